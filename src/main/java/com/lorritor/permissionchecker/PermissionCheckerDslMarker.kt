@@ -1,0 +1,7 @@
+package com.lorritor.permissionchecker
+
+/**
+ * Stops a nested DSL block from implicitly calling members of an outer receiver.
+ */
+@DslMarker
+annotation class PermissionCheckerDslMarker

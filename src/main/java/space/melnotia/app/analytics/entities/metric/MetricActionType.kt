@@ -1,0 +1,9 @@
+package space.melnotia.app.analytics.entities.metric
+
+/**
+ * Marks whether a metric measurement begins or ends; only two states exist.
+ */
+enum class MetricActionType {
+    START,
+    STOP,
+}

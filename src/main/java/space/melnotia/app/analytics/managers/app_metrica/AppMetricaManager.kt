@@ -1,0 +1,37 @@
+package space.melnotia.app.analytics.managers.app_metrica
+
+import android.app.Application
+
+import io.appmetrica.analytics.AppMetrica
+import io.appmetrica.analytics.AppMetricaConfig
+
+object AppMetricaManager {
+
+    /**
+     * Chosen once when the object is first used; replacing the backend means changing the factory
+     * below.
+     */
+    private var appMetricaAnalytics: AppMetricaAnalytics = getAppMetricaAnalytics()
+
+    /**
+     * Only activates the SDK; events sent before this call depend on SDK behaviour.
+     */
+    fun init(application: Application) {
+        val config = AppMetricaConfig
+            .newConfigBuilder("YOUR_APPMETRICA_API_KEY")
+            .build()
+        AppMetrica.activate(application, config)
+    }
+
+    fun setUserId(id: String?) {
+        appMetricaAnalytics.setUserId(id)
+    }
+
+    fun sendEvent(eventName: String, attributes: Map<String, String>? = null) {
+        appMetricaAnalytics.sendEvent(eventName, attributes)
+    }
+
+    private fun getAppMetricaAnalytics(): AppMetricaAnalytics {
+        return StockAppMetricaAnalytics()
+    }
+}

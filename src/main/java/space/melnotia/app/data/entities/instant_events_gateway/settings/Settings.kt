@@ -1,0 +1,5 @@
+package space.melnotia.app.data.entities.instant_events_gateway.settings
+
+data class Settings(
+  val centrifugeEndpoint: String
+)

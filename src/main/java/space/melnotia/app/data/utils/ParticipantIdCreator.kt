@@ -1,0 +1,24 @@
+package space.melnotia.app.data.utils
+
+import space.melnotia.app.data.entities.room.ParticipantId
+
+/**
+ * Builds the three kinds of participant id so callers do not construct them directly.
+ */
+class ParticipantIdCreator {
+
+    fun createLocalParticipantId(): ParticipantId {
+        return ParticipantId.LocalParticipantId
+    }
+
+    fun createRemoteParticipantId(participantId: String): ParticipantId {
+        return ParticipantId.RemoteParticipantId(participantIdInRoom = participantId)
+    }
+
+    /**
+     * Uses the same room id as the remote participant, so the kind keeps the two apart.
+     */
+    fun createRemoteScreenSharingParticipantId(participantId: String): ParticipantId {
+        return ParticipantId.RemoteScreenSharingParticipantId(participantIdInRoom = participantId)
+    }
+}

@@ -1,0 +1,129 @@
+package space.melnotia.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+
+import space.melnotia.app.R;
+
+/**
+ * Holds the views of the additional-target sign-up layout. The fields are non-null after
+ * construction because bind() throws on the first missing one.
+ */
+public final class SignUpAdditionalTargetFragmentBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialButton continueButton;
+
+  @NonNull
+  public final RecyclerView list;
+
+  @NonNull
+  public final LoaderViewBinding loaderView;
+
+  @NonNull
+  public final NeedHelpViewBinding needHelpView;
+
+  @NonNull
+  public final DefaultToolbarBinding welcomeToolbar;
+
+  private SignUpAdditionalTargetFragmentBinding(@NonNull ConstraintLayout rootView,
+      @NonNull MaterialButton continueButton, @NonNull RecyclerView list,
+      @NonNull LoaderViewBinding loaderView, @NonNull NeedHelpViewBinding needHelpView,
+      @NonNull DefaultToolbarBinding welcomeToolbar) {
+    this.rootView = rootView;
+    this.continueButton = continueButton;
+    this.list = list;
+    this.loaderView = loaderView;
+    this.needHelpView = needHelpView;
+    this.welcomeToolbar = welcomeToolbar;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SignUpAdditionalTargetFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SignUpAdditionalTargetFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is inflated detached and added by hand, so bind() always receives the layout root
+    // itself.
+    View root = inflater.inflate(R.layout.sign_up_additional_target_fragment, parent, false);
+    if (attachToParent) {
+      // parent must be non-null when attachToParent is true, or this throws.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SignUpAdditionalTargetFragmentBinding bind(@NonNull View rootView) {
+    // Breaks out with the ID of the first required view that is missing.
+    int id;
+    // id is reassigned before each search, so when the block breaks it still holds the ID of the
+    // first view not found.
+    missingId: {
+      id = R.id.continue_button;
+      MaterialButton continueButton = ViewBindings.findChildViewById(rootView, id);
+      if (continueButton == null) {
+        break missingId;
+      }
+
+      id = R.id.list;
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
+        break missingId;
+      }
+
+      id = R.id.loader_view;
+      View loaderView = ViewBindings.findChildViewById(rootView, id);
+      if (loaderView == null) {
+        break missingId;
+      }
+      // The included loader layout is bound as a nested binding and fails inside its own bind() if
+      // its children are incomplete.
+      LoaderViewBinding binding_loaderView = LoaderViewBinding.bind(loaderView);
+
+      id = R.id.need_help_view;
+      View needHelpView = ViewBindings.findChildViewById(rootView, id);
+      if (needHelpView == null) {
+        break missingId;
+      }
+      NeedHelpViewBinding binding_needHelpView = NeedHelpViewBinding.bind(needHelpView);
+
+      id = R.id.welcome_toolbar;
+      View welcomeToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (welcomeToolbar == null) {
+        break missingId;
+      }
+      DefaultToolbarBinding binding_welcomeToolbar = DefaultToolbarBinding.bind(welcomeToolbar);
+
+      // Assumes the layout root is a ConstraintLayout; any other root type throws
+      // ClassCastException.
+      return new SignUpAdditionalTargetFragmentBinding((ConstraintLayout) rootView, continueButton,
+          list, binding_loaderView, binding_needHelpView, binding_welcomeToolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    // The exception text carries the resource name of the missing ID to point at the layout that
+    // is out of step.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,30 @@
+@file:JvmName("LDLoggerKt")
+
+package space.melnotia.app.debug
+
+/**
+ * These helpers are inlined at the call site, so each call site compiles to a direct LDLogger.log
+ * call.
+ */
+inline fun LDLogger.logVerbose(tag: String, message: String, payload: Map<String, String>? = null) {
+    log(Level.VERBOSE, tag, message, payload)
+}
+
+inline fun LDLogger.logDebug(tag: String, message: String, payload: Map<String, String>? = null) {
+    log(Level.DEBUG, tag, message, payload)
+}
+
+inline fun LDLogger.logInfo(tag: String, message: String, payload: Map<String, String>? = null) {
+    log(Level.INFO, tag, message, payload)
+}
+
+inline fun LDLogger.logWarning(tag: String, message: String, payload: Map<String, String>? = null) {
+    log(Level.WARN, tag, message, payload)
+}
+
+/**
+ * Payload defaults to null, which every logger must accept.
+ */
+inline fun LDLogger.logError(tag: String, message: String, payload: Map<String, String>? = null) {
+    log(Level.ERROR, tag, message, payload)
+}

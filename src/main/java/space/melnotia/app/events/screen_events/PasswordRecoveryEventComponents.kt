@@ -1,0 +1,39 @@
+package space.melnotia.app.events.screen_events
+
+import androidx.fragment.app.Fragment
+import moxy.MvpDelegate
+import space.melnotia.app.events.base.EventComponents
+import space.melnotia.app.events.component.room_error.RoomIsClosedWithErrorEventComponent
+import space.melnotia.app.events.component.room_link.RoomLinkEventComponent
+import space.melnotia.app.events.component.space_invite.SpaceInviteEventComponent
+import space.melnotia.app.events.component.space_link.SpaceLinkEventComponent
+import space.melnotia.app.events.component.speaker_invite.SpeakerInviteEventComponent
+
+/**
+ * Creates the five event components for password recovery, each tied to the fragment and parent
+ * Moxy delegate; none of the fields is read later, so building them is what enables the events.
+ */
+class PasswordRecoveryEventComponents(
+    fragment: Fragment,
+    parentDelegate: MvpDelegate<*>
+) : EventComponents() {
+
+    /**
+     * Every component uses the default third argument on this screen.
+     */
+    private val speakerInviteEventComponent = SpeakerInviteEventComponent(
+        fragment, parentDelegate
+    )
+    private val spaceInviteEventsComponent = SpaceInviteEventComponent(
+        fragment, parentDelegate
+    )
+    private val spaceLinkEventComponent = SpaceLinkEventComponent(
+        fragment, parentDelegate
+    )
+    private val roomLinkEventComponent = RoomLinkEventComponent(
+        fragment, parentDelegate
+    )
+    private val roomIsClosedWithErrorEventComponent = RoomIsClosedWithErrorEventComponent(
+        fragment, parentDelegate
+    )
+}

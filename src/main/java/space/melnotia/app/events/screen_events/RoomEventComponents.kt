@@ -1,0 +1,45 @@
+package space.melnotia.app.events.screen_events
+
+import androidx.fragment.app.Fragment
+import moxy.MvpDelegate
+import space.melnotia.app.events.base.EventComponents
+import space.melnotia.app.events.component.room_link.RoomLinkEventComponent
+import space.melnotia.app.events.component.space_invite.SpaceInviteEventComponent
+import space.melnotia.app.events.component.space_link.SpaceLinkEventComponent
+import space.melnotia.app.events.component.speaker_invite.SpeakerInviteEventComponent
+
+/**
+ * Has no room-closed-with-error component, unlike most screens; the four fields are built for side
+ * effects and not read here.
+ */
+class RoomEventComponents(
+    fragment: Fragment,
+    parentDelegate: MvpDelegate<*>,
+) : EventComponents() {
+
+    private val spaceInviteEventsComponent = SpaceInviteEventComponent(
+        fragment,
+        parentDelegate,
+    )
+    /**
+     * Named argument useGlobalScope = true for speaker invite, space link and room link; space
+     * invite keeps the default.
+     */
+    private val speakerInviteEventComponent = SpeakerInviteEventComponent(
+        fragment,
+        parentDelegate,
+        useGlobalScope = true,
+    )
+
+    private val spaceLinkEventComponent = SpaceLinkEventComponent(
+        fragment,
+        parentDelegate,
+        useGlobalScope = true,
+    )
+
+    private val roomLinkEventComponent = RoomLinkEventComponent(
+        fragment,
+        parentDelegate,
+        useGlobalScope = true,
+    )
+}

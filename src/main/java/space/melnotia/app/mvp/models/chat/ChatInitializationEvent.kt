@@ -1,0 +1,5 @@
+package space.melnotia.app.mvp.models.chat
+
+sealed class ChatInitializationEvent {
+    data object Ready : ChatInitializationEvent()
+}

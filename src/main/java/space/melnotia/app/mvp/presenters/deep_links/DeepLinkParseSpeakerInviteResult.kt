@@ -1,0 +1,10 @@
+package space.melnotia.app.mvp.presenters.deep_links
+
+import space.melnotia.app.data.entities.SpeakerInvite
+
+/**
+ * An invite link whose fourth segment names a speaker.
+ */
+data class DeepLinkParseSpeakerInviteResult(
+    val speakerInvite: SpeakerInvite
+) : DeepLinkParseResult()

@@ -1,0 +1,14 @@
+package space.melnotia.app.mvp.presenters.room
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal val MeetingRoomPresenter.CarrotQuestCollector: FlowCollector<Boolean>
+    get() {
+    suspend fun emit(supportAvailable: Boolean) {
+        // The flag is stored before the controls and menu are redrawn so both read the new value.
+        meetingRoomData.supportAvailable = supportAvailable
+        showRoomControls()
+        updateRoomMenu()
+    }
+    return FlowCollector(::emit)
+}

@@ -1,0 +1,20 @@
+package space.melnotia.app.mvp.presenters.room
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+import space.melnotia.app.mvp.views.room.MeetingRoomView
+
+// Bound reference to MeetingRoomView::showCallRestrictionTimer.
+internal class ShowCallRestrictionTimerFunction(
+    boundReceiver: Any?
+) : FunctionReferenceImpl(0, boundReceiver, MeetingRoomView::class.java, "showCallRestrictionTimer", "showCallRestrictionTimer()V", 0), Function0<Unit> {
+
+    /**
+     * The cast throws ClassCastException when the bound receiver is not a MeetingRoomView; arity 0
+     * matches the no-argument signature string.
+     */
+    override fun invoke() {
+        (receiver as MeetingRoomView).showCallRestrictionTimer()
+    }
+
+}

@@ -1,0 +1,12 @@
+package space.melnotia.app.ui.fragments.room
+
+/**
+ * Called on permanent camera denial; the denied permission list is ignored.
+ */
+internal class CameraPermissionDeniedHandler(private val fragment: MeetingRoomFragment) : (permissions: Array<String>) -> Unit {
+
+    override fun invoke(permissions: Array<String>) {
+        fragment.showCameraPermissionDeniedMessage()
+    }
+
+}

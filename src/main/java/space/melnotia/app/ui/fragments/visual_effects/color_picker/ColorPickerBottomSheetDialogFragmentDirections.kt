@@ -1,0 +1,45 @@
+package space.melnotia.app.ui.fragments.visual_effects.color_picker
+
+import androidx.navigation.NavDirections
+import space.melnotia.app.MainGraphDirections
+import space.melnotia.app.data.entities.feedback.FeedbackMeetingRoomInfo
+import space.melnotia.app.data.entities.sign_in.LogoutCause
+import space.melnotia.app.data.entities.space.Space
+import space.melnotia.app.data.entities.tariff_plans.TariffPlan
+import space.melnotia.app.ui.data.entities.room.RoomEntranceNavigationData
+
+/**
+ * Every action here only forwards to MainGraphDirections, so arguments and defaults match the
+ * global actions one to one.
+ */
+class ColorPickerBottomSheetDialogFragmentDirections private constructor() {
+  companion object {
+    fun actionToFeedbackRating(feedbackMeetingRoomInfo: FeedbackMeetingRoomInfo): NavDirections =
+        MainGraphDirections.actionToFeedbackRating(feedbackMeetingRoomInfo)
+
+    fun actionToUserList(roomId: String): NavDirections = MainGraphDirections.actionToUserList(roomId)
+
+    fun actionPopUpToMeetingRoom(): NavDirections = MainGraphDirections.actionPopUpToMeetingRoom()
+
+    fun actionToRoom(data: RoomEntranceNavigationData): NavDirections = MainGraphDirections.actionToRoom(data)
+
+    /**
+     * The default of LogoutCause.NONE lets callers open sign-in without giving a reason.
+     */
+    fun actionToSignIn(logoutCause: LogoutCause = LogoutCause.NONE): NavDirections =
+        MainGraphDirections.actionToSignIn(logoutCause)
+
+    fun actionToSpace(space: Space): NavDirections = MainGraphDirections.actionToSpace(space)
+
+    /**
+     * A null space is passed through as is, so the spaces screen opens without a preselected
+     * space.
+     */
+    fun actionToSpaces(space: Space? = null): NavDirections = MainGraphDirections.actionToSpaces(space)
+
+    fun actionToUserInfoInput(roomAlias: String, currentTariffPlan: TariffPlan? = null): NavDirections =
+        MainGraphDirections.actionToUserInfoInput(roomAlias, currentTariffPlan)
+
+    fun actionToWarning(message: String?): NavDirections = MainGraphDirections.actionToWarning(message)
+  }
+}

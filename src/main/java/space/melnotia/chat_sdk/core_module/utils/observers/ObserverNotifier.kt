@@ -1,0 +1,40 @@
+package space.melnotia.chat_sdk.core_module.utils.observers
+
+import java.util.Collections
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+open class ObserverNotifier<T>(
+    private val coroutineScope: CoroutineScope
+) {
+
+    private val nonThreadSafetyOriginalObserverList: MutableList<T> = mutableListOf()
+
+    // The synchronized wrapper locks on the list it wraps, so iteration must hold the same lock
+    private val mutex = nonThreadSafetyOriginalObserverList
+
+    private val observers = Collections.synchronizedList(mutex)
+
+    fun add(observer: T) {
+        observers.add(observer)
+    }
+
+    fun remove(observer: T) {
+        observers.remove(observer)
+    }
+
+    /**
+     * Each observer is called in its own coroutine, so this returns before notifications run and
+     * one observer's exception does not stop the loop.
+     */
+    fun notify(notifyAction: (T) -> Unit) {
+        synchronized(mutex) {
+            observers.forEach {
+                coroutineScope.launch {
+                    notifyAction(it)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package space.melnotia.chat_sdk.ui.data.network.entities
+
+/**
+ * The message may be null, so callers need a fallback text.
+ */
+internal class ErrorData(
+    val message: String?
+)

@@ -1,0 +1,14 @@
+package space.melnotia.chat_sdk.ui.ui.data.entities.list_item
+
+import space.melnotia.chat_sdk.ui.ui.data.constants.list.ListItemTypes
+
+/**
+ * Only data is required; every other field has a default.
+ */
+data class ListItem(
+    var type: ListItemTypes? = null,
+    var id: String? = null,
+    var data: Any,
+    var settings: Settings = Settings(),
+    var errors: Errors = Errors(),
+)

@@ -1,0 +1,24 @@
+package space.melnotia.sdk.channel
+
+import space.melnotia.sdk.Failure
+import space.melnotia.sdk.debug.LDSDKLogger
+import space.melnotia.sdk.debug.logError
+import space.melnotia.sdk.instant_events_gateway.InstantEventError
+
+/**
+ * Logs a receive transport creation error and returns the untouched error wrapped in Failure for
+ * the caller to propagate.
+ */
+internal object CreateReceiveTransportErrorAction :
+    (InstantEventError) -> Failure<InstantEventError> {
+
+    override fun invoke(error: InstantEventError): Failure<InstantEventError> {
+        LDSDKLogger.logError(
+            "DeviceHolder",
+            "Failed to create receive transport: $error"
+        )
+
+        return Failure(error)
+    }
+
+}

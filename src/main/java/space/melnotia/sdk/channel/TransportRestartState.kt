@@ -1,0 +1,12 @@
+package space.melnotia.sdk.channel
+
+/**
+ * Перечисление для событий перезапуска транспорта
+ */
+private enum class TransportRestartState {
+    /** Начало перезапуска */
+    RESTARTING,
+
+    /** Окончание перезапуска */
+    RESTARTED
+}

@@ -1,0 +1,11 @@
+package space.melnotia.sdk.entities.response
+
+import space.melnotia.sdk.entities.TransportParameters
+
+/**
+ * transportParameters is nullable, like isSuccess.
+ */
+data class CreateTransportResponse(
+    val isSuccess: Boolean?,
+    val transportParameters: TransportParameters?,
+)
