@@ -10,3 +10,15 @@ enum class ProgressState {
     DONE,
     FAILED,
 }
+
+/**
+ * True when this state is DOING or DONE; every other state yields false.
+ */
+internal fun ProgressState.isDoingOrDone(): Boolean {
+    return when (this) {
+        ProgressState.DOING, ProgressState.DONE -> {
+            true
+        }
+        else -> false
+    }
+}

@@ -44,6 +44,7 @@ import space.melnotia.app.analytics.screens.chat.ChatAnalyticsHandler
 import space.melnotia.app.analytics.screens.meeting_room.events.MeetingRoomAnalyticsEvent
 import space.melnotia.app.analytics.screens.meeting_room.events.MeetingRoomAnalyticsEventsHandler
 import space.melnotia.app.data.entities.feedback.FeedbackMeetingRoomInfo
+import space.melnotia.app.data.entities.quality_assessment.QualityAssessmentRoomInfo
 import space.melnotia.app.data.entities.room.Announcement
 import space.melnotia.app.data.entities.room.MeetingRoomData
 import space.melnotia.app.data.entities.room.ParticipantId
@@ -1842,3 +1843,18 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         private val DEFAULT_TOP_CONTROL_PANEL_PADDING_IN_PX = ResourcesUtils.getPxByDp(16)
     }
 }
+
+/**
+ * Current call and local participant may be absent, so their fields become null; room and user
+ * fields are always filled.
+ */
+private fun MeetingRoomData.convertToQualityAssessmentRoomInfo() =
+  QualityAssessmentRoomInfo(
+    roomType = room.type,
+    roomCurrentCallId = roomCurrentCall?.id,
+    roomCallStartTime = roomCurrentCall?.startTime,
+    roomId = room.id,
+    senderUserId = roomUser.id,
+    spaceId = room.spaceId,
+    participantId = localParticipant?.id
+  )

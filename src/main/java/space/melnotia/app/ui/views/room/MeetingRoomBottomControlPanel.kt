@@ -3,6 +3,7 @@ package space.melnotia.app.ui.views.room
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 
 import space.melnotia.app.R
 import space.melnotia.app.data.entities.room.MeetingRoomData
@@ -386,4 +387,12 @@ class MeetingRoomBottomControlPanel(
         fun onActionButtonClicked(button: RoomActionButton)
     }
 
+}
+
+/**
+ * Replaces all children with the given views, in list order. An empty list leaves the group empty.
+ */
+private fun ViewGroup.setViews(views: List<View>) {
+    removeAllViews()
+    views.forEach { view -> addView(view) }
 }
