@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 
+import com.lorritor.permissionchecker.PermissionsCheckerDsl
 import com.lorritor.permissionchecker.check
 import com.lorritor.permissionchecker.registerPermissionChecker
 

@@ -2,6 +2,7 @@ package space.melnotia.app.ui.extensions
 
 import android.Manifest
 import android.os.Build
+import com.lorritor.permissionchecker.PermissionsCheckerDsl
 import com.lorritor.permissionchecker.PermissionChecker
 import com.lorritor.permissionchecker.check
 import space.melnotia.app.data.database.PermissionKeyValueStorage

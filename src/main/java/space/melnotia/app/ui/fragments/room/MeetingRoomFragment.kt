@@ -29,6 +29,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navOptions
+import com.lorritor.permissionchecker.PermissionsCheckerDsl
 import com.lorritor.permissionchecker.check
 import com.lorritor.permissionchecker.registerPermissionChecker
 import dev.chrisbanes.insetter.applyInsetter
