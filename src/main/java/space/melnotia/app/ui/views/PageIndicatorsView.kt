@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.core.view.children
-import androidx.core.view.isVisible
 import space.melnotia.app.databinding.ViewPageIndicatorBinding
 import space.melnotia.app.databinding.ViewPageIndicatorsBinding
 
@@ -55,12 +53,13 @@ class PageIndicatorsView
     }
 
     private fun showSelection() {
-        binding.pageIndicators.children.forEachIndexed { index, indicator ->
-            indicator.isSelected = index == selectedPosition
+        val indicators = binding.pageIndicators
+        for (index in 0 until indicators.childCount) {
+            indicators.getChildAt(index).isSelected = index == selectedPosition
         }
     }
 
     private fun showVisibility() {
-        isVisible = canBeShown && binding.pageIndicators.childCount > 1
+        visibility = if (canBeShown && binding.pageIndicators.childCount > 1) VISIBLE else GONE
     }
 }
