@@ -6,7 +6,7 @@ import com.launchdarkly.logging.LDLogAdapter;
 import com.launchdarkly.sdk.android.integrations.ApplicationInfoBuilder;
 
 public final class LDConfig {
-    private final AutoEnvAttributes autoEnvAttributes;
+    private final Builder.AutoEnvAttributes autoEnvAttributes;
     private final String mobileKey;
     private final LDLogAdapter logAdapter;
     private final ApplicationInfoBuilder applicationInfo;
