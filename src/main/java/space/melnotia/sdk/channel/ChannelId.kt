@@ -1,0 +1,3 @@
+package space.melnotia.sdk.channel
+
+data class ChannelId(val value: String)

@@ -1,0 +1,3 @@
+package space.melnotia.sdk.entities
+
+data class DataProducerId(val value: String)
