@@ -25,13 +25,13 @@ object ChannelFactory {
    * Returns a session that is created but not started; the caller must still call start. A failed
    * endpoint lookup yields Failure and no session is built.
    */
-  suspend fun createStockChannelSession(
+  internal suspend fun createStockChannelSession(
     channelId: ChannelId,
-    participantId: String,
+    participantId: String?,
     role: Role,
-    signalingToken: String,
-    peerId: PeerId,
-    appData: JSONObject,
+    signalingToken: String?,
+    peerId: PeerId?,
+    appData: JSONObject?,
     audioManager: AudioManager,
     appCredentials: AppCredentials,
     coroutineScope: CoroutineScope

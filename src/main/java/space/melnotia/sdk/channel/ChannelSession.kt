@@ -22,23 +22,23 @@ interface ChannelSession {
   /**
    * Id of peer on current stage
    */
-  val myPeerId: PeerId
+  val myPeerId: PeerId?
   
   /**
    * Peer groups current user/peer belongs to
    */
-  val myGroups: List<PeerGroup>
+  val myGroups: List<PeerGroup>?
   
   /**
    * Permissions for media sources on current stage
    */
-  val myPermissions: List<PermissionMediaLabel>
+  val myPermissions: List<PermissionMediaLabel>?
   
   /**
    * Set delegate to ChannelSession
    * @see ChannelSessionDelegate
    */
-  fun setDelegate(delegate: ChannelSessionDelegate)
+  fun setDelegate(delegate: ChannelSessionDelegate?)
   
   /**
    * Start any session with collection of media sources you wish to publish

@@ -20,6 +20,10 @@ import space.melnotia.sdk.EglBaseHolder
 import space.melnotia.sdk.Failure
 import space.melnotia.sdk.Result
 import space.melnotia.sdk.Success
+import space.melnotia.sdk.fold
+import space.melnotia.sdk.ifFailure
+import space.melnotia.sdk.ifSuccess
+import space.melnotia.sdk.map
 import space.melnotia.sdk.channel.transport.ConnectionState
 import space.melnotia.sdk.channel.transport.ReceiveTransportListener
 import space.melnotia.sdk.channel.transport.SendTransportListener
@@ -56,10 +60,10 @@ internal class DeviceHolder(
     private var rtpCapabilities: JSONObject? = null
     private val producersStorage = ProducersStorage()
 
-    private var sendTransport: SendTransport? = null
+    var sendTransport: SendTransport? = null
     private var sendTransportParameters: TransportParameters? = null
     private var sendTransportDTLSParameters: String? = null
-    private var sendTransportRestartState: TransportRestartState? = null
+    var sendTransportRestartState: TransportRestartState? = null
         set(value) {
             if (field != value) {
                 field = value
@@ -71,10 +75,10 @@ internal class DeviceHolder(
             }
         }
 
-    private var receiveTransport: RecvTransport? = null
+    var receiveTransport: RecvTransport? = null
     private var receiveTransportParameters: TransportParameters? = null
     private var receiveTransportDTLSParameters: String? = null
-    private var receiveTransportRestartState: TransportRestartState? = null
+    var receiveTransportRestartState: TransportRestartState? = null
         set(value) {
             if (field != value) {
                 field = value
@@ -125,7 +129,7 @@ internal class DeviceHolder(
         listener: DataConsumer.Listener,
     ): DataConsumer? {
         // Invalid parameters produce a null consumer wrapped in Success, not a Failure.
-        if (!parameters.isValid) {
+        if (!isValid(parameters)) {
             LDSDKLogger.logError(
                 TAG,
                 "createDataConsumer: Failed to create data consumer in receive transport with $parameters",
@@ -183,7 +187,7 @@ internal class DeviceHolder(
         consumer?.pause()
         return ConsumerCreationResult(
             consumer = consumer,
-            shouldResumeConsumer = !parameters.isProducerPaused,
+            isRemoteProducerResumed = !parameters.isProducerPaused,
         )
     }
 
@@ -623,7 +627,7 @@ internal class DeviceHolder(
             .createTransport()
             .map(
                 successAction = {
-                    if (!it.isValid) {
+                    if (!isValid(it)) {
                         Failure(
                             error = InstantEventError.InvalidServerResponseFormat(
                                 "Failed to create send transport with $it"
@@ -649,7 +653,7 @@ internal class DeviceHolder(
             .createTransport()
             .map(
                 successAction = {
-                    if (!it.isValid) {
+                    if (!isValid(it)) {
                         Failure(
                             error = InstantEventError.InvalidServerResponseFormat(
                                 "Failed to create receive transport with $it"
@@ -739,11 +743,11 @@ internal class DeviceHolder(
 
     private fun createSendTransportListener(
         transportErrorListener: TransportErrorListener,
-    ): SendTransportListener = object : SendTransportListener {
+    ): SendTransportListener = object : SendTransportListener() {
         override fun onConnect(transportId: String, dtlsParameters: String) {
             // ICE data is refreshed from the stored parameters before the DTLS connect is sent to
             // the server.
-            sendTransport?.let { updateIceData(it, sendTransportParameters) }
+            sendTransport?.let { it.updateIceData(sendTransportParameters) }
             connectTransport(transportId, dtlsParameters, transportErrorListener)
         }
 
@@ -770,7 +774,7 @@ internal class DeviceHolder(
                 .produceContent(
                     transportId = transportId,
                     kind = kind,
-                    rtp = rtpParameters,
+                    rtpParameters = rtpParameters,
                     appData = appData,
                 ).fold(
                     onSuccess = {
@@ -803,9 +807,9 @@ internal class DeviceHolder(
 
     private fun createReceiveTransportListener(
         transportErrorListener: TransportErrorListener,
-    ): ReceiveTransportListener = object : ReceiveTransportListener {
+    ): ReceiveTransportListener = object : ReceiveTransportListener() {
         override fun onConnect(transportId: String, dtlsParameters: String) {
-            receiveTransport?.let { updateIceData(it, receiveTransportParameters) }
+            receiveTransport?.let { it.updateIceData(receiveTransportParameters) }
             connectTransport(transportId, dtlsParameters, transportErrorListener)
         }
 
@@ -883,14 +887,14 @@ internal class DeviceHolder(
 
     private fun getVideoProducerAppData(videoSource: VideoSource) = VideoProducerAppData(
         peerId = gateway.myPeerId?.value,
-        mediaSourceLabelId = videoSource.label.value,
+        label = videoSource.label.value,
         currentVideoLayerIndex = videoSource.getInitialLayerIndex(),
-        videoOutputFormatSize = videoSource.outputFormat.size,
+        videoSize = videoSource.outputFormat.size,
     )
 
     private fun getAudioProducerAppData(audioSource: AudioSource) = AudioProducerAppData(
         peerId = gateway.myPeerId?.value,
-        mediaSourceLabelId = audioSource.label.value,
+        label = audioSource.label.value,
     )
 
     private fun Any?.convertToJsonSting(): String = Gson().toJson(this)
@@ -974,7 +978,7 @@ internal fun Device.isH264DecoderSupported(): Boolean {
     return rtpCapabilities?.lowercase()?.contains("h264") ?: false
 }
 
-internal fun Device.load(rtpCapabilities: JSONObject) {
+internal fun Device.load(rtpCapabilities: JSONObject?) {
     load(rtpCapabilities.toString(), null)
 }
 
@@ -1072,7 +1076,7 @@ private fun ConnectionState.isConnectionBroken(): Boolean {
     }
 }
 
-private fun Transport.isConnectionEstablished(): Boolean {
+fun Transport.isConnectionEstablished(): Boolean {
     return ConnectionState.from(connectionState).isConnectionEstablished()
 }
 
@@ -1093,7 +1097,7 @@ internal fun Transport.isConnectionNew(): Boolean {
     return ConnectionState.from(connectionState) == ConnectionState.New
 }
 
-internal val Producer.producerId get() = ProducerId(id)
+internal fun Producer.getProducerId() = ProducerId(id)
 
 /**
  * Initial layerIndex should be calculated as following:

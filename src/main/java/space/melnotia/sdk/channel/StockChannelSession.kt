@@ -27,6 +27,7 @@ import space.melnotia.sdk.debug.logDebug
 import space.melnotia.sdk.debug.logError
 import space.melnotia.sdk.debug.logInfo
 import space.melnotia.sdk.debug.logWarning
+import space.melnotia.sdk.extensions.disableAndDispose
 import space.melnotia.sdk.entities.ActivityConfirmationData
 import space.melnotia.sdk.entities.ConsumerId
 import space.melnotia.sdk.entities.CustomEvent
@@ -62,9 +63,10 @@ import space.melnotia.sdk.instant_events_gateway.hasSomethingWentWrongErrorCode
 import space.melnotia.sdk.media.MediaSource
 import space.melnotia.sdk.media.MediaSourceId
 import space.melnotia.sdk.media.video.VideoTrackExtension
+import space.melnotia.sdk.channel.onInstantEventReceived as handleInstantEvent
 
 internal fun Peer.removeAllVideoSinks() {
-    allVideoTracks.forEach { videoTrack ->
+    getAllVideoTracks().forEach { videoTrack ->
         videoTrack.removeVideoSinks()
     }
 }
@@ -74,7 +76,7 @@ internal fun Peer.removeAllVideoSinks() {
  */
 private fun VideoTrack.removeVideoSinks() {
     VideoTrackExtension(this)
-        .sinks
+        .getSinks()
         .forEach { videoSink ->
             removeSink(videoSink)
         }
@@ -91,7 +93,7 @@ internal fun Peer.findMediaLabel(producerData: ProducerDTO): MediaLabel? {
  */
 internal fun logNullMediaLabel(peer: Peer, producerData: ProducerDTO) {
     val exception = IllegalArgumentException(
-        "label is null!; " + peer.descriptionForDebug + "; " + "ProducerDTO:$producerData"
+        "label is null!; " + peer.getDescriptionForDebug() + "; " + "ProducerDTO:$producerData"
     )
 
     FirebaseCrashlytics.getInstance().recordException(exception)
@@ -414,19 +416,9 @@ internal open class StockChannelSession(
     }
 
     private suspend fun disposeMediaSourceTrack(mediaSource: MediaSource) {
-        // Track and render target disposal runs on the main thread.
+        // Track disposal runs on the main thread.
         withContext(Dispatchers.Main) {
-            when (val media = mediaSource.media) {
-                is MediaSource.Video -> {
-                    // The render target is disposed before the track that feeds it.
-                    media.target.dispose()
-                    media.track.dispose()
-                }
-
-                is MediaSource.Audio -> {
-                    media.track.dispose()
-                }
-            }
+            mediaSource.mediaStreamTrack.disableAndDispose()
         }
     }
 
@@ -446,7 +438,7 @@ internal open class StockChannelSession(
         // Runs in the session scope's context, so callers on another dispatcher still touch
         // consumers there; a missing label is skipped.
         withContext(coroutineScope.coroutineContext) {
-            peer.allConsumers[label]?.resume()
+            peer.getAllConsumers()[label]?.resume()
         }
     }
 
@@ -470,7 +462,7 @@ internal open class StockChannelSession(
         label: MediaLabel
     ) {
         withContext(coroutineScope.coroutineContext) {
-            peer.allConsumers[label]?.pause()
+            peer.getAllConsumers()[label]?.pause()
         }
     }
 
@@ -485,7 +477,7 @@ internal open class StockChannelSession(
         label: MediaLabel
     ) {
         withContext(coroutineScope.coroutineContext) {
-            peer.allConsumers[label]?.close()
+            peer.getAllConsumers()[label]?.close()
         }
     }
 
@@ -532,12 +524,12 @@ internal open class StockChannelSession(
         // Iterates a snapshot, since peers is replaced with a new immutable set rather than
         // modified.
         peers.forEach { peer ->
-            for ((mediaLabel, consumer) in peer.allConsumers) {
-                val consumerId = consumer.getConsumerId()
+            for ((mediaLabel, consumer) in peer.getAllConsumers()) {
+                val consumerId = consumer.consumerId
                 val kind = peer.getConsumerKind(consumerId)
                 val isAudioKind = kind == MediaKind.AUDIO
                 // If audio is muted, then audio consumers shall be paused
-                val shouldBePausedDueToAudioMuted = audioManager.isOutputMuted() && isAudioKind
+                val shouldBePausedDueToAudioMuted = audioManager.isOutputMuted && isAudioKind
                 // If the producer on the remote side is paused, then the consumer shall be paused
                 val shouldBePausedDueToRemoteProducerPaused = !peer.isRemoteProducerResumedForConsumer(consumerId)
 
@@ -629,13 +621,13 @@ internal open class StockChannelSession(
         LDSDKLogger.logDebug("StockChannelSession", "Getting url for channel")
 
         gateway = GatewayCreator.createSocketIOInstantEventsGateway(
-            channelEndpoint = channelSessionData.channelEndpoint,
-            token = channelSessionData.signalingToken,
+            channelIdEndpoint = channelSessionData.channelEndpoint,
+            signalingToken = channelSessionData.signalingToken,
             peerId = channelSessionData.peerId,
             appCredentials = channelSessionData.appCredentials,
         )
 
-        gateway?.setDelegate(createInstantEventsGatewayDelegate())
+        gateway?.delegate = createInstantEventsGatewayDelegate()
         gateway?.connect()
     }
 
@@ -687,7 +679,7 @@ internal open class StockChannelSession(
         val appData = joinData.appData
         val result = gateway?.joinChannel(
             channelId = channelId,
-            peerId = peerId,
+            participantId = peerId,
             role = role,
             appData = appData,
         )
@@ -776,7 +768,7 @@ internal open class StockChannelSession(
             when {
                 // These codes mean the server no longer knows this peer in the channel, so the
                 // whole session is disposed instead of retrying the transport.
-                hasNeedToJoinChannelErrorCode(cause) || hasNotFoundErrorCode(cause) -> {
+                cause.hasNeedToJoinChannelErrorCode() || cause.hasNotFoundErrorCode() -> {
                     disposeAsync()
                 }
 
@@ -803,7 +795,7 @@ internal open class StockChannelSession(
         val channelId = channelSessionData.channelId
         val dataChannelSessionDelegate = createAudioDataChannelSessionDelegate()
         val dataConsumerListener =
-            DataChannelSession(dataChannelSessionDelegate).getDataConsumerListener()
+            DataChannelSession(dataChannelSessionDelegate).dataConsumerListener
         val obsDataConsumer = deviceHolder?.createDataConsumerRemotely(
             producerId,
             channelId,
@@ -969,14 +961,14 @@ internal open class StockChannelSession(
     }
 
     private fun updateLocalPeerPermissions(newGroups: List<PeerGroup>, newPermissions: List<PermissionMediaLabel>) {
-        setMyGroups(newGroups)
+        myGroups = newGroups
         val myPeerId = myPeerId ?: return
         onPeerProducePermissionsChanged(myPeerId, newPermissions)
     }
 
     private suspend fun updatePeer(newPeer: Peer, newProducersData: List<ProducerDTO>? = null) {
         val currentPeer = findPeer(newPeer.id)
-        val currentProducersData = currentPeer?.producersData
+        val currentProducersData = currentPeer?.getProducersData()
         val currentProducers = currentProducersData?.map { it.id }?.toSet().orEmpty()
         val newProducers = newProducersData?.map { it.id }?.toSet().orEmpty()
 
@@ -1064,6 +1056,7 @@ internal open class StockChannelSession(
                 MediaKind.AUDIO -> {}
                 else -> {}
             }
+            else -> {}
         }
     }
 
@@ -1071,7 +1064,7 @@ internal open class StockChannelSession(
         // Events are handled on the session scope so the caller is not blocked; the order in which
         // launched handlers finish is not fixed by this code.
         coroutineScope.launch {
-            signalingFlow.handleInstantEvent(event)
+            handleInstantEvent(event)
         }
     }
 
@@ -1287,15 +1280,15 @@ internal open class StockChannelSession(
                 // This update is keyed by the consumer's own id, while every other state update
                 // here uses the remote producer id.
                 peer.setCurrentConsumerState(
-                    producerId = consumerId,
-                    consumerState = ConsumerState.Create(progressState = ProgressState.DONE)
+                    consumerId = consumerId,
+                    state = ConsumerState.Create(progressState = ProgressState.DONE)
                 )
                 if (producerKind == MediaKind.AUDIO && isResumed) {
                     proceedAudio(peer)
                 }
             }
             is Failure -> if (
-                hasConsumerAlreadyCreatedErrorMessage(consumerCreationResult.error, remoteProducerId)
+                consumerCreationResult.error.hasConsumerAlreadyCreatedErrorMessage(remoteProducerId)
             ) {
                 logDebug(
                     "Failed to create already created $producerLabel consumer for peer ${peer.id}"
@@ -1318,13 +1311,13 @@ internal open class StockChannelSession(
                 )
                 // A generic server error on a video consumer is logged as an unsupported codec and
                 // gets no retry.
-                if (producerKind == MediaKind.VIDEO && hasSomethingWentWrongErrorCode(consumerCreationResult.error)) {
+                if (producerKind == MediaKind.VIDEO && consumerCreationResult.error.hasSomethingWentWrongErrorCode()) {
                     logWarning("Failed to create consumer, h264 codec not supported")
                     return
                 }
                 // A producer the server no longer knows is not retried, since a new consumer would
                 // fail the same way.
-                if (hasNotFoundErrorCode(consumerCreationResult.error)) {
+                if (consumerCreationResult.error.hasNotFoundErrorCode()) {
                     logDebug("Failed to create $producerLabel consumer for non-existing $remoteProducerId")
                     return
                 }
@@ -1443,7 +1436,7 @@ internal open class StockChannelSession(
         val mediaKind = producerData.kind
         // The label comes from the peer's state rather than the DTO, since a close event may carry
         // no label.
-        val mediaLabel = findMediaLabel(peer, producerData)
+        val mediaLabel = peer.findMediaLabel(producerData)
         if (mediaLabel == null) {
             logNullMediaLabel(peer, producerData)
             return
@@ -1481,7 +1474,7 @@ internal open class StockChannelSession(
 
         val peer = this.findPeer(data.peerId) ?: return
         val consumer: Consumer = peer.getConsumerByRemoteProducerId(data.producerId) ?: return
-        val consumerId = getConsumerId(consumer)
+        val consumerId = consumer.consumerId
 
         peer.setCurrentRemoteProducerVideoLayerIndex(
             data.producerId,
@@ -1497,7 +1490,7 @@ internal open class StockChannelSession(
         if (layerIndex == data.videoLayerIndex) {
             this.changeConsumerVideoLayer(
                 consumerId = consumerId,
-                layerIndex = data.videoLayerIndex
+                newLayerIndex = data.videoLayerIndex
             )
         }
     }
@@ -1510,8 +1503,8 @@ internal open class StockChannelSession(
         // delegate is notified with its own id.
         if (isMyPeerId(peerId)) {
             LDSDKLogger.logDebug("StockChannelSession", "Local peer produce permissions changed: $permissions")
-            setMyPermissions(permissions)
-            getMyPeerId()?.let { peerId ->
+            myPermissions = permissions
+            myPeerId?.let { peerId ->
                 notifyAboutPeerPermissionsUpdated(peerId, permissions)
             }
             return
@@ -1545,13 +1538,13 @@ internal open class StockChannelSession(
         val peerGroups: Set<PeerGroup> = groups.toSet()
 
         // The local peer is affected when it belongs to any of the changed groups
-        getMyGroups()?.intersect(peerGroups)
+        myGroups?.intersect(peerGroups)
             ?.takeIf(Set<PeerGroup>::isNotEmpty)
             ?.let {
                 // Falls back to the group's full permission list when the local permissions were
                 // never set, so the first group update still yields a complete list.
-                val updatedPermissions = getMyPermissions()?.plus(addedPermissions)?.minus(removedPermissions) ?: permissions
-                getMyPeerId()?.let { peerId ->
+                val updatedPermissions = myPermissions?.plus(addedPermissions)?.minus(removedPermissions) ?: permissions
+                myPeerId?.let { peerId ->
                     onPeerProducePermissionsChanged(
                         peerId = peerId,
                         permissions = updatedPermissions.distinct()
@@ -1698,7 +1691,7 @@ internal open class StockChannelSession(
         val consumer = peer.getConsumer(data.consumerId)
 
         // Ignores the event when the consumer is unknown or has no remote producer mapping.
-        consumer?.let { getConsumerId(it) }?.let { consumerId ->
+        consumer?.let { it.consumerId }?.let { consumerId ->
             val producerId = peer.getRemoteProducerIdForConsumer(consumerId) ?: return
 
             peer.setCurrentVideoLayerIndex(
@@ -1927,7 +1920,7 @@ internal open class StockChannelSession(
     setSessionStatusAsRestarting()
     // When the error code means the channel must be rejoined, retrying the failed step cannot
     // succeed, so the session is disposed instead of scheduling recovery.
-    if (hasNeedToJoinChannelErrorCode(error)) {
+    if (error.hasNeedToJoinChannelErrorCode()) {
       disposeAsync()
     } else {
       recoveryScheduleAction()
@@ -1940,7 +1933,7 @@ internal open class StockChannelSession(
     // waiting for it.
     recoveryFlow.schedulePeerProducerAddEvent(producerData) {
       coroutineScope.launch {
-        handlePeerProducerAddEvent(it)
+        runOnPeerProducerAdded(it)
       }
     }
   }
@@ -1973,23 +1966,23 @@ internal open class StockChannelSession(
     // error handler; the others have none here.
     return SignalingFlow.Builder()
       .setJoinChannelStep(
-        executeAction = { joinChannel() },
-        errorProcessAction = createStepDefaultErrorHandler()
+        action = { joinChannel() },
+        errorHandler = createStepDefaultErrorHandler { signalingFlow.doAfterDelayJoinChannelStep(it) }
       )
       .setCreateDeviceHolderStep { createDeviceHolderIfNeed() }
       .setLoadRtpCapabilitiesStep(
-        executeAction = { loadRtpCapabilities() },
-        errorProcessAction = createStepDefaultErrorHandler()
+        action = { loadRtpCapabilities() },
+        errorHandler = createStepDefaultErrorHandler { signalingFlow.doAfterDelayLoadRtpCapabilitiesStep(it) }
       )
       .setLoadDeviceStep { loadDevice() }
       .setCreateTransportsStep(
-        executeAction = { createTransports() },
-        errorProcessAction = createStepDefaultErrorHandler()
+        action = { createTransports() },
+        errorHandler = createStepDefaultErrorHandler { signalingFlow.doAfterDelayCreateTransportsStep(it) }
       )
       .setStartAudioObserverStep { startAudioObserver() }
       .setLoadPeersStep(
-        executeAction = { loadPeers() },
-        errorProcessAction = createStepDefaultErrorHandler()
+        action = { loadPeers() },
+        errorHandler = createStepDefaultErrorHandler { signalingFlow.doAfterDelayLoadPeersStep(it) }
       )
       .setProduceLocalMediaSourcesStep { produceLocalMediaSources() }
       .setOnSignalingSuccessfullyDoneStep {connectionMode ->
@@ -2032,11 +2025,11 @@ internal open class StockChannelSession(
                         // Branch order matters: an error matching more than one check gets only
                         // the first branch's handling, so a need-to-join code disposes the session
                         // and is never retried.
-                        hasNeedToJoinChannelErrorCode(error) -> {
+                        error.hasNeedToJoinChannelErrorCode() -> {
                             disposeAsync()
                         }
                         error == InstantEventError.Timeout
-                            || hasSomethingWentWrongErrorCode(error) -> {
+                            || error.hasSomethingWentWrongErrorCode() -> {
 
                             // Transports are dropped before rejoining so the delayed join step
                             // does not reuse the existing ones; a null holder skips only this
@@ -2044,7 +2037,7 @@ internal open class StockChannelSession(
                             deviceHolder?.disposeTransports()
                             signalingFlow.doAfterDelayJoinChannelStep(mode)
                         }
-                        hasNotFoundErrorCode(error) -> {
+                        error.hasNotFoundErrorCode() -> {
 
                             deviceHolder?.disposeTransports()
                             signalingFlow.doAfterDelayJoinChannelStep(mode)
@@ -2066,31 +2059,31 @@ internal open class StockChannelSession(
         return peers.find { it.hasConsumer(consumerId) }
     }
 
-    private fun isMyPeerId(peerId: PeerId): Boolean = peerId == getMyPeerId()
+    private fun isMyPeerId(peerId: PeerId): Boolean = peerId == myPeerId
 
     private fun hasProducePermission(mediaSource: MediaSource): Boolean {
         // Returns false when permissions are null or no label's name matches the source label's
         // name.
-        return getMyPermissions()?.firstOrNull { it.name == mediaSource.label.name } != null
+        return myPermissions?.firstOrNull { it.name == mediaSource.label.name } != null
     }
 
     private fun hasProducer(mediaSource: MediaSource): Boolean {
         return deviceHolder?.getProducer(mediaSource) != null
     }
 
-    private fun logDebug(message: String) {
+    internal fun logDebug(message: String) {
         LDSDKLogger.logDebug(TAG, message)
     }
 
-    private fun logInfo(message: String) {
+    internal fun logInfo(message: String) {
         LDSDKLogger.logInfo(TAG, message)
     }
 
-    private fun logWarning(message: String) {
+    internal fun logWarning(message: String) {
         LDSDKLogger.logWarning(TAG, message)
     }
 
-    private fun logError(message: String) {
+    internal fun logError(message: String) {
         LDSDKLogger.logError(TAG, message)
     }
 

@@ -7,4 +7,4 @@ import space.melnotia.sdk.media.MediaSource
  * Disables the source's track and then disposes it, in that order.
  */
 private suspend fun disposeMediaSourceTrack(mediaSource: MediaSource) =
-    disableAndDispose(mediaSource.mediaStreamTrack)
+    mediaSource.mediaStreamTrack.disableAndDispose()

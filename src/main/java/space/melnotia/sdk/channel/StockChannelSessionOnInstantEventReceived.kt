@@ -29,7 +29,7 @@ import space.melnotia.sdk.instant_events_gateway.SetProducerVideoLayerEvent
  * event types, so a new InstantEvent subtype must get its own branch here or it is never handled.
  * Only the payload fields each handler needs are passed on, not the whole event.
  */
-private suspend fun StockChannelSession.onInstantEventReceived(event: InstantEvent) {
+internal suspend fun StockChannelSession.onInstantEventReceived(event: InstantEvent) {
     when (event) {
         is ConnectedToChannelEvent -> onChannelConnected()
         is ConnectionToChannelFailedEvent -> onConnectionToChannelFailed(event.error)

@@ -3,7 +3,7 @@ package space.melnotia.sdk.channel
 /**
  * Перечисление для событий перезапуска транспорта
  */
-private enum class TransportRestartState {
+internal enum class TransportRestartState {
     /** Начало перезапуска */
     RESTARTING,
 

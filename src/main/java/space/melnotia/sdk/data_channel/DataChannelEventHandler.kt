@@ -31,6 +31,6 @@ internal object DataChannelEventHandler {
      */
     private fun handlePeersVolumesEvent(eventJson: JSONObject): DataChannelEvent =
         eventJson
-            .let { PeerVolumesDeserializer().deserialize(json = it) }
+            .let { PeerVolumesDeserializer().deserialize(jsonObject = it) }
             .let { PeersVolumesEvent(volumes = it) }
 }

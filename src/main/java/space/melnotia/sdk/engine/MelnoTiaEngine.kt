@@ -22,7 +22,7 @@ import space.melnotia.sdk.media.video.visual_effects.VisualEffect
 import space.melnotia.sdk.view.VideoRenderer
 
 interface MelnoTiaEngine {
-    var delegate: MelnoTiaEngineDelegate
+    var delegate: MelnoTiaEngineDelegate?
 
     val cameraManager: CameraManager
     val screenCaptureManager: ScreenCaptureManager
@@ -34,10 +34,10 @@ interface MelnoTiaEngine {
      */
     fun connectToChannel(
         channelId: ChannelId,
-        participantId: String,
+        participantId: String?,
         role: Role,
-        signalingToken: String,
-        peerId: PeerId,
+        signalingToken: String?,
+        peerId: PeerId?,
         appData: JSONObject? = null,
         delegate: ChannelSessionDelegate? = null,
         successAction: (session: ChannelSession) -> Unit
@@ -48,20 +48,20 @@ interface MelnoTiaEngine {
      * The returned source is later passed to stopMediaSource with the same videoSourceType.
      */
     fun startCameraVideoSource(
-        videoOutputFormat: VideoOutputFormat,
-        videoSourceLayers: List<VideoSourceLayer>,
+        videoOutputFormat: VideoOutputFormat?,
+        videoSourceLayers: List<VideoSourceLayer>?,
         visualEffects: List<VisualEffect>,
         videoSourceType: VideoSourceType,
-    ): VideoSource
+    ): VideoSource?
     /**
      * The permission result Intent must come from the platform's media projection consent flow.
      */
     fun startScreenSharingVideoSource(
-        videoOutputFormat: VideoOutputFormat,
-        videoSourceLayers: List<VideoSourceLayer>,
+        videoOutputFormat: VideoOutputFormat?,
+        videoSourceLayers: List<VideoSourceLayer>?,
         mediaProjectionPermissionResult: Intent,
     ): VideoSource
-    fun startAudioSource(): AudioSource
+    fun startAudioSource(): AudioSource?
 
     /**
      * The videoSourceType is passed separately, so it must match the type the source was started

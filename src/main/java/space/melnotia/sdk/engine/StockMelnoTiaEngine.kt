@@ -63,7 +63,7 @@ internal class StockMelnoTiaEngine(
 
     private val pendingMediaSources = mutableListOf<MediaSource>()
 
-    private val coroutineScope = CoroutineScope(SDKEventThreadHolder.getSDK(Dispatchers))
+    private val coroutineScope = CoroutineScope(with(SDKEventThreadHolder) { Dispatchers.SDK })
 
     companion object {
         private const val TAG = "StockMelnoTiaEngine"
@@ -112,7 +112,7 @@ internal class StockMelnoTiaEngine(
         }
     }
 
-    override fun destroy(delegate: MelnoTiaEngineDestroyDelegate) {
+    override fun destroy(delegate: MelnoTiaEngineDestroyDelegate?) {
         // Cancels in-flight work such as pending session creation or disconnect first, so no new
         // session can be assigned while teardown runs. The scope itself stays alive until the end
         // of the launched block.
@@ -128,7 +128,7 @@ internal class StockMelnoTiaEngine(
             // The app is told about destruction on the main thread, and only after camera, audio
             // and peer connection utils are disposed.
             withContext(Dispatchers.Main) {
-                delegate.onDestroyed()
+                delegate?.onDestroyed()
             }
             eglBaseHolder.onMelnoTiaEngineDestroyed()
             // Cancelling the scope is the last step because this block itself runs in it. After

@@ -77,7 +77,7 @@ class Peer(
         return peerConsumers.getFailedProducerDataList()
     }
 
-    fun getVideoLayers(label: MediaLabel): List<VideoLayer> {
+    fun getVideoLayers(label: MediaLabel): List<VideoLayer>? {
         return peerConsumers.getVideoLayers(label)
     }
 
@@ -132,8 +132,8 @@ class Peer(
      * Overloads keyed by ProducerId reach the same consumer state as the ConsumerId versions,
      * through the remote producer the consumer belongs to.
      */
-    internal fun setCurrentConsumerState(producerId: ProducerId, state: ConsumerState) {
-        peerConsumers.setCurrentConsumerState(producerId, state)
+    internal fun setCurrentConsumerState(producerId: ProducerId, consumerState: ConsumerState) {
+        peerConsumers.setCurrentConsumerState(producerId, consumerState)
     }
 
     internal fun getCurrentConsumerState(consumerId: ConsumerId): ConsumerState {
@@ -148,8 +148,8 @@ class Peer(
         peerConsumers.setDesiredConsumerState(consumerId, state)
     }
 
-    internal fun setDesiredConsumerState(producerId: ProducerId, state: ConsumerState) {
-        peerConsumers.setDesiredConsumerState(producerId, state)
+    internal fun setDesiredConsumerState(producerId: ProducerId, consumerState: ConsumerState) {
+        peerConsumers.setDesiredConsumerState(producerId, consumerState)
     }
 
     internal fun getDesiredConsumerState(consumerId: ConsumerId): ConsumerState {

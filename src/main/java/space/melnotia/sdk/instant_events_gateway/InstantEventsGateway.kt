@@ -32,7 +32,7 @@ interface InstantEventsGateway {
     /**
      * Проверяет соединение с сигнальным сервером.
      */
-    fun isConnected(): Boolean
+    val isConnected: Boolean
 
     /**
      * Устанавливает соединение с сигнальным сервером.
@@ -47,7 +47,7 @@ interface InstantEventsGateway {
     /**
      * Обновляет данные текущего пира [appData].
      */
-    suspend fun updateMyPeerAppData(appData: JSONObject): Result<Unit, InstantEventError>
+    suspend fun updateMyPeerAppData(appData: JSONObject?): Result<Unit, InstantEventError>
 
 
     /**
@@ -70,9 +70,9 @@ interface InstantEventsGateway {
      */
     suspend fun joinChannel(
         channelId: ChannelId,
-        participantId: String,
+        participantId: String?,
         role: Role,
-        appData: JSONObject
+        appData: JSONObject?
     ): Result<Unit, InstantEventError>
 
     suspend fun getAudioObserverProducerId(): Result<DataProducerId, InstantEventError>

@@ -8,5 +8,5 @@ interface SocketIOEvent {
     /**
      * Default is a fresh empty JSONObject on each read, so events without arguments send {}.
      */
-    val args: JSONObject get() = JSONObject()
+    val args: JSONObject? get() = JSONObject()
 }

@@ -85,7 +85,7 @@ internal class SocketIOInstantEventsGateway(
      */
     private val socketManager = SocketIOManager(endpoint, signalingToken, peerId, channelConnectionCallback)
 
-    override val myPeerId: PeerId
+    override val myPeerId: PeerId?
         get() = socketManager.myPeerId
 
     override val isConnected: Boolean
@@ -144,7 +144,7 @@ internal class SocketIOInstantEventsGateway(
     override suspend fun joinChannel(
         channelId: ChannelId,
         participantId: String?,
-        role: Role?,
+        role: Role,
         appData: JSONObject?,
     ): Result<Unit, InstantEventError> {
         val event =
@@ -231,7 +231,7 @@ internal class SocketIOInstantEventsGateway(
         val event =
             ResumeProducerSocketIOEvent(
                 producerId = producerId,
-                peerId = myPeerId,
+                myPeerId = myPeerId,
             )
         val responseData = sendEventSuspend(event)
         return SocketIOResponseHandler.handleStatusResponse(responseData)
@@ -241,7 +241,7 @@ internal class SocketIOInstantEventsGateway(
         val event =
             PauseProducerSocketIOEvent(
                 producerId = producerId,
-                peerId = myPeerId,
+                myPeerId = myPeerId,
             )
         val responseData = sendEventSuspend(event)
         return SocketIOResponseHandler.handleStatusResponse(responseData)
@@ -251,7 +251,7 @@ internal class SocketIOInstantEventsGateway(
         val event =
             CloseProducerSocketIOEvent(
                 producerId = producerId,
-                peerId = myPeerId,
+                myPeerId = myPeerId,
             )
         val responseData = sendEventSuspend(event)
         return SocketIOResponseHandler.handleStatusResponse(responseData)
@@ -298,7 +298,7 @@ internal class SocketIOInstantEventsGateway(
                 producerId = producerId,
                 appCredentials = appCredentials,
                 channelId = channelId,
-                peerId = myPeerId,
+                myPeerId = myPeerId,
             )
         val responseData = sendEventSuspend(event)
         return SocketIOResponseHandler.handleCreateDataConsumerResponse(responseData)
@@ -312,9 +312,9 @@ internal class SocketIOInstantEventsGateway(
         val event =
             CreateConsumerSocketIOEvent(
                 transportId = transportId,
-                producerData = producerData,
+                producerDTO = producerData,
                 rtpCapabilities = rtpCapabilities,
-                peerId = myPeerId,
+                myPeerId = myPeerId,
             )
         val responseData = sendEventSuspend(event)
         return SocketIOResponseHandler.handleCreateConsumerResponse(responseData)
@@ -336,7 +336,7 @@ internal class SocketIOInstantEventsGateway(
         val event =
             CloseConsumerSocketIOEvent(
                 consumerId = consumerId,
-                peerId = myPeerId,
+                myPeerId = myPeerId,
             )
         val responseData = sendEventSuspend(event)
         return SocketIOResponseHandler.handleStatusResponse(responseData)
@@ -605,63 +605,63 @@ internal class SocketIOInstantEventsGateway(
         subscribeToEvent(
             "channel.join",
             actionAfterEvent,
-            ::joinToChannelResponseHandler,
+            SubscribeToJoinToChannelEvent::invoke,
         )
 
     private fun subscribeToPeerDisconnectedEvent(actionAfterEvent: (PeerId) -> Unit) =
         subscribeToEvent(
             "peer.disconnected",
             actionAfterEvent,
-            ::peerDisconnectedResponseHandler,
+            SubscribeToPeerDisconnectedEvent::invoke,
         )
 
     private fun subscribeToPeerAppDataUpdateEvent(actionAfterEvent: (PeerAppData) -> Unit) =
         subscribeToEvent(
             "peer.updateAppData",
             actionAfterEvent,
-            ::peerAppDataUpdateResponseHandler,
+            SubscribeToPeerAppDataUpdateEvent::invoke,
         )
 
     private fun subscribeToReceivedCustomEvent(actionAfterEvent: (CustomEvent) -> Unit) =
         subscribeToEvent(
             "channel.event",
             actionAfterEvent,
-            ::receivedCustomEventResponseHandler,
+            SubscribeToReceivedCustomEvent::invoke,
         )
 
     private fun subscribeToNewPeerProducerEvent(actionAfterEvent: (ProducerDTO) -> Unit) =
         subscribeToEvent(
             "peer.newProducer",
             actionAfterEvent,
-            ::newPeerProducerResponseHandler,
+            SubscribeToNewPeerProducerEvent::invoke,
         )
 
     private fun subscribeToProducerResumedEvent(actionAfterEvent: (PeerProducerIdDTO) -> Unit) =
         subscribeToEvent(
             "producer.resumed",
             actionAfterEvent,
-            ::producerResumedResponseHandler,
+            SubscribeToProducerResumedEvent::invoke,
         )
 
     private fun subscribeToProducerPausedEvent(actionAfterEvent: (PeerProducerIdDTO) -> Unit) =
         subscribeToEvent(
             "producer.paused",
             actionAfterEvent,
-            ::producerPausedResponseHandler,
+            SubscribeToProducerPausedEvent::invoke,
         )
 
     private fun subscribeToCloseProducerEvent(actionAfterEvent: (ProducerDTO) -> Unit) =
         subscribeToEvent(
             "producer.close",
             actionAfterEvent,
-            ::closeProducerResponseHandler,
+            SubscribeToCloseProducerEvent::invoke,
         )
 
     private fun subscribeToProducerForceClosedEvent(actionAfterEvent: (ForceClosedProducerDTO) -> Unit) =
         subscribeToEvent(
             "producer.forceClosed",
             actionAfterEvent,
-            ::producerForceClosedResponseHandler,
+            SubscribeToProducerForceClosedEvent::invoke,
         )
 
     /**
@@ -672,21 +672,21 @@ internal class SocketIOInstantEventsGateway(
         subscribeToEvent(
             "producer.requestMaxSpatialLayer",
             actionAfterEvent,
-            ::requestProducerVideoLayerResponseHandler,
+            SubscribeToRequestProducerVideoLayerEvent::invoke,
         )
 
     private fun subscribeToSetProducerVideoLayerEvent(actionAfterEvent: (SetProducerVideoLayerDTO) -> Unit) =
         subscribeToEvent(
             "producer.setMaxSpatialLayer",
             actionAfterEvent,
-            ::setProducerVideoLayerResponseHandler,
+            SubscribeToSetProducerVideoLayerEvent::invoke,
         )
 
     private fun subscribeToPeerProducePermissionsChangeEvent(actionAfterEvent: (PeerProducePermissionDTO) -> Unit) =
         subscribeToEvent(
             "peer.changeProducePermissions",
             actionAfterEvent,
-            ::peerProducePermissionsChangeResponseHandler,
+            SubscribeToPeerProducePermissionsChangeEvent::invoke,
         )
 
     private fun subscribeToPeerGroupProducePermissionsChangeEvent(
@@ -694,21 +694,21 @@ internal class SocketIOInstantEventsGateway(
     ) = subscribeToEvent(
         "channel.changeProducePermissions",
         actionAfterEvent,
-        ::peerGroupProducePermissionsChangeResponseHandler,
+        SubscribeToPeerGroupProducePermissionsChangeEvent::invoke,
     )
 
     private fun subscribeToConsumerResumeEvent(actionAfterEvent: (ConsumerId) -> Unit) =
         subscribeToEvent(
             "consumer.resume",
             actionAfterEvent,
-            ::consumerResumeResponseHandler,
+            SubscribeToConsumerResumeEvent::invoke,
         )
 
     private fun subscribeToConsumerPauseEvent(actionAfterEvent: (ConsumerId) -> Unit) =
         subscribeToEvent(
             "consumer.pause",
             actionAfterEvent,
-            ::consumerPauseResponseHandler,
+            SubscribeToConsumerPauseEvent::invoke,
         )
 
     /**
@@ -719,14 +719,14 @@ internal class SocketIOInstantEventsGateway(
         subscribeToEvent(
             "consumer.changeConsumerPreferredLayers",
             actionAfterEvent,
-            ::changeConsumerVideoLayerResponseHandler,
+            SubscribeToChangeConsumerVideoLayerEvent::invoke,
         )
 
     private fun subscribeToActivityConfirmationRequiredEvent(actionAfterEvent: (ActivityConfirmationData) -> Unit) =
         subscribeToEvent(
             "channel.activityConfirmationRequired",
             actionAfterEvent,
-            ::activityConfirmationRequiredResponseHandler,
+            SubscribeToActivityConfirmationRequiredEvent::invoke,
         )
 
     /**
@@ -737,14 +737,14 @@ internal class SocketIOInstantEventsGateway(
         subscribeToEvent(
             "channel.activityConfirmationExpired",
             actionAfterEvent,
-            ::activityConfirmationExpiredResponseHandler,
+            SubscribeToActivityConfirmationExpiredEvent::invoke,
         )
 
     private fun subscribeToActivityConfirmationAcquiredEvent(actionAfterEvent: (Any) -> Unit) =
         subscribeToEvent(
             "channel.activityConfirmationAcquired",
             actionAfterEvent,
-            ::activityConfirmationAcquiredResponseHandler,
+            SubscribeToActivityConfirmationAcquiredEvent::invoke,
         )
     // endregion
 
@@ -752,7 +752,7 @@ internal class SocketIOInstantEventsGateway(
     private fun <T> subscribeToEvent(
         eventName: String,
         actionAfterEvent: (T) -> Unit,
-        responseHandler: (Any) -> Result<T, InstantEventError>,
+        responseHandler: (Any?) -> Result<T, InstantEventError>,
     ) {
         // Each raw payload is logged before it is parsed. On a parse Failure the error is only
         // logged, so the delegate never sees malformed events.
@@ -773,7 +773,7 @@ internal class SocketIOInstantEventsGateway(
     private suspend fun sendEventSuspend(
         event: SocketIOEvent,
         responseTimeout: Long? = null,
-    ): Any {
+    ): Any? {
         // The request and the raw response are both logged at debug level. Whatever
         // getDescriptionForDebug returns for an event ends up in the logs.
         LDSDKLogger.logDebug(TAG, "Request:${event.name}; ${event.getDescriptionForDebug()}")
@@ -789,7 +789,7 @@ internal class SocketIOInstantEventsGateway(
     private fun sendEvent(
         event: SocketIOEvent,
         responseTimeout: Long? = null,
-    ): Any {
+    ): Any? {
         LDSDKLogger.logDebug(TAG, "Request:${event.name}; ${event.getDescriptionForDebug()}")
         val response = socketManager.emit(event, responseTimeout)
         LDSDKLogger.logDebug(TAG, "Response:${event.name}; data:$response")

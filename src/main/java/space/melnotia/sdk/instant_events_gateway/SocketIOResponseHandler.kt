@@ -284,9 +284,10 @@ object SocketIOResponseHandler {
         // classified as authentication by the top-level check.
         val error =
             (getAuthenticationErrorFromResponse(response) ?: getErrorFromResponse(response)).error
-        // Fully qualified to reach the top-level function of the same name in this package; an
-        // unqualified call would resolve to this member and recurse forever.
-        return space.melnotia.sdk.instant_events_gateway.isAuthenticationError(error)
+        // Called on the error to reach the top-level extension of the same name in this package;
+        // an unqualified call with the error as argument would resolve to this member and recurse
+        // forever.
+        return error.isAuthenticationError()
     }
 
     // Raw responses handling

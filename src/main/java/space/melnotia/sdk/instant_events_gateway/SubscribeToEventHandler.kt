@@ -21,7 +21,7 @@ internal class SubscribeToEventHandler<T : Any>(
         // debug log.
         LDSDKLogger.logDebug(
             tag = LOG_TAG,
-            massage = "InstantEvent \"$eventName\" received: $serverMessage"
+            message = "InstantEvent \"$eventName\" received: $serverMessage"
         )
         // A Failure stops here: actionAfterEvent runs only on Success, and no error reaches the
         // subscriber.

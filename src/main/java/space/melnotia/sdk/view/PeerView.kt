@@ -17,6 +17,7 @@ import space.melnotia.sdk.entities.ConsumerId
 import space.melnotia.sdk.entities.MediaLabel
 import space.melnotia.sdk.entities.Peer
 import space.melnotia.sdk.media.video.VideoSource
+import space.melnotia.sdk.view.VideoRenderer.HidingReason
 
 /**
  * Frame layout that hosts one texture renderer, created on demand for a peer track or local video
@@ -48,7 +49,7 @@ class PeerView @JvmOverloads constructor(
             val isNewScaleType = newValue !== field
             field = newValue
             if (isNewScaleType) {
-                scalableTextureViewWrapper?.scaleType = newValue
+                scalableTextureViewWrapper?.setScaleType(newValue)
             }
         }
 
@@ -138,7 +139,7 @@ class PeerView @JvmOverloads constructor(
 
     fun getFrameHeight(): Int? = scalableTextureViewWrapper?.videoFrameHeight
 
-    fun getFrameBitmap(): Bitmap? = scalableTextureViewWrapper?.frameBitmap
+    fun getFrameBitmap(): Bitmap? = scalableTextureViewWrapper?.getFrameBitmap()
 
     /**
      * Safe to call repeatedly; a second call only logs because the renderer is already released.

@@ -28,7 +28,7 @@ import org.webrtc.VideoSink
 class TextureViewRenderer : TextureView, TextureView.SurfaceTextureListener,
   SurfaceHolder.Callback, VideoSink, RendererCommon.RendererEvents {
   interface LastFrameListener {
-    fun onFrameRendering(frame: VideoFrame?)
+    fun onFrameRendering(frame: VideoFrame)
   }
 
   // Cached resource name.

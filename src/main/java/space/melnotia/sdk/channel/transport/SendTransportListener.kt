@@ -50,7 +50,7 @@ internal abstract class SendTransportListener : SendTransport.Listener {
         val producerId =
             onProduce(
                 transportId = transportId,
-                kind = MediaKind.create(value = kind),
+                kind = MediaKind.create(rawValue = kind),
                 rtpParameters = JSONObject(rtpParameters),
                 appData = JSONObject(appData),
             )

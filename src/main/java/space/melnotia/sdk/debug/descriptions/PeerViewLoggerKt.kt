@@ -5,8 +5,7 @@ package space.melnotia.sdk.debug.descriptions
 import org.webrtc.VideoTrack
 
 // A disposed track throws IllegalStateException from id(); null is returned instead.
-internal inline val VideoTrack.idSafety: String?
-    get() = try {
+internal fun VideoTrack.getIdSafety(): String? = try {
         this.id()
     } catch (e: IllegalStateException) {
         e.printStackTrace()

@@ -103,7 +103,7 @@ class PeerConsumerStorage {
     fun setDesiredConsumerState(producerId: ProducerId, state: ConsumerState) {
         statusStorage.setDesiredConsumerState(producerId, state)
     }
-    fun getDesiredConsumerState(producerId: ProducerId): ConsumerState? {
+    fun getDesiredConsumerState(producerId: ProducerId): ConsumerState {
         return statusStorage.getDesiredConsumerState(producerId)
     }
 

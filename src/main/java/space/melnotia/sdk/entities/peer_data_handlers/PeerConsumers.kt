@@ -23,7 +23,7 @@ import space.melnotia.sdk.instant_events_gateway.serialization.ConsumerAppDataDe
  */
 class PeerConsumers(private val peerId: PeerId) {
 
-    private val logger = PeerConsumersLogger(parent = this)
+    private val logger = PeerConsumersLogger(loggedObject = this)
 
     private val consumerStorage = PeerConsumerStorage()
     private val remoteProducerInfoStorage = RemoteProducerInfoStorage()
@@ -37,7 +37,7 @@ class PeerConsumers(private val peerId: PeerId) {
         remoteProducerInfoStorage.saveRemoteProducerInfo(
             consumerId = consumer.getConsumerId(),
             consumerAppData = consumer.getConsumerAppData(),
-            producerData = remoteProducerData,
+            remoteProducerData = remoteProducerData,
             isRemoteProducerResumed = isRemoteProducerResumed,
         )
     }
@@ -238,11 +238,11 @@ class PeerConsumers(private val peerId: PeerId) {
     fun isConsumerStateSyncWithDesiredState(producerId: ProducerId): Boolean {
         val currentState = getCurrentConsumerState(producerId)
         val desiredState = getDesiredConsumerState(producerId)
-        if (currentState.progress == ProgressState.FAILED) {
+        if (currentState.progressState == ProgressState.FAILED) {
             return false
         }
         val isSameType = (currentState::class == desiredState::class)
-        val isSameProgress = (currentState.progress == desiredState.progress)
+        val isSameProgress = (currentState.progressState == desiredState.progressState)
         return (isSameType && isSameProgress)
     }
 
@@ -258,7 +258,7 @@ class PeerConsumers(private val peerId: PeerId) {
     fun isConsumerStateChangingToDesiredState(producerId: ProducerId): Boolean {
         val currentState = getCurrentConsumerState(producerId)
         val desiredState = getDesiredConsumerState(producerId)
-        return (currentState::class == desiredState::class && currentState.progress == ProgressState.DOING)
+        return (currentState::class == desiredState::class && currentState.progressState == ProgressState.DOING)
     }
 
     fun getAllConsumers(): Map<MediaLabel, Consumer> {
@@ -392,7 +392,7 @@ class PeerConsumers(private val peerId: PeerId) {
         return remoteProducerInfoStorage.getFailedProducerDataList()
     }
 
-    fun getVideoLayers(label: MediaLabel): List<VideoLayer> {
+    fun getVideoLayers(label: MediaLabel): List<VideoLayer>? {
         return remoteProducerInfoStorage.getVideoLayers(label)
     }
 

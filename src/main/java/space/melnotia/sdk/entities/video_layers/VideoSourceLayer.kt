@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Параметры одного видео слоя
  */
-internal data class VideoSourceLayer(
+data class VideoSourceLayer(
     /**
      * Активен ли слой (будет ли он заапещен)
      */

@@ -8,9 +8,9 @@ import space.melnotia.sdk.instant_events_gateway.SocketIOEvent
  * Asks the server to resume the consumer; the payload carries only the consumer id.
  */
 class ResumeConsumerSocketIOEvent(private val consumerId: ConsumerId) : SocketIOEvent {
-    override fun getName() = "consumer.resume"
+    override val name = "consumer.resume"
 
-    override fun getArgs(): JSONObject? = buildArgs()
+    override val args get() = buildArgs()
 
     private fun buildArgs(): JSONObject? = JSONObject().apply {
         put("consumerId", consumerId.value)

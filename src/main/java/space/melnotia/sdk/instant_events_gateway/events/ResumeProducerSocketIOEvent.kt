@@ -12,8 +12,8 @@ class ResumeProducerSocketIOEvent(
     private val producerId: ProducerId,
     private val myPeerId: PeerId?
 ) : SocketIOEvent {
-    override fun getName(): String = "producer.resume"
-    override fun getArgs(): JSONObject? = buildArgs()
+    override val name = "producer.resume"
+    override val args get() = buildArgs()
 
     private fun buildArgs(): JSONObject? = JSONObject().apply {
         // With org.json a null value removes the key, so "peerId" is omitted when myPeerId is

@@ -11,9 +11,9 @@ class SetProducerVideoLayerSocketIOEvent(
     private val producerId: ProducerId,
     private val layerIndex: Int
 ) : SocketIOEvent {
-    override fun getName(): String = "producer.setMaxSpatialLayer"
+    override val name = "producer.setMaxSpatialLayer"
 
-    override fun getArgs(): JSONObject? = buildArgs()
+    override val args get() = buildArgs()
 
     private fun buildArgs(): JSONObject? = JSONObject().apply {
         put("producerId", producerId.value)

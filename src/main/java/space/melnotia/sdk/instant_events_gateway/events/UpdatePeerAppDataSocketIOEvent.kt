@@ -8,8 +8,8 @@ import space.melnotia.sdk.instant_events_gateway.SocketIOEvent
  * Replaces a peer's app data; a null peerId leaves "peerId" out of the payload.
  */
 class UpdatePeerAppDataSocketIOEvent(private val peerId: PeerId?, private val appData: JSONObject?) : SocketIOEvent {
-    override fun getName() = "peer.updateAppData"
-    override fun getArgs() = buildArgs()
+    override val name = "peer.updateAppData"
+    override val args get() = buildArgs()
 
     private fun buildArgs() = JSONObject().apply {
         put("peerId", peerId?.value)

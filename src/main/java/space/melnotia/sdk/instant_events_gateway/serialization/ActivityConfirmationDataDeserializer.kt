@@ -8,7 +8,7 @@ class ActivityConfirmationDataDeserializer : SocketIODeserializer<ActivityConfir
     override fun deserialize(jsonObject: JSONObject): ActivityConfirmationData {
         // A missing or non-numeric "time" becomes 0, not an error.
         return ActivityConfirmationData(
-            time = jsonObject.optLong("time")
+            timeUntilEndOfCallInMillis = jsonObject.optLong("time")
         )
     }
 }

@@ -19,6 +19,6 @@ class ChangeConsumerVideoLayerDTODeserializer :
         return ChangeConsumerVideoLayerDTO(
             peerId = peerId,
             consumerId = consumerId,
-            spatialLayer = spatialLayer)
+            videoLayerIndex = spatialLayer)
     }
 }

@@ -30,8 +30,8 @@ class ConsumerAppDataDeserializer : SocketIODeserializer<ConsumerAppData> {
         }
 
         return ConsumerAppData(
-            maxSpatialLayer = maxSpatialLayer,
-            videoLayers = videoLayers,
+            currentProducerVideoLayerIndex = maxSpatialLayer,
+            producerVideoLayers = videoLayers,
         )
     }
 
@@ -51,10 +51,10 @@ class ConsumerAppDataDeserializer : SocketIODeserializer<ConsumerAppData> {
             else VideoLayer(
                 layerIndex = index,
                 maxBitrate = maxBitrate,
-                maxFrameRate = maxFramerate,
-                scaleResolutionDownBy = scaleResolutionDownBy,
-                videoWidth = videoWidth,
-                videoHeight = videoHeight
+                maxFramerate = maxFramerate,
+                scaleFactor = scaleResolutionDownBy,
+                width = videoWidth,
+                height = videoHeight
             )
         }.filterNotNull()
     }

@@ -13,8 +13,8 @@ class CreateConsumerResponseDeserializer : SocketIODeserializer<CreateConsumerRe
         val consumerCreationParameters = convertToCreationParameters(jsonObject)
 
         return CreateConsumerResponse(
-            success = success,
-            createConsumerParameters = consumerCreationParameters
+            isSuccess = success,
+            parameters = consumerCreationParameters
         )
     }
 
@@ -24,11 +24,11 @@ class CreateConsumerResponseDeserializer : SocketIODeserializer<CreateConsumerRe
      */
     private fun convertToCreationParameters(jsonObject: JSONObject): ConsumerCreationParameters {
         return ConsumerCreationParameters(
-            consumerId = jsonObject.optString("id"),
+            id = jsonObject.optString("id"),
             producerId = jsonObject.optString("producerId"),
             kind = jsonObject.optString("kind"),
             rtpParameters = jsonObject.optString("rtpParameters"),
-            producerPaused = jsonObject.optBoolean("producerPaused"),
+            isProducerPaused = jsonObject.optBoolean("producerPaused"),
             appData = jsonObject.optJSONObject("appData")
         )
     }

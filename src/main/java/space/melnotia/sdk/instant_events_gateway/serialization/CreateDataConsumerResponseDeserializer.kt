@@ -38,8 +38,8 @@ internal class CreateDataConsumerResponseDeserializer : SocketIODeserializer<Cre
         }
 
         return DataConsumerCreationParameters(
-            id = dataConsumerId?.let { DataConsumerId(it) },
-            dataProducerId = dataProducerId?.let { DataProducerId(it) },
+            consumerId = dataConsumerId?.let { DataConsumerId(it) },
+            producerId = dataProducerId?.let { DataProducerId(it) },
             label = label,
             protocol = protocol,
             sctpStreamParameters = sctpStreamParameters,
@@ -54,7 +54,7 @@ internal class CreateDataConsumerResponseDeserializer : SocketIODeserializer<Cre
 
         return SCTPStreamParameters(
             streamId = streamId,
-            ordered = ordered
+            isOrdered = ordered
         )
     }
 

@@ -35,7 +35,7 @@ class CreateTransportResponseDeserializer : SocketIODeserializer<CreateTransport
             iceCandidates = iceCandidates,
             dtlsParameters = dtlsParameters,
             sctpParameters = sctpParameters,
-            iceServers = iceServers,
+            iceServersDescription = iceServers,
             iceTransportPolicy = iceTransportPolicy
         )
     }

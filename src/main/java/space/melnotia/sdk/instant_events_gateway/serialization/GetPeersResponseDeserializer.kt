@@ -15,7 +15,7 @@ internal class GetPeersResponseDeserializer : SocketIODeserializer<GetPeersRespo
         val peerDataResponseList = jsonObject.getPeerDataResponseList()
 
         return GetPeersResponse(
-            success = success,
+            isSuccess = success,
             peerDataResponseList = peerDataResponseList
         )
     }
@@ -36,7 +36,7 @@ internal class GetPeersResponseDeserializer : SocketIODeserializer<GetPeersRespo
 
         return PeerDataResponse(
             peer = peer,
-            producerDTOList = producerDTOList
+            producerInfoList = producerDTOList
         )
     }
 

@@ -14,7 +14,7 @@ class IceParametersResponseDeserializer : SocketIODeserializer<IceParametersResp
         val response: Response = ResponseDeserializer().deserialize(jsonObject)
 
         return IceParametersResponse(
-            success = response.isSuccess,
+            isSuccess = response.isSuccess,
             errorMessage = response.errorMessage,
             iceParameters = iceParameters
         )

@@ -27,9 +27,9 @@ internal class PeerDeserializer : SocketIODeserializer<Peer> {
 
         return Peer(
             id = id,
-            userId = userId,
-            peerGroups = peerGroups,
-            mediaLabels = mediaLabels,
+            participantId = userId,
+            groups = peerGroups,
+            permissions = mediaLabels,
             appData = appData
         )
     }

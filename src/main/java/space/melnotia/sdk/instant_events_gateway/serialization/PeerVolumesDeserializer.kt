@@ -23,7 +23,7 @@ internal class PeerVolumesDeserializer : SocketIODeserializer<List<PeerVolume>> 
     private fun convertToPeerVolume(jsonObject: JSONObject): PeerVolume = PeerVolume(
         peerId = jsonObject.getStringOrNull("peerId")?.let { PeerId(it) },
         producerId = jsonObject.getStringOrNull("producerId")?.let { ProducerId(it) },
-        mediaLabel = MediaLabel.valueOf(jsonObject.getStringOrNull("trackLabel")),
+        label = MediaLabel.valueOf(jsonObject.getStringOrNull("trackLabel")),
         volume = jsonObject.optLong("value")
     )
 }

@@ -18,9 +18,9 @@ internal class ProducerDTODeserializer : SocketIODeserializer<ProducerDTO> {
     override fun deserialize(jsonObject: JSONObject): ProducerDTO = ProducerDTO(
         id = jsonObject.optString("id").let { ProducerId(it) },
         peerId = jsonObject.optString("peerId").let { PeerId(it) },
-        mediaKind = jsonObject.optString("kind").let { MediaKind.create(it) },
+        kind = jsonObject.optString("kind").let { MediaKind.create(it) },
         label = getMediaLabel(jsonObject),
-        paused = jsonObject.getBooleanOrNull("paused")
+        isPaused = jsonObject.getBooleanOrNull("paused")
     )
 
     /**

@@ -13,6 +13,6 @@ internal class RequestProducerVideoLayerDTODeserializer : SocketIODeserializer<R
      */
     override fun deserialize(jsonObject: JSONObject): RequestProducerVideoLayerDTO = RequestProducerVideoLayerDTO(
         producerId = jsonObject.optString("producerId").let { ProducerId(it) },
-        spatialLayer = jsonObject.optInt("spatialLayer")
+        videoLayerIndex = jsonObject.optInt("spatialLayer")
     )
 }

@@ -14,7 +14,7 @@ internal class ResponseDeserializer : SocketIODeserializer<Response> {
     override fun deserialize(jsonObject: JSONObject): Response = Response(
         isSuccess = jsonObject.opt("success") as? Boolean,
         errorMessage = jsonObject.getStringSafety("error"),
-        errorCode = jsonObject.getStringSafety("errorCode")
+        errorCodeTextValue = jsonObject.getStringSafety("errorCode")
     )
 
     /**

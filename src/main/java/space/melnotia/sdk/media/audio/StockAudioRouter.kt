@@ -129,13 +129,13 @@ internal class StockAudioRouter(
         // The holder decides which kind is active, preferring the requested route over the present
         // one.
         val kind = findCurrentRouteKind(preferredAudioRoute)
-        val availableProviders = providersHolder.availableProviders
+        val availableProviders = providersHolder.getAvailableProviders()
         // One route per available provider; at most one matches the active kind and is marked
         // current.
         _availableRoutes = availableProviders.map { provider -> buildRouteForProvider(provider, kind) }
     }
 
-    private fun findCurrentRouteKind(preferredAudioRoute: AudioRoute? = null): AudioRouteKind {
+    private fun findCurrentRouteKind(preferredAudioRoute: AudioRoute? = null): AudioRouteKind? {
         return providersHolder.getActiveRouteKind(_currentRoute, preferredAudioRoute)
     }
 
@@ -167,7 +167,7 @@ internal class StockAudioRouter(
         }
     }
 
-    private fun buildRouteForProvider(routeProvider: AudioRouteProvider, currentKind: AudioRouteKind): AudioRoute {
+    private fun buildRouteForProvider(routeProvider: AudioRouteProvider, currentKind: AudioRouteKind?): AudioRoute {
         val routeKind = routeProvider.getRouteKind()
         return AudioRoute(currentKind == routeKind, routeKind)
     }

@@ -185,21 +185,21 @@ class StockCameraManager(
             maxBitrate = 150000,
             maxFramerate = DEFAULT_VIDEO_FRAMERATE,
             scaleFactor = 6,
-            priority = VideoSourceLayerNetworkPriority.MEDIUM
+            networkPriority = VideoSourceLayerNetworkPriority.MEDIUM
         ),
         VideoSourceLayer(
             isActive = false,
             maxBitrate = 200000,
             maxFramerate = 18,
             scaleFactor = 2,
-            priority = VideoSourceLayerNetworkPriority.MEDIUM
+            networkPriority = VideoSourceLayerNetworkPriority.MEDIUM
         ),
         VideoSourceLayer(
             isActive = false,
             maxBitrate = 700000,
             maxFramerate = 18,
             scaleFactor = 1,
-            priority = VideoSourceLayerNetworkPriority.MEDIUM
+            networkPriority = VideoSourceLayerNetworkPriority.MEDIUM
         )
     )
 }

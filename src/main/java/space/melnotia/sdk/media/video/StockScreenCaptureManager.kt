@@ -69,7 +69,7 @@ class StockScreenCaptureManager(
             maxBitrate = 90000,
             maxFramerate = 30,
             scaleFactor = 3,
-            priority = null
+            networkPriority = null
         )
     )
 }

@@ -10,7 +10,7 @@ import space.melnotia.sdk.media.audio.route_providers.base.AudioRouteProvider
  * Chooses which audio route kind should be active by comparing provider states from this call with
  * those from the previous call.
  */
-class AudioRouteProvidersHolder(
+internal class AudioRouteProvidersHolder(
     audioManager: AudioManager,
     bluetoothManager: BluetoothManager
 ) {

@@ -3,6 +3,7 @@ package space.melnotia.sdk.media.audio.route_providers
 import space.melnotia.sdk.android.BluetoothManager
 import space.melnotia.sdk.media.audio.AudioRouteKind
 import space.melnotia.sdk.media.audio.route_providers.base.ActivatableAudioRouteProvider
+import space.melnotia.sdk.media.audio.route_providers.base.ActivatableAudioRouteProvider.AudioRouteActivateCallback
 import space.melnotia.sdk.media.audio.route_providers.base.AudioRouteProvider
 import space.melnotia.sdk.media.audio.route_providers.base.DisableableAudioRouterProvider
 
@@ -10,7 +11,7 @@ import space.melnotia.sdk.media.audio.route_providers.base.DisableableAudioRoute
  * Routes audio through Bluetooth; availability and eligibility both depend only on whether any
  * device is available.
  */
-class BluetoothProvider(
+internal class BluetoothProvider(
     private val bluetoothManager: BluetoothManager
 ) : AudioRouteProvider, ActivatableAudioRouteProvider, DisableableAudioRouterProvider {
 

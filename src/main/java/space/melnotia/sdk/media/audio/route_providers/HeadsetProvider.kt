@@ -7,7 +7,7 @@ import space.melnotia.sdk.media.audio.route_providers.base.AudioRouteProvider
 /**
  * Wired headset route; it cannot be activated or disabled from here, only detected.
  */
-class HeadsetProvider(
+internal class HeadsetProvider(
     private val audioManager: AudioManager
 ) : AudioRouteProvider {
 

@@ -3,6 +3,7 @@ package space.melnotia.sdk.media.audio.route_providers
 import space.melnotia.sdk.android.AudioManager
 import space.melnotia.sdk.media.audio.AudioRouteKind
 import space.melnotia.sdk.media.audio.route_providers.base.ActivatableAudioRouteProvider
+import space.melnotia.sdk.media.audio.route_providers.base.ActivatableAudioRouteProvider.AudioRouteActivateCallback
 import space.melnotia.sdk.media.audio.route_providers.base.AudioRouteProvider
 import space.melnotia.sdk.media.audio.route_providers.base.DisableableAudioRouterProvider
 
@@ -10,7 +11,7 @@ import space.melnotia.sdk.media.audio.route_providers.base.DisableableAudioRoute
  * Built-in speaker route; it is both available and able to be active only when the device has a
  * built-in speaker.
  */
-class LoudSpeakerProvider(private val audioManager: AudioManager): AudioRouteProvider,
+internal class LoudSpeakerProvider(private val audioManager: AudioManager): AudioRouteProvider,
         ActivatableAudioRouteProvider, DisableableAudioRouterProvider {
 
     override fun getRouteKind(): AudioRouteKind {

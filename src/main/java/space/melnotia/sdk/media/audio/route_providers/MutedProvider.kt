@@ -3,6 +3,7 @@ package space.melnotia.sdk.media.audio.route_providers
 import space.melnotia.sdk.android.AudioManager
 import space.melnotia.sdk.media.audio.AudioRouteKind
 import space.melnotia.sdk.media.audio.route_providers.base.ActivatableAudioRouteProvider
+import space.melnotia.sdk.media.audio.route_providers.base.ActivatableAudioRouteProvider.AudioRouteActivateCallback
 import space.melnotia.sdk.media.audio.route_providers.base.AudioRouteProvider
 import space.melnotia.sdk.media.audio.route_providers.base.DisableableAudioRouterProvider
 
@@ -10,7 +11,7 @@ import space.melnotia.sdk.media.audio.route_providers.base.DisableableAudioRoute
  * Muted is always listed as available, but it counts as able to be active only while output is
  * already muted.
  */
-class MutedProvider(private val audioManager: AudioManager) : AudioRouteProvider,
+internal class MutedProvider(private val audioManager: AudioManager) : AudioRouteProvider,
     ActivatableAudioRouteProvider, DisableableAudioRouterProvider {
     override fun getRouteKind(): AudioRouteKind {
         return AudioRouteKind.Muted
@@ -21,7 +22,7 @@ class MutedProvider(private val audioManager: AudioManager) : AudioRouteProvider
     }
 
     override fun canBeActive(): Boolean {
-        return audioManager.isOutputMuted()
+        return audioManager.isOutputMuted
     }
 
     /**

@@ -6,7 +6,7 @@ import space.melnotia.sdk.media.audio.AudioRouteKind
  * Describes one kind of audio route and whether it can currently be used.
  */
 interface AudioRouteProvider {
-    val routeKind: AudioRouteKind
+    fun getRouteKind(): AudioRouteKind
     fun canBeActive(): Boolean
     fun isAvailable(): Boolean
 }
