@@ -134,7 +134,7 @@ class SignalingFlow private constructor() {
         }
 
         fun setJoinChannelStep(
-            action: suspend (ConnectionMode) -> Result<Any, InstantEventError>,
+            action: suspend (ConnectionMode) -> Result<Any, InstantEventError>?,
             errorHandler: suspend (ConnectionMode, InstantEventError) -> Unit
         ): Builder {
             signalingFlow.joinChannelStep = FlowStep(action, errorHandler)
@@ -147,7 +147,7 @@ class SignalingFlow private constructor() {
         }
 
         fun setLoadRtpCapabilitiesStep(
-            action: suspend (ConnectionMode) -> Result<Any, InstantEventError>,
+            action: suspend (ConnectionMode) -> Result<Any, InstantEventError>?,
             errorHandler: suspend (ConnectionMode, InstantEventError) -> Unit
         ): Builder {
             signalingFlow.loadRtpCapabilitiesStep = FlowStep(action, errorHandler)
@@ -160,7 +160,7 @@ class SignalingFlow private constructor() {
         }
 
         fun setCreateTransportsStep(
-            action: suspend (ConnectionMode) -> Result<Any, InstantEventError>,
+            action: suspend (ConnectionMode) -> Result<Any, InstantEventError>?,
             errorHandler: suspend (ConnectionMode, InstantEventError) -> Unit
         ): Builder {
             signalingFlow.createTransportsStep = FlowStep(action, errorHandler)
@@ -178,7 +178,7 @@ class SignalingFlow private constructor() {
         }
 
         fun setLoadPeersStep(
-            action: suspend (ConnectionMode) -> Result<Any, InstantEventError>,
+            action: suspend (ConnectionMode) -> Result<Any, InstantEventError>?,
             errorHandler: suspend (ConnectionMode, InstantEventError) -> Unit
         ): Builder {
             signalingFlow.loadPeersStep = FlowStep(action, errorHandler)
@@ -192,7 +192,7 @@ class SignalingFlow private constructor() {
     }
 
     private class FlowStep<ErrorType : Any>(
-        private val stepAction: suspend (ConnectionMode) -> Result<Any, ErrorType>,
+        private val stepAction: suspend (ConnectionMode) -> Result<Any, ErrorType>?,
         private val errorHandler: suspend (ConnectionMode, ErrorType) -> Unit
     ) {
 

@@ -584,7 +584,7 @@ internal open class StockChannelSession(
     private suspend fun removeVideoSinksFromAllPeers() {
         // Video sinks are removed on the main thread, where the views that render them live.
         withContext(Dispatchers.Main) {
-            peers.forEach(::removeAllVideoSinks)
+            peers.forEach(Peer::removeAllVideoSinks)
         }
     }
 
@@ -1077,11 +1077,11 @@ internal open class StockChannelSession(
             startSignaling(connectionMode = SignalingFlow.ConnectionMode.FULL)
         } else if (deviceHolder?.isTransportsConnectionBroken() == true) {
             retrySignalingStep {
-                signalingFlow.doCreateTransportsStep(connectionMode = SignalingFlow.ConnectionMode.RECOVER)
+                signalingFlow.doCreateTransportsStep(mode = SignalingFlow.ConnectionMode.RECOVER)
             }
         } else if (deviceHolder?.isTransportsConnectionStable() == true) {
             retrySignalingStep {
-                signalingFlow.doLoadPeersStep(connectionMode = SignalingFlow.ConnectionMode.RECOVER)
+                signalingFlow.doLoadPeersStep(mode = SignalingFlow.ConnectionMode.RECOVER)
             }
         }
     }

@@ -3,7 +3,7 @@ package space.melnotia.sdk.entities
 /**
  * Links a producer id to the peer that owns it.
  */
-internal data class PeerProducerIdDTO(
+data class PeerProducerIdDTO(
     val peerId: PeerId,
     val producerId: ProducerId,
 )

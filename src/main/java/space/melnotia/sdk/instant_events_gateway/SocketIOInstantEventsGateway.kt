@@ -733,14 +733,14 @@ internal class SocketIOInstantEventsGateway(
      * The handler type is Any because the payload is not used. The parser only decides whether the
      * forwarder runs.
      */
-    private fun subscribeToActivityConfirmationExpiredEvent(actionAfterEvent: (Any) -> Unit) =
+    private fun subscribeToActivityConfirmationExpiredEvent(actionAfterEvent: (Any?) -> Unit) =
         subscribeToEvent(
             "channel.activityConfirmationExpired",
             actionAfterEvent,
             SubscribeToActivityConfirmationExpiredEvent::invoke,
         )
 
-    private fun subscribeToActivityConfirmationAcquiredEvent(actionAfterEvent: (Any) -> Unit) =
+    private fun subscribeToActivityConfirmationAcquiredEvent(actionAfterEvent: (Any?) -> Unit) =
         subscribeToEvent(
             "channel.activityConfirmationAcquired",
             actionAfterEvent,

@@ -55,8 +55,8 @@ class MelnoTiaEngineDelegates {
     fun initDelegates(engine: MelnoTiaEngine) {
         engine.audioRouter.setCurrentRouteChangedDelegate(currentAudioRouteChangedDelegate)
         engine.audioRouter.setAvailableRoutesChangedDelegate(availableAudioRoutesChangedDelegate)
-        engine.cameraManager.setDelegate(cameraManagerDelegate)
-        engine.setDelegate(melnoTiaEngineDelegate)
+        engine.cameraManager.delegate = cameraManagerDelegate
+        engine.delegate = melnoTiaEngineDelegate
     }
 
     fun subscribeToCurrentAudioRouteChanges(callback: CurrentAudioRouteChangedCallback) {

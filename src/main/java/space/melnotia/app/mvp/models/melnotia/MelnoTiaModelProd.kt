@@ -8,5 +8,5 @@ import space.melnotia.sdk.entities.CustomEvent
  * being skipped.
  */
 internal fun CustomEvent.getEventType(): CustomEventType {
-    return CustomEventType.Companion.valueOf(eventName)
+    return CustomEventType.Companion.valueOf(eventName)!!
 }

@@ -43,7 +43,7 @@ class ParticipantCreator(
         // made here.
         val permissions = staticInfoRepository.getCachedFeaturePermissions(room.role, room.type)
         // Users who may not show themselves in the grid join as audience
-        val role = if (canShowSelfInGridOrDefault(permissions)) Role.HOST else Role.AUDIENCE
+        val role = if (permissions.canShowSelfInGridOrDefault()) Role.HOST else Role.AUDIENCE
 
         // Argument order must match ParticipantCreationData's constructor; the role is sent as the
         // enum's string form.

@@ -1,0 +1,6 @@
+package space.melnotia.app.mvp.presenters.room
+
+/**
+ * The rearrangement action the presenter runs for this video event.
+ */
+internal typealias ParticipantStartedVideoCallback = ParticipantStartedVideoAction
