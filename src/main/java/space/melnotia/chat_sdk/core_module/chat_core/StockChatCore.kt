@@ -153,7 +153,7 @@ class StockChatCore private constructor(private val appId: AppId, authenticator:
 
     private fun createMessagesRepo() = StockMessagesRepo(
         restGateway = restGateway,
-        userProfilesList = users
+        usersList = users
     )
 
     private fun createPinnedMessagesRepo() = StockPinnedMessagesRepo(

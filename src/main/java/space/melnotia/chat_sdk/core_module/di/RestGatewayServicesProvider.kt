@@ -16,7 +16,7 @@ import space.melnotia.chat_sdk.core_module.rest_gateway.services.SettingsRestSer
 import space.melnotia.chat_sdk.core_module.rest_gateway.services.UnauthorizedRestService
 import space.melnotia.chat_sdk.core_module.rest_gateway.services.UsersRestService
 
-object RestGatewayServicesProvider {
+internal object RestGatewayServicesProvider {
     /**
      * One OkHttpClient is built per gateway and shared by every service below, so they all share
      * its timeout and auth headers.

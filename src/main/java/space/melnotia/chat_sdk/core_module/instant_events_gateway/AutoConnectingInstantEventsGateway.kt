@@ -113,7 +113,7 @@ internal class AutoConnectingInstantEventsGateway(
             CentrifugeInstantEventsGateway(
                 coroutineScope = coroutineScope,
                 endpoint = settings.centrifugeEndpoint,
-                centrifugeAuthenticator = authenticator,
+                authenticator = authenticator,
             )
 
         // Re-attach all known observers to the freshly created gateway

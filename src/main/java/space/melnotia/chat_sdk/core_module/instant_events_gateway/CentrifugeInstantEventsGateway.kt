@@ -294,7 +294,7 @@ internal class CentrifugeInstantEventsGateway(
     ) {
         apiClient.subscribeToEvent(
             event = event,
-            actionAfterEvent = { response: JsonElement ->
+            callback = { response: JsonElement ->
                 val result = responseHandler(response)
 
                 when (result) {

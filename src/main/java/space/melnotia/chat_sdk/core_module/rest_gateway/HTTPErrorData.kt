@@ -5,5 +5,5 @@ package space.melnotia.chat_sdk.core_module.rest_gateway
  */
 class HTTPErrorData(
     val code: Int,
-    val errorBody: String,
+    val errorBody: String?,
 )

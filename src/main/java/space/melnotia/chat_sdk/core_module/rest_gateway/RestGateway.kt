@@ -14,7 +14,7 @@ import space.melnotia.chat_sdk.core_module.rest_gateway.services.UsersRestServic
  * Entry point to the REST API, grouping one service per resource area. All services sit beside a
  * shared authorized request executor.
  */
-interface RestGateway {
+internal interface RestGateway {
     /**
      * Executor exposed on the gateway so callers can run authorized requests outside the listed
      * services.

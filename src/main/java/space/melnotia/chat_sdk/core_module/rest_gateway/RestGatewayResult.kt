@@ -4,7 +4,7 @@ package space.melnotia.chat_sdk.core_module.rest_gateway
  * Every call ends in Success or Error. Error extends RestGatewayResult<Nothing>, so one Error
  * instance fits any expected body type.
  */
-sealed class RestGatewayResult<in ResponseBody> {
+sealed class RestGatewayResult<out ResponseBody> {
     class Success<ResponseBody>(
         val responseBody: ResponseBody,
     ) : RestGatewayResult<ResponseBody>()

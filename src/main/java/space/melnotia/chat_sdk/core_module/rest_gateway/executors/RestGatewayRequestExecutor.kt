@@ -48,9 +48,9 @@ internal open class RestGatewayRequestExecutor {
         return RestGatewayResult.Error.HTTP(
             data = HTTPErrorData(
                 code = exception.code(),
-                message = message
+                errorBody = message
             ),
-            throwable = exception
+            exception = exception
         )
     }
 }

@@ -23,3 +23,18 @@ fun LDChatSDKLogger.logWarning(tag: String, message: String, payload: Map<String
 fun LDChatSDKLogger.logError(tag: String, message: String, payload: Map<String, String>? = null) {
     log(Level.ERROR, tag, message, payload)
 }
+
+/**
+ * Overloads for per-object loggers: the logged object's component name becomes the tag.
+ */
+fun logDebug(ld: LDChatSDKLogger, loggedObjectComponent: String, message: String, payload: Map<String, String>? = null) {
+    ld.log(Level.DEBUG, loggedObjectComponent, message, payload)
+}
+
+fun logInfo(ld: LDChatSDKLogger, loggedObjectComponent: String, message: String, payload: Map<String, String>? = null) {
+    ld.log(Level.INFO, loggedObjectComponent, message, payload)
+}
+
+fun logError(ld: LDChatSDKLogger, loggedObjectComponent: String, message: String, payload: Map<String, String>? = null) {
+    ld.log(Level.ERROR, loggedObjectComponent, message, payload)
+}

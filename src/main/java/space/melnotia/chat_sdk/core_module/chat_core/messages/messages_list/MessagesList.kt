@@ -10,9 +10,9 @@ import space.melnotia.chat_sdk.core_module.data.entities.messages.MessageId
  * than return values.
  */
 interface MessagesList {
-    fun getMessages(): List<Message>
-    fun getCount(): Int
-    fun getState(): InitializationState
+    val messages: List<Message>
+    val count: Int
+    val state: InitializationState
     fun subscribe(observer: MessagesListObserver)
     fun unsubscribe(observer: MessagesListObserver)
     fun loadMore(direction: LoadDirection)

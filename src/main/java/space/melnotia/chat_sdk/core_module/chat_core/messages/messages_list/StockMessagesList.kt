@@ -102,7 +102,7 @@ internal class StockMessagesList(
             // Each message gets a fresh random queue id.
             val newMessageInChannel = NewMessageInChannel(
                 channelId,
-                NewMessage(text = text, idInQueue = generateRandomId())
+                NewMessage(text = text, randomId = generateRandomId())
             )
             messagesRepo.send(newMessageInChannel)
         }
@@ -282,7 +282,7 @@ internal class StockMessagesList(
         coroutineScope.launch {
             when (val result = messagesRepo.fetchMessages(
                 channelId = channelId,
-                borderMessageId = borderMessage
+                borderMessage = borderMessage
             )) {
                 is Success -> {
                     val messages = result.value

@@ -15,7 +15,7 @@ interface MessagesRepo {
     /**
      * Loads messages relative to the given border message, which serves as the paging anchor.
      */
-    suspend fun fetchMessages(channelId: ChannelId, borderMessage: MessageId): Result<List<Message>, MessagesRepoError>
+    suspend fun fetchMessages(channelId: ChannelId, borderMessage: MessageId?): Result<List<Message>, MessagesRepoError>
     suspend fun delete(messageId: MessageId)
     suspend fun send(newMessage: NewMessageInChannel)
     /**

@@ -137,13 +137,13 @@ class StockMessagesRepo(
             id = MessageId.Local(randomId),
             randomId = randomId,
             text = newMessage.message.text,
-            createdAt = Date(),
+            created = Date(),
             authorId = usersList.me?.userId,
             type = MessageType.USER,
             sendStatus = MessageSendStatus.SENDING,
-            isAuthorRemoved = false,
-            authorName = null,
-            authorAvatar = null
+            isPinned = false,
+            meta = null,
+            attachments = null
         )
         sendingMessagesRandomIds.add(randomId)
 
@@ -250,7 +250,7 @@ class StockMessagesRepo(
      * Returns null when the random id is not marked as sending, when the list is null, or when no
      * element carries the random id.
      */
-    private fun findSendingMessageIndex(randomId: String, messages: List<Message>?): Int? {
+    private fun findSendingMessageIndex(randomId: String?, messages: List<Message>?): Int? {
         if (!sendingMessagesRandomIds.contains(randomId)) return null
 
         // search in back side, because message at the bottom should be updated

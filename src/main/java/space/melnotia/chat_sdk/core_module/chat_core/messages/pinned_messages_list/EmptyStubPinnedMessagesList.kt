@@ -5,14 +5,14 @@ import space.melnotia.chat_sdk.core_module.data.entities.messages.Message
 import space.melnotia.chat_sdk.core_module.data.entities.pins.PinnedMessage
 
 class EmptyStubPinnedMessagesList : PinnedMessagesList {
-    override fun getState(): InitializationState = InitializationState.READY
+    override val state: InitializationState = InitializationState.READY
     override fun pin(message: Message) {}
     override fun unpin(message: PinnedMessage) {}
-    override fun getMessages(): List<PinnedMessage> = emptyList()
+    override val messages: List<PinnedMessage> = emptyList()
     /**
      * Derived from the empty list, so this is always 0.
      */
-    override fun getCount(): Int = getMessages().size
+    override val count: Int get() = messages.size
     override fun subscribe(observer: PinnedMessagesListObserver) {}
     override fun unsubscribe(observer: PinnedMessagesListObserver) {}
 }

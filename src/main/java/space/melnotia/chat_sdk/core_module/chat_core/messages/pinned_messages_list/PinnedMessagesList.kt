@@ -8,9 +8,9 @@ import space.melnotia.chat_sdk.core_module.data.entities.pins.PinnedMessage
  * Pinned messages of a chat; pin takes an ordinary message while unpin takes the pinned wrapper.
  */
 interface PinnedMessagesList {
-    fun getState(): InitializationState
-    fun getMessages(): List<PinnedMessage>
-    fun getCount(): Int
+    val state: InitializationState
+    val messages: List<PinnedMessage>
+    val count: Int
     fun subscribe(observer: PinnedMessagesListObserver)
     fun unsubscribe(observer: PinnedMessagesListObserver)
     fun pin(message: Message)

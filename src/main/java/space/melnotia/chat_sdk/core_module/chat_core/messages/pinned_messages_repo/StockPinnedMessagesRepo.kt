@@ -18,12 +18,12 @@ import space.melnotia.chat_sdk.core_module.utils.debug.LDChatSDKLogger
 import space.melnotia.chat_sdk.core_module.utils.debug.logError
 import space.melnotia.chat_sdk.core_module.utils.observers.OutsideSdkMainThreadObserverNotifier
 
-class StockPinnedMessagesRepo(
+internal class StockPinnedMessagesRepo(
     private val coroutineScope: CoroutineScope,
     restGateway: RestGateway,
 ) : PinnedMessagesRepo, InstantEventsObserver {
 
-    private val requestExecutor = PinnedMessagesRequestExecutor(requestExecutor = restGateway.requestExecutor, requestBuilder = restGateway.pins)
+    private val requestExecutor = PinnedMessagesRequestExecutor(requestExecutor = restGateway.requestExecutor, service = restGateway.pins)
     /**
      * Keyed by channel; a notifier is created on first subscribe and never removed, even when its
      * last observer unsubscribes.
@@ -47,7 +47,7 @@ class StockPinnedMessagesRepo(
         // The server returns only the new pin id, so the PinnedMessage is built from the caller's
         // message object.
         return when (val result = requestExecutor.pin(messageId = message.id, channelId = channelId)) {
-            is Success -> Success(PinnedMessage(pinId = result.value, message = message))
+            is Success -> Success(PinnedMessage(id = result.value, message = message))
             is Failure -> result
         }
     }

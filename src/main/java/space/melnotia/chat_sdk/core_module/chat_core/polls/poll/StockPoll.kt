@@ -61,7 +61,7 @@ class StockPoll(data: VotedPollData, private val pollsRepo: PollsRepo) : Poll {
         // untouched.
         return when (val result = pollsRepo.vote(id, options)) {
             is Success -> {
-                data = copyWithVoting(data, options)
+                data = data.copyWithVoting(options)
                 result
             }
             is Failure -> {
@@ -81,7 +81,7 @@ class StockPoll(data: VotedPollData, private val pollsRepo: PollsRepo) : Poll {
     override suspend fun answer(answer: String): Result<Unit, PollError> {
         return when (val result = pollsRepo.answer(id, answer)) {
             is Success -> {
-                data = copyWithAnswering(data, answer)
+                data = data.copyWithAnswering(answer)
                 Success(Unit)
             }
             is Failure -> Failure(convertToPollError(result.error))

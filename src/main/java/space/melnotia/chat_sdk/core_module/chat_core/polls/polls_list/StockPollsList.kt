@@ -66,7 +66,7 @@ class StockPollsList(
 
     override fun onPollsReloaded(polls: List<VotedPollData>, channelId: ChannelId) {
         // A reload replaces the whole list, dropping polls added by earlier events.
-        concretePolls.replaceAllTo(with = polls.convertToStockPolls(pollsRepo))
+        concretePolls.replaceAllTo(elements = polls.convertToStockPolls(pollsRepo))
         state = InitializationState.READY
         observers.notify { it.onPollsListReloaded(this@StockPollsList) }
     }

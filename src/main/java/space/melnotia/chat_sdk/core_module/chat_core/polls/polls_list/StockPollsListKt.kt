@@ -10,14 +10,14 @@ import space.melnotia.chat_sdk.core_module.data.entities.polls.VotedPollData
 import space.melnotia.chat_sdk.core_module.data.entities.polls.VotedVoteOption
 
 /**
- * Builds the vote-bearing form of a poll that has no vote data yet. isDisabled is always false.
+ * Builds the vote-bearing form of a poll that has no vote data yet. isVoted is always false.
  */
 internal fun PollData.convertToVotedPollData(): VotedPollData = VotedPollData(
         id = id,
         channelId = channelId,
         question = question,
         type = type,
-        isDisabled = false,
+        isVoted = false,
         options = options.convertToVotedVoteOptions(),
         status = status
 )
@@ -29,7 +29,7 @@ private fun List<VoteOption>.convertToVotedVoteOptions(): List<VotedVoteOption> 
  * 0.
  */
 private fun VoteOption.convertToVotedVoteOption(): VotedVoteOption = VotedVoteOption(
-        voteOption = this,
+        option = this,
         votesCount = 0,
         isVoted = false,
 )

@@ -84,8 +84,8 @@ internal class StockPollsRepo(
     }
 
     private val requestExecutor = PollsRequestExecutor(
-        commonRequestExecutor = restGateway.requestExecutor,
-        endpoint = restGateway.polls
+        requestExecutor = restGateway.requestExecutor,
+        service = restGateway.polls
     )
     private val polls = arrayListOf<VotedPollData>()
     /**

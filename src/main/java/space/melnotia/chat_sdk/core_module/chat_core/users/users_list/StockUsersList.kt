@@ -26,7 +26,7 @@ import space.melnotia.chat_sdk.core_module.utils.debug.LDChatSDKLogger
 import space.melnotia.chat_sdk.core_module.utils.debug.logError
 import space.melnotia.chat_sdk.core_module.utils.observers.OutsideSdkMainThreadObserverNotifier
 
-class StockUsersList(
+internal class StockUsersList(
     private val coroutineScope: CoroutineScope,
     restGateway: RestGateway
 ) : UsersList, InstantEventsObserver {
@@ -123,7 +123,7 @@ class StockUsersList(
         }
         // Observers get the incoming user's id even when only one of the two branches above
         // applied.
-        observers.notify { it.onUsersUpdated(updatedUsers = listOf(user.userId), usersList = this@StockUsersList) }
+        observers.notify { it.onUsersUpdated(userIds = listOf(user.userId), usersList = this@StockUsersList) }
     }
 
     private fun fetchMyUser() {
@@ -208,7 +208,7 @@ class StockUsersList(
             deletedUsers.clear()
             deletedUsers.addAll(deleted)
 
-            observers.notify { it.onUsersUpdated(updatedUsers = userIds.toList(), usersList = this@StockUsersList) }
+            observers.notify { it.onUsersUpdated(userIds = userIds.toList(), usersList = this@StockUsersList) }
         }
     }
 

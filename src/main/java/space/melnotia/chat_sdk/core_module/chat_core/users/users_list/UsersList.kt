@@ -5,7 +5,8 @@ import space.melnotia.chat_sdk.core_module.data.entities.users.UserId
 import space.melnotia.chat_sdk.core_module.data.entities.users.UserReference
 
 /**
- * getUserReference and findUser return null for unknown ids, while getMe is non-null.
+ * getUserReference and findUser return null for unknown ids; me is null until the current user
+ * is loaded.
  */
 interface UsersList {
     fun subscribe(observer: UsersListObserver)
@@ -13,5 +14,5 @@ interface UsersList {
     fun getUserReference(id: UserId): UserReference?
     fun findUser(id: UserId): User?
     fun getAllUsers(): List<User>
-    fun getMe(): User
+    val me: User?
 }

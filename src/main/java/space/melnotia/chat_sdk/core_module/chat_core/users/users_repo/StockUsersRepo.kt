@@ -11,7 +11,7 @@ import space.melnotia.chat_sdk.core_module.rest_gateway.executors.users.UsersReq
  * Builds its executor once from the gateway's shared request executor and users endpoint; every
  * fetch is delegated to it unchanged.
  */
-class StockUsersRepo(
+internal class StockUsersRepo(
     restGateway: RestGateway
 ) : UsersRepo {
     private val executor = UsersRequestExecutor(

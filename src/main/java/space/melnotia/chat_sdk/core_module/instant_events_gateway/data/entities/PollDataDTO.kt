@@ -14,7 +14,7 @@ import space.melnotia.chat_sdk.core_module.rest_gateway.entities.dto.PollStatusD
  * renaming that property needs the SerialName kept.
  */
 @Serializable
-data class PollDataDTO(
+internal data class PollDataDTO(
     val id: Int,
     val channelId: Int,
     val question: String,
@@ -32,7 +32,7 @@ data class PollDataDTO(
 
     fun convertToPollData(): PollData {
         return PollData(
-            pollId = PollId(id),
+            id = PollId(id),
             channelId = ChannelId(channelId),
             question = question,
             type = PollType.getPollType(isOpenEnded, isWithAnswer, isMultiselect),

@@ -20,8 +20,8 @@ data class PollVotingResultDTO(
      */
     fun convertToPollVotingResult(): PollVotingResult {
         return PollVotingResult(
-            pollId = PollId(id = pollId),
-            optionsCount = optionsCount.associate { pollCountDTO ->
+            pollId = PollId(value = pollId),
+            votedOptionCountById = optionsCount.associate { pollCountDTO ->
                 VoteOptionId(pollCountDTO.id) to pollCountDTO.optionCount
             },
         )

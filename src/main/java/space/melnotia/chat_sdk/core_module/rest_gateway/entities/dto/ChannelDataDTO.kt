@@ -10,7 +10,7 @@ import space.melnotia.chat_sdk.core_module.data.entities.polls.VotedPollData
  * convertToChannelData.
  */
 @Serializable
-data class ChannelDataDTO(
+internal data class ChannelDataDTO(
     private val id: Int,
     private val externalId: String?,
     private val name: String,
@@ -24,7 +24,7 @@ data class ChannelDataDTO(
         return ChannelData(
             id = ChannelId(value = id),
             externalId = externalId,
-            name = name,
+            title = name,
             polls = polls.convertToVotedPollDataList(),
             settings = settings.convertToChannelSettings(),
         )

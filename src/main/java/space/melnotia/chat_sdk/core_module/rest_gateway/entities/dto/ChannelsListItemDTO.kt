@@ -18,8 +18,8 @@ data class ChannelsListItemDTO(
      * Only externalId may be null; the raw id becomes a ChannelId.
      */
     fun convertToChannelsListItem() = ChannelsListItem(
-        channelId = ChannelId(id),
+        id = ChannelId(id),
         externalId = externalId,
-        name = name
+        title = name
     )
 }

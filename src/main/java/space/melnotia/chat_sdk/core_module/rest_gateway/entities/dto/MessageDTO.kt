@@ -20,18 +20,18 @@ internal data class MessageDTO(
     private val attachments: List<MessageAttachmentDTO>?
 ) {
     /**
-     * Messages built here always come from the server, so they are marked SENT and not local. An
+     * Messages built here always come from the server, so they are marked SENT and not pinned. An
      * unparsable createdAt falls back to the current time instead of failing.
      */
     fun convertToMessage() = Message(
         id = getMessageId(),
         randomId = randomId,
         text = text,
-        timestamp = DateUtils.parseDate(createdAt) ?: Date(),
-        user = userId?.let(::UserId),
-        messageType = type.convertToMessageType(),
+        created = DateUtils.parseDate(createdAt) ?: Date(),
+        authorId = userId?.let(::UserId),
+        type = type.convertToMessageType(),
         sendStatus = MessageSendStatus.SENT,
-        isLocal = false,
+        isPinned = false,
         meta = meta?.convertToMessageMeta(),
         attachments = attachments?.map(MessageAttachmentDTO::convertToMessageAttachment)
     )

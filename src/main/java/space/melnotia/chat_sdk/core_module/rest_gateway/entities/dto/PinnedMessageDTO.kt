@@ -6,7 +6,7 @@ import space.melnotia.chat_sdk.core_module.data.entities.pins.PinId
 import space.melnotia.chat_sdk.core_module.data.entities.pins.PinnedMessage
 
 @Serializable
-data class PinnedMessageDTO(
+internal data class PinnedMessageDTO(
     @SerialName("id")
     val id: Int,
     @SerialName("message")

@@ -12,6 +12,6 @@ internal data class SettingsDTO(
 ) {
 
     fun convertToSettings(): Settings {
-        return Settings(socketUrl = socketUrl)
+        return Settings(centrifugeEndpoint = socketUrl)
     }
 }

@@ -21,8 +21,8 @@ internal data class UserDTO(
      * A null role stays null instead of converting.
      */
     fun convertToUser() = User(
-        id = UserId(id),
-        displayName = displayName,
+        userId = UserId(id),
+        name = displayName,
         avatarUrl = avatarUrl,
         role = role?.convertToRole(),
     )

@@ -8,7 +8,7 @@ import space.melnotia.chat_sdk.core_module.data.entities.polls.VotedVoteOption
 
 /**
  * Wire shape of one poll option with the current user's vote state. The JSON key "option" maps to
- * title and "valid" to isValid, and a null validity is passed through unchanged as isCorrect.
+ * title and "valid" to isValid, and a null validity is passed through unchanged.
  */
 @Serializable
 data class VotedVoteOptionDTO(
@@ -22,16 +22,16 @@ data class VotedVoteOptionDTO(
 ) {
 
   /**
-   * Maps the wire fields into the domain model: isVoted becomes isMyVote.
+   * Maps the wire fields into the domain model.
    */
   fun convertToVotedVoteOption() = VotedVoteOption(
     option = VoteOption(
-      optionId = VoteOptionId(id),
+      id = VoteOptionId(id),
       title = title,
-      isCorrect = isValid,
+      isValid = isValid,
     ),
     votesCount = votesCount,
-    isMyVote = isVoted,
+    isVoted = isVoted,
   )
 
 }

@@ -16,7 +16,7 @@ import space.melnotia.chat_sdk.core_module.rest_gateway.services.PollsRestServic
  * Wraps poll REST calls and turns gateway results into Result values with PollsRepoError, so
  * callers never see RestGatewayResult directly.
  */
-class PollsRequestExecutor(
+internal class PollsRequestExecutor(
     private val requestExecutor: RestGatewayAuthorizedRequestExecutor,
     private val service: PollsRestService
 ) {
@@ -38,7 +38,7 @@ class PollsRequestExecutor(
      * The poll id is sent as questionId; a null comment is forwarded as null rather than replaced
      * with an empty string.
      */
-    suspend fun answer(pollId: PollId, comment: String?): Result<Unit, PollsRepoError> {
+    suspend fun answer(pollId: PollId, comment: String): Result<Unit, PollsRepoError> {
         val body = createPollAnswerRequestBody(pollId, comment)
 
         return when (val result = requestExecutor.execute { service.answer(body) }) {
@@ -52,17 +52,17 @@ class PollsRequestExecutor(
     ): PollVoteRequestBody {
         // Only the raw values of the option ids go on the wire, keeping the input order.
         return PollVoteRequestBody(
-            votesIds = options.map { it.value }
+            voteOptionIdentifiers = options.map { it.value }
         )
     }
 
     private fun createPollAnswerRequestBody(
         pollId: PollId,
-        comment: String?
+        comment: String
     ): PollAnswerRequestBody {
         return PollAnswerRequestBody(
-            questionId = pollId.value,
-            comment = comment
+            pollId = pollId.value,
+            answer = comment
         )
     }
 

@@ -14,7 +14,7 @@ import space.melnotia.chat_sdk.core_module.rest_gateway.services.SettingsRestSer
  * Unlike the polls executor, errors are returned as the raw RestGatewayResult.Error, with no
  * mapping to a domain error.
  */
-class SettingsRequestExecutor(
+internal class SettingsRequestExecutor(
     private val requestExecutor: RestGatewayAuthorizedRequestExecutor,
     private val service: SettingsRestService
 ) {
