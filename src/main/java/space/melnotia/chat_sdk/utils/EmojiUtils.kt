@@ -39,7 +39,7 @@ object EmojiUtils {
         return splitted.trimEnd(*charArrayOf()).isEmpty()
     }
 
-    private fun replaceAllEmojiToEmojiSpans(str: CharSequence): CharSequence {
+    private fun replaceAllEmojiToEmojiSpans(str: CharSequence): CharSequence? {
         return EmojiCompat.get().process(str, 0, str.length - 1, Int.MAX_VALUE, EmojiCompat.REPLACE_STRATEGY_ALL)
     }
 

@@ -9,7 +9,7 @@ internal object FileUtils {
     }
 
     fun formatFileSize(sizeInBytes: Long?): String {
-        val formattedFileSize = Formatter.formatFileSize(ChatUIInitializer.getContext(), sizeInBytes ?: 0)
+        val formattedFileSize = Formatter.formatFileSize(ChatUIInitializer.context, sizeInBytes ?: 0)
             .replace(",", ".")
         return formattedFileSize.uppercase()
     }

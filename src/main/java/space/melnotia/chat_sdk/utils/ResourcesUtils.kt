@@ -34,7 +34,7 @@ object ResourcesUtils {
 
 
     private val context: Context
-        get() = ChatUIInitializer.getContext()
+        get() = ChatUIInitializer.context
 
 
     private val resources: Resources

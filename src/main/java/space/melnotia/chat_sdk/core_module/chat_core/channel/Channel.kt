@@ -13,7 +13,7 @@ import space.melnotia.chat_sdk.core_module.data.entities.constants.Initializatio
  */
 interface Channel {
     val id: ChannelId
-    val settings: ChannelSettings
+    val settings: ChannelSettings?
     val title: String
 
     val messages: MessagesList

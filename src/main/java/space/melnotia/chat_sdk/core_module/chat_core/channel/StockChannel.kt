@@ -23,7 +23,7 @@ import space.melnotia.chat_sdk.core_module.utils.observers.OutsideSdkMainThreadO
  * Channel state is derived from the three lists it creates and observes, never set directly.
  */
 @Suppress("TooManyFunctions")
-class StockChannel(
+internal class StockChannel(
     private val coroutineScope: CoroutineScope,
 
     channelId: ChannelId,
@@ -44,7 +44,7 @@ class StockChannel(
     /**
      * Not cached: every read asks channelsRepo again, so two reads may differ.
      */
-    override val settings: ChannelSettings
+    override val settings: ChannelSettings?
         get() = channelsRepo.getChannelSettings(id)
 
     override val title: String get() = currentTitle

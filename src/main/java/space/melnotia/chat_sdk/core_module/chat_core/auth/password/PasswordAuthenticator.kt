@@ -58,6 +58,7 @@ internal class PasswordAuthenticator(
                     is Success -> {
                         authToken = value
                     }
+                    else -> {}
                 }
             }
         }

@@ -26,7 +26,7 @@ import space.melnotia.chat_sdk.core_module.utils.debug.logDebug
 import space.melnotia.chat_sdk.core_module.utils.debug.logError
 import space.melnotia.chat_sdk.core_module.utils.observers.OutsideSdkMainThreadObserverNotifier
 
-class StockMessagesRepo(
+internal class StockMessagesRepo(
     restGateway: RestGateway,
     private val usersList: UsersList
 ) : MessagesRepo,

@@ -10,7 +10,7 @@ import space.melnotia.chat_sdk.core_module.data.entities.chats.InitialChatData
  * field fails deserialization instead of yielding empty lists.
  */
 @Serializable
-data class InitialChatDataDTO(
+internal data class InitialChatDataDTO(
     private val channels: List<ChannelDataDTO>,
     private val publics: List<ChannelsListItemDTO>
 ) {

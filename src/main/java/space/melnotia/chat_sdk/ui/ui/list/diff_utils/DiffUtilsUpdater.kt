@@ -12,5 +12,5 @@ internal interface DiffUtilsUpdater<T> {
      * Обновление данных через DiffUtils для того, чтобы
      * не переинициализировать вью, которые не поменялись и т.д
      */
-    fun updateItemsWithDiffUtil(items: MutableList<out T>)
+    fun updateItemsWithDiffUtil(newItems: List<T>)
 }

@@ -37,7 +37,7 @@ import space.melnotia.chat_sdk.utils.extensions.firstIndexOrNull
 import space.melnotia.chat_sdk.utils.extensions.insertAllToBegin
 import space.melnotia.chat_sdk.utils.extensions.replaceAllTo
 
-class ChatViewModel(
+internal class ChatViewModel(
     private val channel: Channel,
     private val usersList: UsersList,
     private val chatDownloadManager: ChatDownloadManager
@@ -110,8 +110,8 @@ class ChatViewModel(
                 // still cooling down; the text is silently dropped and the input is not cleared,
                 // since CleanInput is only sent by sendMessage.
                 val hasReachedMessagesLimit =
-                    channel.messages.remainingIntervalBeforeSendingMessageInSeconds != null &&
-                            channel.messages.remainingIntervalBeforeSendingMessageInSeconds!! > 0
+                    channel.messages.getRemainingIntervalBeforeSendingMessageInSeconds() != null &&
+                            channel.messages.getRemainingIntervalBeforeSendingMessageInSeconds()!! > 0
                 if (!hasReachedMessagesLimit) {
                     // The timer is started before sending so the local countdown begins at the
                     // full configured interval even before the server reports its own remaining
@@ -190,7 +190,7 @@ class ChatViewModel(
         showPinnedMessages()
 
         if (isPinnedMessageFeedOnScreen()) {
-            sendChatAction(ChatAction.PinnedMessageFilterStatusChanged(isEnabled = true))
+            sendChatAction(ChatAction.PinnedMessageFilterStatusChanged(isActive = true))
         }
     }
 
@@ -218,7 +218,7 @@ class ChatViewModel(
         // The remaining interval from the messages list is applied at start-up so a cooldown still
         // running when the screen opens is shown at once.
         updateMessageIntervalTimerState(
-            intervalInSeconds = channel.messages.remainingIntervalBeforeSendingMessageInSeconds
+            intervalInSeconds = channel.messages.getRemainingIntervalBeforeSendingMessageInSeconds()
         )
         collectDownloadAttachmentState()
     }
@@ -264,10 +264,10 @@ class ChatViewModel(
     private fun downloadAttachment(attachment: UIMessageAttachment) {
         chatDownloadManager.download(
             attachmentId = attachment.id,
-            name = attachment.name,
-            fileId = attachment.fileId,
-            url = attachment.url,
-            size = attachment.size,
+            attachmentName = attachment.name,
+            attachmentFileId = attachment.fileId,
+            attachmentFileUrl = attachment.url,
+            attachmentFileSize = attachment.size,
         )
     }
 
@@ -298,10 +298,10 @@ class ChatViewModel(
     }
 
     private fun sendMessage(messageText: String) {
-        channel.messages.send(messageText = messageText)
+        channel.messages.send(text = messageText)
 
         sendChatEvent(ChatScreenEvent.CleanInput)
-        sendChatAction(ChatAction.MessageSent(messageText = messageText))
+        sendChatAction(ChatAction.MessageSent(message = messageText))
     }
 
     private fun passMessageActionToActionsHandler(messageAction: MessageAction) {
@@ -363,7 +363,7 @@ class ChatViewModel(
         val pinnedMessagesSize = this.pinnedMessages.size
         mutableScreenState.value = ChatScreenState.MessageFeed(
             messages = messages,
-            pinnedMessagesCount = pinnedMessagesSize
+            numberOfPinnedMessages = pinnedMessagesSize
         )
     }
 
@@ -447,7 +447,7 @@ class ChatViewModel(
     }
 
     private fun closePinnedMessages() {
-        sendChatAction(ChatAction.PinnedMessageFilterStatusChanged(isEnabled = false))
+        sendChatAction(ChatAction.PinnedMessageFilterStatusChanged(isActive = false))
         showMessageFeed()
     }
 
@@ -462,7 +462,7 @@ class ChatViewModel(
         if (backwardPaginationData.canLoadMore && !backwardPaginationData.isLoading) {
             backwardPaginationData.setStatusAsLoading()
             channel.messages.loadMore(
-                loadDirection = LoadDirection.BACKWARD
+                direction = LoadDirection.BACKWARD
             )
         }
     }
@@ -490,7 +490,7 @@ class ChatViewModel(
                 // keep their current reference.
                 val contacts = userIds.associateWith {
                     usersList.getUserReference(
-                        userId = it
+                        id = it
                     )
                 }
 
@@ -498,14 +498,14 @@ class ChatViewModel(
                     val userId = uiMessage.authorId ?: return@forEachIndexed
                     val reference = contacts[userId] ?: return@forEachIndexed
 
-                    pinnedMessages[index] = uiMessage.copy(reference = reference)
+                    pinnedMessages[index] = uiMessage.copy(author = reference)
                 }
 
                 messages.forEachIndexed { index, uiMessage ->
                     val userId = uiMessage.authorId ?: return@forEachIndexed
                     val reference = contacts[userId] ?: return@forEachIndexed
 
-                    messages[index] = uiMessage.copy(reference = reference)
+                    messages[index] = uiMessage.copy(author = reference)
                 }
 
                 showMessagesUpdated()
@@ -536,7 +536,7 @@ class ChatViewModel(
     private fun convertPinnedMessageToUIMessage(pinnedMessage: PinnedMessage): UIMessage {
         val message = pinnedMessage.message
         val authorId = message.authorId
-        val reference = if (authorId != null) usersList.getUserReference(userId = authorId) else null
+        val reference = if (authorId != null) usersList.getUserReference(id = authorId) else null
         val isLinkRemoved = message.meta?.isLinksRemoved ?: false
 
         return UIMessage(
@@ -545,7 +545,7 @@ class ChatViewModel(
             text = message.text,
             created = message.created,
             authorId = authorId,
-            reference = reference,
+            author = reference,
             type = message.type,
             sendStatus = message.sendStatus,
             isPinned = message.isPinned,
@@ -569,9 +569,9 @@ class ChatViewModel(
         val files = uiMessages.flatMap { it.attachments }.map {
             DownloadFile(
                 attachmentId = it.id,
-                id = it.id,
-                fileId = it.fileId,
-                name = it.name
+                attachmentSize = it.size,
+                attachmentFileId = it.fileId,
+                attachmentName = it.name
             )
         }
         chatDownloadManager.updateAttachmentStatus(files)
@@ -637,7 +637,7 @@ class ChatViewModel(
                 }.map {
                     DownloadFile(
                         attachmentId = it.id,
-                        fileId = it.fileId
+                        attachmentFileId = it.fileId
                     )
                 }
                 chatDownloadManager.clearDeletedAttachment(deletedAttachments)
@@ -654,7 +654,7 @@ class ChatViewModel(
                 }.map {
                     DownloadFile(
                         attachmentId = it.id,
-                        fileId = it.fileId
+                        attachmentFileId = it.fileId
                     )
                 }
                     .also { chatDownloadManager.clearDeletedAttachment(it) }
@@ -674,7 +674,7 @@ class ChatViewModel(
                 }.map {
                     DownloadFile(
                         attachmentId = it.id,
-                        fileId = it.fileId
+                        attachmentFileId = it.fileId
                     )
                 }
                     .also { chatDownloadManager.clearDeletedAttachment(it) }
@@ -709,7 +709,7 @@ class ChatViewModel(
 
     private fun convertMessageToUIMessage(message: Message): UIMessage {
         val authorId = message.authorId
-        val reference = if (authorId != null) usersList.getUserReference(userId = authorId) else null
+        val reference = if (authorId != null) usersList.getUserReference(id = authorId) else null
         // The pin flag is read from the current pinned list, so converting before pins are loaded
         // gives false until the next pinned reload updates it.
         val isPinned = pinnedMessages.any { it.id == message.id }
@@ -721,7 +721,7 @@ class ChatViewModel(
             text = message.text,
             created = message.created,
             authorId = authorId,
-            reference = reference,
+            author = reference,
             type = message.type,
             sendStatus = message.sendStatus,
             isPinned = isPinned,
@@ -740,9 +740,9 @@ class ChatViewModel(
         return attachments.map {
             val downloadingStatus = chatDownloadManager.getAttachmentStatus(
                 attachmentId = it.id,
-                fileId = it.fileId,
-                name = it.name,
-                size = it.size
+                attachmentFileId = it.fileId,
+                attachmentName = it.name,
+                attachmentSize = it.size
             )
             UIMessageAttachment(
                 id = it.id,
@@ -753,7 +753,7 @@ class ChatViewModel(
                 fileId = it.fileId,
                 mimeType = it.mimeType,
                 fileType = FileUtils.getFileTypeByName(it.name),
-                formattedSize = FileUtils.formatFileSize(it.size),
+                formatSize = FileUtils.formatFileSize(it.size),
                 status = convertDownloadingStatusToUIStatus(downloadingStatus)
             )
         }
@@ -774,13 +774,13 @@ class ChatViewModel(
             }
             is DownloadingStatus.Loading -> {
                 UIMessageAttachmentStatus.Downloading(
-                    downloadedSize = FileUtils.formatFileSize(downloadingStatus.downloadedSize),
+                    downloadedFormatSize = FileUtils.formatFileSize(downloadingStatus.downloadedSize),
                     downloadedProgressInPercent = downloadingStatus.downloadedProgressInPercent
                 )
             }
             is DownloadingStatus.Queue -> {
                 UIMessageAttachmentStatus.Downloading(
-                    downloadedSize = FileUtils.formatFileSize(downloadingStatus.downloadedSize),
+                    downloadedFormatSize = FileUtils.formatFileSize(downloadingStatus.downloadedSize),
                     downloadedProgressInPercent = downloadingStatus.downloadedProgressInPercent
                 )
             }

@@ -20,10 +20,10 @@ import space.melnotia.chat_sdk.ui.ui.list.view_holders.chat.PinnedMessageViewHol
  * Chat feed mixing messages, pinned messages and date rows; it also exposes diff-based updates
  * through DiffUtilsUpdater.
  */
-class MessageFeedAdapter(
+internal class MessageFeedAdapter(
         layoutInflater: LayoutInflater,
         private val messageViewHolderListener: MessageViewHolderListener
-): BaseAdapter<ListItem, BaseViewHolder>(layoutInflater), DiffUtilsUpdater {
+): BaseAdapter<ListItem, BaseViewHolder>(layoutInflater), DiffUtilsUpdater<ListItem> {
     /**
      * These codes are local to this adapter; getItemViewType, onCreateViewHolder and
      * onBindViewHolder must agree on them.

@@ -17,7 +17,7 @@ import space.melnotia.chat_sdk.ui.ui.list.view_holders.poll.PollResultViewHolder
 /**
  * Poll screen list with a header, selectable options, an open-ended answer field and result rows.
  */
-class PollAdapter(
+internal class PollAdapter(
         layoutInflater: LayoutInflater,
         private val optionViewHolderListener: OptionViewHolderListener,
         private val openEndedAnswerViewHolderListener: OpenEndedAnswerViewHolderListener

@@ -24,7 +24,7 @@ internal class PollHeaderViewHolder(
         showPollType(data.pollType)
     }
 
-    private fun showTitle(question: String) {
+    private fun showTitle(question: String?) {
         binding.titleText.text = question
     }
 
