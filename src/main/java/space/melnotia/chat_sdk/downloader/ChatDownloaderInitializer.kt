@@ -26,7 +26,7 @@ object ChatDownloaderInitializer {
     internal fun createChatDownloadManager(): ChatDownloadManager {
         return ChatDownloadManager(
             context = context,
-            ketch = Ketch.builder().build(context)
+            ketch = Ketch()
         )
     }
 }

@@ -3,6 +3,6 @@ package space.melnotia.chat_sdk.ui.data.network.entities
 /**
  * The message may be null, so callers need a fallback text.
  */
-internal class ErrorData(
+class ErrorData(
     val message: String?
 )

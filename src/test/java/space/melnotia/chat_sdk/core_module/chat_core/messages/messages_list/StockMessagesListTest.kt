@@ -1,0 +1,98 @@
+package space.melnotia.chat_sdk.core_module.chat_core.messages.messages_list
+
+import java.net.ServerSocket
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import space.melnotia.chat_sdk.core_module.chat_core.auth.hardcode.HardcodeAuthenticator
+import space.melnotia.chat_sdk.core_module.chat_core.channels.channels_repo.StockChannelsRepo
+import space.melnotia.chat_sdk.core_module.chat_core.messages.messages_repo.StockMessagesRepo
+import space.melnotia.chat_sdk.core_module.chat_core.users.users_list.StockUsersList
+import space.melnotia.chat_sdk.core_module.data.entities.auth.AuthToken
+import space.melnotia.chat_sdk.core_module.data.entities.channels.ChannelData
+import space.melnotia.chat_sdk.core_module.data.entities.channels.ChannelId
+import space.melnotia.chat_sdk.core_module.data.entities.channels.ChannelSettings
+import space.melnotia.chat_sdk.core_module.data.entities.chats.InitialChatData
+import space.melnotia.chat_sdk.core_module.rest_gateway.RestGateway
+import space.melnotia.chat_sdk.core_module.rest_gateway.executors.RestGatewayAuthorizedRequestExecutor
+import space.melnotia.chat_sdk.core_module.rest_gateway.services.ApiServiceCreator
+import space.melnotia.chat_sdk.core_module.rest_gateway.services.CentrifugeRestService
+import space.melnotia.chat_sdk.core_module.rest_gateway.services.ChannelsRestService
+import space.melnotia.chat_sdk.core_module.rest_gateway.services.ChatStateRestService
+import space.melnotia.chat_sdk.core_module.rest_gateway.services.MessagesRestService
+import space.melnotia.chat_sdk.core_module.rest_gateway.services.PinnedMessagesRestService
+import space.melnotia.chat_sdk.core_module.rest_gateway.services.PollsRestService
+import space.melnotia.chat_sdk.core_module.rest_gateway.services.SettingsRestService
+import space.melnotia.chat_sdk.core_module.rest_gateway.services.UsersRestService
+
+/**
+ * The slow-mode rule of a channel with an interval between messages, through the SDK's own lists
+ * and repos. No chat server is needed: the REST calls go to a closed local port and fail, and the
+ * repo counts a send attempt whatever its outcome.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class StockMessagesListTest {
+
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+    }
+
+    @Test
+    fun aMessageRightAfterTheLastOneMustWaitForTheChannelInterval() {
+        val channelId = ChannelId(7)
+        val restGateway = createRestGatewayOnClosedLocalPort()
+        val channelsRepo = StockChannelsRepo(restGateway)
+        channelsRepo.onChatStateUpdated(
+            InitialChatData(
+                channels = listOf(
+                    ChannelData(channelId, null, "Room", emptyList(), ChannelSettings(INTERVAL_IN_SECONDS, null))
+                ),
+                publics = emptyList()
+            )
+        )
+        val messagesRepo = StockMessagesRepo(restGateway, StockUsersList(scope, restGateway))
+        val messagesList = StockMessagesList(scope, channelId, messagesRepo, channelsRepo)
+
+        // Nothing sent yet: no wait applies.
+        assertNull(messagesList.getRemainingIntervalBeforeSendingMessageInSeconds())
+
+        messagesList.send("first")
+
+        val remaining = messagesList.getRemainingIntervalBeforeSendingMessageInSeconds()
+        assertTrue("remaining $remaining", remaining != null && remaining in 1..INTERVAL_IN_SECONDS)
+    }
+
+    private fun createRestGatewayOnClosedLocalPort(): RestGateway {
+        val port = ServerSocket(0).use { it.localPort }
+        val baseUrl = "http://localhost:$port/"
+        val client = OkHttpClient()
+        return object : RestGateway {
+            override val requestExecutor =
+                RestGatewayAuthorizedRequestExecutor(HardcodeAuthenticator(AuthToken("token")))
+            override val channels = ApiServiceCreator(baseUrl, client, ChannelsRestService::class.java).createService()
+            override val messages = ApiServiceCreator(baseUrl, client, MessagesRestService::class.java).createService()
+            override val polls = ApiServiceCreator(baseUrl, client, PollsRestService::class.java).createService()
+            override val pins = ApiServiceCreator(baseUrl, client, PinnedMessagesRestService::class.java).createService()
+            override val chatState = ApiServiceCreator(baseUrl, client, ChatStateRestService::class.java).createService()
+            override val centrifuge = ApiServiceCreator(baseUrl, client, CentrifugeRestService::class.java).createService()
+            override val settings = ApiServiceCreator(baseUrl, client, SettingsRestService::class.java).createService()
+            override val users = ApiServiceCreator(baseUrl, client, UsersRestService::class.java).createService()
+        }
+    }
+
+    private companion object {
+        const val INTERVAL_IN_SECONDS = 30L
+    }
+}
