@@ -28,3 +28,18 @@ inline fun LDLogger.logWarning(tag: String, message: String, payload: Map<String
 inline fun LDLogger.logError(tag: String, message: String, payload: Map<String, String>? = null) {
     log(Level.ERROR, tag, message, payload)
 }
+
+/**
+ * Overloads for per-object loggers: the logged object's component name becomes the tag.
+ */
+fun logDebug(ld: LDLogger, loggedObjectComponent: String, message: String, payload: Map<String, String>? = null) {
+    ld.log(Level.DEBUG, loggedObjectComponent, message, payload)
+}
+
+fun logInfo(ld: LDLogger, loggedObjectComponent: String, message: String, payload: Map<String, String>? = null) {
+    ld.log(Level.INFO, loggedObjectComponent, message, payload)
+}
+
+fun logError(ld: LDLogger, loggedObjectComponent: String, message: String, payload: Map<String, String>? = null) {
+    ld.log(Level.ERROR, loggedObjectComponent, message, payload)
+}

@@ -4,7 +4,7 @@ package space.melnotia.app.notifications
  * Every when over this enum is exhaustive, so adding a value forces each mapping in
  * ConferenceNotificationCreator to be updated.
  */
-internal enum class NotificationCause {
+enum class NotificationCause {
     ONGOING_CONFERENCE,
     ONGOING_WEBINAR,
     ROOM_CHANGE,

@@ -33,7 +33,7 @@ object AnalyticsManager {
      * The external user id wins over the stored user's id; null is passed on when neither is set.
      */
     fun updateUserId() {
-        val id = UserKeyValueStorage.externalUserId ?: UserKeyValueStorage.user?.id
+        val id = UserKeyValueStorage.getExternalUserId() ?: UserKeyValueStorage.getUser()?.id
         FirebaseManager.setUserId(id)
         AppMetricaManager.setUserId(id)
     }

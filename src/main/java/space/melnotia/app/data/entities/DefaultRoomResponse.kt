@@ -6,4 +6,4 @@ import space.melnotia.app.data.entities.space.Space
 /**
  * Both fields are nullable, so a response may carry a room, a space, either or neither.
  */
-internal data class DefaultRoomResponse(val room: Room?, val space: Space?)
+data class DefaultRoomResponse(val room: Room?, val space: Space?)

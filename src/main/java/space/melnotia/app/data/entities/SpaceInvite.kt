@@ -3,7 +3,7 @@ package space.melnotia.app.data.entities
 /**
  * Pairs an invite with its space; both identifiers are required and non-null.
  */
-internal data class SpaceInvite(
+data class SpaceInvite(
     val spaceId: String,
     val inviteId: String
 )

@@ -69,7 +69,7 @@ class RoomRecordRepository(private val apiService: ApiService) {
             override fun onSuccess(data: Unit?) {
                 // Passes the nullable Unit through, so a Success here may carry null rather than
                 // Unit.
-                continuation.resumeIfActive(ExecutionResult.Success(data))
+                continuation.resumeIfActive(ExecutionResult.Success(data) as ExecutionResult<Unit>)
             }
 
             override fun onError(errorResponse: ApiErrorResponse) {

@@ -22,7 +22,7 @@ class WaitingRoomRepository(private val apiService: ApiService) {
     suspend fun joinWaitingRoom(room: Room, roomUser: User) =
         suspendCancellableCoroutine<ExecutionResult<WaitingRoomToken>> { continuation ->
             val data = JoinWaitingRoomRequestData(roomUser.username)
-            apiService.joinWaitingRoom(room.spaceId, room.id, data)
+            apiService.joinWaitingRoom(room.spaceId!!, room.id!!, data)
                 .enqueue(object : ApiCallback<WaitingRoomAuthenticationDataResponse>() {
                     override fun onSuccess(data: WaitingRoomAuthenticationDataResponse?) {
                         // A response without a token, or no body at all, is treated as a failure

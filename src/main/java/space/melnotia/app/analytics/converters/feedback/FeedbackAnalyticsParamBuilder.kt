@@ -17,7 +17,7 @@ class FeedbackAnalyticsParamBuilder {
 	private val data = JsonObject()
 
 	fun addProject(): FeedbackAnalyticsParamBuilder {
-		data.addProperty("project", AnalyticsUtils.getAppName())
+		data.addProperty("project", AnalyticsUtils.appName)
 		return this
 	}
 
@@ -54,7 +54,7 @@ class FeedbackAnalyticsParamBuilder {
 	}
 
     fun addClientUniqueId(): FeedbackAnalyticsParamBuilder {
-	    data.addProperty("clientUniqueId", UniqueClientIdStorage.clientId)
+	    data.addProperty("clientUniqueId", UniqueClientIdStorage.getClientId())
         return this
     }
 
@@ -80,34 +80,34 @@ class FeedbackAnalyticsParamBuilder {
 	}
 
 	fun addDeviceType(): FeedbackAnalyticsParamBuilder {
-		data.addProperty("deviceType", AnalyticsUtils.getDeviceType().trimValueForFeedbackAnalytic(32))
+		data.addProperty("deviceType", AnalyticsUtils.deviceType.trimValueForFeedbackAnalytic(32))
 		return this
 	}
 
     fun addDeviceModel(): FeedbackAnalyticsParamBuilder {
-        data.addProperty("deviceModel", AnalyticsUtils.getFullDeviceModelName().trimValueForFeedbackAnalytic(64))
+        data.addProperty("deviceModel", AnalyticsUtils.fullDeviceModelName.trimValueForFeedbackAnalytic(64))
         return this
     }
 
     fun addPlatform(): FeedbackAnalyticsParamBuilder {
-        data.addProperty("platform", AnalyticsUtils.getPlatformName().trimValueForFeedbackAnalytic(32))
+        data.addProperty("platform", AnalyticsUtils.platformName.trimValueForFeedbackAnalytic(32))
         return this
     }
 
     fun addPlatformVersion(): FeedbackAnalyticsParamBuilder {
-        data.addProperty("platformVersion", AnalyticsUtils.getPlatformVersion().trimValueForFeedbackAnalytic(32))
+        data.addProperty("platformVersion", AnalyticsUtils.platformVersion.trimValueForFeedbackAnalytic(32))
         return this
     }
 
 	fun addBrowser(): FeedbackAnalyticsParamBuilder {
 		// The browser field reuses the app name, the same value already sent as project, because a
 		// native client has no separate browser.
-		data.addProperty("browser", AnalyticsUtils.getAppName().trimValueForFeedbackAnalytic(32))
+		data.addProperty("browser", AnalyticsUtils.appName.trimValueForFeedbackAnalytic(32))
 		return this
 	}
 
 	fun addBrowserVersion(): FeedbackAnalyticsParamBuilder {
-		data.addProperty("browserVersion", AnalyticsUtils.getBrowserVersion().trimValueForFeedbackAnalytic(32))
+		data.addProperty("browserVersion", AnalyticsUtils.browserVersion.trimValueForFeedbackAnalytic(32))
 		return this
 	}
 

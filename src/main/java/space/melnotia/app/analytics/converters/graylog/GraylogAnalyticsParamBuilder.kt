@@ -49,12 +49,12 @@ class GraylogAnalyticsParamBuilder {
     }
 
     private fun generateAppEnvInfo() : String {
-        val appName = AnalyticsUtils.getAppName()
+        val appName = AnalyticsUtils.appName
         val appVersion = "1.72.0"
         val buildCode = 129
-        val platformName = AnalyticsUtils.getPlatformName()
-        val platformVersion = AnalyticsUtils.getPlatformVersion()
-        val deviceModel = AnalyticsUtils.getFullDeviceModelName()
+        val platformName = AnalyticsUtils.platformName
+        val platformVersion = AnalyticsUtils.platformVersion
+        val deviceModel = AnalyticsUtils.fullDeviceModelName
         val platformInfo = "$platformName $platformVersion"
 
         // Yields e.g. "App 1.72.0(129); Pixel 7, Android 14" with the app version and build fixed

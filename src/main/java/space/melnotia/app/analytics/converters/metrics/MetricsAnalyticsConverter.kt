@@ -45,7 +45,7 @@ object MetricsAnalyticsConverter {
         val userExternalId = meetingRoomData.userExternalId?.let {
             Base64.getEncoder().encodeToString(it.toByteArray(Charsets.UTF_8))
         }
-        val userName = MeetingRoomDataWrapper(meetingRoomData).getUsernameInRoom()
+        val userName = MeetingRoomDataWrapper(meetingRoomData).usernameInRoom
 
         return this
             .addClientId()

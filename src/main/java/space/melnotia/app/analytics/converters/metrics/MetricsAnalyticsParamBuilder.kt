@@ -149,15 +149,15 @@ class MetricsAnalyticsParamBuilder {
     }
 
     fun addUserDeviceInfo() : MetricsAnalyticsParamBuilder {
-        val appName = AnalyticsUtils.getAppName()
-        val baseUserAgent = AnalyticsUtils.getUserAgent()
+        val appName = AnalyticsUtils.appName
+        val baseUserAgent = AnalyticsUtils.userAgent
         val appVersion = "1.72.0"
         val buildNumber = 129
-        val platformName = AnalyticsUtils.getPlatformName()
-        val platformVersion = AnalyticsUtils.getPlatformVersion()
-        val deviceType = AnalyticsUtils.getDeviceType()
-        val browserVersion = AnalyticsUtils.getBrowserVersion()
-        val deviceModel = AnalyticsUtils.getFullDeviceModelName()
+        val platformName = AnalyticsUtils.platformName
+        val platformVersion = AnalyticsUtils.platformVersion
+        val deviceType = AnalyticsUtils.deviceType
+        val browserVersion = AnalyticsUtils.browserVersion
+        val deviceModel = AnalyticsUtils.fullDeviceModelName
 
         val platformInfo = "$platformName $platformVersion"
         // Builds e.g. "<agent>/1.72.0 (com.example.meetings_app; build:129; Android 14)

@@ -137,7 +137,7 @@ class QOSAnalyticsParamBuilder {
 
     private fun addClientId() = apply {
         // The same id is sent as both clientId and tabId.
-        val clientId = UniqueClientIdStorage.clientId
+        val clientId = UniqueClientIdStorage.getClientId()
 
         data.addProperty("clientId", clientId)
         data.addProperty("tabId", clientId)

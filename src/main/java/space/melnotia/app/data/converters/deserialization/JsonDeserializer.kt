@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Base for hand-written org.json deserializers; the helpers turn absent or mistyped fields into
  * null instead of exceptions.
  */
-internal abstract class JsonDeserializer<out Data> {
+abstract class JsonDeserializer<out Data> {
 
     abstract fun deserialize(jsonObject: JSONObject): Data?
 

@@ -18,13 +18,16 @@ import space.melnotia.app.ui.extensions.AppEventsManager
  * Retrofit callback that recovers from a 401 by signing in as a guest or refreshing tokens, then
  * retries the same request with itself as callback.
  */
-abstract class ApiCallback<Type : Any> : NetworkCallback<Type>, KoinComponent {
+abstract class ApiCallback<Type> : NetworkCallback<Type?>, KoinComponent {
 
     private val authModel: AuthModel by inject()
     private val userModel: UserModel by inject()
     private val visualEffectsModel: VisualEffectsModel by inject()
 
     private val authTokenProvider: AuthTokenProvider by inject()
+
+    // Callers that only send a request and need no result override nothing
+    override fun onSuccess(data: Type?) {}
 
     override fun handleError(call: Call<Type>, response: Response<Type>) {
         // Only 401 is intercepted here; every other error code falls through to the plain error

@@ -18,7 +18,7 @@ abstract class GetTokenApiCallback : ApiCallback<TokenData>() {
         // A 401 here becomes a NOT_AUTHORIZED error carrying the code instead of triggering
         // refresh or guest sign-in.
         if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            val errorMessage = NetworkErrorMessage.NOT_AUTHORIZED.message
+            val errorMessage = NetworkErrorMessage.NOT_AUTHORIZED.getMessage()
             val errorResponse = ApiErrorResponse(errorMessage, responseCode = responseCode)
             onError(errorResponse)
         } else {

@@ -65,10 +65,10 @@ interface NetworkCallback<Type : Any?> : Callback<Type> {
 
             apiErrorResponse = ApiErrorResponse(
                 message = errorMessage,
-                messagesObject = messagesObject,
+                errors = messagesObject,
                 responseCode = responseCode,
-                code = errorCode,
-                errorDescription = errorDescription
+                errorCode = errorCode,
+                error = errorDescription
             )
         } catch (e: Exception) {
             // Unreadable or non-JSON bodies still keep the HTTP code alongside the default

@@ -7,5 +7,5 @@ import space.melnotia.app.data.entities.auth.TokenData
  */
 sealed class TokenRefreshEvent {
     object Error : TokenRefreshEvent()
-    class Success(val tokenData: TokenData) : TokenRefreshEvent()
+    class Success(val tokenData: TokenData?) : TokenRefreshEvent()
 }

@@ -45,8 +45,8 @@ class TokenRefresher(
     }
 
     private fun startRefreshToken(refreshToken: String) {
-        apiGateway.refreshToken(refreshToken, object : GetTokenApiCallback {
-            override fun onSuccess(data: TokenData) {
+        apiGateway.refreshToken(refreshToken, object : GetTokenApiCallback() {
+            override fun onSuccess(data: TokenData?) {
                 // Reset before emitting so a caller reacting to the result can start a fresh
                 // refresh.
                 tokenRefreshing = false
@@ -86,7 +86,7 @@ class TokenRefresher(
         } else if (token is TokenRefreshEvent.Error) {
             // Any refresh failure, whatever its cause, reaches callers as not-authorized.
             callback.onError(
-                ApiErrorResponse(NetworkErrorMessage.NOT_AUTHORIZED.message)
+                ApiErrorResponse(NetworkErrorMessage.NOT_AUTHORIZED.getMessage())
             )
         }
     }

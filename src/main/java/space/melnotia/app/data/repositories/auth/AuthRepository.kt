@@ -33,7 +33,7 @@ class AuthRepository(private val apiService: ApiService) {
                         grantType = "password",
                         clientSecret = "YOUR_CLIENT_SECRET",
                         password = password,
-                        username = email
+                        email = email
                     )
                 )
                 .enqueue(object : ApiCallback<TokenData>() {
@@ -52,7 +52,7 @@ class AuthRepository(private val apiService: ApiService) {
                         if (code == 401) {
                             // A 401 is routed into onError rather than super, so the invalid_grant
                             // check and the resume below still apply to it.
-                            onError(ApiErrorResponse(message = NetworkErrorMessage.NOT_AUTHORIZED.message, responseCode = code))
+                            onError(ApiErrorResponse(message = NetworkErrorMessage.NOT_AUTHORIZED.getMessage(), responseCode = code))
                         } else super.handleError(call, response)
                     }
 
@@ -65,8 +65,8 @@ class AuthRepository(private val apiService: ApiService) {
                         if (errorResponse.error == "invalid_grant") {
                             val error = ResourcesUtils.getString(R.string.error_invalid_credentials)
                             data = data.copy(
-                                emailError = error,
-                                passwordError = error
+                                email = error,
+                                password = error
                             )
                         }
 
@@ -81,8 +81,8 @@ class AuthRepository(private val apiService: ApiService) {
      */
     private fun createErrorData(errorResponse: ApiErrorResponse) =
         ErrorData(
-            emailError = errorResponse.errors["email"] as String?,
-            passwordError = errorResponse.errors["password"] as String?
+            email = errorResponse.errors["email"] as String?,
+            password = errorResponse.errors["password"] as String?
         )
 
     private fun saveTokenData(tokenData: TokenData?) {

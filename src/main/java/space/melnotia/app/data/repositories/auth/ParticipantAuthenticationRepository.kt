@@ -25,8 +25,8 @@ class ParticipantAuthenticationRepository(private val apiService: ApiService) {
         suspendCancellableCoroutine { continuation ->
             apiService
                 .getParticipantAuthenticationData(
-                    spaceId = meetingRoomData.room.spaceId,
-                    participantId = meetingRoomData.localParticipant?.id,
+                    spaceId = meetingRoomData.room.spaceId!!,
+                    participantId = meetingRoomData.localParticipant!!.id,
                     // Rooms with a parent room are requested with an empty ticket
                     body = ParticipantAuthenticationRequestData(
                         ticket = (if (meetingRoomData.room.parentRoomId == null) meetingRoomData.ticket else RoomTicket(null)).value
@@ -49,7 +49,7 @@ class ParticipantAuthenticationRepository(private val apiService: ApiService) {
                                 )
                             else
                                 ParticipantAuthenticationExecutionResult.Error.Default(
-                                    errorMessage = ResourcesUtils.getString(R.string.error_data_parsing)
+                                    message = ResourcesUtils.getString(R.string.error_data_parsing)
                                 )
 
                         continuation.resumeIfActive(result)
@@ -63,12 +63,12 @@ class ParticipantAuthenticationRepository(private val apiService: ApiService) {
                         // other code falls back to Default.
                         val error =
                             if (errorResponse.responseCode == null)
-                                ParticipantAuthenticationExecutionResult.Error.NotFound(errorMessage = message)
+                                ParticipantAuthenticationExecutionResult.Error.NotFound(message = message)
                             else
                                 if (errorResponse.errorCode == "waitroom_invalid_ticket")
-                                    ParticipantAuthenticationExecutionResult.Error.InvalidTicket(errorMessage = message)
+                                    ParticipantAuthenticationExecutionResult.Error.InvalidTicket(message = message)
                                 else
-                                    ParticipantAuthenticationExecutionResult.Error.Default(errorMessage = message)
+                                    ParticipantAuthenticationExecutionResult.Error.Default(message = message)
 
                         continuation.resumeIfActive(error)
                     }

@@ -28,12 +28,12 @@ class ChatRepository(private val apiService: ApiService) {
                 userId = userId ?: clientId,
                 spaceId = spaceId,
                 roomId = roomId,
-                socialUid = username,
-                clientId = clientId
+                username = username,
+                clientUniqueId = clientId
             )
             .enqueue(object : ApiCallback<ChatUserTokenResponse>() {
                 override fun onSuccess(data: ChatUserTokenResponse?) {
-                    continuation.resumeIfActive(ExecutionResult.Success(data = data))
+                    continuation.resumeIfActive(ExecutionResult.Success(data = data) as ExecutionResult<ChatUserTokenResponse>)
                 }
 
                 // Errors carry only the message here, with no per-field data.
@@ -59,15 +59,15 @@ class ChatRepository(private val apiService: ApiService) {
         apiService
             .updateChatUser(
                 spaceChatToken = spaceChatToken,
-                body = UpdateChatUserRequest(
+                requestData = UpdateChatUserRequest(
                     userId = userId ?: UniqueClientIdStorage.getClientId(),
-                    socialUid = username
+                    username = username
                 )
             )
             .enqueue(object : ApiCallback<Unit>() {
                 override fun onSuccess(data: Unit?) {
                     // data is nullable and is passed through as is, so Success may hold null.
-                    continuation.resumeIfActive(ExecutionResult.Success(data = data))
+                    continuation.resumeIfActive(ExecutionResult.Success(data = data) as ExecutionResult<Unit>)
                 }
 
                 override fun onError(errorResponse: ApiErrorResponse) {

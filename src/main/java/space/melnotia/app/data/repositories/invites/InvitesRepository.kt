@@ -22,8 +22,8 @@ class InvitesRepository(
     suspend fun activateInvite(spaceId: String, roomId: String): ExecutionResult<Space> =
         suspendCancellableCoroutine { continuation ->
             apiService.activateInvite(spaceId, roomId).enqueue(object : ApiCallback<Space>() {
-                override fun onSuccess(data: Space) {
-                    continuation.resumeIfActive(ExecutionResult.Success(data))
+                override fun onSuccess(data: Space?) {
+                    continuation.resumeIfActive(ExecutionResult.Success(data) as ExecutionResult<Space>)
                 }
 
                 override fun onError(errorResponse: ApiErrorResponse) {

@@ -17,7 +17,7 @@ class ParticipantRepository(private val apiService: ApiService) {
     suspend fun createParticipantInSpace(spaceId: String, data: ParticipantCreationData): CreateParticipantExecutionResult =
         suspendCancellableCoroutine { continuation ->
             apiService.createParticipantInSpace(spaceId, data).enqueue(object : ApiCallback<Participant>() {
-                override fun onSuccess(data: Participant) {
+                override fun onSuccess(data: Participant?) {
                     continuation.resumeIfActive(CreateParticipantExecutionResult.Success(data))
                 }
 

@@ -138,7 +138,7 @@ class SpacesRepository(private val apiService: ApiService) {
 
                     override fun onError(errorResponse: ApiErrorResponse) {
                         val errorData = ErrorData(
-                            roomName = errorResponse.errors["name"] as String?
+                            name = errorResponse.errors["name"] as String?
                         )
                         continuation.resumeIfActive(
                             ExecutionResult.Error(
@@ -161,7 +161,7 @@ class SpacesRepository(private val apiService: ApiService) {
 
                     override fun onError(errorResponse: ApiErrorResponse) {
                         val errorData = ErrorData(
-                            roomName = errorResponse.errors["name"] as String?
+                            name = errorResponse.errors["name"] as String?
                         )
                         // Only 403 gets its own message; any other failure shows the throwable
                         // text when present, else a generic creation message. Field errors for the
@@ -189,13 +189,13 @@ class SpacesRepository(private val apiService: ApiService) {
             // is sent, so only call this for a room that already exists.
             apiService.updateRoomInfo(roomInfo.spaceId, roomInfo.roomId!!, roomRequest).enqueue(
                 object : ApiCallback<Unit>() {
-                    override fun onSuccess(data: Unit) {
-                        continuation.resumeIfActive(ExecutionResult.Success(data))
+                    override fun onSuccess(data: Unit?) {
+                        continuation.resumeIfActive(ExecutionResult.Success(data) as ExecutionResult<Unit>)
                     }
 
                     override fun onError(errorResponse: ApiErrorResponse) {
                         val errorData = ErrorData(
-                            roomName = errorResponse.errors["name"] as String?
+                            name = errorResponse.errors["name"] as String?
                         )
                         // 403 and 404 get fixed messages; other codes prefer the throwable text
                         // and fall back to a save message when it is null or empty.
@@ -228,11 +228,11 @@ class SpacesRepository(private val apiService: ApiService) {
                 // option's value; its description is that value under the "admin.classrooms."
                 // prefix, e.g. alias "email" gives "admin.classrooms.email".
                 RoomJoinSettingsField(
-                    isEnabled = value.isSelected,
-                    isMandatory = value.isRequired,
-                    alias = alias,
-                    name = alias,
-                    description = "admin.classrooms.$alias"
+                    enabled = value.isSelected,
+                    required = value.isRequired,
+                    slug = alias,
+                    type = alias,
+                    title = "admin.classrooms.$alias"
                 )
             }
             val requestBody = RoomJoinSettings(list)
@@ -297,7 +297,7 @@ class SpacesRepository(private val apiService: ApiService) {
         suspendCancellableCoroutine { continuation ->
             apiService.deleteRoom(spaceId = spaceId, roomId = roomId).enqueue(
                 object : ApiCallback<Unit>() {
-                    override fun onSuccess(data: Unit) {
+                    override fun onSuccess(data: Unit?) {
                         // The server result is ignored and Unit is returned, since a delete has no
                         // payload to pass on.
                         continuation.resumeIfActive(ExecutionResult.Success(Unit))
@@ -365,12 +365,12 @@ class SpacesRepository(private val apiService: ApiService) {
                 true -> WaitingRoomAudience.ALL
                 false -> WaitingRoomAudience.NOBODY
             },
-            isRecordEnabled = roomInfo.isAutoRoomRecordingEnabled,
-            isChatEnabled = roomInfo.isChatAllowed,
-            isAudioPublishEnabled = roomInfo.isMicrophonePublishingAllowed,
-            isScreenPublishEnabled = roomInfo.isScreenMediaPublishingAllowed,
-            isVideoPublishEnabled = roomInfo.isCameraPublishingAllowed,
-            isRemoteVideoPublishAllowed = roomInfo.isCameraPublishingAllowed,
+            isAutoRoomRecordingAllowed = roomInfo.isAutoRoomRecordingEnabled,
+            isChatAllowed = roomInfo.isChatAllowed,
+            isMicrophonePublishingAllowed = roomInfo.isMicrophonePublishingAllowed,
+            isScreenMediaPublishingAllowed = roomInfo.isScreenMediaPublishingAllowed,
+            isCameraPublishingAllowed = roomInfo.isCameraPublishingAllowed,
+            isSelfRenamingAllowed = roomInfo.isSelfRenamingAllowed,
             isHandRaisingAllowed = roomInfo.isHandRaisingAllowed
         )
     }

@@ -28,7 +28,7 @@ class StaticInfoRepository(
             apiService.getPermissions().enqueue(object : ApiCallback<Permission>() {
                 override fun onSuccess(data: Permission?) {
                     // A successful response with no body still yields Success, carrying null.
-                    continuation.resumeIfActive(ExecutionResult.Success(data))
+                    continuation.resumeIfActive(ExecutionResult.Success(data) as ExecutionResult<Permission>)
                 }
 
                 override fun onError(errorResponse: ApiErrorResponse) {

@@ -39,13 +39,13 @@ class UserRepository(private val apiService: ApiService) {
         // Enum names are lowercased for the request, so TargetUse.WORK is sent as "work".
         return suspendCancellableCoroutine { continuation ->
             val updateUserRequest = UpdateUserRequest(
-                name = userName,
+                username = userName,
                 targetUse = targetUse?.name?.lowercase(),
                 referralCode = referralCode,
-                additionalTargetUses = additionalTargetUses?.map {
+                activityTypes = additionalTargetUses?.map {
                     it.name.lowercase()
                 },
-                customAdditionalTargetUse = customAdditionalTargetUse
+                customActivityType = customAdditionalTargetUse
             )
             apiService.updateUser(updateUserRequest).enqueue(object : ApiCallback<Unit>() {
                 override fun onSuccess(data: Unit?) {
@@ -54,8 +54,8 @@ class UserRepository(private val apiService: ApiService) {
                     userName?.let {
                         // copy on a null stored user gives null, so a missing user stays missing;
                         // the user and room user copies are updated separately.
-                        UserKeyValueStorage.saveUser(UserKeyValueStorage.getUser()?.copy(name = it))
-                        UserKeyValueStorage.saveRoomUser(UserKeyValueStorage.getRoomUser()?.copy(name = it))
+                        UserKeyValueStorage.saveUser(UserKeyValueStorage.getUser()?.copy(username = it))
+                        UserKeyValueStorage.saveRoomUser(UserKeyValueStorage.getRoomUser()?.copy(username = it))
                     }
                     continuation.resumeIfActive(ExecutionResult.Success(Unit))
                 }
@@ -90,9 +90,9 @@ class UserRepository(private val apiService: ApiService) {
                 SignUpRequest(
                     email = email,
                     password = password,
-                    passwordConfirmation = email,
+                    username = email,
                     phone = formattedPhone,
-                    extraParams = extraParams
+                    meta = extraParams
                 )
             ).enqueue(object : ApiCallback<SignUpResponse>() {
                 override fun onSuccess(data: SignUpResponse?) {
@@ -141,7 +141,7 @@ class UserRepository(private val apiService: ApiService) {
                     // Flags are re-evaluated for the signed-in user here rather than through
                     // LaunchDarklyConfigRepository.
                     LaunchDarklyConfigService.update(data)
-                    continuation.resumeIfActive(ExecutionResult.Success(data))
+                    continuation.resumeIfActive(ExecutionResult.Success(data) as ExecutionResult<User>)
                 }
 
                 override fun onError(errorResponse: ApiErrorResponse) {

@@ -29,7 +29,7 @@ class AuthModelProd(
         val tokenApiCallback = createTokenApiCallback(callback)
         // tokenRefresher is declared at the end of the class but initialised at construction, so
         // it is set before any call.
-        tokenRefresher.refreshToken(tokenDataApiCallback = tokenApiCallback)
+        tokenRefresher.refreshToken(callback = tokenApiCallback)
     }
 
     override fun getTokenData(callback: AuthModel.GetTokenDataCallback) {
@@ -82,8 +82,8 @@ class AuthModelProd(
     /**
      * Saves the token before notifying, so callback.onSuccess can read the new value from storage.
      */
-    private fun createTokenApiCallback(callback: SimpleCallback) = object : GetTokenApiCallback {
-        override fun onSuccess(data: TokenData) {
+    private fun createTokenApiCallback(callback: SimpleCallback) = object : GetTokenApiCallback() {
+        override fun onSuccess(data: TokenData?) {
             saveTokenData(tokenData = data)
             callback.onSuccess()
         }

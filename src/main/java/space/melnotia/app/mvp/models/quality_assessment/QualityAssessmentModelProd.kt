@@ -20,7 +20,7 @@ class QualityAssessmentModelProd : QualityAssessmentModel {
         cancelPendingQualityAssessmentShowJob()
         // With no saved time, 0 makes the elapsed time huge, so the first request always
         // qualifies.
-        val lastAssessmentTimeInMillis: Long = QualityAssessmentStorage.lastAssessmentTimeInMillis
+        val lastAssessmentTimeInMillis: Long = QualityAssessmentStorage.getLastAssessmentTimeInMillis()
             ?: 0L
         // Example: last shown on day 0 and asked on day 8, so 8 days is more than 7 and a show is
         // scheduled.

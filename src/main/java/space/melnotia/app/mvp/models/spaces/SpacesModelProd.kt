@@ -109,15 +109,15 @@ class SpacesModelProd(
     }
 
     override suspend fun getDefaultLessonRoom(): ExecutionResult<DefaultRoomResponse> {
-        return spacesRepository.getDefaultLessonRoom()
+        return spacesRepository.getDefaultLessonRoom() as ExecutionResult<DefaultRoomResponse>
     }
 
     override suspend fun getSpace(spaceId: String): ExecutionResult<Space> {
-        return spacesRepository.getSpace(spaceId)
+        return spacesRepository.getSpace(spaceId) as ExecutionResult<Space>
     }
 
     override suspend fun createRoom(roomInfo: RoomInfo): ExecutionResult<Room> {
-        return spacesRepository.createRoom(roomInfo)
+        return spacesRepository.createRoom(roomInfo) as ExecutionResult<Room>
     }
 
     override suspend fun updateRoom(roomInfo: RoomInfo): ExecutionResult<Unit> {
@@ -125,7 +125,7 @@ class SpacesModelProd(
     }
 
     override suspend fun updateRoomJoinSettings(spaceId: String, roomId: String, fields: Map<RoomInputFormSettingsOption, InputFieldData>): ExecutionResult<Room> {
-        return spacesRepository.updateRoomJoinSettings(spaceId, roomId, fields)
+        return spacesRepository.updateRoomJoinSettings(spaceId, roomId, fields) as ExecutionResult<Room>
     }
 
     override suspend fun deleteRoom(spaceId: String, roomId: String): ExecutionResult<Unit> {
@@ -133,15 +133,15 @@ class SpacesModelProd(
     }
 
     override suspend fun getRoomByAlias(alias: String): ExecutionResult<Room> {
-        return spacesRepository.getRoomByAlias(alias)
+        return spacesRepository.getRoomByAlias(alias) as ExecutionResult<Room>
     }
 
     override suspend fun getRoomSettings(alias: String): ExecutionResult<Room> {
-        return spacesRepository.getRoomSettings(alias)
+        return spacesRepository.getRoomSettings(alias) as ExecutionResult<Room>
     }
 
     override suspend fun getRoomById(spaceId: String, roomId: String): ExecutionResult<Room> {
-        return spacesRepository.getRoomById(spaceId, roomId)
+        return spacesRepository.getRoomById(spaceId, roomId) as ExecutionResult<Room>
     }
 
     override fun joinRoom(

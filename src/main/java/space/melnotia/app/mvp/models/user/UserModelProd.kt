@@ -131,11 +131,11 @@ class UserModelProd(
     }
 
     override fun getCachedUser(): User? {
-        return UserKeyValueStorage.user
+        return UserKeyValueStorage.getUser()
     }
 
     override fun getCachedRoomUser(): User? {
-        return UserKeyValueStorage.roomUser
+        return UserKeyValueStorage.getRoomUser()
     }
 
     override fun saveCachedRoomUser(data: User?) {
@@ -143,11 +143,11 @@ class UserModelProd(
     }
 
     override fun getUserAuthorizationType(): UserAuthorizationType {
-        return UserKeyValueStorage.userAuthorizationType
+        return UserKeyValueStorage.getUserAuthorizationType()
     }
 
     override fun getExternalUserId(): String? {
-        return UserKeyValueStorage.externalUserId
+        return UserKeyValueStorage.getExternalUserId()
     }
 
     /**
@@ -284,7 +284,7 @@ class UserModelProd(
     private fun SimpleCallback.getSignOutApiCallback(): ApiCallback<Unit> {
         return object : ApiCallback<Unit>() {
 
-            override fun onSuccess(data: Unit) {
+            override fun onSuccess(data: Unit?) {
                 removeUserData()
                 visualEffectsRepository.clearVisualEffects()
                 authModel.removeTokenData()
@@ -314,9 +314,9 @@ class UserModelProd(
 
     override fun getLastCallRejoinInfo(): LastCallRejoinInfo? {
         // No stored call id means there is no call to rejoin, whatever count is stored.
-        val callId = UserKeyValueStorage.lastParticipatedCallId ?: return null
+        val callId = UserKeyValueStorage.getLastParticipatedCallId() ?: return null
         // A call id with no stored count is reported as zero rejoins.
-        val callRejoinCount = UserKeyValueStorage.lastCallRejoinCount ?: 0
+        val callRejoinCount = UserKeyValueStorage.getLastCallRejoinCount() ?: 0
         return LastCallRejoinInfo(callId, callRejoinCount)
     }
 
