@@ -22,10 +22,10 @@ val eventsModule = module {
         val invitesModel: InvitesModel = get()
         SpeakerInviteEventPresenter(
             eventsModel = eventsModel,
-            spacesModel = spacesModel,
+            spaceModel = spacesModel,
             checkAuthModel = checkAuthModel,
             invitesModel = invitesModel,
-            fromPush = fromPush,
+            isNeedUserConfirmation = fromPush,
         )
     }
     // Arguments are matched by position, so the order of the three get() calls must follow the
@@ -42,8 +42,8 @@ val eventsModule = module {
     factory { (fromPush: Boolean) -> RoomLinkEventPresenter(
         eventsModel = get(),
         userModel = get(),
-        spacesModel = get(),
-        fromPush = fromPush,
+        spaceModel = get(),
+        isNeedUserConfirmation = fromPush,
     ) }
     // Factory scope gives every request its own presenter, so presenter state is never shared
     // between screens.

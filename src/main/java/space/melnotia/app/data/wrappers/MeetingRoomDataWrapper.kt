@@ -262,13 +262,13 @@ class MeetingRoomDataWrapper(private val meetingRoomData: MeetingRoomData) {
     }
 
     fun isPeerHandRaised(peerId: PeerId): Boolean {
-        return getPeer(peerId)?.isHandRaised() ?: false
+        return getPeer(peerId)?.isHandRaised ?: false
     }
 
     fun isPeerOutOfScreen(peerId: PeerId): Boolean {
         // An unknown peer counts as out of screen, while an unknown peer's raised hand defaults to
         // false.
-        return getPeer(peerId)?.isPeerOutOfScreen() ?: true
+        return getPeer(peerId)?.isPeerOutOfScreen ?: true
     }
 
     fun updateLocalUserRaisedHandData(peerAppData: PeerAppData) {
@@ -382,7 +382,7 @@ class MeetingRoomDataWrapper(private val meetingRoomData: MeetingRoomData) {
 
     fun countNumberOfWebinarSpeakerOnScreen(): Int {
         val speakerOnScreenCount = remotePeers.count {
-            !it.isPeerOutOfScreen() && it.parentPeerId == null
+            !it.isPeerOutOfScreen && it.parentPeerId == null
         }
 
         // Only top-level remote peers count, meaning those with no parentPeerId. The local user

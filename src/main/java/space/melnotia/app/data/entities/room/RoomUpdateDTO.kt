@@ -4,5 +4,5 @@ package space.melnotia.app.data.entities.room
  * room is nullable, so callers must handle an update without room data.
  */
 data class RoomUpdateDTO (
-    val room: Room?
+    val room: Room
 )

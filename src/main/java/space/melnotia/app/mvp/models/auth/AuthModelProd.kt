@@ -71,7 +71,7 @@ class AuthModelProd(
             }
 
             override fun onError(error: String) {
-                continuation.resumeIfActive(ExecutionResult.Error(error = error))
+                continuation.resumeIfActive(ExecutionResult.Error(message = error))
             }
         }
         // If the coroutine is cancelled, the refresh still runs and saves the token; only the

@@ -12,6 +12,6 @@ class InvitesModelProd(
 ) : InvitesModel {
 
     override suspend fun activateInvite(spaceId: String?, inviteId: String?): ExecutionResult<Space> {
-        return invitesRepository.activateInvite(spaceId, inviteId)
+        return invitesRepository.activateInvite(spaceId!!, inviteId!!)
     }
 }

@@ -12,5 +12,5 @@ import space.melnotia.app.domain.results.ExecutionResult
  */
 interface StaticInfoModel {
     suspend fun getPermissions(): ExecutionResult<Permission>
-    fun getCachedFeaturePermissions(role: RoomRole, roomType: RoomType): FeaturePermission
+    fun getCachedFeaturePermissions(role: RoomRole?, roomType: RoomType?): FeaturePermission?
 }

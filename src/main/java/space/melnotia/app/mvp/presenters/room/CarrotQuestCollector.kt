@@ -6,7 +6,7 @@ internal val MeetingRoomPresenter.CarrotQuestCollector: FlowCollector<Boolean>
     get() {
     suspend fun emit(supportAvailable: Boolean) {
         // The flag is stored before the controls and menu are redrawn so both read the new value.
-        meetingRoomData.supportAvailable = supportAvailable
+        meetingRoomData.isSupportAvailable = supportAvailable
         showRoomControls()
         updateRoomMenu()
     }

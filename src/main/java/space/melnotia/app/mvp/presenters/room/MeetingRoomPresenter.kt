@@ -266,7 +266,7 @@ class MeetingRoomPresenter(
         initWaitingRoom()
         sendUserMetricsAnalyticsEventWithDelay()
         sendUserPresenceAnalyticsEventWithDelay()
-        viewState.showConferenceNotification(meetingRoomData.roomType)
+        viewState.showConferenceNotification(meetingRoomData.getRoomType())
         viewState.checkBluetoothPermission()
     }
 
@@ -2544,7 +2544,7 @@ class MeetingRoomPresenter(
         val isHandRaised = peerAppData.isHandRaised ?: return
         // Skips updates whose remote status already matches, so repeated peer data does not redraw
         // the participants.
-        if (isHandRaised == meetingRoomData.localUserRaisedHandRemoteStatus) return
+        if (isHandRaised == meetingRoomData.getLocalUserRaisedHandRemoteStatus()) return
 
         meetingRoomData.updateLocalUserRaisedHandData(peerAppData)
         showParticipants()
@@ -2586,7 +2586,7 @@ class MeetingRoomPresenter(
 
     private fun showOutcomingHandRaiseReactionAnimation() =
         viewState.showOutcomingHandRaiseReactionAnimation(
-            meetingRoomData.usernameInRoom, meetingRoomData.userAvatarUrl
+            meetingRoomData.usernameInRoom, meetingRoomData.getUserAvatarUrl()
         )
 
     private fun showOutcomingReactionAnimation(reaction: Reaction) =
@@ -3058,7 +3058,7 @@ class MeetingRoomPresenter(
 
 
     internal fun updateWebinarDescription() {
-        if (meetingRoomData.roomType != RoomType.WEBINAR) {
+        if (meetingRoomData.getRoomType() != RoomType.WEBINAR) {
             viewState.hideWebinarDescription()
             return
         }

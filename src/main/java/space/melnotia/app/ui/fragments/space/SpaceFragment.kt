@@ -16,7 +16,7 @@ import space.melnotia.app.analytics.screens.space.SpaceAnalytics
 import space.melnotia.app.data.entities.room.Room
 import space.melnotia.app.data.entities.space.Space
 import space.melnotia.app.data.entities.tariff_plans.TariffPlan
-import space.melnotia.app.data.extensions.inviteLink
+import space.melnotia.app.data.extensions.getInviteLink
 import space.melnotia.app.databinding.SpaceFragmentBinding
 import space.melnotia.app.events.component.room_link.RoomLinkEventComponent
 import space.melnotia.app.events.component.space_invite.SpaceInviteEventComponent
@@ -228,7 +228,7 @@ class SpaceFragment : BaseNavigationFragment(R.layout.space_fragment), SpaceView
         // link in the next showRooms call.
         SpaceAnalytics.sendRoomLinkCopyEvent()
         presenter.onRoomLinkClicked(room)
-        ClipboardUtils.copyToClipboard(room.inviteLink)
+        ClipboardUtils.copyToClipboard(room.getInviteLink())
     }
 
     override fun showDefaultRoom(roomAlias: String) {

@@ -9,7 +9,7 @@ import kotlin.math.max
 import space.melnotia.app.R
 import space.melnotia.app.databinding.FullScreenParticipantViewBinding
 import space.melnotia.app.ui.data.entities.room.Participant
-import space.melnotia.app.ui.data.entities.room.getMainVideoLabel
+import space.melnotia.app.ui.data.entities.room.mainVideoLabel
 import space.melnotia.app.ui.data.entities.room.isVideoOn
 import space.melnotia.app.ui.extensions.FullscreenVideoAnimation
 import space.melnotia.app.ui.extensions.changeHeightWithAnimation
@@ -184,7 +184,7 @@ class FullscreenParticipantView(
     }
 
     private fun checkMainVideoChanging(participant: Participant) {
-        val mainVideoLabel = participant.getMainVideoLabel()
+        val mainVideoLabel = participant.mainVideoLabel
 
         // A null label still counts as a change, so switching between no video and video also
         // releases.
@@ -196,7 +196,7 @@ class FullscreenParticipantView(
     }
 
     private fun setParticipantVideoReleaser(participant: Participant) {
-        val mainVideoLabel = participant.getMainVideoLabel()
+        val mainVideoLabel = participant.mainVideoLabel
 
         participantVideoReleaser = if (mainVideoLabel == null) {
             null

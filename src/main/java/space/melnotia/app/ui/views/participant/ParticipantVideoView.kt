@@ -10,7 +10,7 @@ import space.melnotia.app.R
 import space.melnotia.app.debug.descriptions.ui.views.participant.ParticipantViewLogger
 import space.melnotia.app.ui.data.entities.room.Participant
 import space.melnotia.app.ui.data.entities.room.RemoteParticipant
-import space.melnotia.app.ui.data.entities.room.getMainVideoLabel
+import space.melnotia.app.ui.data.entities.room.mainVideoLabel
 import space.melnotia.app.ui.data.entities.room.isVideoOn
 import space.melnotia.extensions.image_loaders.ImageLoader
 import space.melnotia.sdk.entities.MediaLabel
@@ -146,7 +146,7 @@ open class ParticipantVideoView(
     private fun showVideo(participant: Participant, priorityVideoLabel: MediaLabel?) {
         // An explicit priority label overrides the participant's main video label, for example to
         // show a screen share instead of the camera.
-        val videoLabel = priorityVideoLabel ?: participant.getMainVideoLabel()
+        val videoLabel = priorityVideoLabel ?: participant.mainVideoLabel
 
         val isVideoVisible = participant.isVideoOn()
 
@@ -211,7 +211,7 @@ open class ParticipantVideoView(
         participant: Participant,
         priorityVideoLabel: MediaLabel?,
     ) {
-        val videoLabel = priorityVideoLabel ?: participant.getMainVideoLabel()
+        val videoLabel = priorityVideoLabel ?: participant.mainVideoLabel
 
         peerView.setViewScreenVisibilityListener(object : PeerView.ViewScreenVisibilityListener {
 

@@ -7,10 +7,10 @@ import space.melnotia.app.data.extensions.canConsumeAudioFromScreenSharing
 import space.melnotia.app.data.extensions.canConsumeVideoFromCamera
 import space.melnotia.app.data.extensions.canConsumeVideoFromScreenSharing
 import space.melnotia.app.data.extensions.canJoin
-import space.melnotia.app.data.extensions.getAvatarUrl
-import space.melnotia.app.data.extensions.getName
-import space.melnotia.app.data.extensions.getParentPeerId
-import space.melnotia.app.data.extensions.getParticipantId
+import space.melnotia.app.data.extensions.avatarUrl
+import space.melnotia.app.data.extensions.name
+import space.melnotia.app.data.extensions.parentPeerId
+import space.melnotia.app.data.extensions.participantId
 import space.melnotia.app.data.extensions.hasVideoFromCamera
 import space.melnotia.app.data.extensions.hasVideoFromScreenSharing
 import space.melnotia.app.data.extensions.isActiveSpeaker
@@ -48,7 +48,7 @@ class RemoteParticipantGenerator {
         // A camera tile is added only when the peer is on screen, and then only if the peer has no
         // parent peer or has camera video of its own. A child peer with no camera video therefore
         // adds no extra tile.
-        if (peer.isPeerOutOfScreen().not() && (peer.getParentPeerId() == null || peer.hasVideoFromCamera())) {
+        if (peer.isPeerOutOfScreen.not() && (peer.parentPeerId == null || peer.hasVideoFromCamera())) {
             participants.add(
                 createParticipantWithVideoFromCamera(
                     peer = peer,
@@ -97,17 +97,17 @@ class RemoteParticipantGenerator {
     ): RemoteParticipant {
         val participantId = ParticipantIdCreator()
             .createRemoteParticipantId(
-                peer.getParticipantId()
+                peer.participantId
             )
-        val name = peer.getName()
-        val isModerator = peer.isModerator()
+        val name = peer.name
+        val isModerator = peer.isModerator
         val hasVideoFromCamera = peer.hasVideoFromCamera()
         val canConsumeVideoFromCamera = peer.canConsumeVideoFromCamera()
         val hasVideoFromScreenSharing = peer.hasVideoFromScreenSharing()
         val canConsumeAudioFromMicrophone = peer.canConsumeAudioFromMicrophone()
         val isActiveSpeaker = peer.isActiveSpeaker(volume)
-        val avatarUrl = peer.getAvatarUrl()
-        val isHandRaised = peer.isHandRaised()
+        val avatarUrl = peer.avatarUrl
+        val isHandRaised = peer.isHandRaised
         val connectionTimeInMillis = peer.connectionTimeInMillis
         return RemoteParticipant(
             participantId = participantId,
@@ -137,15 +137,15 @@ class RemoteParticipantGenerator {
         avatarSize: ParticipantAvatarSize,
     ): RemoteParticipant {
         val participantId = ParticipantIdCreator()
-            .createRemoteScreenSharingParticipantId(peer.getParticipantId())
-        val name = peer.getName()
-        val isModerator = peer.isModerator()
+            .createRemoteScreenSharingParticipantId(peer.participantId)
+        val name = peer.name
+        val isModerator = peer.isModerator
         val hasVideoFromCamera = peer.hasVideoFromCamera()
         val hasVideoFromScreenSharing = peer.hasVideoFromScreenSharing()
         val canConsumeVideoFromScreenSharing = peer.canConsumeVideoFromScreenSharing()
         val canConsumeAudioFromScreenSharing = peer.canConsumeAudioFromScreenSharing()
-        val avatarUrl = peer.getAvatarUrl()
-        val isHandRaised = peer.isHandRaised()
+        val avatarUrl = peer.avatarUrl
+        val isHandRaised = peer.isHandRaised
         val connectionTimeInMillis = peer.connectionTimeInMillis
         return RemoteParticipant(
             participantId = participantId,
@@ -176,17 +176,17 @@ class RemoteParticipantGenerator {
         avatarSize: ParticipantAvatarSize,
     ): RemoteParticipant {
         val participantId = ParticipantIdCreator()
-            .createRemoteScreenSharingParticipantId(peer.getParticipantId())
-        val name = peer.getName()
-        val isModerator = peer.isModerator()
+            .createRemoteScreenSharingParticipantId(peer.participantId)
+        val name = peer.name
+        val isModerator = peer.isModerator
         val hasVideoFromCamera = peer.hasVideoFromCamera()
         val canConsumeVideoFromCamera = peer.canConsumeVideoFromCamera()
         val hasVideoFromScreenSharing = peer.hasVideoFromScreenSharing()
         val canConsumeVideoFromScreenSharing = peer.canConsumeVideoFromScreenSharing()
         val canConsumeAudioFromScreenSharing = peer.canConsumeAudioFromScreenSharing()
         val isActiveSpeaker = peer.isActiveSpeaker(volume)
-        val avatarUrl = peer.getAvatarUrl()
-        val isHandRaised = peer.isHandRaised()
+        val avatarUrl = peer.avatarUrl
+        val isHandRaised = peer.isHandRaised
         val connectionTimeInMillis = peer.connectionTimeInMillis
         return RemoteParticipant(
             participantId = participantId,

@@ -29,8 +29,8 @@ class LocalUserInListGenerator {
             hasMicrophonePermission = meetingRoomDataWrapper.isAudioStreamingAllowedForLocalParticipant,
             hasAudioFromMicrophone = meetingRoomDataWrapper.isMicOn,
             isActiveSpeaker = meetingRoomDataWrapper.isLocalUserActiveSpeaker,
-            avatarUrl = meetingRoomDataWrapper.userAvatarUrl,
-            isHandRaised = meetingRoomDataWrapper.localUserRaisedHandRemoteStatus,
+            avatarUrl = meetingRoomDataWrapper.getUserAvatarUrl(),
+            isHandRaised = meetingRoomDataWrapper.getLocalUserRaisedHandRemoteStatus(),
             handRaisedTimeInMillis = meetingRoomDataWrapper.localUserHandRaisedTimeInMillis,
             connectionTimeInMillis = meetingRoomDataWrapper.localParticipantConnectionTimeInMillis
         )

@@ -3,12 +3,12 @@ package space.melnotia.app.ui.list.generators.room.user_list
 import space.melnotia.app.data.entities.room.Peer
 import space.melnotia.app.data.extensions.canConsumeAudioFromMicrophone
 import space.melnotia.app.data.extensions.canJoin
-import space.melnotia.app.data.extensions.getAvatarUrl
-import space.melnotia.app.data.extensions.getHandRaisedTimeInMillis
-import space.melnotia.app.data.extensions.getName
-import space.melnotia.app.data.extensions.getParentPeerId
-import space.melnotia.app.data.extensions.getParticipantId
-import space.melnotia.app.data.extensions.getRole
+import space.melnotia.app.data.extensions.avatarUrl
+import space.melnotia.app.data.extensions.handRaisedTimeInMillis
+import space.melnotia.app.data.extensions.name
+import space.melnotia.app.data.extensions.parentPeerId
+import space.melnotia.app.data.extensions.participantId
+import space.melnotia.app.data.extensions.role
 import space.melnotia.app.data.extensions.hasCameraPermission
 import space.melnotia.app.data.extensions.hasMicrophonePermission
 import space.melnotia.app.data.extensions.hasVideoFromCamera
@@ -31,14 +31,14 @@ class RemoteUserInListGenerator {
         isMediaControlled: Boolean
     ): UserInList? {
         // A peer with a parent peer id is left out rather than listed as a separate user.
-        if (peer.getParentPeerId() != null) return null
+        if (peer.parentPeerId != null) return null
         // Peers that cannot join are left out as well.
         if (!peer.canJoin()) return null
         return UserInList(
-            id = ParticipantIdCreator().createRemoteParticipantId(peer.getParticipantId()),
-            name = peer.getName(),
-            role = peer.getRole(),
-            canInteract = peer.isModerator() || peer.isSpeaker(),
+            id = ParticipantIdCreator().createRemoteParticipantId(peer.participantId),
+            name = peer.name,
+            role = peer.role,
+            canInteract = peer.isModerator || peer.isSpeaker,
             isMediaControlled = isMediaControlled,
             hasCameraPermission = peer.hasCameraPermission(),
             hasVideoFromCamera = peer.hasVideoFromCamera(),
@@ -46,9 +46,9 @@ class RemoteUserInListGenerator {
             hasMicrophonePermission = peer.hasMicrophonePermission(),
             hasAudioFromMicrophone = peer.canConsumeAudioFromMicrophone(),
             isActiveSpeaker = peer.isActiveSpeaker(peerVolume),
-            avatarUrl = peer.getAvatarUrl(),
-            isHandRaised = peer.isHandRaised(),
-            handRaisedTimeInMillis = peer.getHandRaisedTimeInMillis(),
+            avatarUrl = peer.avatarUrl,
+            isHandRaised = peer.isHandRaised,
+            handRaisedTimeInMillis = peer.handRaisedTimeInMillis,
             connectionTimeInMillis = peer.connectionTimeInMillis
         )
     }
