@@ -62,7 +62,7 @@ class App : Application() {
     }
 
     private fun initImageLoader() {
-        ImageLoader.setCreator(GlideLoaderCreator())
+        ImageLoader.creator = GlideLoaderCreator()
     }
 
     private fun initKoin() {
@@ -91,11 +91,11 @@ class App : Application() {
     }
 
     private fun initAnalytics() {
-        AnalyticsManager.init(context = this)
+        AnalyticsManager.init(application = this)
     }
 
     private fun initLaunchDarkly() {
-        LaunchDarklyConfigService.init(context = this)
+        LaunchDarklyConfigService.init(application = this)
     }
 
     private fun initChat() {

@@ -1,5 +1,6 @@
 package space.melnotia.app.di
 
+import androidx.lifecycle.SavedStateHandle
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -71,9 +72,12 @@ val viewModelsModule = module {
         )
     }
 
-    // Visual effects are opened from media settings or from the room; the source passed is the
-    // name of the MelnoTiaModel of that screen ("MEDIA_SETTINGS" or "MEETING_ROOM").
-    viewModel { (source: String) -> VisualEffectsViewModel(get(named(source)), get()) }
+    // Visual effects are opened from media settings or from the room; the "source" argument of
+    // the screen names the MelnoTiaModel of that screen ("MEDIA_SETTINGS" or "MEETING_ROOM").
+    viewModel {
+        val source: String = get<SavedStateHandle>()["source"]!!
+        VisualEffectsViewModel(get(named(source)), get())
+    }
 
     viewModel { MeetingRoomSettingsSharedViewModel() }
 

@@ -48,7 +48,7 @@ object CarrotQuestManager {
 
     fun init() {
         Carrot.setup(
-            App.getContext(),
+            App.context,
             "YOUR_CARROTQUEST_API_KEY",
             "YOUR_CARROTQUEST_APP_ID",
             object : b.g<Boolean> {

@@ -23,7 +23,7 @@ open class ObserverNotifier<T>(private val coroutineScope: CoroutineScope) {
      * Each observer is notified in its own coroutine, so notify returns without waiting and
      * delivery order between observers is not guaranteed.
      */
-    fun notify(notifyAction: T.() -> Unit) {
+    fun notify(notifyAction: (T) -> Unit) {
         synchronized(mutex) {
             // Iterating a synchronized list needs an explicit lock, otherwise concurrent add or
             // remove may throw ConcurrentModificationException.

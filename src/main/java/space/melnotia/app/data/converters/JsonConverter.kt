@@ -58,7 +58,7 @@ object JsonConverter {
         return AnnouncementsDeserializer().deserialize(json)
     }
 
-    fun convertToDemonstrations(json: JSONObject): List<Demonstration> {
+    fun convertToDemonstrations(json: JSONObject): List<Demonstration>? {
         return DemonstrationsDeserializer().deserialize(json)
     }
 

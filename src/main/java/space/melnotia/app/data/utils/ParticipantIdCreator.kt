@@ -12,13 +12,13 @@ class ParticipantIdCreator {
     }
 
     fun createRemoteParticipantId(participantId: String): ParticipantId {
-        return ParticipantId.RemoteParticipantId(participantIdInRoom = participantId)
+        return ParticipantId.RemoteParticipantId(id = participantId)
     }
 
     /**
      * Uses the same room id as the remote participant, so the kind keeps the two apart.
      */
     fun createRemoteScreenSharingParticipantId(participantId: String): ParticipantId {
-        return ParticipantId.RemoteScreenSharingParticipantId(participantIdInRoom = participantId)
+        return ParticipantId.RemoteScreenSharingParticipantId(id = participantId)
     }
 }

@@ -401,7 +401,7 @@ class MeetingRoomDataWrapper(private val meetingRoomData: MeetingRoomData) {
     }
 
     val userId: String
-        get() = meetingRoomData.roomUser.id
+        get() = meetingRoomData.roomUser.id!!
 
     val usernameInRoom: String
         get() = meetingRoomData.tempUsernameInRoom ?: meetingRoomData.roomUser.username ?: ""

@@ -22,24 +22,24 @@ class RoomEventComponents(
         parentDelegate,
     )
     /**
-     * Named argument useGlobalScope = true for speaker invite, space link and room link; space
+     * Named argument isNeedUserConfirmation = true for speaker invite, space link and room link; space
      * invite keeps the default.
      */
     private val speakerInviteEventComponent = SpeakerInviteEventComponent(
         fragment,
         parentDelegate,
-        useGlobalScope = true,
+        isNeedUserConfirmation = true,
     )
 
     private val spaceLinkEventComponent = SpaceLinkEventComponent(
         fragment,
         parentDelegate,
-        useGlobalScope = true,
+        isNeedUserConfirmation = true,
     )
 
     private val roomLinkEventComponent = RoomLinkEventComponent(
         fragment,
         parentDelegate,
-        useGlobalScope = true,
+        isNeedUserConfirmation = true,
     )
 }

@@ -22,16 +22,16 @@ class UserListScreenEventComponents(
         parentDelegate,
     )
     /**
-     * useGlobalScope = true for speaker invite, space link and room link; space invite keeps the
+     * isNeedUserConfirmation = true for speaker invite, space link and room link; space invite keeps the
      * default.
      */
     private val speakerInviteEventComponent = SpeakerInviteEventComponent(
-        fragment, parentDelegate, useGlobalScope = true,
+        fragment, parentDelegate, isNeedUserConfirmation = true,
     )
     private val spaceLinkEventComponent = SpaceLinkEventComponent(
-        fragment, parentDelegate, useGlobalScope = true,
+        fragment, parentDelegate, isNeedUserConfirmation = true,
     )
     private val roomLinkEventComponent = RoomLinkEventComponent(
-        fragment, parentDelegate, useGlobalScope = true,
+        fragment, parentDelegate, isNeedUserConfirmation = true,
     )
 }

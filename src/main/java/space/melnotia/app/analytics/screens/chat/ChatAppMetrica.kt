@@ -15,8 +15,8 @@ object ChatAppMetrica {
     fun sendChatStateEvent(isEnabled: Boolean) {
         AppMetricaManager.sendEvent(
             eventName = "ui_room_chat_panel_state",
-            eventData = AppMetricaAnalyticsConverter.convertToAvailabilityDataForEvent(
-                isAvailableOnStart = isEnabled,
+            attributes = AppMetricaAnalyticsConverter.convertToAvailabilityDataForEvent(
+                isAvailable = isEnabled,
             )
         )
     }
@@ -48,8 +48,8 @@ object ChatAppMetrica {
     fun sendPinnedMessageFilterStatusEvent(isActive: Boolean) {
         AppMetricaManager.sendEvent(
             eventName = "ui_chat_pinned_filter",
-            eventData = AppMetricaAnalyticsConverter.convertToAvailabilityDataForEvent(
-                isAvailableOnStart = isActive,
+            attributes = AppMetricaAnalyticsConverter.convertToAvailabilityDataForEvent(
+                isAvailable = isActive,
             )
         )
     }

@@ -14,8 +14,8 @@ object ChatFirebase {
     fun sendChatStateEvent(isEnabled: Boolean) {
         FirebaseManager.sendEvent(
             eventName = "ui_room_chat_panel_state",
-            eventData = FirebaseAnalyticsConverter.convertToAvailabilityDataForEvent(
-                isAvailableOnStart = isEnabled,
+            bundle = FirebaseAnalyticsConverter.convertToAvailabilityDataForEvent(
+                isAvailable = isEnabled,
             )
         )
     }
@@ -42,8 +42,8 @@ object ChatFirebase {
     fun sendPinnedMessageFilterStatusEvent(isActive: Boolean) {
         FirebaseManager.sendEvent(
             eventName = "ui_chat_pinned_filter",
-            eventData = FirebaseAnalyticsConverter.convertToAvailabilityDataForEvent(
-                isAvailableOnStart = isActive,
+            bundle = FirebaseAnalyticsConverter.convertToAvailabilityDataForEvent(
+                isAvailable = isActive,
             )
         )
     }

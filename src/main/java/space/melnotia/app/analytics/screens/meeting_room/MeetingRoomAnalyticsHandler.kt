@@ -209,8 +209,8 @@ class MeetingRoomAnalyticsHandler(
     private fun createGotMediaTracksEventDataHandler(visibleParticipants: List<RemoteParticipant>): GotMediaTracksEventDataHandler {
         return GotMediaTracksEventDataHandler(
             remotePeers = remotePeersProvidingAction.invoke(),
-            visibleParticipants = visibleParticipants,
-            isGotMediaTracksEventAlreadySend = analyticsData.isGotMediaTracksEventAlreadySend
+            visibleRemoteParticipants = visibleParticipants,
+            isEventAlreadySend = analyticsData.isGotMediaTracksEventAlreadySend
         )
     }
 

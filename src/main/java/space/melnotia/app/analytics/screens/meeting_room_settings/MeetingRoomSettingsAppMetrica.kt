@@ -9,7 +9,7 @@ object MeetingRoomSettingsAppMetrica {
      */
     fun sendDeviceSettingsDialogOpenEvent() {
         AppMetricaManager.sendEvent(
-            key = "ui_room_devices"
+            eventName = "ui_room_devices"
         )
     }
 }

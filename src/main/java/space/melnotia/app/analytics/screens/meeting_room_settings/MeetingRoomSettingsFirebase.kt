@@ -9,7 +9,7 @@ object MeetingRoomSettingsFirebase {
      */
     fun sendDeviceSettingsDialogOpenEvent() {
         FirebaseManager.sendEvent(
-            key = "ui_room_devices"
+            eventName = "ui_room_devices"
         )
     }
 }

@@ -10,13 +10,13 @@ object QualityAssessmentAppMetrica {
 
     fun sendFeedbackDialogClosedEvent() {
         AppMetricaManager.sendEvent(
-            key = "ui_room_feedback_close"
+            eventName = "ui_room_feedback_close"
         )
     }
 
     fun sendNegativeFeedbackDialogClosedEvent() {
         AppMetricaManager.sendEvent(
-            key = "ui_room_feedback_details_close"
+            eventName = "ui_room_feedback_details_close"
         )
     }
 
@@ -25,7 +25,7 @@ object QualityAssessmentAppMetrica {
      */
     fun sendUserFeedbackEvent() {
         AppMetricaManager.sendEvent(
-            key = "ui_room_feedback_send"
+            eventName = "ui_room_feedback_send"
         )
     }
 
@@ -34,7 +34,7 @@ object QualityAssessmentAppMetrica {
      */
     fun sendExplainedUserFeedbackEvent() {
         AppMetricaManager.sendEvent(
-            key = "ui_room_feedback_send_explained"
+            eventName = "ui_room_feedback_send_explained"
         )
     }
 }

@@ -10,13 +10,13 @@ object QualityAssessmentFirebase {
 
     fun sendFeedbackDialogClosedEvent() {
         FirebaseManager.sendEvent(
-            key = "ui_room_feedback_close"
+            eventName = "ui_room_feedback_close"
         )
     }
 
     fun sendNegativeFeedbackDialogClosedEvent() {
         FirebaseManager.sendEvent(
-            key = "ui_room_feedback_details_close"
+            eventName = "ui_room_feedback_details_close"
         )
     }
 
@@ -25,7 +25,7 @@ object QualityAssessmentFirebase {
      */
     fun sendUserFeedbackEvent() {
         FirebaseManager.sendEvent(
-            key = "ui_room_feedback_send"
+            eventName = "ui_room_feedback_send"
         )
     }
 
@@ -34,7 +34,7 @@ object QualityAssessmentFirebase {
      */
     fun sendExplainedUserFeedbackEvent() {
         FirebaseManager.sendEvent(
-            key = "ui_room_feedback_send_explained"
+            eventName = "ui_room_feedback_send_explained"
         )
     }
 }

@@ -20,26 +20,26 @@ internal class PeerAppDataDeserializer : JsonDeserializer<PeerAppData>() {
             parentPeerId = jsonObject.getStringOrNull(KEY_PARENT_PEER_ID),
             name = jsonObject.getStringOrNull(KEY_NAME),
             originalName = jsonObject.getStringOrNull(KEY_ORIGINAL_NAME),
-            isChangeNameInCall = jsonObject.getBooleanOrNull(KEY_IS_CHANGE_NAME_IN_CALL),
-            image = jsonObject.getStringOrNull(KEY_IMAGE),
+            isNameChangedInCall = jsonObject.getBooleanOrNull(KEY_IS_CHANGE_NAME_IN_CALL),
+            avatarUrl = jsonObject.getStringOrNull(KEY_IMAGE),
             null,
             null,
             isHandRaised = jsonObject.getBooleanOrNull(KEY_IS_HAND_RAISED),
-            handRaisedAt = jsonObject.getLongOrNull(KEY_HAND_RAISED_AT),
+            handRaisedTimeInMillis = jsonObject.getLongOrNull(KEY_HAND_RAISED_AT),
             isModerator = jsonObject.getBooleanOrNull(KEY_IS_MODERATOR),
             isOutOfScreen = jsonObject.getBooleanOrNull(KEY_IS_OUT_OF_SCREEN),
             joinApproval = getJoinApprovalStatus(joinApproval),
-            roleInRoom = getRoomRole(roleInRoom),
+            roomRole = getRoomRole(roleInRoom),
         )
     }
 
-    private fun getJoinApprovalStatus(joinApproval: String?): JoinApproval {
+    private fun getJoinApprovalStatus(joinApproval: String?): JoinApproval? {
         // The string may be null; mapping of null or unknown values is left to the companion
         // valueOf.
         return JoinApproval.Companion.valueOf(joinApproval)
     }
 
-    private fun getRoomRole(roleInRoom: String?): RoomRole {
+    private fun getRoomRole(roleInRoom: String?): RoomRole? {
         // Same as join approval: a null or unrecognised role is handed to RoomRole's own valueOf.
         return RoomRole.Companion.valueOf(roleInRoom)
     }

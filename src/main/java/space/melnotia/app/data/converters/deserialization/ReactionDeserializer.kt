@@ -29,7 +29,7 @@ internal class ReactionDeserializer : JsonDeserializer<PeerReaction>() {
         return PeerId(peerId)
     }
 
-    private fun getReactionType(reactionType: String?): ReactionType {
+    private fun getReactionType(reactionType: String?): ReactionType? {
         // Null or unknown reaction names go to ReactionType's companion valueOf, not the enum's
         // built-in one.
         return ReactionType.Companion.valueOf(reactionType)

@@ -3,6 +3,7 @@ package space.melnotia.app.data.entities.room
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 import space.melnotia.app.data.network.entities.request.RoomJoinSettings
 
 data class Room(
@@ -52,7 +53,7 @@ data class Room(
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         if (parcel.readInt() == 0) null else parcel.readInt(),
         if (parcel.readInt() == 0) null else WaitingRoomAudience.valueOf(parcel.readString()!!),
-        if (parcel.readInt() == 0) null else RoomJoinSettings.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<RoomJoinSettings>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else RoomRole.valueOf(parcel.readString()!!),
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,

@@ -29,7 +29,7 @@ abstract class ApiCallback<Type> : NetworkCallback<Type?>, KoinComponent {
     // Callers that only send a request and need no result override nothing
     override fun onSuccess(data: Type?) {}
 
-    override fun handleError(call: Call<Type>, response: Response<Type>) {
+    override fun handleError(call: Call<Type?>, response: Response<Type?>) {
         // Only 401 is intercepted here; every other error code falls through to the plain error
         // path.
         if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
@@ -39,7 +39,7 @@ abstract class ApiCallback<Type> : NetworkCallback<Type?>, KoinComponent {
         }
     }
 
-    private fun handleNotAuthorizedError(call: Call<Type>) {
+    private fun handleNotAuthorizedError(call: Call<Type?>) {
         val tokenData = authTokenProvider.getTokenData()
         // Without any tokens sign in as guest, otherwise try to refresh the session
         if (tokenData.accessToken.isNullOrEmpty() && tokenData.refreshToken.isNullOrEmpty()) {
@@ -53,7 +53,7 @@ abstract class ApiCallback<Type> : NetworkCallback<Type?>, KoinComponent {
      * A failed guest sign-in is reported through onError as a plain message, with no response
      * code.
      */
-    private fun signInAsGuest(callAfterAction: Call<Type>) {
+    private fun signInAsGuest(callAfterAction: Call<Type?>) {
         userModel.signInAsGuest(object : SimpleCallback {
             override fun onSuccess() {
                 repeatCall(callAfterAction)
@@ -70,7 +70,7 @@ abstract class ApiCallback<Type> : NetworkCallback<Type?>, KoinComponent {
      * A failed refresh is not reported through onError; the session is cleared and a logout event
      * is sent.
      */
-    private fun refreshToken(callAfterAction: Call<Type>) {
+    private fun refreshToken(callAfterAction: Call<Type?>) {
         authTokenProvider.refreshTokenData(object : SimpleCallback {
             override fun onSuccess() {
                 repeatCall(callAfterAction)
@@ -86,7 +86,7 @@ abstract class ApiCallback<Type> : NetworkCallback<Type?>, KoinComponent {
      * A Retrofit call can be executed only once, so a clone is enqueued; a 401 on the retry starts
      * the recovery again.
      */
-    private fun repeatCall(call: Call<Type>) {
+    private fun repeatCall(call: Call<Type?>) {
         val repeatedCall = call.clone()
         repeatedCall.enqueue(this)
     }

@@ -13,7 +13,7 @@ import space.melnotia.app.data.network.errors.NetworkErrorMessage
  */
 abstract class GetTokenApiCallback : ApiCallback<TokenData>() {
 
-    override fun handleError(call: Call<TokenData>, response: Response<TokenData>) {
+    override fun handleError(call: Call<TokenData?>, response: Response<TokenData?>) {
         val responseCode = response.code()
         // A 401 here becomes a NOT_AUTHORIZED error carrying the code instead of triggering
         // refresh or guest sign-in.

@@ -35,8 +35,8 @@ class CentrifugeInstantEventsGateway(
     private val apiClient: ApiClient = CentrifugeApiClient(
         coroutineScope = coroutineScope,
         authenticator = authenticator,
-        endpoint = endpoint,
-        apiClientDelegate = this,
+        centrifugeEndpointUrl = endpoint,
+        delegate = this,
     )
 
     //region InstantEventsGateway impl

@@ -45,7 +45,7 @@ class AuthRepository(private val apiService: ApiService) {
                         continuation.resumeIfActive(ExecutionResult.Success(Unit))
                     }
 
-                    override fun handleError(call: Call<TokenData>, response: Response<TokenData>) {
+                    override fun handleError(call: Call<TokenData?>, response: Response<TokenData?>) {
                         val code = response.code()
 
                         // 401 is reported as a not-authorized error instead of the generic handling

@@ -21,7 +21,7 @@ class LaunchDarklyConfigRepository {
         LaunchDarklyConfigService.update(space)
     }
 
-    fun getStringValue(key: RemoteConfigKey): String {
+    fun getStringValue(key: RemoteConfigKey): String? {
         return LaunchDarklyConfigService.getStringValue(key)
     }
 

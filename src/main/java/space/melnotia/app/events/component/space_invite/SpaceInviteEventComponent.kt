@@ -18,7 +18,7 @@ import space.melnotia.app.ui.extensions.LoadingOverlayExtension
 import space.melnotia.app.ui.extensions.Messages
 
 class SpaceInviteEventComponent(
-    private val fragment: Fragment,
+    override val fragment: Fragment,
     parentMvpDelegate: MvpDelegate<*>,
 ) : EventComponent(
     fragment = fragment,

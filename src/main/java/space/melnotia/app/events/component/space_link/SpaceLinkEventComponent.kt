@@ -21,7 +21,7 @@ import space.melnotia.app.ui.extensions.Messages
  * authorization hand-off, loading overlay and navigation to the warning screen on failure.
  */
 class SpaceLinkEventComponent(
-    private val fragment: Fragment,
+    override val fragment: Fragment,
     parentDelegate: MvpDelegate<*>,
     private val isNeedUserConfirmation: Boolean = false,
 ): EventComponent(fragment, parentDelegate),

@@ -27,8 +27,8 @@ class GotMediaTracksEventDataHandler(
 
     fun createGotMediaTracksData() = GotMediaTracksData(
         attempt = attempt,
-        peerCount = remotePeers.size,
-        trackCount = getTrackCount(),
+        peersCount = remotePeers.size,
+        tracksCount = getTrackCount(),
         deadTracks = deadTracks
     )
 
@@ -132,7 +132,7 @@ class GotMediaTracksEventDataHandler(
         return DeadTrack(
             peerId = remoteProducerData.peerId.value,
             trackId = remoteProducerData.id.value,
-            label = remoteProducerData.label?.value
+            trackLabel = remoteProducerData.label?.value
         )
     }
 

@@ -50,7 +50,7 @@ class DemonstrationDeserializer : JsonDeserializer<Demonstration>() {
         if (jsonObject == null) return null
         val viewSpaceLink = jsonObject.getStringOrNull("viewLink")
         val accessLink = jsonObject.getStringOrNull("accessLink")
-        return MiroDemonstrationData(viewSpaceLink = viewSpaceLink, accessLink = accessLink)
+        return MiroDemonstrationData(viewLinkUrl = viewSpaceLink, accessLinkUrl = accessLink)
     }
     private fun deserializeMicroDemonstrationData(jsonObject: JSONObject?): MicroDemonstrationData? {
         if (jsonObject == null) return null
