@@ -7,6 +7,7 @@ import androidx.emoji2.text.EmojiCompat
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import space.melnotia.app.analytics.managers.AnalyticsManager
 import space.melnotia.app.data.network.api_services.LaunchDarklyConfigService
@@ -67,6 +68,8 @@ class App : Application() {
 
     private fun initKoin() {
         startKoin {
+            // MelnoTiaModelProd takes the Context from the graph
+            androidContext(this@App)
             modules(
                 listOf(
                     networkModule,

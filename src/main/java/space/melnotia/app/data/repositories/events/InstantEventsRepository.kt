@@ -20,7 +20,7 @@ class InstantEventsRepository : InstantEventsObserver {
         this.instantEventsGateway = AutoConnectingInstantEventsGateway(authenticator, coroutineScope)
     }
     
-    suspend fun connect(authToken: AuthToken) {
+    suspend fun connect(authToken: AuthToken?) {
         this.instantEventsGateway?.connect(authToken)
     }
     

@@ -7,7 +7,7 @@ import space.melnotia.utils.PhoneNumberUtils
 class CountryModelProd : CountryModel {
 
     override fun getCountries(): List<Country> {
-        val utils = PhoneNumberUtils.getInstance()
+        val utils = PhoneNumberUtils.instance
         val countries = mutableListOf<Country>()
         for (regionCode in utils.supportedRegions) {
             val countryCode = utils.getCountryCodeForRegion(regionCode)

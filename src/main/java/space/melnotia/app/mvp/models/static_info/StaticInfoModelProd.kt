@@ -32,6 +32,6 @@ class StaticInfoModelProd(
     /**
      * Reads only the repository cache and makes no network call.
      */
-    override fun getCachedFeaturePermissions(role: RoomRole, roomType: RoomType) =
+    override fun getCachedFeaturePermissions(role: RoomRole?, roomType: RoomType?) =
         repository.getCachedFeaturePermissions(role, roomType)
 }

@@ -23,7 +23,7 @@ interface UserModel {
 
     fun loadUser(callback: GetUserCallback)
 
-    fun loadTempUser(predefinedUser: User?, callback: GetUserCallback)
+    fun loadTempUser(predefinedUser: User, callback: GetUserCallback)
 
     /**
      * Null arguments default to absent, so callers pass only the fields they change.
@@ -42,7 +42,7 @@ interface UserModel {
 
     fun getExternalUserId(): String?
 
-    fun saveCachedRoomUser(data: User)
+    fun saveCachedRoomUser(data: User?)
 
     /**
      * The email subscription flag is sent along with the sign-up credentials.
@@ -73,7 +73,7 @@ interface UserModel {
 
     fun getDefaultRoom(): Room?
 
-    fun saveDefaultRoom(room: Room)
+    fun saveDefaultRoom(room: Room?)
 
     fun getUserAuthorizationType(): UserAuthorizationType?
 

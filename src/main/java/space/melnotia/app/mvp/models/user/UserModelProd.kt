@@ -45,10 +45,10 @@ class UserModelProd(
 ) : UserModel {
 
     override suspend fun updateUser(
-        userName: String,
-        targetUse: TargetUse,
+        userName: String?,
+        targetUse: TargetUse?,
         referralCode: String?,
-        additionalTargetUses: List<AdditionalTargetUse>,
+        additionalTargetUses: List<AdditionalTargetUse>?,
         customAdditionalTargetUse: String?,
     ): ExecutionResult<Unit> {
         return userRepository.updateUser(
