@@ -747,6 +747,9 @@ final class ApiStandIn {
         } else if (ex.matches("POST", "/standin/waiting/{waitId}/refuse")) {
             if (refuseWaiting(ex.param("waitId"))) ex.ok(new JsonObject());
             else ex.error(404, "not_found", "No such waiting participant");
+        } else if (ex.matches("PUT", "/standin/tokens/lifetime")) {
+            accessTokenSeconds = ex.jsonBody().get("seconds").getAsLong();
+            ex.ok(new JsonObject());
         } else if (ex.matches("POST", "/standin/tokens/expire")) {
             expireAccessTokens();
             ex.ok(new JsonObject());

@@ -70,6 +70,14 @@ public final class StandIn {
         return standIn;
     }
 
+    private static StandIn shared;
+
+    /** The one stand-in of this JVM, started on first use (tests share it). */
+    public static synchronized StandIn shared() throws Exception {
+        if (shared == null) shared = start();
+        return shared;
+    }
+
     public void stop() {
         https.stop();
         signaling.stop();
