@@ -1,0 +1,29 @@
+package standin
+
+/**
+ * Starts the server stand-in (stubs/server, standin.server.StandIn) for tests: one instance per test
+ * JVM, loaded by the system class loader so Robolectric's sandboxes share it. The run's settings
+ * (surefire argLine) map the app's hosts to it and trust its certificate.
+ */
+object StandInServer {
+
+    private val type: Class<*> = ClassLoader.getSystemClassLoader().loadClass("standin.server.StandIn")
+
+    /** Starts the stand-in if this JVM has none running yet. */
+    fun start(): Any = type.getMethod("shared").invoke(null)
+
+    /** Makes every access token issued so far expired, so the next call gets 401. */
+    fun expireAccessTokens() {
+        call("expireAccessTokens")
+    }
+
+    /** Adds the stand-in's own peer (audio and video) to a channel; returns its peer id. */
+    fun addRemotePeer(channelId: String, name: String): String = call("addRemotePeer", channelId, name) as String
+
+    fun removeRemotePeer(peerId: String) {
+        call("removeRemotePeer", peerId)
+    }
+
+    private fun call(method: String, vararg args: Any?): Any? =
+        type.methods.first { it.name == method && it.parameterCount == args.size }.invoke(start(), *args)
+}
