@@ -758,6 +758,17 @@ final class ApiStandIn {
             response.addProperty("peerId", standIn.signaling.addRemotePeer(ex.param("channelId"),
                     string(ex.jsonBody(), "name")));
             ex.ok(response);
+        } else if (ex.matches("POST", "/standin/channels/{channelId}/events")) {
+            JsonObject body = ex.jsonBody();
+            standIn.signaling.channelEvent(ex.param("channelId"), string(body, "eventName"),
+                    body.has("data") ? body.getAsJsonObject("data") : new JsonObject());
+            ex.ok(new JsonObject());
+        } else if (ex.matches("POST", "/standin/channels/{channelId}/activity-confirmation")) {
+            standIn.signaling.requireActivityConfirmation(ex.param("channelId"), ex.jsonBody().get("seconds").getAsLong());
+            ex.ok(new JsonObject());
+        } else if (ex.matches("PUT", "/standin/peers/{peerId}/produce-permissions")) {
+            standIn.signaling.setPeerProducePermissions(ex.param("peerId"), ex.jsonBody().getAsJsonArray("producePermissions"));
+            ex.ok(new JsonObject());
         } else if (ex.matches("POST", "/standin/peers/{peerId}/reactions")) {
             standIn.signaling.sendRemoteReaction(ex.param("peerId"), string(ex.jsonBody(), "type"));
             ex.ok(new JsonObject());

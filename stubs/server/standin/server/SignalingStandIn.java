@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -58,6 +59,7 @@ final class SignalingStandIn {
         JsonArray groups = new JsonArray();
         JsonArray producePermissions = new JsonArray();
         JsonObject appData = new JsonObject();
+        boolean activityConfirmationPending;
 
         Peer(String id, Session session) {
             this.id = id;
@@ -296,7 +298,9 @@ final class SignalingStandIn {
             return;
         }
         session.claims = claims;
-        String peerId = newId();
+        // API version 3 keeps the participant's peer id across reconnections.
+        String peerId = "3".equals(ApiStandIn.string(auth, "apiVersion")) && claims.has("participantId")
+                ? claims.get("participantId").getAsString() : newId();
         session.peer = new Peer(peerId, session);
         JsonObject connected = new JsonObject();
         connected.addProperty("sid", peerId);
@@ -327,6 +331,8 @@ final class SignalingStandIn {
                 return response;
             }
             case "channel.confirmActivity":
+                if (!peer.activityConfirmationPending) return failure("notRequired", "No confirmation was asked for");
+                peer.activityConfirmationPending = false;
                 emitTo(peer, "channel.activityConfirmationAcquired", new JsonObject());
                 return success();
             case "peer.ping":
@@ -408,6 +414,11 @@ final class SignalingStandIn {
             return failure("forbidden", "The signaling token is not for this channel");
         }
         if (peer.channelId != null) return failure("alreadyJoined", "Already in a channel");
+        Peer previous = channel(channelId).get(peer.id);
+        if (previous != null && previous.session != null && previous.session != session) {
+            previous.session.peer = null;
+            removePeer(previous);
+        }
         peer.channelId = channelId;
         peer.uid = ApiStandIn.string(args, "uid") != null ? ApiStandIn.string(args, "uid")
                 : ApiStandIn.string(session.claims, "participantId");
@@ -487,7 +498,7 @@ final class SignalingStandIn {
         JsonObject appData = args.has("appData") && args.get("appData").isJsonObject() ? args.getAsJsonObject("appData") : new JsonObject();
         String label = ApiStandIn.string(appData, "label");
         String permission = label == null ? null : label;
-        if (permission != null && !peer.producePermissions.contains(new com.google.gson.JsonPrimitive(permission))) {
+        if (permission != null && !peer.producePermissions.contains(new JsonPrimitive(permission))) {
             return failure("forbidden", "No permission to produce " + label);
         }
         JsonObject producer = addProducer(peer, ApiStandIn.string(args, "kind"), label, args.get("rtpParameters"), appData);
@@ -605,7 +616,7 @@ final class SignalingStandIn {
         consumers.values().removeIf(consumer -> peer.id.equals(ApiStandIn.string(consumer, "peerId")));
         transports.values().removeIf(transport -> peer.id.equals(ApiStandIn.string(transport, "peerId")));
         for (Peer other : channel.values()) {
-            if (other.session != null) other.session.send("42" + event("peer.disconnected", new com.google.gson.JsonPrimitive(peer.id)));
+            if (other.session != null) other.session.send("42" + event("peer.disconnected", new JsonPrimitive(peer.id)));
         }
         participantsCountChanged(peer.channelId);
     }
@@ -704,6 +715,90 @@ final class SignalingStandIn {
     void setRoom(String channelId, JsonObject room) {
         if (room == null) roomsByChannel.remove(channelId);
         else roomsByChannel.put(channelId, room);
+        if (room != null) {
+            synchronized (this) {
+                producePermissionsChanged(channelId);
+            }
+        }
+    }
+
+    /** Gives the channel's users the room's produce permissions; a lost one closes its producers. */
+    private void producePermissionsChanged(String channelId) {
+        Map<String, Peer> channel = channels.get(channelId);
+        if (channel == null) return;
+        JsonArray permissions = producePermissions(channelId, false);
+        JsonArray changed = new JsonArray();
+        for (Peer peer : channel.values()) {
+            if (!peer.groups.contains(new JsonPrimitive("user"))) continue;
+            for (JsonElement label : permissions) {
+                if (!peer.producePermissions.contains(label) && !changed.contains(label)) changed.add(label);
+            }
+            for (JsonElement label : peer.producePermissions) {
+                if (!permissions.contains(label) && !changed.contains(label)) changed.add(label);
+            }
+        }
+        if (changed.size() == 0) return;
+        for (Peer peer : new ArrayList<>(channel.values())) {
+            if (!peer.groups.contains(new JsonPrimitive("user"))) continue;
+            peer.producePermissions = permissions;
+            for (JsonObject producer : new ArrayList<>(producers.values())) {
+                if (peer.id.equals(ApiStandIn.string(producer, "peerId")) && producer.get("label") != null
+                        && !permissions.contains(producer.get("label"))) {
+                    JsonObject forceClosed = new JsonObject();
+                    forceClosed.add("producerId", producer.get("id"));
+                    forceClosed.add("label", producer.get("label"));
+                    emitTo(peer, "producer.forceClosed", forceClosed);
+                    closeProducer(peer, producer);
+                }
+            }
+        }
+        JsonObject event = new JsonObject();
+        JsonArray groups = new JsonArray();
+        groups.add("user");
+        event.add("groups", groups);
+        event.add("producePermissions", permissions);
+        event.add("changedProducePermissions", changed);
+        for (Peer peer : channel.values()) emitTo(peer, "channel.changeProducePermissions", event);
+    }
+
+    /** Changes one peer's produce permissions (what a moderator grants or takes back). */
+    synchronized void setPeerProducePermissions(String peerId, JsonArray permissions) {
+        for (Map<String, Peer> channel : channels.values()) {
+            Peer peer = channel.get(peerId);
+            if (peer == null) continue;
+            peer.producePermissions = permissions;
+            JsonObject event = new JsonObject();
+            event.addProperty("peerId", peerId);
+            event.add("producePermissions", permissions);
+            for (Peer other : channel.values()) emitTo(other, "peer.changeProducePermissions", event);
+        }
+    }
+
+    /**
+     * Asks the channel's peers to confirm they are still there; a peer that has not confirmed
+     * within the given time gets "expired" and is disconnected.
+     */
+    synchronized void requireActivityConfirmation(String channelId, long seconds) {
+        JsonObject data = new JsonObject();
+        data.addProperty("time", seconds);
+        for (Peer peer : channel(channelId).values()) {
+            if (peer.session == null) continue;
+            peer.activityConfirmationPending = true;
+            emitTo(peer, "channel.activityConfirmationRequired", data);
+        }
+        heartbeat.schedule(() -> {
+            List<Session> expired = new ArrayList<>();
+            synchronized (this) {
+                for (Peer peer : channel(channelId).values()) {
+                    if (peer.session != null && peer.activityConfirmationPending) {
+                        emitTo(peer, "channel.activityConfirmationExpired", new JsonObject());
+                        peer.session.send("41");
+                        expired.add(peer.session);
+                    }
+                }
+            }
+            for (Session session : expired) session.close();
+        }, seconds, TimeUnit.SECONDS);
     }
 
     private Map<String, Peer> channel(String channelId) {
