@@ -775,6 +775,28 @@ final class ApiStandIn {
         } else if (ex.matches("DELETE", "/standin/peers/{peerId}")) {
             standIn.signaling.removeRemotePeer(ex.param("peerId"));
             ex.ok(new JsonObject());
+        } else if (ex.matches("POST", "/standin/chat/channels/{channelId}/polls")) {
+            JsonObject body = ex.jsonBody();
+            int pollId = standIn.chat.startPoll(Integer.parseInt(ex.param("channelId")), string(body, "question"),
+                    strings(body.getAsJsonArray("options")),
+                    body.has("isOpenEnded") && body.get("isOpenEnded").getAsBoolean(),
+                    body.has("isMultiselect") && body.get("isMultiselect").getAsBoolean());
+            if (pollId < 0) {
+                ex.error(404, "not_found", "No such chat channel");
+                return;
+            }
+            JsonObject response = new JsonObject();
+            response.addProperty("id", pollId);
+            ex.ok(response);
+        } else if (ex.matches("POST", "/standin/chat/polls/{pollId}/stop")) {
+            if (standIn.chat.stopPoll(Integer.parseInt(ex.param("pollId")))) ex.ok(new JsonObject());
+            else ex.error(404, "not_found", "No such poll");
+        } else if (ex.matches("PUT", "/standin/chat/channels/{channelId}/settings")) {
+            if (standIn.chat.updateChannelSettings(Integer.parseInt(ex.param("channelId")), ex.jsonBody())) ex.ok(new JsonObject());
+            else ex.error(404, "not_found", "No such chat channel");
+        } else if (ex.matches("POST", "/standin/chat/channels/{channelId}/clean")) {
+            if (standIn.chat.cleanChannel(Integer.parseInt(ex.param("channelId")))) ex.ok(new JsonObject());
+            else ex.error(404, "not_found", "No such chat channel");
         } else if (ex.matches("GET", "/standin/analytics/{kind}")) {
             ex.ok(standIn.analytics.received(ex.param("kind")));
         } else if (ex.matches("GET", "/standin/password-change-requests")) {

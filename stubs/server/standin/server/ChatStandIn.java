@@ -408,6 +408,7 @@ final class ChatStandIn {
 
     /** Starts a poll in a chat channel (what a moderator's console does); returns its id. */
     synchronized int startPoll(int channelId, String question, List<String> options, boolean openEnded, boolean multiselect) {
+        if (!channels.containsKey(channelId)) return -1;
         JsonObject poll = new JsonObject();
         int id = nextId++;
         poll.addProperty("id", id);
@@ -432,11 +433,38 @@ final class ChatStandIn {
         return id;
     }
 
-    synchronized void stopPoll(int pollId) {
+    synchronized boolean stopPoll(int pollId) {
         JsonObject poll = polls.get(pollId);
-        if (poll == null) return;
+        if (poll == null) return false;
         poll.addProperty("status", "done");
         publish(members.get(poll.get("channelId").getAsInt()), "poll-stop", poll);
+        return true;
+    }
+
+    /** Changes a chat channel's settings (slow mode, links), as its moderator would. */
+    synchronized boolean updateChannelSettings(int channelId, JsonObject settings) {
+        JsonObject channel = channels.get(channelId);
+        if (channel == null) return false;
+        JsonObject current = channel.getAsJsonObject("settings");
+        for (String key : new String[]{"slowModeInSecs", "disallowLinks"}) {
+            if (settings.has(key)) current.add(key, settings.get(key));
+        }
+        JsonObject event = new JsonObject();
+        event.addProperty("channelId", channelId);
+        event.add("settings", current);
+        publish(members.get(channelId), "user-update-channel-settings", event);
+        return true;
+    }
+
+    /** Clears a chat channel's messages, as its moderator would. */
+    synchronized boolean cleanChannel(int channelId) {
+        if (!channels.containsKey(channelId)) return false;
+        messages.values().removeIf(message -> message.get("channelId").getAsInt() == channelId);
+        pins.values().removeIf(pin -> pin.get("channelId").getAsInt() == channelId);
+        JsonObject event = new JsonObject();
+        event.addProperty("channelId", channelId);
+        publish(members.get(channelId), "clean-channel-messages", event);
+        return true;
     }
 
     private JsonArray optionCounts(JsonObject poll) {
