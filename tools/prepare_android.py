@@ -2,7 +2,8 @@
 """Build step run by Maven (generate-sources) before the compilers.
 
 1. Unpacks every AAR that Maven resolved (target/aars.txt): its classes.jar and libs/*.jar go into
-   target/classes, its res/ into a copy that Debian's aapt 1 (Android 10) can read.
+   target/aar-classes, linked into a fresh target/classes at each build; its res/ into a copy that
+   Debian's aapt 1 (Android 10) can read.
 2. Runs aapt over the app's resources and the libraries' ones: R.java for the app and for every
    package that reads an R class, and the resource package that Robolectric loads.
 3. Copies src/main/java into target/filtered-src, less the files named in not-yet-compiling.txt
@@ -106,7 +107,7 @@ def unpack_aars(known):
     """Returns [(package, staged res dir)] for the AARs that carry resources."""
     listing = os.path.join(TARGET, "aars.txt")
     aars = open(listing).read().strip().split(os.pathsep) if os.path.exists(listing) else []
-    classes = os.path.join(TARGET, "classes")
+    classes = os.path.join(TARGET, "aar-classes")
     os.makedirs(classes, exist_ok=True)
     libs = []
     for aar in sorted(a for a in aars if a.endswith(".aar")):
@@ -136,6 +137,15 @@ def unpack_aars(known):
             package = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read()).group(1)
             libs.append((package, res))
     return libs
+
+
+def refresh_classes():
+    """target/classes starts each build with the libraries' classes alone (hard links), so that no
+    class compiled from a file now on not-yet-compiling.txt is left over."""
+    classes = os.path.join(TARGET, "classes")
+    if os.path.isdir(classes):
+        shutil.rmtree(classes)
+    shutil.copytree(os.path.join(TARGET, "aar-classes"), classes, copy_function=os.link)
 
 
 def run_aapt(libs, known):
@@ -215,6 +225,7 @@ def filter_sources():
 def main():
     known = framework_attrs()
     libs = unpack_aars(known)
+    refresh_classes()
     run_aapt(libs, known)
     filter_sources()
 
