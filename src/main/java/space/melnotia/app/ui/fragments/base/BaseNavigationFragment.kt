@@ -28,15 +28,15 @@ abstract class BaseNavigationFragment(@LayoutRes contentLayoutId: Int) : BaseApp
         navigate(MainGraphDirections.actionToSignIn(logoutCause))
     }
 
-    protected fun navigate(directions: NavDirections) {
+    fun navigate(directions: NavDirections) {
         findNavController().navigate(directions)
     }
 
-    protected fun navigate(directions: NavDirections, navOptions: NavOptions?) {
+    fun navigate(directions: NavDirections, navOptions: NavOptions?) {
         findNavController().navigate(directions, navOptions)
     }
 
-    protected fun navigate(directions: NavDirections, navigatorExtras: Navigator.Extras) {
+    fun navigate(directions: NavDirections, navigatorExtras: Navigator.Extras) {
         findNavController().navigate(directions, navigatorExtras)
     }
 
