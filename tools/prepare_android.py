@@ -6,8 +6,9 @@
    Debian's aapt 1 (Android 10) can read.
 2. Runs aapt over the app's resources and the libraries' ones: R.java for the app and for every
    package that reads an R class, and the resource package that Robolectric loads.
-3. Copies src/main/java into target/filtered-src, less the files named in not-yet-compiling.txt
-   and the committed R.java files (aapt's stand in their place).
+3. Copies src/main/java into target/filtered-src and src/test/java into target/filtered-test, less
+   the files named in not-yet-compiling.txt and the committed R.java files (aapt's stand in their
+   place).
 """
 import glob
 import os
@@ -204,22 +205,26 @@ def add_lstar(text):
 
 
 def filter_sources():
-    src = os.path.join(ROOT, "src", "main", "java")
-    out = os.path.join(TARGET, "filtered-src")
-    if os.path.isdir(out):
-        shutil.rmtree(out)
+    """Copies src/main/java and src/test/java into target/filtered-src and target/filtered-test, less
+    the files on not-yet-compiling.txt (and the committed R classes)."""
     listed = os.path.join(ROOT, "not-yet-compiling.txt")
-    skip = {os.path.join(src, p) for p in COMMITTED_R}
+    skip = {os.path.join(ROOT, "src", "main", "java", p) for p in COMMITTED_R}
     if os.path.exists(listed):
         skip |= {os.path.join(ROOT, l.strip()) for l in open(listed) if l.strip() and not l.startswith("#")}
-    for folder, _, files in os.walk(src):
-        for name in files:
-            path = os.path.join(folder, name)
-            if path in skip or not name.endswith((".kt", ".java")):
-                continue
-            dest = os.path.join(out, os.path.relpath(path, src))
-            os.makedirs(os.path.dirname(dest), exist_ok=True)
-            shutil.copyfile(path, dest)
+    for kind, out in (("main", "filtered-src"), ("test", "filtered-test")):
+        src = os.path.join(ROOT, "src", kind, "java")
+        out = os.path.join(TARGET, out)
+        if os.path.isdir(out):
+            shutil.rmtree(out)
+        os.makedirs(out)
+        for folder, _, files in os.walk(src):
+            for name in files:
+                path = os.path.join(folder, name)
+                if path in skip or not name.endswith((".kt", ".java")):
+                    continue
+                dest = os.path.join(out, os.path.relpath(path, src))
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                shutil.copyfile(path, dest)
 
 
 def main():
