@@ -18,7 +18,7 @@ import space.melnotia.app.ui.extensions.AppEventsManager
  * Retrofit callback that recovers from a 401 by signing in as a guest or refreshing tokens, then
  * retries the same request with itself as callback.
  */
-abstract class ApiCallback<Type : Any> : NetworkCallback<Type>, KoinComponent {
+abstract class ApiCallback<Type> : NetworkCallback<Type?>, KoinComponent {
 
     private val authModel: AuthModel by inject()
     private val userModel: UserModel by inject()
@@ -26,7 +26,10 @@ abstract class ApiCallback<Type : Any> : NetworkCallback<Type>, KoinComponent {
 
     private val authTokenProvider: AuthTokenProvider by inject()
 
-    override fun handleError(call: Call<Type>, response: Response<Type>) {
+    // Callers that only send a request and need no result override nothing
+    override fun onSuccess(data: Type?) {}
+
+    override fun handleError(call: Call<Type?>, response: Response<Type?>) {
         // Only 401 is intercepted here; every other error code falls through to the plain error
         // path.
         if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
@@ -36,7 +39,7 @@ abstract class ApiCallback<Type : Any> : NetworkCallback<Type>, KoinComponent {
         }
     }
 
-    private fun handleNotAuthorizedError(call: Call<Type>) {
+    private fun handleNotAuthorizedError(call: Call<Type?>) {
         val tokenData = authTokenProvider.getTokenData()
         // Without any tokens sign in as guest, otherwise try to refresh the session
         if (tokenData.accessToken.isNullOrEmpty() && tokenData.refreshToken.isNullOrEmpty()) {
@@ -50,7 +53,7 @@ abstract class ApiCallback<Type : Any> : NetworkCallback<Type>, KoinComponent {
      * A failed guest sign-in is reported through onError as a plain message, with no response
      * code.
      */
-    private fun signInAsGuest(callAfterAction: Call<Type>) {
+    private fun signInAsGuest(callAfterAction: Call<Type?>) {
         userModel.signInAsGuest(object : SimpleCallback {
             override fun onSuccess() {
                 repeatCall(callAfterAction)
@@ -67,7 +70,7 @@ abstract class ApiCallback<Type : Any> : NetworkCallback<Type>, KoinComponent {
      * A failed refresh is not reported through onError; the session is cleared and a logout event
      * is sent.
      */
-    private fun refreshToken(callAfterAction: Call<Type>) {
+    private fun refreshToken(callAfterAction: Call<Type?>) {
         authTokenProvider.refreshTokenData(object : SimpleCallback {
             override fun onSuccess() {
                 repeatCall(callAfterAction)
@@ -83,7 +86,7 @@ abstract class ApiCallback<Type : Any> : NetworkCallback<Type>, KoinComponent {
      * A Retrofit call can be executed only once, so a clone is enqueued; a 401 on the retry starts
      * the recovery again.
      */
-    private fun repeatCall(call: Call<Type>) {
+    private fun repeatCall(call: Call<Type?>) {
         val repeatedCall = call.clone()
         repeatedCall.enqueue(this)
     }

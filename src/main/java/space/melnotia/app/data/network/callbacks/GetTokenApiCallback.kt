@@ -13,12 +13,12 @@ import space.melnotia.app.data.network.errors.NetworkErrorMessage
  */
 abstract class GetTokenApiCallback : ApiCallback<TokenData>() {
 
-    override fun handleError(call: Call<TokenData>, response: Response<TokenData>) {
+    override fun handleError(call: Call<TokenData?>, response: Response<TokenData?>) {
         val responseCode = response.code()
         // A 401 here becomes a NOT_AUTHORIZED error carrying the code instead of triggering
         // refresh or guest sign-in.
         if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            val errorMessage = NetworkErrorMessage.NOT_AUTHORIZED.message
+            val errorMessage = NetworkErrorMessage.NOT_AUTHORIZED.getMessage()
             val errorResponse = ApiErrorResponse(errorMessage, responseCode = responseCode)
             onError(errorResponse)
         } else {
