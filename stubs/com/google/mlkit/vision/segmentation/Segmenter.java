@@ -25,4 +25,7 @@ public final class Segmenter {
                 .order(ByteOrder.nativeOrder());
         return Tasks.forResult(new SegmentationMask(buffer, width, height));
     }
+
+    /** The stand-in holds no model, so there is nothing to release. */
+    public void close() {}
 }
