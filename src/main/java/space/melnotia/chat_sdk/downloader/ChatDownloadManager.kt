@@ -158,7 +158,8 @@ internal class ChatDownloadManager(
             || attachmentFileId.isNullOrEmpty()
         ) return
 
-        var onQueue: (() -> Unit)? = {
+        var onQueue: (() -> Unit)? = null
+        onQueue = {
             handleQueueDownloadStatus(attachmentId = attachmentId)
             onQueue = null
             val checkQueueJob = chatDownloadManagerScope.launch {
@@ -169,7 +170,8 @@ internal class ChatDownloadManager(
             }
             checkQueueJobByAttachmentId[attachmentId] = checkQueueJob
         }
-        var onStart: (() -> Unit)? = {
+        var onStart: (() -> Unit)? = null
+        onStart = {
             checkQueueJobByAttachmentId[attachmentId]?.cancel()
             checkQueueJobByAttachmentId.remove(attachmentId)
             handleStartDownloadState(
@@ -185,7 +187,8 @@ internal class ChatDownloadManager(
                 progress = progress
             )
         }
-        var onSuccess: (() -> Unit)? = {
+        var onSuccess: (() -> Unit)? = null
+        onSuccess = {
             handleSuccessDownloadStatus(
                 attachmentId = attachmentId,
                 attachmentFileId = attachmentFileId,
@@ -194,7 +197,8 @@ internal class ChatDownloadManager(
             onProgress = null
             onSuccess = null
         }
-        var onCancel: (() -> Unit)? = {
+        var onCancel: (() -> Unit)? = null
+        onCancel = {
             if (checkQueueJobByAttachmentId[attachmentId] == null) {
                 handleCancelDownloadStatus(
                     attachmentId = attachmentId,
@@ -213,7 +217,8 @@ internal class ChatDownloadManager(
             onProgress = null
             onCancel = null
         }
-        var onFailure: (() -> Unit)? = {
+        var onFailure: (() -> Unit)? = null
+        onFailure = {
             handleFailureDownloadStatus(
                 attachmentId = attachmentId,
                 attachmentFileId = attachmentFileId
