@@ -25,16 +25,20 @@ fun LDChatSDKLogger.logError(tag: String, message: String, payload: Map<String, 
 }
 
 /**
- * Overloads for per-object loggers: the logged object's component name becomes the tag.
+ * Overloads for per-object loggers: the logged object's component name becomes the tag. Their JVM
+ * names differ from the extensions above, whose JVM signatures are the same.
  */
+@JvmName("logDebugComponent")
 fun logDebug(ld: LDChatSDKLogger, loggedObjectComponent: String, message: String, payload: Map<String, String>? = null) {
     ld.log(Level.DEBUG, loggedObjectComponent, message, payload)
 }
 
+@JvmName("logInfoComponent")
 fun logInfo(ld: LDChatSDKLogger, loggedObjectComponent: String, message: String, payload: Map<String, String>? = null) {
     ld.log(Level.INFO, loggedObjectComponent, message, payload)
 }
 
+@JvmName("logErrorComponent")
 fun logError(ld: LDChatSDKLogger, loggedObjectComponent: String, message: String, payload: Map<String, String>? = null) {
     ld.log(Level.ERROR, loggedObjectComponent, message, payload)
 }
