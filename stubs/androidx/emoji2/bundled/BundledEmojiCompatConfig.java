@@ -1,12 +1,15 @@
 // Stand-in for androidx.emoji2:emoji2-bundled's BundledEmojiCompatConfig (not served by any
-// registry). The bundled emoji font can't be had: the loader reports the failure to EmojiCompat,
-// so the app goes on as on a device without that font.
+// registry). The bundled emoji font can't be had: the loader hands EmojiCompat metadata without
+// any emoji, so EmojiCompat initializes (its process() throws until it has) and leaves emoji as
+// plain text, as on a device without that font.
 package androidx.emoji2.bundled;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 import androidx.annotation.NonNull;
 import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
 
 public class BundledEmojiCompatConfig extends EmojiCompat.Config {
 
@@ -17,7 +20,7 @@ public class BundledEmojiCompatConfig extends EmojiCompat.Config {
     private static class BundledMetadataLoader implements EmojiCompat.MetadataRepoLoader {
         @Override
         public void load(@NonNull EmojiCompat.MetadataRepoLoaderCallback loaderCallback) {
-            loaderCallback.onFailed(new IllegalStateException("The bundled emoji font is not available"));
+            loaderCallback.onLoaded(MetadataRepo.create(Typeface.DEFAULT));
         }
     }
 }
