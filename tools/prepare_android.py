@@ -124,7 +124,7 @@ def unpack_aars(known):
             for jar in [os.path.join(inner, "classes.jar")] + glob.glob(os.path.join(inner, "libs", "*.jar")):
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
-                        z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/")])
+                        z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
             open(stamp, "w").close()
         manifest = os.path.join(inner, "AndroidManifest.xml")
         res = os.path.join(home, "res")

@@ -26,7 +26,7 @@ class MainGraphDirections private constructor() {
      * The action id must exist in the navigation graph reachable from the current destination, or
      * navigating with it fails.
      */
-    public override val actionId: Int = R.id.action_to_feedback_rating
+    public override fun getActionId(): Int = R.id.action_to_feedback_rating
 
     public override fun getArguments(): Bundle {
       val result = Bundle()
@@ -53,7 +53,7 @@ class MainGraphDirections private constructor() {
   private data class ActionToRoom(
     public val `data`: RoomEntranceNavigationData,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_room
+    public override fun getActionId(): Int = R.id.action_to_room
 
     public override fun getArguments(): Bundle {
       val result = Bundle()
@@ -72,7 +72,7 @@ class MainGraphDirections private constructor() {
   private data class ActionToSignIn(
     public val logoutCause: LogoutCause = LogoutCause.NONE,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_sign_in
+    public override fun getActionId(): Int = R.id.action_to_sign_in
 
     public override fun getArguments(): Bundle {
       val result = Bundle()
@@ -90,7 +90,7 @@ class MainGraphDirections private constructor() {
   private data class ActionToSpace(
     public val space: Space,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_space
+    public override fun getActionId(): Int = R.id.action_to_space
 
     public override fun getArguments(): Bundle {
       val result = Bundle()
@@ -109,7 +109,7 @@ class MainGraphDirections private constructor() {
   private data class ActionToSpaces(
     public val space: Space? = null,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_spaces
+    public override fun getActionId(): Int = R.id.action_to_spaces
 
     public override fun getArguments(): Bundle {
       val result = Bundle()
@@ -129,7 +129,7 @@ class MainGraphDirections private constructor() {
     public val roomAlias: String,
     public val currentTariffPlan: TariffPlan? = null,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_user_info_input
+    public override fun getActionId(): Int = R.id.action_to_user_info_input
 
     public override fun getArguments(): Bundle {
       val result = Bundle()
@@ -148,7 +148,7 @@ class MainGraphDirections private constructor() {
   private data class ActionToUserList(
     public val roomId: String,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_user_list
+    public override fun getActionId(): Int = R.id.action_to_user_list
 
     public override fun getArguments(): Bundle {
       val result = Bundle()
@@ -160,7 +160,7 @@ class MainGraphDirections private constructor() {
   private data class ActionToWarning(
     public val message: String?,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_warning
+    public override fun getActionId(): Int = R.id.action_to_warning
 
     public override fun getArguments(): Bundle {
       val result = Bundle()

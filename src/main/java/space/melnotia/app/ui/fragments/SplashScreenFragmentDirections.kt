@@ -22,10 +22,9 @@ class SplashScreenFragmentDirections private constructor() {
   private data class ActionSplashToSignUpTarget(
     val email: String,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_splash_to_sign_up_target
+    override fun getActionId(): Int = R.id.action_splash_to_sign_up_target
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("email", this.email)
         return result
@@ -35,13 +34,12 @@ class SplashScreenFragmentDirections private constructor() {
   private data class ActionSplashToSignIn(
     val logoutCause: LogoutCause = LogoutCause.NONE,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_splash_to_sign_in
+    override fun getActionId(): Int = R.id.action_splash_to_sign_in
 
     /**
      * A new Bundle is built on each access, so changes to it are not kept.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The type check picks the Bundle put method; if LogoutCause is neither Parcelable nor
         // Serializable, the argument is silently omitted.

@@ -21,11 +21,10 @@ class CreateRoomFragmentDirections private constructor() {
   private data class ActionCreateRoomToRoomSettings(
     val roomSettingsData: RoomSettingsData
   ) : NavDirections {
-    override val actionId: Int = R.id.action_create_room_to_room_settings
+    override fun getActionId(): Int = R.id.action_create_room_to_room_settings
 
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Unlike the tariff plan in the args, roomSettingsData is non-null and must be Parcelable
         // or Serializable; otherwise building the arguments throws.

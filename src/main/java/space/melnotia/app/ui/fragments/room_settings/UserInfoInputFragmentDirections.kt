@@ -23,11 +23,10 @@ class UserInfoInputFragmentDirections private constructor() {
         val roomUser: User,
         val currentTariffPlan: TariffPlan? = null
     ) : NavDirections {
-        override val actionId = R.id.action_user_info_input_to_media_settings
+        override fun getActionId() = R.id.action_user_info_input_to_media_settings
 
         @Suppress("UNCHECKED_CAST")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // The argument keys must match the argument names of the destination, or the
                 // receiving screen cannot read them.
                 val result = Bundle()

@@ -20,14 +20,13 @@ class SignUpFragmentDirections private constructor() {
   private data class ActionSignUpToSignIn(
     val logoutCause: LogoutCause = LogoutCause.NONE
   ) : NavDirections {
-    override val actionId: Int = R.id.action_signUp_to_signIn
+    override fun getActionId(): Int = R.id.action_signUp_to_signIn
 
     /**
      * Builds a fresh Bundle on every read, so changes to one returned Bundle do not carry over to
      * the next.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The Bundle needs a typed put, so LogoutCause goes in as Parcelable if it implements
         // that, else as Serializable; if it is neither, the key is left out of the Bundle.
@@ -43,10 +42,9 @@ class SignUpFragmentDirections private constructor() {
   private data class ActionSignUpToSignUpTarget(
     val email: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_sign_up_to_sign_up_target
+    override fun getActionId(): Int = R.id.action_sign_up_to_sign_up_target
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The "email" key must match the argument name the destination reads.
         result.putString("email", this.email)

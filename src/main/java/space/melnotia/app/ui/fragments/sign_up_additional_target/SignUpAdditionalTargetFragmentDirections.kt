@@ -20,10 +20,9 @@ class SignUpAdditionalTargetFragmentDirections private constructor() {
     private data class ActionSignUpAdditionalTargetToSpaces(
         val space: Space? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_sign_up_additional_target_to_spaces
+        override fun getActionId(): Int = R.id.action_sign_up_additional_target_to_spaces
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // With a null space the null value is still put under the "space" key, so the
                 // destination sees the key with a null value rather than no key.

@@ -20,10 +20,9 @@ class SignUpSuccessfullyFragmentDirections private constructor() {
     public val roomAlias: String,
     public val currentTariffPlan: TariffPlan? = null,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_sign_up_successfully_to_user_info_input
+    public override fun getActionId(): Int = R.id.action_sign_up_successfully_to_user_info_input
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("roomAlias", this.roomAlias)
         // The bundle call depends on which interface TariffPlan implements. Parcelable is tried

@@ -22,10 +22,9 @@ class SignUpTargetFragmentDirections private constructor() {
     val userName: String,
     val targetUse: TargetUse
   ) : NavDirections {
-    override val actionId: Int = R.id.action_sign_up_target_to_sign_up_additional_target
+    override fun getActionId(): Int = R.id.action_sign_up_target_to_sign_up_additional_target
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("userName", this.userName)
         // The type check runs at runtime on the class, so whichever of Parcelable or Serializable
@@ -48,10 +47,9 @@ class SignUpTargetFragmentDirections private constructor() {
   private data class ActionSignUpTargetToSpaces(
     val space: Space? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_sign_up_target_to_spaces
+    override fun getActionId(): Int = R.id.action_sign_up_target_to_spaces
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // A null space is still written under "space", so the destination finds the key with a
         // null value rather than no key.

@@ -23,11 +23,10 @@ class SpacesFragmentDirections private constructor() {
     private data class ActionSpacesToSpace(
         val space: Space
     ) : NavDirections {
-        override val actionId: Int = R.id.action_spaces_to_space
+        override fun getActionId(): Int = R.id.action_spaces_to_space
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(Space::class.java)) {
                     result.putParcelable("space", this.space as Parcelable)
@@ -44,10 +43,9 @@ class SpacesFragmentDirections private constructor() {
     private data class ActionSpacesToSignUpSuccessfully(
         val roomAlias: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_spaces_to_sign_up_successfully
+        override fun getActionId(): Int = R.id.action_spaces_to_sign_up_successfully
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The key "roomAlias" must match the argument name the destination reads.
                 result.putString("roomAlias", this.roomAlias)

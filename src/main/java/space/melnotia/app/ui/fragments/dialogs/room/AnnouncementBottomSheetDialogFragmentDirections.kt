@@ -20,10 +20,9 @@ class AnnouncementBottomSheetDialogFragmentDirections private constructor() {
     /**
      * The destination is resolved through this action id in the navigation graph.
      */
-    override val actionId: Int = R.id.action_announcement_to_warning
+    override fun getActionId(): Int = R.id.action_announcement_to_warning
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // A null message is stored as a null entry, so the key is still present.
         result.putString("message", this.message)

@@ -41,7 +41,7 @@ class MediaSettingsFragmentDirections private constructor() {
          * The action ID ties this direction to the navigation graph entry. Renaming it in the
          * graph breaks compilation here.
          */
-        override val actionId: Int = R.id.action_media_settings_to_space
+        override fun getActionId(): Int = R.id.action_media_settings_to_space
     }
 
     private data class ActionMediaSettingsToVisualEffects(
@@ -53,7 +53,7 @@ class MediaSettingsFragmentDirections private constructor() {
             return result
         }
 
-        override val actionId: Int = R.id.action_media_settings_to_visual_effects
+        override fun getActionId(): Int = R.id.action_media_settings_to_visual_effects
     }
 
     /**
@@ -76,7 +76,7 @@ class MediaSettingsFragmentDirections private constructor() {
             return result
         }
 
-        override val actionId: Int = R.id.action_to_meeting_room
+        override fun getActionId(): Int = R.id.action_to_meeting_room
     }
 
     companion object {
