@@ -1,5 +1,6 @@
 package space.melnotia.app.ui.fragments.room
 
+import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 import dev.chrisbanes.insetter.InsetterDsl
 import kotlin.jvm.internal.Lambda
 
@@ -10,4 +11,13 @@ internal object MeetingRoomFragmentSetupInsets2 : Lambda<Unit>(1), Function1<Ins
         insetter.type(statusBars = true, f = MeetingRoomFragmentSetupInsets2Inner)
     }
 
+}
+
+internal object MeetingRoomFragmentSetupInsets2Inner : Lambda<Unit>(1), Function1<InsetterApplyTypeDsl, Unit> {
+    /**
+     * A top margin moves the top control panel below the status bar.
+     */
+    override fun invoke(type: InsetterApplyTypeDsl) {
+        type.margin(top = true)
+    }
 }

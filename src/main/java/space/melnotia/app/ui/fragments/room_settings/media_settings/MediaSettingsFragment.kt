@@ -207,7 +207,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     private suspend fun observeState() {
         // Every emitted state first hides all state-dependent views. Each branch then shows only
         // its own set, so nothing from the previous state stays visible.
-        viewModel.screenStateFlow.collect { state ->
+        viewModel.getScreenStateFlow().collect { state ->
             resetState()
 
             when (state) {
@@ -343,7 +343,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
 
     // Наблюдение за событиями экрана.
     private suspend fun observeEvents() {
-        viewModel.screenEventFlow.collect { event ->
+        viewModel.getScreenEventFlow().collect { event ->
             when (event) {
                 is MediaSettingsScreenEvent.ShowRoom -> {
                     showRoom(roomEntranceNavigationData = event.roomEntranceNavigationData)
@@ -378,7 +378,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
 
     // Наблюдение за аналитическими событиями экрана.
     private suspend fun observeAnalyticsEvents() {
-        viewModel.analyticsEventFlow.collect { event ->
+        viewModel.getAnalyticsEventFlow().collect { event ->
             mediaSettingsAnalyticsEventsHandler?.handle(event = event)
         }
     }
