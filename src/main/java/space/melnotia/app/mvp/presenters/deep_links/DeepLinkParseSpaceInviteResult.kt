@@ -5,6 +5,6 @@ import space.melnotia.app.data.entities.SpaceInvite
 /**
  * An invite link that has no speaker segment.
  */
-data class DeepLinkParseSpaceInviteResult(
+internal data class DeepLinkParseSpaceInviteResult(
     val spaceInvite: SpaceInvite
 ) : DeepLinkParseResult()

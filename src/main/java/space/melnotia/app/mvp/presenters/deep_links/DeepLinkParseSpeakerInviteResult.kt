@@ -5,6 +5,6 @@ import space.melnotia.app.data.entities.SpeakerInvite
 /**
  * An invite link whose fourth segment names a speaker.
  */
-data class DeepLinkParseSpeakerInviteResult(
+internal data class DeepLinkParseSpeakerInviteResult(
     val speakerInvite: SpeakerInvite
 ) : DeepLinkParseResult()

@@ -21,7 +21,7 @@ interface AnnouncementView : BaseView {
     fun openLink(url: String)
 
     @OneExecution
-    fun closeAnnouncement(announcementId: String)
+    fun closeAnnouncement(announcementId: String?)
 
     @OneExecution
     fun onAnnouncementButtonClicked(announcement: Announcement)

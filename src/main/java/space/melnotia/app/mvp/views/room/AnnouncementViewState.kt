@@ -65,7 +65,7 @@ class `AnnouncementView$$State` : MvpViewState<AnnouncementView>(), Announcement
         }
     }
 
-    override fun closeAnnouncement(announcementId: String) {
+    override fun closeAnnouncement(announcementId: String?) {
         val command = CloseAnnouncementCommand(announcementId)
         viewCommands.beforeApply(command)
 
@@ -81,7 +81,7 @@ class `AnnouncementView$$State` : MvpViewState<AnnouncementView>(), Announcement
     }
 
     inner class CloseAnnouncementCommand(
-        val announcementId: String
+        val announcementId: String?
     ) : ViewCommand<AnnouncementView>("closeAnnouncement", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: AnnouncementView) {

@@ -91,7 +91,7 @@ interface MeetingRoomView : BaseView {
     fun showMediaSettings(
         roomAlias: String,
         roomUser: User,
-        currentTariffPlan: TariffPlan
+        currentTariffPlan: TariffPlan?
     )
 
     @AddToEndSingle
@@ -107,7 +107,7 @@ interface MeetingRoomView : BaseView {
     fun startScreenSharing()
 
     @OneExecution
-    fun stopScreenSharing(cause: StopScreenSharingCause)
+    fun stopScreenSharing(cause: StopScreenSharingCause?)
 
     @OneExecution
     fun showUserList(roomId: String)
@@ -128,7 +128,7 @@ interface MeetingRoomView : BaseView {
     fun showAudioSettings()
 
     @OneExecution
-    fun showSupport(roomUrl: String)
+    fun showSupport(roomUrl: String?)
 
     @AddToEndSingle
     fun showCurrentAudioRoute(meetingRoomData: MeetingRoomData)
@@ -183,7 +183,7 @@ interface MeetingRoomView : BaseView {
 
     @StateStrategyType(tag = "session_status", value = AddToEndSingleTagStrategy::class)
     fun showSessionConnectionError(
-        error: String,
+        error: String?,
         cause: SessionConnectionErrorCause
     )
 
@@ -221,7 +221,7 @@ interface MeetingRoomView : BaseView {
     fun showMediaForceStoppedMessage(label: MediaLabel)
 
     @OneExecution
-    fun copyRoomInvitationLink(link: String)
+    fun copyRoomInvitationLink(link: String?)
 
     @StateStrategyType(tag = "demonstration", value = AddToEndSingleTagStrategy::class)
     fun showDemonstration(
@@ -266,7 +266,7 @@ interface MeetingRoomView : BaseView {
     fun showChooseCloseRoom()
 
     @OneExecution
-    fun showFinishCallError(message: String)
+    fun showFinishCallError(message: String?)
 
     @OneExecution
     fun showCameraOffForSettings()
@@ -839,7 +839,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
         }
     }
 
-    override fun copyRoomInvitationLink(link: String) {
+    override fun copyRoomInvitationLink(link: String?) {
         val command = CopyRoomInvitationLinkCommand(link)
         viewCommands.beforeApply(command)
 
@@ -855,7 +855,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
     }
 
     inner class CopyRoomInvitationLinkCommand(
-        val link: String
+        val link: String?
     ): ViewCommand<MeetingRoomView>(
         "copyRoomInvitationLink",
         OneExecutionStateStrategy::class.java
@@ -1146,7 +1146,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
         }
     }
 
-    override fun showFinishCallError(message: String) {
+    override fun showFinishCallError(message: String?) {
         val command = ShowFinishCallErrorCommand(message)
         viewCommands.beforeApply(command)
 
@@ -1161,7 +1161,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
         viewCommands.afterApply(command)
     }
 
-    inner class ShowFinishCallErrorCommand(val message: String): ViewCommand<MeetingRoomView>(
+    inner class ShowFinishCallErrorCommand(val message: String?): ViewCommand<MeetingRoomView>(
         "showFinishCallError",
         OneExecutionStateStrategy::class.java
     ) {
@@ -1319,7 +1319,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
     override fun showMediaSettings(
         roomAlias: String,
         roomUser: User,
-        currentTariffPlan: TariffPlan
+        currentTariffPlan: TariffPlan?
     ) {
         val command = ShowMediaSettingsCommand(roomAlias, roomUser, currentTariffPlan)
         viewCommands.beforeApply(command)
@@ -1338,7 +1338,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
     inner class ShowMediaSettingsCommand(
         val roomAlias: String,
         val roomUser: User,
-        val currentTariffPlan: TariffPlan
+        val currentTariffPlan: TariffPlan?
     ): ViewCommand<MeetingRoomView>(
         "showMediaSettings",
         OneExecutionStateStrategy::class.java
@@ -1551,7 +1551,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
     }
 
     override fun showSessionConnectionError(
-        error: String,
+        error: String?,
         cause: SessionConnectionErrorCause
     ) {
         val command = ShowSessionConnectionErrorCommand(error, cause)
@@ -1569,7 +1569,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
     }
 
     inner class ShowSessionConnectionErrorCommand(
-        val error: String,
+        val error: String?,
         val cause: SessionConnectionErrorCause
     ): ViewCommand<MeetingRoomView>(
         "session_status",
@@ -1915,7 +1915,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
         }
     }
 
-    override fun stopScreenSharing(cause: StopScreenSharingCause) {
+    override fun stopScreenSharing(cause: StopScreenSharingCause?) {
         val command = StopScreenSharingCommand(cause)
         viewCommands.beforeApply(command)
 
@@ -1931,7 +1931,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
     }
 
     inner class StopScreenSharingCommand(
-        val cause: StopScreenSharingCause
+        val cause: StopScreenSharingCause?
     ): ViewCommand<MeetingRoomView>(
         "stopScreenSharing",
         OneExecutionStateStrategy::class.java
@@ -2114,7 +2114,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
         }
     }
 
-    override fun showSupport(roomUrl: String) {
+    override fun showSupport(roomUrl: String?) {
         val command = ShowSupportCommand(roomUrl)
         viewCommands.beforeApply(command)
 
@@ -2130,7 +2130,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
     }
 
     inner class ShowSupportCommand(
-        val roomUrl: String
+        val roomUrl: String?
     ): ViewCommand<MeetingRoomView>(
         "showSupport",
         OneExecutionStateStrategy::class.java

@@ -17,7 +17,7 @@ import space.melnotia.app.ui.fragments.space.SpaceAnalyticsScreenEvent
 interface SpaceView : BaseView {
 
     @AddToEndSingle
-    fun showSpaceName(spaceName: String)
+    fun showSpaceName(spaceName: String?)
 
     @AddToEndSingle
     fun showCreateRoomAvailability(isAvailable: Boolean)
@@ -59,10 +59,10 @@ interface SpaceView : BaseView {
      * repeated when the view is recreated.
      */
     @OneExecution
-    fun showRoomCreation(spaceId: String, currentTariffPlan: TariffPlan)
+    fun showRoomCreation(spaceId: String, currentTariffPlan: TariffPlan?)
 
     @OneExecution
-    fun showRoom(roomAlias: String, currentTariffPlan: TariffPlan)
+    fun showRoom(roomAlias: String, currentTariffPlan: TariffPlan?)
 
     @OneExecution
     fun showSuccess(message: String)
@@ -74,7 +74,7 @@ interface SpaceView : BaseView {
     fun showRoomNotFoundError()
 
     @OneExecution
-    fun showSpaceError(error: String)
+    fun showSpaceError(error: String?)
 
     @OneExecution
     fun showMaxConcurrentCallsRestrictionMessage()
@@ -83,7 +83,7 @@ interface SpaceView : BaseView {
     fun showMaxParticipantsInRoomRestriction()
 
     @OneExecution
-    fun showRoomSettings(spaceId: String, room: Room, currentTariffPlan: TariffPlan)
+    fun showRoomSettings(spaceId: String, room: Room, currentTariffPlan: TariffPlan?)
 
     @OneExecution
     fun showMobileProfile(url: String)

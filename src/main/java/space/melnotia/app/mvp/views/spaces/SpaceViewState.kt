@@ -21,7 +21,7 @@ class `SpaceView$$State` : MvpViewState<SpaceView>(), SpaceView {
      * later.
      */
     inner class ShowSpaceNameCommand internal constructor(
-            val spaceName: String
+            val spaceName: String?
     ) : ViewCommand<SpaceView>("showSpaceName", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: SpaceView) {
@@ -114,7 +114,7 @@ class `SpaceView$$State` : MvpViewState<SpaceView>(), SpaceView {
      */
     inner class ShowRoomCreationCommand internal constructor(
             val spaceId: String,
-            val currentTariffPlan: TariffPlan
+            val currentTariffPlan: TariffPlan?
     ) : ViewCommand<SpaceView>("showRoomCreation", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SpaceView) {
@@ -124,7 +124,7 @@ class `SpaceView$$State` : MvpViewState<SpaceView>(), SpaceView {
 
     inner class ShowRoomCommand internal constructor(
             val roomAlias: String,
-            val currentTariffPlan: TariffPlan
+            val currentTariffPlan: TariffPlan?
     ) : ViewCommand<SpaceView>("showRoom", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SpaceView) {
@@ -158,7 +158,7 @@ class `SpaceView$$State` : MvpViewState<SpaceView>(), SpaceView {
     }
 
     inner class ShowSpaceErrorCommand internal constructor(
-            val error: String
+            val error: String?
     ) : ViewCommand<SpaceView>("showSpaceError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SpaceView) {
@@ -185,7 +185,7 @@ class `SpaceView$$State` : MvpViewState<SpaceView>(), SpaceView {
     inner class ShowRoomSettingsCommand internal constructor(
             val spaceId: String,
             val room: Room,
-            val currentTariffPlan: TariffPlan
+            val currentTariffPlan: TariffPlan?
     ) : ViewCommand<SpaceView>("showRoomSettings", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SpaceView) {
@@ -228,7 +228,7 @@ class `SpaceView$$State` : MvpViewState<SpaceView>(), SpaceView {
      * Every override follows the same order: record the command, stop if no view is attached, call
      * each view, then let the strategy update the queue.
      */
-    override fun showSpaceName(spaceName: String) {
+    override fun showSpaceName(spaceName: String?) {
         ShowSpaceNameCommand(spaceName).run {
             // beforeApply must come before the view check so a call made while no view is attached
             // is still queued for later replay.
@@ -340,7 +340,7 @@ class `SpaceView$$State` : MvpViewState<SpaceView>(), SpaceView {
      * If several views are attached, each one receives the navigation call before the command is
      * dropped.
      */
-    override fun showRoomCreation(spaceId: String, currentTariffPlan: TariffPlan) {
+    override fun showRoomCreation(spaceId: String, currentTariffPlan: TariffPlan?) {
         ShowRoomCreationCommand(spaceId, currentTariffPlan).run {
             viewCommands.beforeApply(this)
             if (hasNotView()) return
@@ -349,7 +349,7 @@ class `SpaceView$$State` : MvpViewState<SpaceView>(), SpaceView {
         }
     }
 
-    override fun showRoom(roomAlias: String, currentTariffPlan: TariffPlan) {
+    override fun showRoom(roomAlias: String, currentTariffPlan: TariffPlan?) {
         ShowRoomCommand(roomAlias, currentTariffPlan).run {
             viewCommands.beforeApply(this)
             if (hasNotView()) return
@@ -388,7 +388,7 @@ class `SpaceView$$State` : MvpViewState<SpaceView>(), SpaceView {
         }
     }
 
-    override fun showSpaceError(error: String) {
+    override fun showSpaceError(error: String?) {
         ShowSpaceErrorCommand(error).run {
             viewCommands.beforeApply(this)
             if (hasNotView()) return
@@ -415,7 +415,7 @@ class `SpaceView$$State` : MvpViewState<SpaceView>(), SpaceView {
         }
     }
 
-    override fun showRoomSettings(spaceId: String, room: Room, currentTariffPlan: TariffPlan) {
+    override fun showRoomSettings(spaceId: String, room: Room, currentTariffPlan: TariffPlan?) {
         ShowRoomSettingsCommand(spaceId, room, currentTariffPlan).run {
             viewCommands.beforeApply(this)
             if (hasNotView()) return

@@ -55,7 +55,7 @@ class `SplashView$$State` : MvpViewState<SplashView>(), SplashView {
         viewCommands.afterApply(command)
     }
 
-    override fun showGetPermissionsError(message: String) {
+    override fun showGetPermissionsError(message: String?) {
         val command = ShowGetPermissionsErrorCommand(message)
         viewCommands.beforeApply(command)
 
@@ -122,7 +122,7 @@ class `SplashView$$State` : MvpViewState<SplashView>(), SplashView {
      * Its tag equals the one on HideGetPermissionsErrorCommand, so each replaces the other in the
      * queue.
      */
-    inner class ShowGetPermissionsErrorCommand(val message: String) : ViewCommand<SplashView>("get_permissions_error", AddToEndSingleTagStrategy::class.java) {
+    inner class ShowGetPermissionsErrorCommand(val message: String?) : ViewCommand<SplashView>("get_permissions_error", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: SplashView) {
             view.showGetPermissionsError(message)
         }

@@ -25,7 +25,7 @@ interface SplashView : BaseView {
      * Show and hide share one tag, so a reattached view receives only the latest error visibility.
      */
     @StateStrategyType(AddToEndSingleTagStrategy::class, tag = "get_permissions_error")
-    fun showGetPermissionsError(message: String)
+    fun showGetPermissionsError(message: String?)
 
     @StateStrategyType(AddToEndSingleTagStrategy::class, tag = "get_permissions_error")
     fun hideGetPermissionsError()

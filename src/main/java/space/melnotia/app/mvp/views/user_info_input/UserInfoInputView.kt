@@ -22,7 +22,7 @@ interface UserInfoInputView : BaseView {
     fun showRoomJoiningTitle(roomName: String?)
 
     @AddToEndSingle
-    fun showUsername(username: String)
+    fun showUsername(username: String?)
 
     @OneExecution
     fun showUsernameEmptyInputError()
@@ -34,7 +34,7 @@ interface UserInfoInputView : BaseView {
     fun showUsernameMaxLengthInputError(maxLength: Int)
 
     @OneExecution
-    fun showMediaSettings(roomAlias: String, roomUser: User, currentTariffPlan: TariffPlan)
+    fun showMediaSettings(roomAlias: String, roomUser: User, currentTariffPlan: TariffPlan?)
 
     /**
      * Every call stays queued and is replayed in order on reattach, so repeated calls rebuild the

@@ -35,7 +35,7 @@ class `UserInfoInputView$$State` : MvpViewState<UserInfoInputView>(), UserInfoIn
     override fun showMediaSettings(
         roomAlias: String,
         roomUser: User,
-        currentTariffPlan: TariffPlan
+        currentTariffPlan: TariffPlan?
     ) {
         val command = ShowMediaSettingsCommand(roomAlias, roomUser, currentTariffPlan)
         viewCommands.beforeApply(command)
@@ -44,7 +44,7 @@ class `UserInfoInputView$$State` : MvpViewState<UserInfoInputView>(), UserInfoIn
         viewCommands.afterApply(command)
     }
 
-    override fun showUsername(username: String) {
+    override fun showUsername(username: String?) {
         val command = ShowUsernameCommand(username)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -152,7 +152,7 @@ class `UserInfoInputView$$State` : MvpViewState<UserInfoInputView>(), UserInfoIn
     inner class ShowMediaSettingsCommand(
         val roomAlias: String,
         val roomUser: User,
-        val currentTariffPlan: TariffPlan
+        val currentTariffPlan: TariffPlan?
     ) : ViewCommand<UserInfoInputView>("showMediaSettings", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: UserInfoInputView) {
@@ -161,7 +161,7 @@ class `UserInfoInputView$$State` : MvpViewState<UserInfoInputView>(), UserInfoIn
     }
 
     inner class ShowUsernameCommand(
-        val username: String
+        val username: String?
     ) : ViewCommand<UserInfoInputView>("showUsername", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: UserInfoInputView) {

@@ -104,7 +104,7 @@ class CreateRoomViewModel(
         // emitted.
         screenData = screenData.copy(
             fieldSet = fieldSet.copy(),
-            isContinueButtonEnable = validatedFieldSet.isValid(),
+            isContinueButtonEnable = validatedFieldSet.isValid,
         )
         // A new Success instance is emitted each time; an equal value would be skipped by
         // StateFlow.

@@ -550,7 +550,7 @@ class RoomSettingsViewModel(
     private fun canContinue(): Boolean {
         val fieldSet = fieldSet.copy()
         fieldSet.validate()
-        val fieldSetValid = fieldSet.isValid()
+        val fieldSetValid = fieldSet.isValid
         // A new room needs only a valid name; an edited room also needs at least one change.
         if (isCreatingRoom()) {
             return fieldSetValid

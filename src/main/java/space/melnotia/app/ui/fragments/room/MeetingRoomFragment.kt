@@ -1089,7 +1089,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         }
     }
 
-    private suspend fun observeMeetingRoomSharedEvents() {
+    internal suspend fun observeMeetingRoomSharedEvents() {
         meetingRoomSettingsSharedViewModel.screenEventFlow.collect { value ->
             when (value) {
                 // Every camera action from settings is checked for camera permission first; when

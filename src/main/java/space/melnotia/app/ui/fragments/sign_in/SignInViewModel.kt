@@ -73,19 +73,19 @@ class SignInViewModel(
 
     fun onEmailChanged(email: String) {
         // Server-side errors of an earlier attempt are dropped as soon as the field is edited.
-        resetUnknownReasonValidation(fieldSet.getEmailField())
+        resetUnknownReasonValidation(fieldSet.emailField)
 
-        fieldSet.getEmailField().value = email
-        fieldSet.getEmailField().validate()
+        fieldSet.emailField.value = email
+        fieldSet.emailField.validate()
 
         checkFieldsAndUpdateScreenState()
     }
 
     fun onPasswordChanged(password: String) {
-        resetUnknownReasonValidation(fieldSet.getPasswordField())
+        resetUnknownReasonValidation(fieldSet.passwordField)
 
-        fieldSet.getPasswordField().value = password
-        fieldSet.getPasswordField().validate()
+        fieldSet.passwordField.value = password
+        fieldSet.passwordField.validate()
 
         checkFieldsAndUpdateScreenState()
     }
@@ -101,8 +101,8 @@ class SignInViewModel(
     private suspend fun signIn() {
         mutableScreenState.value = SignInScreenState.Loading(screenData)
 
-        val email = fieldSet.getEmailField().value!!
-        val password = fieldSet.getPasswordField().value!!
+        val email = fieldSet.emailField.value!!
+        val password = fieldSet.passwordField.value!!
 
         when (val result = userModel.signIn(email, password)) {
             is ExecutionResult.Success -> {
@@ -130,14 +130,14 @@ class SignInViewModel(
     private fun handleSignInError(result: ExecutionResult.Error) {
         val emailError = result.errorData?.email
         if (emailError != null) {
-            fieldSet.getEmailField().addValidation(UnknownReasonValidation(emailError))
-            fieldSet.getEmailField().validate()
+            fieldSet.emailField.addValidation(UnknownReasonValidation(emailError))
+            fieldSet.emailField.validate()
         }
 
         val passwordError = result.errorData?.password
         if (passwordError != null) {
-            fieldSet.getPasswordField().addValidation(UnknownReasonValidation(passwordError))
-            fieldSet.getPasswordField().validate()
+            fieldSet.passwordField.addValidation(UnknownReasonValidation(passwordError))
+            fieldSet.passwordField.validate()
         }
 
         checkFieldsAndUpdateScreenState()

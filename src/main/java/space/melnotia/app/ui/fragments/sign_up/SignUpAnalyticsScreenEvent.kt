@@ -3,7 +3,7 @@ package space.melnotia.app.ui.fragments.sign_up
 /**
  * Sealed so the analytics handler's when can cover every case without an else branch.
  */
-internal sealed interface SignUpAnalyticsScreenEvent {
+sealed interface SignUpAnalyticsScreenEvent {
     data object SignUpAttempt : SignUpAnalyticsScreenEvent
     data object SignUp : SignUpAnalyticsScreenEvent
     data object SignIn : SignUpAnalyticsScreenEvent

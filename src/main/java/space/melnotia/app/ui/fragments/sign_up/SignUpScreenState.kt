@@ -6,7 +6,7 @@ import space.melnotia.app.ui.data.entities.sign_up.SignUpScreenData
  * Loading and Success both carry screen data so the form can stay filled while a request runs;
  * Initial has none.
  */
-internal sealed interface SignUpScreenState {
+sealed interface SignUpScreenState {
     data object Initial : SignUpScreenState
     data class Loading(val data: SignUpScreenData) : SignUpScreenState
     data class Success(val data: SignUpScreenData) : SignUpScreenState

@@ -191,10 +191,10 @@ class SignUpViewModel(
         val emailSubscription = fieldSet.emailSubscription.value!!
 
         when (val result = userModel.signUp(
-            phoneNumber = formattedPhone,
+            phone = formattedPhone,
             email = email,
             password = password,
-            subscription = emailSubscription,
+            isEmailSubscription = emailSubscription,
         )) {
             is ExecutionResult.Success -> {
                 // Analytics for the sign-up are sent before signing in, so they are recorded even
@@ -285,7 +285,7 @@ class SignUpViewModel(
         val fieldSet = fieldSet.copy(screenData.selectedCountry)
 
         fieldSet.validate()
-        return fieldSet.isValid()
+        return fieldSet.isValid
     }
 
     private fun resetUnknownReasonValidation(fields: List<Field<*>>) {

@@ -5,7 +5,7 @@ import space.melnotia.app.ui.data.entities.visual_effects.BackgroundColorVisualE
 /**
  * Starts at Initial until data arrives; Success carries the current background color data.
  */
-internal sealed interface BackgroundColorVisualEffectsState {
+sealed interface BackgroundColorVisualEffectsState {
     data object Initial : BackgroundColorVisualEffectsState
     data class Success(val data: BackgroundColorVisualEffectData) : BackgroundColorVisualEffectsState
 }

@@ -5,7 +5,7 @@ import space.melnotia.app.ui.data.entities.visual_effects.BlurVisualEffectData
 /**
  * Initial means no blur data yet; Success wraps the loaded data.
  */
-internal sealed interface BlurVisualEffectsState {
+sealed interface BlurVisualEffectsState {
     data object Initial : BlurVisualEffectsState
     data class Success(val data: BlurVisualEffectData) : BlurVisualEffectsState
 }

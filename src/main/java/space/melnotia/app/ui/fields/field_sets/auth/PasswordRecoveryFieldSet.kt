@@ -15,7 +15,7 @@ class PasswordRecoveryFieldSet : FieldSet() {
         addEmailField()
     }
 
-    fun getEmailField(): Field<String> {
+    val emailField: Field<String> get() {
         // Unchecked cast; holds only because addEmailField stores a Field<String> under EMAIL.
         return getField(EMAIL) as Field<String>
     }

@@ -21,11 +21,11 @@ class SignInFieldSet : FieldSet() {
     /**
      * Unchecked casts below rely on init storing Field<String> under EMAIL and PASSWORD.
      */
-    fun getEmailField(): Field<String> {
+    val emailField: Field<String> get() {
         return getField(EMAIL) as Field<String>
     }
 
-    fun getPasswordField(): Field<String> {
+    val passwordField: Field<String> get() {
         return getField(PASSWORD) as Field<String>
     }
 

@@ -29,19 +29,19 @@ class SignUpFieldSet(country: Country) : FieldSet() {
         addEmailSubscriptionField()
     }
 
-    fun getEmailField(): Field<String> {
+    val emailField: Field<String> get() {
         return getField(EMAIL) as Field<String>
     }
 
-    fun getPhoneNumberField(): Field<FullPhone> {
+    val phoneNumberField: Field<FullPhone> get() {
         return getField(PHONE) as Field<FullPhone>
     }
 
-    fun getPasswordField(): Field<String> {
+    val passwordField: Field<String> get() {
         return getField(PASSWORD) as Field<String>
     }
 
-    fun getEmailSubscription(): Field<Boolean> {
+    val emailSubscription: Field<Boolean> get() {
         return getField(EMAIL_SUBSCRIPTION) as Field<Boolean>
     }
 

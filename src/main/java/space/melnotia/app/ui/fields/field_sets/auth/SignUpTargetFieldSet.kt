@@ -28,16 +28,16 @@ class SignUpTargetFieldSet(val email: String) : FieldSet() {
         }
     }
 
-    fun getTargetUseField(): Field<TargetUse> {
+    val targetUseField: Field<TargetUse> get() {
         return getField(TARGET_USE) as Field<TargetUse>
     }
 
-    fun getNameField(): Field<String> {
+    val nameField: Field<String> get() {
         return getField(NAME) as Field<String>
     }
 
     // Absent when referral codes are disabled in the build
-    fun getReferralCodeField(): Field<String>? {
+    val referralCodeField: Field<String>? get() {
         // Nullable cast, since getField has no REFERRAL_CODE entry when the flag is off.
         return getField(REFERRAL_CODE) as Field<String>?
     }

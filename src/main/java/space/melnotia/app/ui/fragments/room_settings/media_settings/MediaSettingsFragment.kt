@@ -80,7 +80,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     private val args: MediaSettingsFragmentArgs by navArgs()
 
     // [MediaSettingsViewModel] передаем аргументы.
-    private val viewModel: MediaSettingsViewModel by viewModel { parametersOf(args) }
+    internal val viewModel: MediaSettingsViewModel by viewModel { parametersOf(args) }
 
     // Определяет присутствие и отсутвие фокуса приложения в Activity у которой находится данный экран.
     private val activityLifecycleObserver = getActivityLifecycleObserver()
@@ -204,7 +204,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     }
 
     // Наблюдение за состоянием экрана.
-    private suspend fun observeState() {
+    internal suspend fun observeState() {
         // Every emitted state first hides all state-dependent views. Each branch then shows only
         // its own set, so nothing from the previous state stays visible.
         viewModel.getScreenStateFlow().collect { state ->
@@ -342,7 +342,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     }
 
     // Наблюдение за событиями экрана.
-    private suspend fun observeEvents() {
+    internal suspend fun observeEvents() {
         viewModel.getScreenEventFlow().collect { event ->
             when (event) {
                 is MediaSettingsScreenEvent.ShowRoom -> {
@@ -377,7 +377,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     }
 
     // Наблюдение за аналитическими событиями экрана.
-    private suspend fun observeAnalyticsEvents() {
+    internal suspend fun observeAnalyticsEvents() {
         viewModel.getAnalyticsEventFlow().collect { event ->
             mediaSettingsAnalyticsEventsHandler?.handle(event = event)
         }
@@ -469,6 +469,18 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
         // unavailable.
         onDeniedPermanent { showCameraPermissionDeniedMessage() }
     }
+
+    // Camera permission result goes to the view model; a permanent denial shows the message.
+    internal fun observeCameraPermission() = permissionChecker.check(
+        arrayOf(Manifest.permission.CAMERA),
+        CameraPermissionCheck(viewModel::onCameraPermissionGranted, viewModel::onCameraPermissionDenied, this),
+    )
+
+    // Microphone permission result goes to the view model; a permanent denial shows the message.
+    internal fun observeAudioPermission() = permissionChecker.check(
+        arrayOf(Manifest.permission.RECORD_AUDIO),
+        AudioPermissionCheck(viewModel::onAudioPermissionGranted, viewModel::onAudioPermissionDenied, this),
+    )
 
     // Проверяем разрешение к микрфону и камере пользователя.
     private fun checkAudioAndCameraPermissions() {

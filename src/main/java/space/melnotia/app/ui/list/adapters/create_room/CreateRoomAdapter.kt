@@ -22,7 +22,7 @@ class CreateRoomAdapter(
     private val radioButtonViewHolderListener: RadioButtonViewHolder.RadioButtonViewHolderListener
 ) :
     BaseAsyncAdapter<ListItem, BaseViewHolder>(layoutInflater, ListItemsAsyncDiffUtils()),
-    DiffUtilsUpdater {
+    DiffUtilsUpdater<ListItem> {
 
     private companion object {
         const val TYPE_NAME = 1

@@ -24,7 +24,7 @@ class FeedbackFormAdapter(
     private val checkboxViewHolderListener: CheckboxViewHolder.CheckboxViewHolderListener,
     private val feedbackCategoryViewHolderListener: FeedbackCategoryViewHolder.FeedbackCategoryViewHolderListener,
     private val textInputViewHolderListener: TextInputViewHolderListener
-) : BaseAsyncAdapter<ListItem>(
+) : BaseAsyncAdapter<ListItem, BaseViewHolder>(
     layoutInflater,
     ListItemsAsyncDiffUtils()
 ), DiffUtilsUpdater<ListItem> {

@@ -20,7 +20,7 @@ import space.melnotia.app.ui.list.view_holders.base.BaseViewHolder
 class MediaSettingsAdapter(
     layoutInflater: LayoutInflater,
     private val selectInputViewHolderListener: SelectInputViewHolder.SelectInputViewHolderListener
-) : BaseAsyncAdapter<ListItem>(
+) : BaseAsyncAdapter<ListItem, BaseViewHolder>(
     layoutInflater,
     MediaSettingsListItemsAsyncDiffUtils()
 ), DiffUtilsUpdater<ListItem> {

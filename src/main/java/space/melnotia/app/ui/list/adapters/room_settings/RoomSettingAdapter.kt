@@ -24,7 +24,7 @@ class RoomSettingAdapter(
     private val textInputViewHolderListener: TextInputViewHolderListener,
     private val switchViewHolderListener: SwitchViewHolder.SwitchViewHolderListener,
     private val checkBoxWithSwitchViewHolderListener: CheckboxWithSwitchViewHolder.CheckBoxWithSwitchViewHolderListener,
-) : BaseAsyncAdapter<ListItem>(layoutInflater, ListItemsAsyncDiffUtils()),
+) : BaseAsyncAdapter<ListItem, BaseViewHolder>(layoutInflater, ListItemsAsyncDiffUtils()),
     DiffUtilsUpdater<ListItem> {
     companion object {
         private const val TYPE_NAME = 1

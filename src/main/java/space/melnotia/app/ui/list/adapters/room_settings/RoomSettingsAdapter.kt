@@ -19,7 +19,7 @@ import space.melnotia.app.ui.list.view_holders.create_room_settings.SettingsTabV
 class RoomSettingsAdapter(
     layoutInflater: LayoutInflater,
     private val settingsTabViewHolderListener: SettingsTabViewHolder.SettingsTabViewHolderListener,
-) : BaseAsyncAdapter<ListItem>(layoutInflater, ListItemsAsyncDiffUtils()),
+) : BaseAsyncAdapter<ListItem, BaseViewHolder>(layoutInflater, ListItemsAsyncDiffUtils()),
     DiffUtilsUpdater<ListItem> {
     companion object {
         private const val TYPE_NAME = 1

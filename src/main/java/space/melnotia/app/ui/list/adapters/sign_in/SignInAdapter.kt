@@ -21,7 +21,7 @@ class SignInAdapter(
     layoutInflater: LayoutInflater,
     private val textInputViewHolderListener: TextInputViewHolderListener,
     private val textWithLinkViewHolderListener: TextWithLinkViewHolder.TextWithLinkViewHolderListener,
-) : BaseAsyncAdapter(layoutInflater, ListItemsAsyncDiffUtils()), DiffUtilsUpdater {
+) : BaseAsyncAdapter<ListItem, BaseViewHolder>(layoutInflater, ListItemsAsyncDiffUtils()), DiffUtilsUpdater<ListItem> {
 
     /**
      * These codes are private to this adapter. They only need to be distinct from one another.

@@ -23,7 +23,7 @@ class SignUpAdapter(
     private val phoneInputViewHolderListener: PhoneInputViewHolder.PhoneInputViewHolderListener,
     private val textInputViewHolderListener: TextInputViewHolderListener,
     private val checkboxViewHolderListener: CheckboxViewHolder.CheckboxViewHolderListener,
-) : BaseAsyncAdapter(layoutInflater, ListItemsAsyncDiffUtils()), DiffUtilsUpdater {
+) : BaseAsyncAdapter<ListItem, BaseViewHolder>(layoutInflater, ListItemsAsyncDiffUtils()), DiffUtilsUpdater<ListItem> {
 
     /**
      * These codes overlap numerically with those in SignInAdapter. Each adapter interprets only

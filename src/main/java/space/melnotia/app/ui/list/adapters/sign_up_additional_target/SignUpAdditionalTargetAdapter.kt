@@ -22,7 +22,7 @@ class SignUpAdditionalTargetAdapter(
     layoutInflater: LayoutInflater,
     private val checkboxViewHolderListener: CheckboxViewHolder.CheckboxViewHolderListener,
     private val textInputViewHolderListener: TextInputViewHolderListener
-) : BaseAsyncAdapter(layoutInflater, ListItemsAsyncDiffUtils()), DiffUtilsUpdater {
+) : BaseAsyncAdapter<ListItem, BaseViewHolder>(layoutInflater, ListItemsAsyncDiffUtils()), DiffUtilsUpdater<ListItem> {
 
     /**
      * These ids are local to this adapter. They must stay distinct from each other and from -1,

@@ -24,7 +24,7 @@ class SignUpTargetAdapter(
     private val dropDownViewHolderListener: DropDownViewHolder.DropDownViewHolderListener,
     private val referralCodeViewHolderListener: ReferralCodeViewHolder.ReferralCodeViewHolderListener,
     private val textInputViewHolderListener: TextInputViewHolderListener
-) : BaseAsyncAdapter(layoutInflater, ListItemsAsyncDiffUtils()), DiffUtilsUpdater {
+) : BaseAsyncAdapter<ListItem, BaseViewHolder>(layoutInflater, ListItemsAsyncDiffUtils()), DiffUtilsUpdater<ListItem> {
 
     /**
      * These values repeat the numbers in the other sign-up adapter but are independent of it. -1

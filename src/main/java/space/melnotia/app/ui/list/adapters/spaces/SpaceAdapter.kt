@@ -23,7 +23,7 @@ class SpaceAdapter(
     layoutInflater: LayoutInflater,
     private val roomViewHolderListener: RoomViewHolder.RoomViewHolderListener,
     private val emptyStateViewHolderListener: EmptyStateViewHolder.EmptyStateViewHolderListener,
-) : BaseAdapter<ListItem, BaseViewHolder>(layoutInflater), DiffUtilsUpdater {
+) : BaseAdapter<ListItem, BaseViewHolder>(layoutInflater), DiffUtilsUpdater<ListItem> {
     private companion object {
         @Deprecated("Remove it")
         const val TYPE_ROOM = 0

@@ -20,7 +20,7 @@ import space.melnotia.app.ui.list.view_holders.room.users.UserViewHolder
 class UserListAdapter(
     layoutInflater: LayoutInflater,
     private val userGroupViewHolderListener: UserGroupViewHolder.UserGroupViewHolderListener
-) : BaseAsyncAdapter<ListItem, BaseViewHolder>(layoutInflater, ListItemsAsyncDiffUtils()), DiffUtilsUpdater {
+) : BaseAsyncAdapter<ListItem, BaseViewHolder>(layoutInflater, ListItemsAsyncDiffUtils()), DiffUtilsUpdater<ListItem> {
     private companion object {
         @Deprecated("Remove it")
         const val TYPE_USER_GROUP = 0

@@ -16,7 +16,7 @@ import space.melnotia.sdk.entities.MediaLabel
 import space.melnotia.sdk.view.VideoRenderer
 import space.melnotia.utils.resources.ResourcesUtils
 
-internal class ParticipantPageViewHolder(
+class ParticipantPageViewHolder(
     inflater: LayoutInflater,
     parent: ViewGroup
 ) : BaseViewHolder(inflater, parent, R.layout.participants_item),
