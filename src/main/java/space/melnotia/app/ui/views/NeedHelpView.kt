@@ -59,10 +59,10 @@ class NeedHelpView(
         with(binding.text) {
             setTextWithLinks(
                 fullText = ResourcesUtils.getString(R.string.description_need_help),
-                linkItems = listOf(
+                links = listOf(
                     ResourcesUtils.getString(R.string.description_need_help_link)
                 ),
-                listener = listOf {
+                onClickAction = listOf {
                     CarrotQuestManager.openChat(fragment)
                 }
             )

@@ -9,5 +9,5 @@ import space.melnotia.app.mvp.models.base.SuccessCallback
 interface TariffPlansModel {
     fun getCurrentTariffPlan(spaceId: String, callback: GetCurrentTariffPlanCallback)
 
-    interface GetCurrentTariffPlanCallback : SuccessCallback<TariffPlan>
+    interface GetCurrentTariffPlanCallback : SuccessCallback<TariffPlan?>
 }

@@ -78,7 +78,7 @@ interface SpacesModel {
      */
     suspend fun getMobileProfileLink(spaceId: String, token: String): ExecutionResult<String>
 
-    interface GetSpaceIdCallback: SuccessCallback<String>
+    interface GetSpaceIdCallback: SuccessCallback<String?>
 
     interface GetUserSpacesCallback: BaseCallback<List<Space>>
 

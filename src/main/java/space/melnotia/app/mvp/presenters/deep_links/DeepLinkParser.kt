@@ -86,8 +86,8 @@ class DeepLinkParser {
                 DeepLinkParseSpeakerInviteResult(
                     speakerInvite = SpeakerInvite(
                         spaceId = spaceId,
-                        inviteCode = inviteCode,
-                        speakerId = speakerId
+                        inviteId = inviteCode,
+                        roomAlias = speakerId
                     )
                 )
             }

@@ -203,7 +203,7 @@ class MeetingRoomPresenter(
             viewState.showRoomEntrance(navigationData)
         },
         {
-            viewState.showSessionConnectionError()
+            viewState.closeRoom()
         }
     )
 
@@ -1007,9 +1007,9 @@ class MeetingRoomPresenter(
 
     private fun connectToRoom(token: String) {
         melnoTiaModel.connectToRoom(
-            room = meetingRoomData.unwrap(),
+            meetingRoomData = meetingRoomData.unwrap(),
             signalingToken = token,
-            connectToRoomCallback = ConnectToRoomCallback(this)
+            callback = ConnectToRoomCallback(this)
         )
     }
 
@@ -1098,8 +1098,8 @@ class MeetingRoomPresenter(
             spacesModel.joinRoom(
                 room = room,
                 ticket = ticket,
-                localParticipant = localParticipant,
-                joinRoomCallback = JoinRoomCallback(this@MeetingRoomPresenter)
+                participant = localParticipant,
+                callback = JoinRoomCallback(this@MeetingRoomPresenter)
             )
         }
     }

@@ -3,7 +3,7 @@ package space.melnotia.app.ui.fragments.create_room
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -63,7 +63,7 @@ class CreateRoomViewModel(
             val data = RoomSettingsData(
                 tariffPlan = tariffPlan,
                 spaceId = spaceId,
-                name = fieldSet.nameField.value,
+                roomName = fieldSet.nameField.value,
                 roomType = fieldSet.roomTypeField.value,
             )
             val event = CreateRoomScreenEvent.ShowRoomSettings(data)
@@ -104,7 +104,7 @@ class CreateRoomViewModel(
         // emitted.
         screenData = screenData.copy(
             fieldSet = fieldSet.copy(),
-            isContinueButtonEnable = validatedFieldSet.isValid,
+            canContinue = validatedFieldSet.isValid,
         )
         // A new Success instance is emitted each time; an equal value would be skipped by
         // StateFlow.

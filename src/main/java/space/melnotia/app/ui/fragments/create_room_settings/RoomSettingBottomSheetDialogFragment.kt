@@ -122,10 +122,10 @@ class RoomSettingBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
     private fun setupList() {
         adapter =
             RoomSettingAdapter(
-                inflater = layoutInflater,
+                layoutInflater = layoutInflater,
                 textInputViewHolderListener = createTextInputViewHolderListener(),
                 switchViewHolderListener = createSwitchViewHolderListener(),
-                checkboxWithSwitchViewHolderListener = createCheckBoxWithSwitchViewHolderListener()
+                checkBoxWithSwitchViewHolderListener = createCheckBoxWithSwitchViewHolderListener()
             )
         listExtension = ListExtension(binding.list).apply {
             setAdapter(adapter!!)

@@ -125,7 +125,7 @@ class RoomSettingsViewModel(
         viewModelScope.launch {
             screenData =
                 screenData.copy(
-                    roomSetting = roomSetting,
+                    selectedRoomSetting = roomSetting,
                 )
             checkFieldsAndUpdateScreenState()
             sendEvent(RoomSettingsScreenEvent.ShowSelectedSetting)
@@ -134,7 +134,7 @@ class RoomSettingsViewModel(
 
     fun onSettingClosed() {
         // Clearing roomSetting returns the screen from the detail view to the main settings list.
-        screenData = screenData.copy(roomSetting = null)
+        screenData = screenData.copy(selectedRoomSetting = null)
         checkFieldsAndUpdateScreenState()
     }
 
@@ -346,10 +346,10 @@ class RoomSettingsViewModel(
             RoomSettingsScreenData(
                 roomInfo = initialRoomInfo,
                 fieldSet = fieldSet,
-                roomName = room.name,
-                autoRoomRecordingAvailable = isAutoRoomRecordingAvailable,
-                chatAvailable = isChatAvailable,
-                webinarWaitingRoomAvailable = webinarWaitingRoomAvailability,
+                initialRoomName = room.name,
+                isAutoRoomRecordingAvailable = isAutoRoomRecordingAvailable,
+                isChatAvailable = isChatAvailable,
+                isWaitingRoomAvailable = webinarWaitingRoomAvailability,
                 inputFieldOptions = initialInputFields,
             )
     }
@@ -378,10 +378,10 @@ class RoomSettingsViewModel(
             RoomSettingsScreenData(
                 roomInfo = initialRoomInfo,
                 fieldSet = fieldSet,
-                roomName = roomName,
-                autoRoomRecordingAvailable = isAutoRoomRecordingAvailable,
-                chatAvailable = isChatAvailable,
-                webinarWaitingRoomAvailable = webinarWaitingRoomAvailability,
+                initialRoomName = roomName,
+                isAutoRoomRecordingAvailable = isAutoRoomRecordingAvailable,
+                isChatAvailable = isChatAvailable,
+                isWaitingRoomAvailable = webinarWaitingRoomAvailability,
                 inputFieldOptions = initialInputFields,
             )
     }
@@ -390,7 +390,7 @@ class RoomSettingsViewModel(
         mutableScreenState.value = RoomSettingsScreenState.LoadingRoom(screenData)
         // Requires the passed-in room to have an alias; the result is cast to Room without a
         // check.
-        val result = spacesModel.getRoomSettings(aliasId = room!!.alias!!)
+        val result = spacesModel.getRoomSettings(alias = room!!.alias!!)
         if (result is ExecutionResult.Success) {
             handleLoadRoomSuccess(result.data!! as Room)
         } else if (result is ExecutionResult.Error) {
@@ -536,9 +536,9 @@ class RoomSettingsViewModel(
             )
         val screenState =
             if (isCreatingRoom()) {
-                RoomSettingsScreenState.CreateRoom(screenData = screenData)
+                RoomSettingsScreenState.CreateRoom(data = screenData)
             } else {
-                RoomSettingsScreenState.EditRoom(screenData = screenData)
+                RoomSettingsScreenState.EditRoom(data = screenData)
             }
         mutableScreenState.value = screenState
     }

@@ -171,7 +171,7 @@ class PasswordRecoveryFragment : BaseNavigationFragment(R.layout.password_recove
         }
     }
 
-    private suspend fun observeState() =
+    private suspend fun observeState(): Nothing =
         viewModel.screenStateFlow.collect { state ->
             resetState()
 

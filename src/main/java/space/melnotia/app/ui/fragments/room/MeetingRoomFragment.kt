@@ -752,8 +752,8 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         currentTariffPlan: TariffPlan?
     ) {
         val action = MeetingRoomFragmentDirections.actionMeetingRoomToMediaSettings(
-            roomId = roomAlias,
-            localUser = roomUser,
+            roomAlias = roomAlias,
+            roomUser = roomUser,
             currentTariffPlan = currentTariffPlan
         )
         navigate(action)
@@ -1015,7 +1015,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         } else {
             messages.showMediaForceStoppedMessage(
                 mediaLabel = label,
-                view = bottomControlPanelView
+                anchorView = bottomControlPanelView
             )
         }
     }
@@ -1028,8 +1028,8 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         // The single player is moved between the inline view and the fullscreen view instead of
         // creating a second player, so playback keeps going.
         videoPlayerExtension?.switchTargetView(
-            fromView = binding.evrimexPlayerView,
-            toView = binding.fullScreenBroadcastDemonstrationView.evrimexPlayerView
+            oldPlayerView = binding.evrimexPlayerView,
+            newPlayerView = binding.fullScreenBroadcastDemonstrationView.evrimexPlayerView
         )
 
         broadcastDemonstrationFullscreenView.show()
@@ -1037,8 +1037,8 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
 
     private fun hideBroadcastFullscreenDemonstration(isAnimationRequired: Boolean) {
         videoPlayerExtension?.switchTargetView(
-            fromView = binding.fullScreenBroadcastDemonstrationView.evrimexPlayerView,
-            toView = binding.evrimexPlayerView
+            oldPlayerView = binding.fullScreenBroadcastDemonstrationView.evrimexPlayerView,
+            newPlayerView = binding.evrimexPlayerView
         )
 
         broadcastDemonstrationFullscreenView.hide(isAnimationRequired)
@@ -1068,8 +1068,8 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             val message = ResourcesUtils.getString(R.string.room_link_copied)
 
             messages.showSuccessMessage(
-                message = message,
-                view = bottomControlPanelView
+                text = message,
+                anchorView = bottomControlPanelView
             )
         }
     }
@@ -1121,7 +1121,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
     private fun initCloseRoomMenu() {
         closeRoomMenu = CloseRoomMenuView(
             layoutInflater = layoutInflater,
-            anchor = checkNotNull(bottomControlPanel).endCallButtonView,
+            anchorView = checkNotNull(bottomControlPanel).endCallButtonView,
             listener = object : CloseRoomMenuView.CloseRoomMenuListener {
                 override fun onEndCallButtonClicked() {
                     presenter.onCloseRoomMenuEndCallButtonClicked()
@@ -1149,7 +1149,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         } else {
             reactionsMenu = ReactionsMenuView(
                 layoutInflater = layoutInflater,
-                anchor = checkNotNull(bottomControlPanel).view,
+                anchorView = checkNotNull(bottomControlPanel).view,
                 listener = createReactionsMenuViewListener()
             ).also { reactionsMenu ->
                 reactionsMenu.restoreState(savedInstanceState)
@@ -1290,9 +1290,9 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             val bottomInset = windowInsets.bottom
 
             callRestrictionTimerView?.setMargins(leftInset, rightInset)
-            participantsView?.setMargins(start = leftInset, end = rightInset, bottom = bottomInset)
+            participantsView?.setMargins(left = leftInset, right = rightInset, bottom = bottomInset)
             participantsView?.setPageIndicatorsMargins(
-                end = rightInset,
+                right = rightInset,
                 bottom = bottomInset
             )
 
@@ -1384,15 +1384,15 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
     }
 
     private fun createTopControlPanel(): MeetingRoomTopControlPanel {
-        return MeetingRoomTopControlPanel(topControlButtonsView = binding.topControlButtonsView)
+        return MeetingRoomTopControlPanel(binding = binding.topControlButtonsView)
     }
 
     private fun createBottomControlPanel(): MeetingRoomBottomControlPanel {
         val reactionsMenuView = createReactionsMenuForLandscapeOrientation()
 
         return MeetingRoomBottomControlPanel(
-            bottomControlButtonsView = binding.bottomControlButtonsView,
-            reactionsMenuView = reactionsMenuView
+            binding = binding.bottomControlButtonsView,
+            reactionsMenu = reactionsMenuView
         )
     }
 
@@ -1401,7 +1401,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         return takeIf { isLandscapeOrientation() }?.let {
             ReactionsMenuLandscapeView(
                 layoutInflater = layoutInflater,
-                reactionsListView = binding.bottomControlButtonsView.reactionsList,
+                list = binding.bottomControlButtonsView.reactionsList,
                 listener = createReactionsMenuViewListener()
             )
         }
@@ -1418,21 +1418,21 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
 
         return RoomMenuData(
             buttons = bottomControlPanel?.getRoomMenuButtons() ?: emptyList(),
-            hasParentRoom = meetingRoomDataWrapper.room.parentRoomId != null,
-            hasLocalParticipantCameraVideoSource = meetingRoomDataWrapper
+            isBreakoutRoom = meetingRoomDataWrapper.room.parentRoomId != null,
+            isCameraOn = meetingRoomDataWrapper
                 .hasLocalParticipantCameraVideoSource(),
-            isVideoStreamingAllowedForLocalParticipant = meetingRoomDataWrapper
+            canChangeCameraActivity = meetingRoomDataWrapper
                 .isVideoStreamingAllowedForLocalParticipant(),
-            hasLocalParticipantAudioSource = meetingRoomDataWrapper
+            isMicOn = meetingRoomDataWrapper
                 .hasLocalParticipantAudioSource(),
-            isAudioStreamingAllowedForLocalParticipant = meetingRoomDataWrapper
+            canChangeMicActivity = meetingRoomDataWrapper
                 .isAudioStreamingAllowedForLocalParticipant(),
             isChatAvailable = meetingRoomDataWrapper.isChatAvailable(),
             isScreenSharingAvailable = meetingRoomDataWrapper.isScreenSharingAvailable(),
-            hasScreenSharingVideoSource = meetingRoomDataWrapper
+            isScreenSharingOn = meetingRoomDataWrapper
                 .localParticipantScreenSharingVideoSource != null,
             roomRecorderState = meetingRoomDataWrapper.roomRecorderState,
-            currentAudioRouteSettings = audioRouteSettings
+            audioRouteSettings = audioRouteSettings
         )
     }
 
@@ -1440,7 +1440,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         // Built from the fragment view; messages anchored to the view must not outlive it.
         messages = MeetingRoomMessages(
             view = view,
-            viewLifecycleOwner = viewLifecycleOwner
+            lifecycleOwner = viewLifecycleOwner
         )
     }
 
@@ -1449,7 +1449,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             binding = binding,
             layoutInflater = layoutInflater,
             videoPlayerExtension = videoPlayerExtension,
-            webViewExtension = demonstrationWebViewExtension,
+            demonstrationWebViewExtension = demonstrationWebViewExtension,
             listener = this
         ).also { participantsView ->
             participantsView.onRestoreInstanceState(savedInstanceState)
@@ -1632,10 +1632,9 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         // margin of 8 move it by -32.
         val toYDelta = if (isTopVisible) 0f else (-statusBarHeight.toFloat() - marginTop)
 
-        moveWithAnimationByY(
-            view = timerView,
-            fromYDelta = fromYDelta,
-            toYDelta = toYDelta
+        timerView.moveWithAnimationByY(
+            startY = fromYDelta,
+            endY = toYDelta
         )
     }
 
@@ -1646,10 +1645,9 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
 
     private fun animateBottomControlsVisibility(areControlsVisible: Boolean) {
         val bottomPanelView = bottomControlPanelView
-        moveWithAnimationByY(
-            view = bottomPanelView,
-            fromYDelta = bottomPanelView.translationY,
-            toYDelta = if (areControlsVisible) {
+        bottomPanelView.moveWithAnimationByY(
+            startY = bottomPanelView.translationY,
+            endY = if (areControlsVisible) {
                 0f
             } else {
                 // Hiding slides the panel down by its full height.
@@ -1660,10 +1658,9 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
 
     private fun animateTopControlsVisibility(areControlsVisible: Boolean) {
         val topPanelView = topControlPanelView
-        moveWithAnimationByY(
-            view = topPanelView,
-            fromYDelta = topPanelView.translationY,
-            toYDelta = if (areControlsVisible) {
+        topPanelView.moveWithAnimationByY(
+            startY = topPanelView.translationY,
+            endY = if (areControlsVisible) {
                 0f
             } else {
                 -(topPanelView.height.toFloat() * 2)
@@ -1851,10 +1848,10 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
 private fun MeetingRoomData.convertToQualityAssessmentRoomInfo() =
   QualityAssessmentRoomInfo(
     roomType = room.type,
-    roomCurrentCallId = roomCurrentCall?.id,
-    roomCallStartTime = roomCurrentCall?.startTime,
+    callId = roomCurrentCall?.id,
+    callStartTime = roomCurrentCall?.startTime,
     roomId = room.id,
-    senderUserId = roomUser.id,
+    userId = roomUser.id,
     spaceId = room.spaceId,
     participantId = localParticipant?.id
   )

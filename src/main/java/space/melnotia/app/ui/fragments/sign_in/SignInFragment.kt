@@ -225,7 +225,7 @@ class SignInFragment : BaseNavigationFragment(R.layout.sign_in_fragment),
         }
     }
 
-    private suspend fun observeState() =
+    private suspend fun observeState(): Nothing =
         viewModel.screenStateFlow.collect { state ->
             resetState()
 

@@ -101,7 +101,7 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
                 binding.signInButton.isGone = isKeyboardVisible
 
                 needHelpView?.onKeyboardVisibilityChanged(
-                    keyboardVisible = isKeyboardVisible
+                    isVisible = isKeyboardVisible
                 )
             }
         )
@@ -172,7 +172,7 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
         // Messages are tied to the view lifecycle, so they end with the view rather than with the
         // fragment.
         messages = Messages(
-            view = view,
+            _view = view,
             lifecycleOwner = viewLifecycleOwner
         )
     }
@@ -187,15 +187,15 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
     private fun setupViews() {
         // Need help view
         val needHelpView = NeedHelpView(
-            screen = this,
-            viewBinding = this.binding.needHelpView
+            fragment = this,
+            binding = this.binding.needHelpView
         )
 
         this.needHelpView = needHelpView
 
         // Sign in button
         this.binding.signInButton.setTextWithLinks(
-            text = ResourcesUtils.getString(
+            fullText = ResourcesUtils.getString(
                 resId = R.string.description_have_an_account
             ),
             links = listOf(
@@ -203,12 +203,12 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
                     resId = R.string.description_have_an_account_link
                 )
             ),
-            actions = listOf(::showSignIn)
+            onClickAction = listOf(::showSignIn)
         )
 
         // Agreement text
         this.binding.agreementsText.setTextWithLinks(
-            text = ResourcesUtils.getString(
+            fullText = ResourcesUtils.getString(
                 resId = R.string.description_terms_of_use_and_privacy_policy
             ),
             links = listOf(
@@ -219,7 +219,7 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
                     resId = R.string.description_privacy_policy_link
                 )
             ),
-            actions = listOf(
+            onClickAction = listOf(
                 ::showTermOfUse,
                 ::showPrivatePolicy
             )
@@ -499,7 +499,7 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
                     // Events are not kept across a stop. Whether one emitted while stopped is lost
                     // depends on how the view model's flow buffers it.
                     messages?.showErrorMessage(
-                        message = event.message
+                        messageText = event.message
                     )
                 }
             }

@@ -48,7 +48,7 @@ class SignUpTargetViewModel(
             canContinue = canContinue,
             canApplyReferralCode = canApplyReferralCode
         )
-        mutableScreenState.value = SignUpTargetScreenState.Success(screenData = screenData)
+        mutableScreenState.value = SignUpTargetScreenState.Success(data = screenData)
     }
 
     val screenStateFlow: StateFlow<SignUpTargetScreenState>
@@ -102,7 +102,7 @@ class SignUpTargetViewModel(
         // other target use hands the name and target off through an event and saves nothing on
         // this screen.
         if (targetUse == TargetUse.PARTICIPANT) {
-            mutableScreenState.value = SignUpTargetScreenState.Loading(screenData = screenData)
+            mutableScreenState.value = SignUpTargetScreenState.Loading(data = screenData)
             when (val result = spacesModel.getDefaultLessonRoom()) {
                 is ExecutionResult.Success -> {
                     val defaultSpace = result.data?.space
@@ -161,7 +161,7 @@ class SignUpTargetViewModel(
         // The apply button is turned off while the request runs so the same code cannot be sent
         // twice.
         mutableScreenState.value = SignUpTargetScreenState.Loading(
-            screenData = screenData.copy(canApplyReferralCode = false)
+            data = screenData.copy(canApplyReferralCode = false)
         )
         when (val result =
             userModel.updateUser(referralCode = fieldSet.referralCodeField?.value)) {
@@ -177,8 +177,8 @@ class SignUpTargetViewModel(
     private fun handleReferralCodeApplied() {
         // The current screen data is kept as it is; only the applied flag changes, and the field
         // validity is not recomputed.
-        screenData = screenData.copy(referralCodeApplied = true)
-        mutableScreenState.value = SignUpTargetScreenState.Success(screenData = screenData)
+        screenData = screenData.copy(isReferralCodeApplied = true)
+        mutableScreenState.value = SignUpTargetScreenState.Success(data = screenData)
     }
 
     private suspend fun handleApplyReferralCodeError(result: ExecutionResult.Error) {
@@ -202,7 +202,7 @@ class SignUpTargetViewModel(
             canContinue = canContinue,
             canApplyReferralCode = canApplyReferralCode
         )
-        mutableScreenState.value = SignUpTargetScreenState.Success(screenData = screenData)
+        mutableScreenState.value = SignUpTargetScreenState.Success(data = screenData)
     }
 
     /**

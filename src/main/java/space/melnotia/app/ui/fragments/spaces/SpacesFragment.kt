@@ -300,7 +300,7 @@ class SpacesFragment : BaseNavigationFragment(R.layout.spaces_fragment),
     private fun showDeleteAccountConfirmationRequest() {
         // Deletion is reported to analytics only after the user confirms and supplies a password.
         messages.showAccountDeletionConfirmation(
-            onConfirm = { password ->
+            onConfirmWithPasswordButtonClick = { password ->
                 SpacesAnalytics.sendAccountDeletionEvent()
                 presenter.onDeleteAccountButtonClicked(password)
             }

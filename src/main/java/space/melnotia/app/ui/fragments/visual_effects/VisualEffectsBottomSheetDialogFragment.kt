@@ -115,7 +115,7 @@ class VisualEffectsBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private suspend fun observeState() =
+    private suspend fun observeState(): Nothing =
         viewModel.screenStateFlow.collect { state ->
             when (state) {
                 is VisualEffectsScreenState.Initial -> Unit
@@ -123,7 +123,7 @@ class VisualEffectsBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
             }
         }
 
-    private suspend fun observeBlurEffectState() =
+    private suspend fun observeBlurEffectState(): Nothing =
         viewModel.blurEffectStateFlow.collect { state ->
             when (state) {
                 is BlurVisualEffectsState.Initial -> Unit
@@ -131,7 +131,7 @@ class VisualEffectsBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
             }
         }
 
-    private suspend fun observeBackgroundColorEffectState() =
+    private suspend fun observeBackgroundColorEffectState(): Nothing =
         viewModel.backgroundColorEffectStateFlow.collect { state ->
             when (state) {
                 is BackgroundColorVisualEffectsState.Initial -> Unit

@@ -54,9 +54,9 @@ class TextWithLinkViewHolder(
             }
         }
         binding.text.setTextWithLinks(
-            text = data.fullText,
+            fullText = data.fullText,
             links = data.links,
-            listeners = listeners,
+            onClickAction = listeners,
         )
     }
 

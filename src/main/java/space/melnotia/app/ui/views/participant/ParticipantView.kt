@@ -106,7 +106,7 @@ open class ParticipantView(
 
         // Getting local image placeholder by user name
         val avatarPlaceholder = PlaceholderLettersDrawable(
-            name = participant.name,
+            placeholder = participant.name,
             backgroundColorRes = participant.name.generateAvatarColorByName().colorResourceId,
         )
 

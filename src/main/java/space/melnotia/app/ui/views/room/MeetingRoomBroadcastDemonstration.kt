@@ -57,8 +57,8 @@ class MeetingRoomBroadcastDemonstration(
     private fun loadVideo(demonstration: Demonstration) {
         val videoId = getVideoId(demonstration)!!
         videoPlayerExtension?.loadVideo(
-            id = videoId,
-            onVideoLoaded = { video ->
+            videoId = videoId,
+            onSuccess = { video ->
                 if (video != null)
                     videoPlayerExtension?.playVideo()
             },

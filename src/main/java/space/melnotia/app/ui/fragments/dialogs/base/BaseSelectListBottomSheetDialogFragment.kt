@@ -26,7 +26,7 @@ open class BaseSelectListBottomSheetDialogFragment : BaseListBottomSheetDialogFr
 
     private fun setupList() {
         adapter = BaseBottomSheetSelectionAdapter(
-            inflater = layoutInflater,
+            layoutInflater = layoutInflater,
             listener = this
         )
 

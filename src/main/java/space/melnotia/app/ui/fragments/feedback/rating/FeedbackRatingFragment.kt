@@ -176,7 +176,7 @@ class FeedbackRatingFragment :
         val direction =
             FeedbackRatingFragmentDirections.actionFeedbackRatingToFeedbackForm(
                 feedbackMeetingRoomInfo = event.feedbackMeetingRoomInfo,
-                ratingValue = event.ratingValue
+                rating = event.ratingValue
             )
         navigate(direction)
     }

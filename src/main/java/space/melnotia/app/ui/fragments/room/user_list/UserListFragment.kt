@@ -138,7 +138,7 @@ class UserListFragment : BaseNavigationFragment(R.layout.user_list_fragment),
 
     private fun setupMessages() {
         messages = Messages(
-            parent = view,
+            _view = view,
             lifecycleOwner = viewLifecycleOwner
         )
     }
@@ -227,7 +227,7 @@ class UserListFragment : BaseNavigationFragment(R.layout.user_list_fragment),
         // last state.
         val listItems = data.meetingRoomData?.room?.type?.let { type ->
             val users = generator.getUsers(
-                meetingRoomData = data.meetingRoomData
+                data = data.meetingRoomData
             )
 
             // Counters are set from the same user list that feeds the items, so the badge totals
@@ -237,7 +237,7 @@ class UserListFragment : BaseNavigationFragment(R.layout.user_list_fragment),
             generator.generateUserListItems(
                 roomType = type,
                 users = users,
-                expandedStatusByUserGroupTypes = data.expandedStatusByUserGroupType
+                expandedStatusByUserGroupType = data.expandedStatusByUserGroupType
             )
         } ?: return
 

@@ -109,7 +109,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
         // handling calls switchAudioLevelMeter() and showError(), and both read these lateinit
         // fields.
         audioLevelMeter = AudioLevelMeter(viewLifecycleOwner, listener = this)
-        messages = Messages(rootView = requireView(), viewLifecycleOwner)
+        messages = Messages(_view = requireView(), viewLifecycleOwner)
 
         observeStateAndEvents()
     }
@@ -162,7 +162,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     override fun onVisualEffectsButtonClicked() = checkCameraPermission(
         permissionGrantedAction = {
             val directions = MediaSettingsFragmentDirections.actionMediaSettingsToVisualEffects(
-                screenName = "MEDIA_SETTINGS",
+                source = "MEDIA_SETTINGS",
             )
 
             navigate(directions)
@@ -333,7 +333,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
 
         messages.showErrorRefreshMessage(
             messageText = errorMessage,
-            onButtonClicked = {
+            onRefreshButtonClick = {
                 messages.hideMessage()
 
                 viewModel.onRecoverFromErrorButtonClick()
@@ -361,7 +361,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
         roomEntranceNavigationData: RoomEntranceNavigationData,
     ) = navigate(
         directions = MediaSettingsFragmentDirections.actionToMeetingRoom(
-            roomEntranceNavigationData = roomEntranceNavigationData,
+            data = roomEntranceNavigationData,
         ),
         navOptions = getNavOptionsForShowRoom(),
     )
@@ -504,12 +504,12 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
 
     // Отображение сообщения об отсутствии разрешения к камере.
     fun showCameraPermissionDeniedMessage() = messages.showPermissionsDeniedMessage(
-        messageText = R.string.error_camera_permission_denied,
+        messageTextResId = R.string.error_camera_permission_denied,
     )
 
     // Отображение сообщения об отсутствии разрешения к микрфону.
     fun showAudioPermissionDeniedMessage() = messages.showPermissionsDeniedMessage(
-        messageText = R.string.error_microphone_permission_denied,
+        messageTextResId = R.string.error_microphone_permission_denied,
     )
 
     private fun showSpaceInviteActivatedMessage(space: Space) {
@@ -534,7 +534,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     }
 
     private fun setupList() {
-        adapter = MediaSettingsAdapter(inflater = layoutInflater, listener = this)
+        adapter = MediaSettingsAdapter(layoutInflater = layoutInflater, selectInputViewHolderListener = this)
 
         // The adapter was just assigned, so it cannot be null here.
         ListExtension(binding.list).setAdapter(adapter!!)

@@ -238,13 +238,13 @@ class MediaSettingsViewModel(
         val joinApproval = getJoinApprovalStatusForOldWaitingRoom()
         val data = RoomEntranceNavigationData(
             room = room,
-            user = roomUser,
+            roomUser = roomUser,
             ticket = RoomTicket(ticket),
-            roomNavigationType = roomEntranceNavigationType,
+            roomEntranceNavigationType = roomEntranceNavigationType,
             joinApproval = joinApproval,
-            initialSettings = initialSettings,
-            tariffPlan = currentTariffPlan,
-            redirectToRoomAlias = null
+            mediaSettings = initialSettings,
+            currentTariffPlan = currentTariffPlan,
+            tempUsernameInRoom = null
         )
 
         sendEvent(MediaSettingsScreenEvent.ShowRoom(data))
@@ -384,7 +384,7 @@ class MediaSettingsViewModel(
         val room = screenData.room
         featurePermission = staticInfoModel.getCachedFeaturePermissions(
             role = room?.role,
-            type = room?.type
+            roomType = room?.type
         )
     }
 

@@ -33,8 +33,8 @@ class CreateRoomGenerator {
         return ListItem(
             type = ListItemTypes.HEADER,
             data = HeaderData(
-                label = ResourcesUtils.getString(R.string.label_room_type),
-                headerStyle = R.style.App_label_bold_SecondaryBase,
+                header = ResourcesUtils.getString(R.string.label_room_type),
+                textAppearanceResource = R.style.App_label_bold_SecondaryBase,
             ),
             settings = Settings(
                 topSpacing = 8,
@@ -54,8 +54,8 @@ class CreateRoomGenerator {
                 type = ListItemTypes.RADIO_BUTTON,
                 id = it.name,
                 data = RadioButtonData(
-                    label = ResourcesUtils.getString(roomTypeUI.radioButtonLabel),
-                    isSelected = data.fieldSet.roomTypeField.value == it,
+                    leftDescription = ResourcesUtils.getString(roomTypeUI.radioButtonLabel),
+                    isChecked = data.fieldSet.roomTypeField.value == it,
                 ),
             )
         }.filterNotNull()
@@ -83,9 +83,9 @@ class CreateRoomGenerator {
             type = ListItemTypes.INPUT_TEXT,
             data = TextInputData(
                 value = nameFieldValue,
-                headerText = type?.inputLabel?.let { ResourcesUtils.getString(it) },
-                placeHolder = type?.inputHint?.let { ResourcesUtils.getString(it) },
-                errorMessage = ResourcesUtils.getString(R.string.error_required_to_fill),
+                title = type?.inputLabel?.let { ResourcesUtils.getString(it) },
+                hint = type?.inputHint?.let { ResourcesUtils.getString(it) },
+                error = ResourcesUtils.getString(R.string.error_required_to_fill),
             ),
             settings = Settings(
                 16,

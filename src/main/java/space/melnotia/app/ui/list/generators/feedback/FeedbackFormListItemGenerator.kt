@@ -53,10 +53,10 @@ class FeedbackFormListItemGenerator {
                     type = ListItemTypes.BUTTON,
                     id = feedbackCategory.name,
                     data = FeedbackCategoryData(
-                        nameResourceId = feedbackCategory.idResourceId,
-                        iconResId = feedbackCategory.iconResourceId,
+                        idResourceId = feedbackCategory.idResourceId,
+                        iconResourceId = feedbackCategory.iconResourceId,
                         isSelected = isSelected,
-                        hasAnswers = hasAnswers
+                        isFilled = hasAnswers
                     ),
                     settings = Settings(
                         startMarginDp = if (index == 0) {
@@ -91,8 +91,8 @@ class FeedbackFormListItemGenerator {
         return ListItem(
             type = ListItemTypes.HEADER,
             data = HeaderData(
-                title = text,
-                textStyle = R.style.H2_BasePrimary
+                header = text,
+                textAppearanceResource = R.style.H2_BasePrimary
             ),
             settings = Settings(
                 topMarginDp = 16,
@@ -157,8 +157,8 @@ class FeedbackFormListItemGenerator {
             type = ListItemTypes.INPUT_TEXT,
             id = id,
             data = TextInputData(
-                text = text,
-                hintText = ResourcesUtils.getString(
+                value = text,
+                hint = ResourcesUtils.getString(
                     R.string.placeholder_feedback_write_issue
                 )
             ),

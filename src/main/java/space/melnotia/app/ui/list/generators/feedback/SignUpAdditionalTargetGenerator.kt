@@ -58,10 +58,10 @@ class SignUpAdditionalTargetGenerator {
         ListItem(
             type = ListItemTypes.HEADER,
             data = HeaderData(
-                title = ResourcesUtils.getString(
+                header = ResourcesUtils.getString(
                     R.string.label_how_plan_to_use
                 ),
-                textStyle = R.style.App_label_bold_SecondaryBase
+                textAppearanceResource = R.style.App_label_bold_SecondaryBase
             ),
             settings = Settings(
                 bottomMarginDp = 8
@@ -86,8 +86,8 @@ class SignUpAdditionalTargetGenerator {
         ListItem(
             type = ListItemTypes.INPUT_TEXT,
             data = TextInputData(
-                text = data.customAdditionalTargetUse ?: "",
-                hintText = ResourcesUtils.getString(
+                value = data.customAdditionalTargetUse ?: "",
+                hint = ResourcesUtils.getString(
                     R.string.placeholder_write_your_words
                 )
             ),

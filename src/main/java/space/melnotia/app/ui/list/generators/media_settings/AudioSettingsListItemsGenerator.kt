@@ -24,7 +24,7 @@ class AudioSettingsListItemsGenerator {
             id = "AUDIO_ON",
             data = SelectData(
                 title = ResourcesUtils.getString(R.string.audio_on),
-                imageResId = R.drawable.ic_static_mic_on,
+                iconRes = R.drawable.ic_static_mic_on,
             ),
         )
     }
@@ -34,7 +34,7 @@ class AudioSettingsListItemsGenerator {
             id = "AUDIO_OFF",
             data = SelectData(
                 title = ResourcesUtils.getString(R.string.audio_off),
-                imageResId = R.drawable.ic_static_mic_off,
+                iconRes = R.drawable.ic_static_mic_off,
             ),
         )
     }

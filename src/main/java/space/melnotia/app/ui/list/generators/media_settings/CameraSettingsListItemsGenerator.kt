@@ -25,7 +25,7 @@ class CameraSettingsListItemsGenerator {
             id = "CAMERA_ON",
             data = SelectData(
                 title = ResourcesUtils.getString(R.string.camera_on),
-                imageResId = R.drawable.ic_static_camera_on,
+                iconRes = R.drawable.ic_static_camera_on,
             ),
         )
     }
@@ -35,7 +35,7 @@ class CameraSettingsListItemsGenerator {
             id = "CAMERA_OFF",
             data = SelectData(
                 title = ResourcesUtils.getString(R.string.camera_off),
-                imageResId = R.drawable.ic_static_camera_off,
+                iconRes = R.drawable.ic_static_camera_off,
             ),
         )
     }
@@ -49,7 +49,7 @@ class CameraSettingsListItemsGenerator {
             id = "VISUAL_EFFECTS",
             data = SelectData(
                 title = ResourcesUtils.getString(R.string.visual_effects),
-                imageResId = R.drawable.ic_effects_black_01,
+                iconRes = R.drawable.ic_effects_black_01,
             ),
         )
     }

@@ -38,7 +38,7 @@ class MediaSettingsListItemsGenerator {
             id = "CAMERA_SETTINGS",
             data = SelectData(
                 title = getString(R.string.camera),
-                subtitle = getString(cameraSubtitleResId),
+                subTitle = getString(cameraSubtitleResId),
             ),
         )
     }
@@ -68,7 +68,7 @@ class MediaSettingsListItemsGenerator {
             id = "AUDIO_SETTINGS",
             data = SelectData(
                 title = getString(R.string.microphone),
-                subtitle = getString(audioSubtitleResId),
+                subTitle = getString(audioSubtitleResId),
             ),
         )
     }
@@ -82,10 +82,10 @@ class MediaSettingsListItemsGenerator {
             id = "USER_PREVIEW",
             data = UserPreviewData(
                 roomUser = data.roomUser,
-                isMicOn = data.isAudioEnabled,
-                isCameraOn = data.isVideoEnabled,
-                cameraVideoSource = data.videoSource,
-                audioLevelPercent = data.audioLevelPercent,
+                isAudioEnabled = data.isAudioEnabled,
+                isVideoEnabled = data.isVideoEnabled,
+                videoSource = data.videoSource,
+                volumeLevel = data.audioLevelPercent,
             )
         )
     }

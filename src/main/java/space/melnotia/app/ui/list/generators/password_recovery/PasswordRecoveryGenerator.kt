@@ -52,9 +52,9 @@ class PasswordRecoveryGenerator {
             type = ListItemTypes.TEXT,
             data = TextData(
                 text = description,
-                textStyleResId = R.style.App_main_medium_SecondaryBase,
+                textAppearanceResource = R.style.App_main_medium_SecondaryBase,
                 boldText = email,
-                boldTextStyleResId = R.style.App_main_bold_BasePrimary,
+                boldTextAppearanceResource = R.style.App_main_bold_BasePrimary,
             ),
             settings = Settings(
                 paddingHorizontal = 32,
@@ -68,7 +68,7 @@ class PasswordRecoveryGenerator {
             type = ListItemTypes.TEXT,
             data = TextData(
                 text = ResourcesUtils.getString(R.string.description_password_recovery),
-                textStyleResId = R.style.App_main_medium_SecondaryBase,
+                textAppearanceResource = R.style.App_main_medium_SecondaryBase,
             ),
             settings = Settings(
                 paddingHorizontal = 32,
@@ -83,10 +83,10 @@ class PasswordRecoveryGenerator {
             type = ListItemTypes.INPUT_TEXT,
             id = "EMAIL",
             data = TextInputData(
-                text = emailField.value ?: "",
+                value = emailField.value ?: "",
                 hint = ResourcesUtils.getString(R.string.placeholder_enter_your_email),
                 error = getEmailError(emailField),
-                label = ResourcesUtils.getString(R.string.label_email),
+                title = ResourcesUtils.getString(R.string.label_email),
             ),
             settings = Settings(paddingTop = 16, paddingHorizontal = 32, paddingVertical = 5)
         )

@@ -34,7 +34,7 @@ class ProfileMenuListItemGenerator {
     ): SelectData {
         return SelectData(
             title = ResourcesUtils.getString(menuItem.titleResId),
-            imageResId = menuItem.iconResId,
+            iconRes = menuItem.iconResId,
         )
     }
 

@@ -33,7 +33,7 @@ class LocalParticipantGenerator {
         val avatarSize = ParticipantAvatarUtils().resolveAvatarSize(hasDemonstration)
         val connectionTimeInMillis = wrapper.getLocalParticipantConnectionTimeInMillis()
         return LocalParticipant(
-            participantId = participantId,
+            id = participantId,
             name = usernameInRoom,
             isModerator = hasModeratorRights,
             isCameraOn = isCameraOn,
@@ -43,7 +43,7 @@ class LocalParticipantGenerator {
             avatarSize = avatarSize,
             isHandRaised = isHandRaised,
             connectionTimeInMillis = connectionTimeInMillis,
-            cameraVideoSource = cameraVideoSource,
+            videoSource = cameraVideoSource,
         )
     }
 

@@ -110,7 +110,7 @@ class RemoteParticipantGenerator {
         val isHandRaised = peer.isHandRaised()
         val connectionTimeInMillis = peer.connectionTimeInMillis
         return RemoteParticipant(
-            participantId = participantId,
+            id = participantId,
             name = name,
             isModerator = isModerator,
             isCameraOn = canConsumeVideoFromCamera,
@@ -148,7 +148,7 @@ class RemoteParticipantGenerator {
         val isHandRaised = peer.isHandRaised()
         val connectionTimeInMillis = peer.connectionTimeInMillis
         return RemoteParticipant(
-            participantId = participantId,
+            id = participantId,
             name = name,
             isModerator = isModerator,
             isCameraOn = false,
@@ -189,7 +189,7 @@ class RemoteParticipantGenerator {
         val isHandRaised = peer.isHandRaised()
         val connectionTimeInMillis = peer.connectionTimeInMillis
         return RemoteParticipant(
-            participantId = participantId,
+            id = participantId,
             name = name,
             isModerator = isModerator,
             isCameraOn = canConsumeVideoFromCamera,

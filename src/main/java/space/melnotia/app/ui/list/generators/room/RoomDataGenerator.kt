@@ -43,8 +43,8 @@ class RoomDataGenerator {
         // A missing volume entry passes null rather than failing.
         val remotePeerVolume = meetingRoomData.remotePeerVolumes[peer.id]
         return RemoteParticipantGenerator().createRemoteParticipantForFullscreen(
-            remotePeer = peer,
-            remotePeerVolume = remotePeerVolume,
+            peer = peer,
+            peerVolume = remotePeerVolume,
             participantId = participantId
         )
     }
@@ -68,8 +68,8 @@ class RoomDataGenerator {
                 val peer = entry.value
                 val remotePeerVolume = meetingRoomData.remotePeerVolumes[peer.id]
                 createRemoteParticipantsForPage(
-                    remotePeer = peer,
-                    remotePeerVolume = remotePeerVolume,
+                    peer = peer,
+                    peerVolume = remotePeerVolume,
                     hasDemonstration = hasDemonstration
                 )
             }.flatten()
@@ -93,10 +93,10 @@ class RoomDataGenerator {
             .mapIndexed { index, gridCellParticipants ->
                 ParticipantPage(
                     participants = gridCellParticipants.toMutableList(),
-                    columnQuantity = participantPageColumnQuantity,
-                    maxSize = participantPageSize,
+                    pageColumnQuantity = participantPageColumnQuantity,
+                    pageMaxSize = participantPageSize,
                     pageNumber = index,
-                    hasDemonstration = hasDemonstration
+                    hasWebViewDemonstration = hasDemonstration
                 )
             }
     }

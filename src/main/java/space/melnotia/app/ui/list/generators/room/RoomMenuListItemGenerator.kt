@@ -188,7 +188,7 @@ class RoomMenuListItemGenerator {
     ) = SelectData(
         title = ResourcesUtils.getString(titleRes),
         titleColor = ResourcesUtils.getColor(titleColorRes),
-        iconResourceId = iconRes,
+        iconRes = iconRes,
         iconColor = ResourcesUtils.getColor(iconColorRes),
         isEnabled = isEnabled
     )

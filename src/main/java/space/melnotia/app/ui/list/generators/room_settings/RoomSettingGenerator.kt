@@ -58,8 +58,8 @@ class RoomSettingGenerator {
             type = ListItemTypes.INPUT_TEXT,
             data = TextInputData(
                 value = data.fieldSet.nameField.value as String? ?: "",
-                inputHint = inputType?.let { ResourcesUtils.getString(it.inputHint) },
-                errorMessage = ResourcesUtils.getString(R.string.error_required_to_fill),
+                hint = inputType?.let { ResourcesUtils.getString(it.inputHint) },
+                error = ResourcesUtils.getString(R.string.error_required_to_fill),
                 title = inputType?.let { ResourcesUtils.getString(it.inputLabel) }
             ),
             settings = Settings(
@@ -87,8 +87,8 @@ class RoomSettingGenerator {
             type = ListItemTypes.SWITCH,
             id = "WAITING_ROOM_SWITCH",
             data = SwitchData(
-                title = ResourcesUtils.getString(R.string.label_waiting_room),
-                isSelected = data.roomInfo.isWaitingRoomEnabled
+                leftDescription = ResourcesUtils.getString(R.string.label_waiting_room),
+                isChecked = data.roomInfo.isWaitingRoomEnabled
             ),
             settings = Settings(startPadding = 16)
         )
@@ -121,8 +121,8 @@ class RoomSettingGenerator {
             type = ListItemTypes.SWITCH,
             id = "AUTO_RECORD_SWITCH",
             data = SwitchData(
-                title = ResourcesUtils.getString(R.string.label_auto_room_recording),
-                isSelected = data.roomInfo.isAutoRoomRecordingEnabled
+                leftDescription = ResourcesUtils.getString(R.string.label_auto_room_recording),
+                isChecked = data.roomInfo.isAutoRoomRecordingEnabled
             ),
             settings = Settings(startPadding = 24)
         )
@@ -143,8 +143,8 @@ class RoomSettingGenerator {
             type = ListItemTypes.SWITCH,
             id = "SELF_RENAME_SWITCH",
             data = SwitchData(
-                title = ResourcesUtils.getString(R.string.label_disable_self_renaming),
-                isSelected = !data.roomInfo.isSelfRenamingAllowed
+                leftDescription = ResourcesUtils.getString(R.string.label_disable_self_renaming),
+                isChecked = !data.roomInfo.isSelfRenamingAllowed
             ),
             settings = Settings(startPadding = 16)
         )
@@ -160,8 +160,8 @@ class RoomSettingGenerator {
             type = ListItemTypes.SWITCH,
             id = "HAND_RAISING_SWITCH",
             data = SwitchData(
-                title = ResourcesUtils.getString(R.string.label_disable_hand_raising),
-                isSelected = !data.roomInfo.isHandRaisingAllowed
+                leftDescription = ResourcesUtils.getString(R.string.label_disable_hand_raising),
+                isChecked = !data.roomInfo.isHandRaisingAllowed
             ),
             settings = Settings(startPadding = 16)
         )
@@ -222,8 +222,8 @@ class RoomSettingGenerator {
             type = ListItemTypes.SWITCH,
             id = "MICROPHONE_PUBLISHING_SWITCH",
             data = SwitchData(
-                title = ResourcesUtils.getString(R.string.label_microphone_publishing),
-                isSelected = !data.roomInfo.isMicrophonePublishingAllowed
+                leftDescription = ResourcesUtils.getString(R.string.label_microphone_publishing),
+                isChecked = !data.roomInfo.isMicrophonePublishingAllowed
             ),
             settings = Settings(startPadding = -8)
         )
@@ -248,8 +248,8 @@ class RoomSettingGenerator {
             type = ListItemTypes.SWITCH,
             id = "CAMERA_PUBLISHING_SWITCH",
             data = SwitchData(
-                title = ResourcesUtils.getString(R.string.label_camera_publishing),
-                isSelected = !data.roomInfo.isCameraPublishingAllowed
+                leftDescription = ResourcesUtils.getString(R.string.label_camera_publishing),
+                isChecked = !data.roomInfo.isCameraPublishingAllowed
             ),
             settings = Settings(startPadding = 16)
         )
@@ -278,8 +278,8 @@ class RoomSettingGenerator {
                 type = ListItemTypes.SWITCH,
                 id = "CHAT_SWITCH",
                 data = SwitchData(
-                    title = ResourcesUtils.getString(R.string.label_disable_chat),
-                    isSelected = !data.roomInfo.isChatAllowed
+                    leftDescription = ResourcesUtils.getString(R.string.label_disable_chat),
+                    isChecked = !data.roomInfo.isChatAllowed
                 ),
                 settings = Settings(startPadding = -8)
             )
@@ -302,8 +302,8 @@ class RoomSettingGenerator {
             type = ListItemTypes.SWITCH,
             id = "SCREEN_SHARING_SWITCH",
             data = SwitchData(
-                title = ResourcesUtils.getString(R.string.label_disable_screen_sharing),
-                isSelected = !data.roomInfo.isScreenMediaPublishingAllowed
+                leftDescription = ResourcesUtils.getString(R.string.label_disable_screen_sharing),
+                isChecked = !data.roomInfo.isScreenMediaPublishingAllowed
             ),
             settings = Settings(startPadding = -8)
         )

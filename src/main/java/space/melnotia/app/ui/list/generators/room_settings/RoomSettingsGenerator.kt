@@ -46,8 +46,8 @@ class RoomSettingsGenerator {
                     type = ListItemTypes.BUTTON,
                     id = setting.name,
                     data = SettingsTabData(
-                        imageResourceId = setting.settingIconResourceId,
-                        text = ResourcesUtils.getString(setting.settingNameResourceId),
+                        iconResourceId = setting.settingIconResourceId,
+                        name = ResourcesUtils.getString(setting.settingNameResourceId),
                         isSelected = data.selectedRoomSetting == setting
                     )
                 )

@@ -32,10 +32,10 @@ class SignInGenerator {
         val emailField = data.fieldSet.emailField
         // A null field value is shown as an empty string, so the input never receives null text.
         val inputData = TextInputData(
-            text = emailField.value.orEmpty(),
+            value = emailField.value.orEmpty(),
             hint = ResourcesUtils.getString(R.string.placeholder_enter_your_email),
-            errorMessage = emailField.getEmailError(),
-            label = ResourcesUtils.getString(R.string.label_email)
+            error = emailField.getEmailError(),
+            title = ResourcesUtils.getString(R.string.label_email)
         )
         return ListItem(
             viewTypeId = ListItemTypes.INPUT_TEXT,
@@ -61,10 +61,10 @@ class SignInGenerator {
     private fun generatePasswordInputItem(data: SignInScreenData): ListItem {
         val passwordField = data.fieldSet.passwordField
         val inputData = TextInputData(
-            text = passwordField.value.orEmpty(),
+            value = passwordField.value.orEmpty(),
             hint = ResourcesUtils.getString(R.string.placeholder_enter_your_password, 6),
-            errorMessage = passwordField.getPasswordError(),
-            label = ResourcesUtils.getString(R.string.label_password)
+            error = passwordField.getPasswordError(),
+            title = ResourcesUtils.getString(R.string.label_password)
         )
         return ListItem(
             viewTypeId = ListItemTypes.INPUT_TEXT,
@@ -94,8 +94,8 @@ class SignInGenerator {
     private fun generateForgotPasswordItem() = ListItem(
         viewTypeId = ListItemTypes.TEXT,
         data = TextWithLinkData(
-            text = ResourcesUtils.getString(R.string.description_forgot_password),
-            linkParts = listOf(ResourcesUtils.getString(R.string.description_forgot_password_link)),
+            fullText = ResourcesUtils.getString(R.string.description_forgot_password),
+            links = listOf(ResourcesUtils.getString(R.string.description_forgot_password_link)),
         ),
         settings = Settings(paddingHorizontal = 16)
     )

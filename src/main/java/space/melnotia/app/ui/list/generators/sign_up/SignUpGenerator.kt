@@ -35,13 +35,13 @@ class SignUpGenerator {
         // strings.
         val phone = phoneNumberField.value
         val phoneData = PhoneNumberData(
-            number = phone?.number.orEmpty(),
-            formattedNumber = phone?.formattedNumber.orEmpty(),
-            placeholder = ResourcesUtils.getString(R.string.placeholder_enter_your_phone),
-            label = ResourcesUtils.getString(R.string.label_your_phone),
+            value = phone?.number.orEmpty(),
+            formattedValue = phone?.formattedNumber.orEmpty(),
+            hint = ResourcesUtils.getString(R.string.placeholder_enter_your_phone),
+            title = ResourcesUtils.getString(R.string.label_your_phone),
             selectedCountry = data.selectedCountry,
             countries = generateDropDownItems(data),
-            errorMessage = phoneNumberField.getPhoneError()
+            error = phoneNumberField.getPhoneError()
         )
         return ListItem(
             viewTypeId = ListItemTypes.INPUT_TEXT,
@@ -61,7 +61,7 @@ class SignUpGenerator {
         ListItem(
             id = country.countryId,
             data = PopupMenuItemData(
-                text = country.countryName,
+                name = country.countryName,
                 isSelected = country.countryId == data.selectedCountry.countryId
             ),
         )
@@ -83,10 +83,10 @@ class SignUpGenerator {
     private fun generateEmailInputItem(data: SignUpScreenData): ListItem {
         val emailField = data.fieldSet.emailField
         val inputData = TextInputData(
-            text = emailField.value.orEmpty(),
+            value = emailField.value.orEmpty(),
             hint = ResourcesUtils.getString(R.string.placeholder_enter_your_email),
-            errorMessage = emailField.getEmailError(),
-            label = ResourcesUtils.getString(R.string.label_email)
+            error = emailField.getEmailError(),
+            title = ResourcesUtils.getString(R.string.label_email)
         )
         return ListItem(
             viewTypeId = ListItemTypes.INPUT_TEXT,
@@ -112,10 +112,10 @@ class SignUpGenerator {
     private fun generatePasswordInputItem(data: SignUpScreenData): ListItem {
         val passwordField = data.fieldSet.passwordField
         val inputData = TextInputData(
-            text = passwordField.value.orEmpty(),
+            value = passwordField.value.orEmpty(),
             hint = ResourcesUtils.getString(R.string.placeholder_create_your_password, 6),
-            errorMessage = passwordField.getPasswordError(),
-            label = ResourcesUtils.getString(R.string.label_password)
+            error = passwordField.getPasswordError(),
+            title = ResourcesUtils.getString(R.string.label_password)
         )
         return ListItem(
             viewTypeId = ListItemTypes.INPUT_TEXT,

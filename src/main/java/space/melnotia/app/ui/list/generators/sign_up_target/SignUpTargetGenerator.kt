@@ -38,10 +38,10 @@ class SignUpTargetGenerator {
     private fun generateTextInputItem(data: SignUpTargetScreenData): ListItem {
         val nameField = data.fieldSet.nameField
         val inputData = TextInputData(
-            text = nameField.value.orEmpty(),
+            value = nameField.value.orEmpty(),
             hint = ResourcesUtils.getString(R.string.placeholder_enter_your_name),
-            errorMessage = nameField.getNameError(),
-            label = ResourcesUtils.getString(R.string.label_user_name)
+            error = nameField.getNameError(),
+            title = ResourcesUtils.getString(R.string.label_user_name)
         )
         return ListItem(
             viewTypeId = ListItemTypes.INPUT_TEXT,
@@ -92,11 +92,11 @@ class SignUpTargetGenerator {
         val initialSelectedItem =
             dropDownItems.find { (it.data as? PopupMenuItemData)?.isSelected == true }
         val dropDownData = DropDownData(
-            selectedItem = initialSelectedItem,
-            dropDownItems = dropDownItems,
+            selectedValue = initialSelectedItem,
+            items = dropDownItems,
             hint = hint,
-            label = label,
-            errorMessage = data.fieldSet.targetUseField.getTargetUseError()
+            title = label,
+            error = data.fieldSet.targetUseField.getTargetUseError()
         )
         return ListItem(
             viewTypeId = ListItemTypes.INLINE_SELECT,
@@ -122,8 +122,8 @@ class SignUpTargetGenerator {
         ListItem(
             id = targetUseUi.name,
             data = PopupMenuItemData(
-                text = ResourcesUtils.getString(targetUseUi.titleResourceId),
-                iconResId = targetUseUi.iconResourceId,
+                name = ResourcesUtils.getString(targetUseUi.titleResourceId),
+                iconResourceId = targetUseUi.iconResourceId,
                 isSelected = data.fieldSet.targetUseField.value?.name == targetUseUi.name,
             )
         )
@@ -133,12 +133,12 @@ class SignUpTargetGenerator {
         // This is only called when referralCodeField is non-null, as checked in generateListItems.
         val field = data.fieldSet.referralCodeField!!
         val inputData = ReferralCodeData(
-            text = field.value.orEmpty(),
+            value = field.value.orEmpty(),
             hint = ResourcesUtils.getString(R.string.placeholder_referral_code),
             title = ResourcesUtils.getString(R.string.label_enter_referral_code),
-            errorMessage = field.getReferralCodeError(),
-            isSuccess = data.isReferralCodeApplied,
-            isActionEnabled = data.canApplyReferralCode
+            error = field.getReferralCodeError(),
+            isApplied = data.isReferralCodeApplied,
+            isValid = data.canApplyReferralCode
         )
         return ListItem(
             id = "REFERRAL_CODE",

@@ -87,8 +87,8 @@ class ParticipantViewHolder(
         newParticipantData: Participant
     ): ParticipantChanges {
         val changes = ParticipantChanges(
-            oldParticipant = oldParticipantData,
-            newParticipant = newParticipantData
+            oldData = oldParticipantData,
+            newData = newParticipantData
         )
 
         val descriptionForDebug = changes.descriptionForDebug
@@ -160,7 +160,7 @@ class ParticipantViewHolder(
 
         // Each update helper returns without touching the view if no participant is bound.
         val participant = this.participant ?: return
-        participantView.bind(participant = participant, listener = this)
+        participantView.bind(participant = participant, participantViewListener = this)
     }
 
     private fun updateName() {
@@ -209,7 +209,7 @@ class ParticipantViewHolder(
         logger.logUpdateHandVisibility()
 
         val participant = this.participant ?: return
-        participantView.updateHandVisibility(isHandVisible = participant.isHandRaised)
+        participantView.updateHandVisibility(isVisible = participant.isHandRaised)
     }
 
     private fun updateListeners() {

@@ -54,7 +54,7 @@ class MeetingRoomAudioSettingsViewModel(private val melnoTiaModel: MelnoTiaModel
         unsubscribeFromCurrentAudioRouteChanges()
 
         melnoTiaModel.updateCurrentAudioRoute(
-            audioRoute = route,
+            route = route,
             callback = object : MelnoTiaModel.UpdateCurrentAudioRouteCallback {
                 // Every outcome re-subscribes; otherwise the null callback would leave clicks
                 // blocked for good.

@@ -30,7 +30,7 @@ class MeetingRoomAudioSettingsListItemGenerator {
 
         return SelectData(
             title = ResourcesUtils.getString(audioRouteSettings.titleResourceId),
-            rightIconResourceId = audioRouteSettings.iconResourceId,
+            iconRes = audioRouteSettings.iconResourceId,
             isSelected = audioRoute.isCurrent
         )
     }

@@ -32,7 +32,7 @@ class MeetingRoomCameraSettingsListItemGenerator {
     private fun generateFrontCameraListItem(data: MeetingRoomSettingsSharedData): ListItem {
         val selectData = SelectData(
             title = ResourcesUtils.getString(R.string.front_camera),
-            rightIconResourceId = R.drawable.ic_screen_share,
+            iconRes = R.drawable.ic_screen_share,
             isEnabled = data.isCameraEnabled,
             isSelected = isCameraSelected(CameraPosition.FRONT, data)
         )
@@ -42,7 +42,7 @@ class MeetingRoomCameraSettingsListItemGenerator {
     private fun generateBackCameraListItem(data: MeetingRoomSettingsSharedData): ListItem {
         val selectData = SelectData(
             title = ResourcesUtils.getString(R.string.back_camera),
-            rightIconResourceId = R.drawable.ic_static_camera_on,
+            iconRes = R.drawable.ic_static_camera_on,
             isEnabled = data.isCameraEnabled,
             isSelected = isCameraSelected(CameraPosition.BACK, data)
         )
@@ -52,7 +52,7 @@ class MeetingRoomCameraSettingsListItemGenerator {
     private fun generateCameraOffListItem(data: MeetingRoomSettingsSharedData): ListItem {
         val selectData = SelectData(
             title = ResourcesUtils.getString(R.string.camera_off),
-            rightIconResourceId = R.drawable.ic_static_camera_off,
+            iconRes = R.drawable.ic_static_camera_off,
             isEnabled = data.isCameraEnabled,
             isSelected = !data.isCameraOn
         )

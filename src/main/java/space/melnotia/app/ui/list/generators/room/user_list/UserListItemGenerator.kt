@@ -63,8 +63,8 @@ class UserListItemGenerator {
         // passes null.
         return data.remotePeers.map { (_, remotePeer) ->
             return@map generator.createRemoteUser(
-                remotePeer = remotePeer,
-                remotePeerVolume = data.remotePeerVolumes[remotePeer.id],
+                peer = remotePeer,
+                peerVolume = data.remotePeerVolumes[remotePeer.id],
                 isMediaControlled = isMediaControlled
             )
         }.filterNotNull()

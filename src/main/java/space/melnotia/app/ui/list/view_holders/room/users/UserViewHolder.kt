@@ -52,7 +52,7 @@ class UserViewHolder(inflater: LayoutInflater, parent: ViewGroup) : BaseViewHold
     private fun showUserAvatar(userName: String, avatarUrl: String) {
         // The same drawable serves as both loading placeholder and error fallback, so a failed or
         // empty avatar URL still shows the name letters in a color derived from the name.
-        val placeholder = PlaceholderLettersDrawable(userName, getDrawableId = UserNameExtensions.generateAvatarColorByName(userName).colorResourceId, sizeTextInSP = USER_LETTERS_AVATAR_TEXT_SIZE_IN_SP)
+        val placeholder = PlaceholderLettersDrawable(userName, backgroundColorRes = UserNameExtensions.generateAvatarColorByName(userName).colorResourceId, textSizeInSp = USER_LETTERS_AVATAR_TEXT_SIZE_IN_SP)
         val error = placeholder
 
         ImageLoader.load(avatarUrl)
