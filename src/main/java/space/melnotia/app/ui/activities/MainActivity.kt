@@ -28,7 +28,7 @@ class MainActivity : BaseNavigationActivity(), BaseView {
         // Set before super.onCreate so that the theme applies when the views are inflated.
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
-        setGraph(graph = R.navigation.main_graph)
+        setGraph(graphLayoutId = R.navigation.main_graph)
         checkPostNotificationsPermission()
 
         // A saved state or a launch from recents would replay the old intent, so a deep link could
@@ -56,7 +56,7 @@ class MainActivity : BaseNavigationActivity(), BaseView {
         super.onPause()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         parseIntent(intent)

@@ -42,7 +42,7 @@ class LinkTouchMovementMethod(
                 val layout = widget.layout ?: return false
 
                 val line = layout.getLineForVertical(event.y.toInt())
-                val offset = layout.getOffsetForHorizontal(line, event.x.toInt())
+                val offset = layout.getOffsetForHorizontal(line, event.x)
 
                 val spans = buffer?.getSpans(offset, offset, ClickableSpan::class.java)
                 // A touch outside any link restores the pressed link's normal colour and still

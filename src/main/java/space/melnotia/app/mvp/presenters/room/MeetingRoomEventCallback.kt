@@ -217,7 +217,7 @@ class MeetingRoomEventCallback(private val presenter: MeetingRoomPresenter) : Me
   }
 
   override fun onIncomingReactionEventReceived(reactionType: ReactionType) {
-    val reaction = convertToReaction(reactionType) ?: return
+    val reaction = reactionType.convertToReaction() ?: return
     presenter.showIncomingReactionAnimation(reaction)
   }
 

@@ -200,10 +200,10 @@ class MeetingRoomPresenter(
         staticInfoModel,
         presenterScope,
         { navigationData: RoomEntranceNavigationData ->
-            viewState.showRoomEntrance(navigationData)
+            viewState.showAnotherRoom(navigationData)
         },
         {
-            viewState.closeRoom()
+            closeRoom()
         }
     )
 
@@ -211,18 +211,17 @@ class MeetingRoomPresenter(
         meetingRoomData.room,
         meetingRoomData.currentTariffPlan,
         tariffPlansModel,
-        { viewState.showNotEnoughBalanceToStartRecordPage() },
-        { viewState.showNoBalanceView() }
+        ::closeRoomWithError,
+        ::setCurrentTariffPlan
     )
 
     private val callTimeRestrictionChecker = MeetingRoomCallTimeRestrictionChecker(
         presenterScope,
         viewState::showCallRestrictionTimer,
         viewState::hideCallRestrictionTimer,
-        viewState::updateCallRestrictionTimerData,
+        viewState::updateCallRestrictionTimer,
         {
-            viewState.showCloseRoomDueToInactiveCallView()
-            leaveAndCloseApplication()
+            onCallRestrictionTimerFinished()
         }
     )
 
@@ -604,7 +603,7 @@ class MeetingRoomPresenter(
             // The hand reaction has its own path; other reactions are sent only when
             // convertToReactionType returns a non-null type, otherwise the click does nothing.
             Reaction.HAND -> onHandReactionClicked()
-            else -> convertToReactionType(reaction)?.let {
+            else -> reaction.convertToReactionType()?.let {
                 sendReactionAnalyticsEvent(it)
                 sendReaction(it)
                 showOutcomingReactionAnimation(reaction)
@@ -681,6 +680,7 @@ class MeetingRoomPresenter(
             // here.
             when (val result = roomModel.finishCall(meetingRoomData.room)) {
                 is ExecutionResult.Error -> viewState.showFinishCallError(result.message)
+                else -> {}
             }
         }
     }
@@ -719,8 +719,8 @@ class MeetingRoomPresenter(
         appFocusEventsJob = presenterScope.launch {
             appFocusModel.subscribeToAppFocusEvents().collect { event ->
                 when (event) {
-                    AppFocusEvent.FOCUSED -> onAppBecameFocused()
-                    AppFocusEvent.UNFOCUSED -> onAppBecameUnfocused()
+                    AppFocusEvent.Focused -> onAppBecameFocused()
+                    AppFocusEvent.Unfocused -> onAppBecameUnfocused()
                 }
             }
         }
@@ -917,7 +917,7 @@ class MeetingRoomPresenter(
 
         // The config model must receive the space first, so the pause flag reflects this space;
         // controls are redrawn to show it.
-        launchDarklyConfigModel.isCloudRecordPauseAvailable().let {
+        launchDarklyConfigModel.isCloudRecordPauseAvailable.let {
             meetingRoomData.setRoomRecordPauseAvailable(it)
             showRoomControls()
         }
@@ -1504,7 +1504,7 @@ class MeetingRoomPresenter(
     ) {
         // A remote participant without a label has no consumer to render, so nothing is stopped.
         if (label == null) return
-        val peer = findPeerWithConsumer(participant, label) ?: return
+        val peer = participant.findPeerWithConsumer(label) ?: return
         melnoTiaModel.stopRemoteVideoRendering(peer, label, renderer)
     }
 
@@ -1516,7 +1516,7 @@ class MeetingRoomPresenter(
         // Rendering a remote participant also needs a label, and needs a peer that has a consumer
         // for that label.
         if (label == null) return
-        val peer = findPeerWithConsumer(participant, label) ?: return
+        val peer = participant.findPeerWithConsumer(label) ?: return
         melnoTiaModel.startRemoteVideoRendering(peer, label, renderer)
     }
 
@@ -2329,7 +2329,7 @@ class MeetingRoomPresenter(
         if (meetingRoomData.isWaitingRoomOn()) {
             closeRoom()
         } else {
-            if (canFinishCallForEveryoneOrDefault(meetingRoomData.getFeaturePermission())) {
+            if (meetingRoomData.getFeaturePermission().canFinishCallForEveryoneOrDefault()) {
                 viewState.showChooseCloseRoom()
             } else {
                 viewState.showConfirmationCloseRoom()
@@ -2989,6 +2989,7 @@ class MeetingRoomPresenter(
                     }
                 }
             }
+            else -> Unit
         }
     }
 

@@ -7,7 +7,7 @@ import space.melnotia.app.mvp.views.room.MeetingRoomView
 // Bound reference to MeetingRoomView::showCallRestrictionTimer.
 internal class ShowCallRestrictionTimerFunction(
     boundReceiver: Any?
-) : FunctionReferenceImpl(0, boundReceiver, MeetingRoomView::class.java, "showCallRestrictionTimer", "showCallRestrictionTimer()V", 0), Function0<Unit> {
+) : FunctionReferenceImpl(0, boundReceiver, MeetingRoomView::class.java, "showCallRestrictionTimer", "showCallRestrictionTimer()V", 0), Function0<Any?> {
 
     /**
      * The cast throws ClassCastException when the bound receiver is not a MeetingRoomView; arity 0

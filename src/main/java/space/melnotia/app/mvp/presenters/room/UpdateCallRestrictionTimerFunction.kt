@@ -8,7 +8,7 @@ import space.melnotia.app.ui.data.entities.room.CallRestrictionTimerData
 // Bound reference to MeetingRoomView::updateCallRestrictionTimer.
 internal class UpdateCallRestrictionTimerFunction(
     boundReceiver: Any?
-) : FunctionReferenceImpl(1, boundReceiver, MeetingRoomView::class.java, "updateCallRestrictionTimer", "updateCallRestrictionTimer(Lspace/melnotia/app/ui/data/entities/room/CallRestrictionTimerData;)V", 0), Function1<CallRestrictionTimerData, Unit> {
+) : FunctionReferenceImpl(1, boundReceiver, MeetingRoomView::class.java, "updateCallRestrictionTimer", "updateCallRestrictionTimer(Lspace/melnotia/app/ui/data/entities/room/CallRestrictionTimerData;)V", 0), Function1<CallRestrictionTimerData, Any?> {
 
     /**
      * Arity 1 and the JVM descriptor must stay in step with the view method's single

@@ -213,13 +213,13 @@ class UserInfoInputPresenter(
     }
 
     private fun loadRoomUser() {
-        val cachedUser = userModel.cachedUser
+        val cachedUser = userModel.getCachedUser()
         // A skip needs an actual cached user; otherwise the form is prefilled instead.
         if (canSkipUserInfoInput(cachedUser) && cachedUser != null) {
             showMediaSettings(cachedUser)
             return
         }
-        val cachedRoomUser = userModel.cachedRoomUser
+        val cachedRoomUser = userModel.getCachedRoomUser()
         // Values saved from an earlier form entry take priority over the account's own data, one
         // field at a time.
         username = cachedRoomUser?.username ?: cachedUser?.username
@@ -248,7 +248,7 @@ class UserInfoInputPresenter(
         return true
     }
 
-    private fun showMediaSettings(roomUser: User?) {
+    private fun showMediaSettings(roomUser: User) {
         // Navigation silently does nothing if the room has no alias.
         room?.alias?.let { viewState.showMediaSettings(it, roomUser, currentTariffPlan) }
     }
@@ -258,7 +258,7 @@ class UserInfoInputPresenter(
     }
 
     private fun getNewRoomUser(): User {
-        val cachedUser = userModel.cachedUser
+        val cachedUser = userModel.getCachedUser()
         // The id and avatar come from the cached account, while the text fields come from this
         // form.
         return User(

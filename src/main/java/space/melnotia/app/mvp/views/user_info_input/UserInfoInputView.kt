@@ -44,7 +44,7 @@ interface UserInfoInputView : BaseView {
     fun showInputFields(isRequiredByInputField: Map<RoomInputFormSettingsOption, Boolean>)
 
     @OneExecution
-    fun showInputFieldText(optionsText: Map<RoomInputFormSettingsOption, String>)
+    fun showInputFieldText(optionsText: Map<RoomInputFormSettingsOption, String?>)
 
     @OneExecution
     fun showInputFieldError(option: RoomInputFormSettingsOption, errorType: InputFieldErrorType)

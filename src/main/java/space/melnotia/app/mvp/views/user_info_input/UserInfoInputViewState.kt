@@ -88,7 +88,7 @@ class `UserInfoInputView$$State` : MvpViewState<UserInfoInputView>(), UserInfoIn
         viewCommands.afterApply(command)
     }
 
-    override fun showInputFieldText(optionsText: Map<RoomInputFormSettingsOption, String>) {
+    override fun showInputFieldText(optionsText: Map<RoomInputFormSettingsOption, String?>) {
         val command = ShowInputFieldTextCommand(optionsText)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -209,7 +209,7 @@ class `UserInfoInputView$$State` : MvpViewState<UserInfoInputView>(), UserInfoIn
     }
 
     inner class ShowInputFieldTextCommand(
-        val optionsText: Map<RoomInputFormSettingsOption, String>
+        val optionsText: Map<RoomInputFormSettingsOption, String?>
     ) : ViewCommand<UserInfoInputView>("showInputFieldText", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: UserInfoInputView) {

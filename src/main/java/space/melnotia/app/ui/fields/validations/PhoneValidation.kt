@@ -8,7 +8,7 @@ import space.melnotia.extensions.fields.validations.Validation
 import space.melnotia.utils.PhoneNumberUtils
 
 class PhoneValidation(private val country: Country) : Validation {
-    private val phoneNumberUtil: PhoneNumberUtil = PhoneNumberUtils.getInstance()
+    private val phoneNumberUtil: PhoneNumberUtil = PhoneNumberUtils.instance
 
     override fun <T> isValid(value: T): Boolean {
         // Needs both the formatted form (prefix check) and the raw number (parse).

@@ -54,7 +54,7 @@ class RoomSettingBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
 
     override fun getTheme(): Int = R.style.NewBottomSheetDialogTheme
 
-    override fun getLayoutResource(): Int = R.layout.room_setting_fragment
+    override val layoutResource get(): Int = R.layout.room_setting_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -202,8 +202,8 @@ class RoomSettingBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
         roomSettingsSharedViewModel.screenStateFlow.collect { state ->
             when (state) {
                 RoomSettingsScreenState.Initial,
-                RoomSettingsScreenState.LoadingRoom,
-                RoomSettingsScreenState.EditingRoom,
+                is RoomSettingsScreenState.LoadingRoom,
+                is RoomSettingsScreenState.EditingRoom,
                 is RoomSettingsScreenState.RemovingRoom,
                 is RoomSettingsScreenState.CreatingRoom,
                 -> return@collect

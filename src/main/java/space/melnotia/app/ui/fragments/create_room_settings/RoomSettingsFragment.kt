@@ -404,12 +404,12 @@ class RoomSettingsFragment : BaseNavigationFragment(R.layout.room_settings_fragm
     private fun showDeleteRoomConfirmation() {
         // Deletion only proceeds through the positive button. Denying leaves the state unchanged.
         messages?.showConfirmationOfAction(
-            title = R.string.title_delete_room,
-            message = R.string.description_delete_room,
-            positiveButtonTextResource = R.string.button_accept,
-            negativeButtonTextResource = R.string.button_deny,
-            themeResId = R.style.NewAlertDialogTheme,
-            callback = { viewModel.onDeleteRoomConfirmed() }
+            titleStringRes = R.string.title_delete_room,
+            descriptionStringRes = R.string.description_delete_room,
+            confirmationButtonNameStringRes = R.string.button_accept,
+            cancelButtonNameStringRes = R.string.button_deny,
+            overrideThemeResId = R.style.NewAlertDialogTheme,
+            onConfirmButtonClick = { viewModel.onDeleteRoomConfirmed() }
         )
     }
 

@@ -1346,7 +1346,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             }
         })
 
-        topControlPanel?.setControlPanelListener(object : MeetingRoomTopControlPanel.TopControlPanelListener {
+        topControlPanel?.controlPanelListener = object : MeetingRoomTopControlPanel.TopControlPanelListener {
             override fun onCameraSwitchButtonClicked() {
                 presenter.onCameraSwitchButtonClicked()
             }
@@ -1358,14 +1358,14 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             override fun onRoomNameClicked() {
                 presenter.onRoomNameClicked()
             }
-        })
+        }
 
-        bottomControlPanel?.setControlPanelListener(object :
+        bottomControlPanel?.controlPanelListener = object :
             MeetingRoomBottomControlPanel.MeetingRoomActionButtonListener {
             override fun onActionButtonClicked(button: RoomActionButton) {
                 onRoomActionButtonClicked(button)
             }
-        })
+        }
 
         binding.webinarDescriptionView.apply {
             startWebinarButton.setOnClickListener {
@@ -1417,7 +1417,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             ?: AudioRouteSettings.NOTHING
 
         return RoomMenuData(
-            buttons = bottomControlPanel?.getRoomMenuButtons() ?: emptyList(),
+            buttons = bottomControlPanel?.roomMenuButtons ?: emptyList(),
             isBreakoutRoom = meetingRoomDataWrapper.room.parentRoomId != null,
             isCameraOn = meetingRoomDataWrapper
                 .hasLocalParticipantCameraVideoSource(),

@@ -196,7 +196,7 @@ class UserInfoInputFragment :
         }
     }
 
-    override fun showInputFieldText(optionsText: Map<RoomInputFormSettingsOption, String>) {
+    override fun showInputFieldText(optionsText: Map<RoomInputFormSettingsOption, String?>) {
         optionsText.forEach {
             // Text for options without a shown field is dropped.
             inputFieldViewsMap[it.key]?.setText(it.value)

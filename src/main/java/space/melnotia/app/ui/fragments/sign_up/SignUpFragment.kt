@@ -541,7 +541,7 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
     private fun showSpaceInviteActivatedMessage(space: Space) {
         messages?.showInformationMessage(
             title = getString(R.string.title_new_space),
-            message = getString(R.string.description_added_new_space, space.name)
+            description = getString(R.string.description_added_new_space, space.name)
         )
     }
 

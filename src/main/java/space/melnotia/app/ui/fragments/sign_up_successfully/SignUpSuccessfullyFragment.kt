@@ -244,7 +244,7 @@ class SignUpSuccessfullyFragment :
         // Messages is created in onViewCreated, so before that this call does nothing.
         messages?.showInformationMessage(
             title = getString(R.string.title_new_space),
-            text = getString(R.string.description_added_new_space, space.name)
+            description = getString(R.string.description_added_new_space, space.name)
         )
     }
 

@@ -234,7 +234,7 @@ class FullscreenParticipantView(
      * Zoom is turned off when the participant has no video, so the placeholder cannot be scaled.
      */
     private fun setVideoZoomEnable(participant: Participant) {
-        val isVideoOn = participant.isVideoOn()
+        val isVideoOn = participant.isVideoOn
         zoomableView.setZoomEnable(isVideoOn)
     }
 }

@@ -148,7 +148,7 @@ open class ParticipantVideoView(
         // show a screen share instead of the camera.
         val videoLabel = priorityVideoLabel ?: participant.getMainVideoLabel()
 
-        val isVideoVisible = participant.isVideoOn()
+        val isVideoVisible = participant.isVideoOn
 
         // INVISIBLE rather than GONE keeps the peer view laid out, so its size stays stable while
         // video is off.
@@ -200,7 +200,7 @@ open class ParticipantVideoView(
             PeerView.ScaleType.CROP_FIT_FIT_BOUNDED
         }
 
-        peerView.setScaleType(scaleType)
+        peerView.scaleType = scaleType
     }
 
     /**

@@ -55,7 +55,7 @@ open class ParticipantView(
 
         // Runs last, so the activated state and avatar visibility above are already set when the
         // show or hide callbacks fire.
-        super.bind(participant, participantViewListener)
+        super.bind(participant, participantViewListener, null)
     }
 
     fun hideUserAvatar() {
@@ -71,7 +71,7 @@ open class ParticipantView(
      * main video label.
      */
     fun updateListeners(participant: Participant) {
-        super.updateListeners(participant)
+        super.updateListeners(participant, null)
 
         setupListeners(participant)
     }
@@ -81,7 +81,7 @@ open class ParticipantView(
     }
 
     fun updateVideoStatus(participant: Participant) {
-        super.updateVideoStatus(participant)
+        super.updateVideoStatus(participant, null)
 
         updateUserAvatarVisibility(participant)
         updateBackdropImageVisibility(participant)
@@ -161,7 +161,7 @@ open class ParticipantView(
         listener?.onParticipantViewActivatedStateChanged(isParticipantVideoOn)
     }
 
-    private fun isParticipantVideoOn(participant: Participant): Boolean = participant.isVideoOn()
+    private fun isParticipantVideoOn(participant: Participant): Boolean = participant.isVideoOn
 
     /**
      * A new detector is built on each call, so the tap callbacks always carry the latest

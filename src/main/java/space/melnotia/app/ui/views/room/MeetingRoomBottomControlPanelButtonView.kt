@@ -73,7 +73,7 @@ class MeetingRoomBottomControlPanelButtonView @JvmOverloads constructor(
     }
 
     private fun createColorFilter(colorId: Int): ColorFilter = BlendModeColorFilterCompat
-        .createBlendModeColorFilterCompat(ResourcesUtils.getColor(colorId), BlendModeCompat.SRC_ATOP)
+        .createBlendModeColorFilterCompat(ResourcesUtils.getColor(colorId), BlendModeCompat.SRC_ATOP)!!
 
     /**
      * Null only if the binding is null. The binding is assigned in init, so from then on this is

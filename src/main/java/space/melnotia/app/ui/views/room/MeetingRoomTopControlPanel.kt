@@ -14,7 +14,7 @@ class MeetingRoomTopControlPanel(private val binding: MeetingRoomTopControlPanel
         initListeners()
     }
 
-    fun getView(): View = binding.root
+    val view: View get() = binding.root
 
     fun setRoomName(roomName: String?) {
         binding.roomNameText.text = roomName

@@ -53,7 +53,7 @@ class RoomSearchView(
     private fun setSearchQueryValue(query: String) {
         // A blank query keeps the search open while the field has focus, so clearing the text does
         // not collapse the view mid-edit.
-        if (query.isBlank() && !binding.searchEdit.isEditFocused) {
+        if (query.isBlank() && !binding.searchEdit.isEditFocused()) {
             hideSearchView()
         } else {
             showSearchView()

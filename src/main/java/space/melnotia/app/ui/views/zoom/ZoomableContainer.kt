@@ -51,7 +51,7 @@ class ZoomableContainer @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        super.onLayout(changed, left, top, right, bottom)
+        super<FrameLayout>.onLayout(changed, left, top, right, bottom)
         // Zoom layout runs after the children are placed, so it sees their final bounds.
         onLayout()
     }

@@ -33,7 +33,7 @@ class ZoomableView(rootView: View) {
 
     fun setZoomEnable(isZoomEnabled: Boolean) {
         thumbs.isEnabled = isZoomEnabled
-        thumbs.setThumbsEnabled(isZoomEnabled)
+        thumbs.thumbsEnabled = isZoomEnabled
         container.isEnabled = isZoomEnabled
         if (!isZoomEnabled) {
             // Turning zoom off also resets the current zoom, so content is not left scaled while
@@ -53,12 +53,12 @@ class ZoomableView(rootView: View) {
     fun setThumbsMarginBottom(marginBottom: Int) {
         val defaultMargin = ResourcesUtils.getPxByDp(DEFAULT_THUMBS_MARGIN_IN_DP)
         // Zero or negative means no margin was given; the 10 dp default is used instead.
-        thumbs.setThumbsMarginBottom(if (marginBottom <= 0) defaultMargin else marginBottom)
+        thumbs.thumbsMarginBottom = if (marginBottom <= 0) defaultMargin else marginBottom
     }
 
     fun setThumbsMarginEnd(marginEnd: Int) {
         val defaultMargin = ResourcesUtils.getPxByDp(DEFAULT_THUMBS_MARGIN_IN_DP)
-        thumbs.setThumbsMarginEnd(if (marginEnd <= 0) defaultMargin else marginEnd)
+        thumbs.thumbsMarginEnd = if (marginEnd <= 0) defaultMargin else marginEnd
     }
 
     private companion object {

@@ -273,9 +273,9 @@ class ZoomableWithThumbs @JvmOverloads constructor(
    */
   private fun initListeners() {
     // This replaces any list assigned earlier. Callers should add to it after construction.
-    onDoubleTapListener = mutableListOf { zoomable ->
+    onDoubleTapListener = mutableListOf({ zoomable ->
       if (zoomable) setThumbsVisibility(false)
-    }
+    })
   }
 
   /**
@@ -485,11 +485,11 @@ class ZoomableWithThumbs @JvmOverloads constructor(
   }
 
   private fun getPeerViewContentHeight(): Int? {
-    return getPeerView()?.viewRendererHeight
+    return getPeerView()?.getViewRendererHeight()
   }
 
   private fun getPeerViewContentWidth(): Int? {
-    return getPeerView()?.viewRendererWidth
+    return getPeerView()?.getViewRendererWidth()
   }
 
   /**

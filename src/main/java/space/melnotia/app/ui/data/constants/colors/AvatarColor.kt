@@ -25,6 +25,6 @@ enum class AvatarColor(
         /**
          * Returns a new list sorted by orderPosition, e.g. BURGUNDY first and PURPLE last.
          */
-        fun getSortedValues() = values().sortedBy { it.orderPosition }
+        val sortedValues get() = values().sortedBy { it.orderPosition }
     }
 }

@@ -29,6 +29,6 @@ enum class SpaceColor(
          * Order follows orderPosition rather than ordinal, so reordering declarations does not
          * change what is shown.
          */
-        fun getSortedValues() = values().sortedBy { it.orderPosition }
+        val sortedValues get() = values().sortedBy { it.orderPosition }
     }
 }

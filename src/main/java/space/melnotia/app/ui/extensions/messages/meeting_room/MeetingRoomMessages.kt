@@ -108,12 +108,12 @@ class MeetingRoomMessages(view: View?, lifecycleOwner: LifecycleOwner) {
 
     fun showStopScreenSharingMessage(onConfirmButtonClick: () -> Unit) {
         messages.showConfirmationOfAction(
-            titleResId = R.string.screen_broadcast,
-            descriptionResId = R.string.description_stop_screen_broadcast,
-            confirmButtonTextResId = R.string.button_stop,
-            cancelButtonTextResId = R.string.button_cancel,
+            titleStringRes = R.string.screen_broadcast,
+            descriptionStringRes = R.string.description_stop_screen_broadcast,
+            confirmationButtonNameStringRes = R.string.button_stop,
+            cancelButtonNameStringRes = R.string.button_cancel,
             onConfirmButtonClick = onConfirmButtonClick,
-            useSecondaryColor = true
+            overrideThemeResId = R.style.NewAlertDialogTheme
         )
     }
 
@@ -134,23 +134,23 @@ class MeetingRoomMessages(view: View?, lifecycleOwner: LifecycleOwner) {
 
     fun showConfirmationCloseRoomMessage(onConfirmButtonClick: () -> Unit) {
         messages.showConfirmationOfAction(
-            titleResId = R.string.title_confirmation_leaving_call,
-            descriptionResId = R.string.description_confirmation_leaving_call,
-            confirmButtonTextResId = R.string.button_leave,
-            cancelButtonTextResId = R.string.button_cancel,
+            titleStringRes = R.string.title_confirmation_leaving_call,
+            descriptionStringRes = R.string.description_confirmation_leaving_call,
+            confirmationButtonNameStringRes = R.string.button_leave,
+            cancelButtonNameStringRes = R.string.button_cancel,
             onConfirmButtonClick = onConfirmButtonClick,
-            useSecondaryColor = true
+            overrideThemeResId = R.style.NewAlertDialogTheme
         )
     }
 
     fun showConfirmationCloseRoomForEveryoneMessage(onConfirmButtonClick: () -> Unit) {
         messages.showConfirmationOfAction(
-            titleResId = R.string.title_confirmation_end_call_for_everyone,
-            descriptionResId = R.string.description_confirmation_end_call_for_everyone,
-            confirmButtonTextResId = R.string.button_end_for_all_and_leave,
-            cancelButtonTextResId = R.string.button_cancel,
+            titleStringRes = R.string.title_confirmation_end_call_for_everyone,
+            descriptionStringRes = R.string.description_confirmation_end_call_for_everyone,
+            confirmationButtonNameStringRes = R.string.button_end_for_all_and_leave,
+            cancelButtonNameStringRes = R.string.button_cancel,
             onConfirmButtonClick = onConfirmButtonClick,
-            useSecondaryColor = true
+            overrideThemeResId = R.style.NewAlertDialogTheme
         )
     }
 

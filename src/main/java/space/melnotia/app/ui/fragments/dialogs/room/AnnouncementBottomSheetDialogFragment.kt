@@ -132,7 +132,7 @@ class AnnouncementBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), A
         findNavController().navigate(AnnouncementBottomSheetDialogFragmentDirections.actionAnnouncementToWarning(error))
     }
 
-    override fun getLayoutResource() = R.layout.announcement_fragment
+    override val layoutResource get() = R.layout.announcement_fragment
 
     companion object {
         /**

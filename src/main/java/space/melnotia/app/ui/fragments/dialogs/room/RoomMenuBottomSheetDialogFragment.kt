@@ -42,7 +42,7 @@ class RoomMenuBottomSheetDialogFragment :
 
   override fun setupDialogHeight() {
     super.setupDialogHeight()
-    getBottomSheetBehavior()?.state = BottomSheetBehavior.STATE_EXPANDED
+    bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
   }
 
   override fun onScreenResultReceive(bundle: Bundle): Boolean {
@@ -93,7 +93,7 @@ class RoomMenuBottomSheetDialogFragment :
     if (!ResourcesUtils.isLandscapeOrientation()) {
       return
     }
-    val bottomSheetLayout = getBottomSheetLayout() ?: return
+    val bottomSheetLayout = bottomSheetLayout ?: return
     // The cast assumes the sheet's parent uses margin layout params and throws if it does not.
     val marginLayoutParams = bottomSheetLayout.layoutParams as ViewGroup.MarginLayoutParams
     marginLayoutParams.rightMargin = BOTTOM_SHEET_DEFAULT_HORIZONTAL_MARGIN_IN_PX

@@ -34,7 +34,7 @@ class WarningBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
   private val spaceLinkEventComponent = SpaceLinkEventComponent(this, mvpDelegate)
   private val speakerInviteEventComponent = SpeakerInviteEventComponent(this, mvpDelegate)
 
-  override fun getLayoutResource(): Int = R.layout.warning_fragment
+  override val layoutResource get(): Int = R.layout.warning_fragment
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -59,7 +59,7 @@ class WarningBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
     super.setupDialogHeight()
     // skipCollapsed with STATE_EXPANDED opens the sheet fully and skips the collapsed state when
     // hidden; if there is no behavior, nothing changes.
-    getBottomSheetBehavior()?.apply {
+    bottomSheetBehavior?.apply {
       skipCollapsed = true
       state = BottomSheetBehavior.STATE_EXPANDED
     } ?: return
@@ -95,7 +95,7 @@ class WarningBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
    */
   private fun setBottomSheetHorizontalMarginInLandscapeOrientation(left: Int = 0, right: Int = 0) {
     if (!ResourcesUtils.isLandscapeOrientation()) return
-    val bottomSheet = getBottomSheetLayout() ?: return
+    val bottomSheet = bottomSheetLayout ?: return
     val bottomSheetParams = bottomSheet.layoutParams as ViewGroup.MarginLayoutParams
     bottomSheetParams.apply {
       leftMargin = left + BOTTOM_SHEET_DEFAULT_HORIZONTAL_MARGIN_IN_PX

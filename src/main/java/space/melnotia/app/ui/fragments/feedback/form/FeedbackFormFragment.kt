@@ -385,7 +385,7 @@ class FeedbackFormFragment : BaseNavigationFragment(R.layout.feedback_form_fragm
         private fun showSpaceInviteActivatedMessage(space: Space) {
                 messages?.showInformationMessage(
                         title = getString(R.string.title_new_space),
-                        message = getString(R.string.description_added_new_space, space.name)
+                        description = getString(R.string.description_added_new_space, space.name)
                 )
         }
 

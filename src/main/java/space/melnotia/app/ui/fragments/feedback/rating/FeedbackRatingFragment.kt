@@ -278,7 +278,7 @@ class FeedbackRatingFragment :
     private fun showSpaceInviteActivatedMessage(space: Space) {
         messages?.showInformationMessage(
             title = getString(R.string.title_new_space),
-            message = getString(R.string.description_added_new_space, space.name)
+            description = getString(R.string.description_added_new_space, space.name)
         )
     }
 }

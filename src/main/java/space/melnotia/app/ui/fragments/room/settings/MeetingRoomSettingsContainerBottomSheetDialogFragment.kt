@@ -26,7 +26,7 @@ class MeetingRoomSettingsContainerBottomSheetDialogFragment: BaseBottomSheetDial
     private val navArgs by navArgs<MeetingRoomSettingsContainerBottomSheetDialogFragmentArgs>()
 
     private var navController: NavController? = null
-    override fun getLayoutResource() = R.layout.meeting_room_settings_container_fragment
+    override val layoutResource get() = R.layout.meeting_room_settings_container_fragment
 
     private val sharedViewModel by activityViewModel<SettingsSharedViewModel>()
 
@@ -53,7 +53,7 @@ class MeetingRoomSettingsContainerBottomSheetDialogFragment: BaseBottomSheetDial
 
     override fun setupDialogHeight() {
         super.setupDialogHeight()
-        with(getBottomSheetBehavior() ?: return) {
+        with(bottomSheetBehavior ?: return) {
             // Skipping the collapsed state makes a downward drag hide the sheet instead of leaving
             // it half open.
             isSkipCollapsed = true
@@ -124,7 +124,7 @@ class MeetingRoomSettingsContainerBottomSheetDialogFragment: BaseBottomSheetDial
         // In portrait the padding is left as is, so insets never shift the sheet horizontally
         // there.
         if (!ResourcesUtils.isLandscapeOrientation()) return
-        getBottomSheetLayout()?.apply {
+        bottomSheetLayout?.apply {
             setPadding(
                 leftInset,
                 paddingTop,

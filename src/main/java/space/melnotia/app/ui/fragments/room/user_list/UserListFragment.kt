@@ -285,7 +285,7 @@ class UserListFragment : BaseNavigationFragment(R.layout.user_list_fragment),
     override fun showSpaceInviteAccepted(space: Space) {
         messages?.showInformationMessage(
             title = getString(R.string.title_new_space),
-            message = getString(R.string.description_added_new_space, space.name)
+            description = getString(R.string.description_added_new_space, space.name)
         )
     }
 

@@ -395,6 +395,7 @@ class MediaSettingsViewModel(
                 val space = result.data
                 screenData = screenData.copy(space = space)
             }
+            else -> {}
         }
 
         return result

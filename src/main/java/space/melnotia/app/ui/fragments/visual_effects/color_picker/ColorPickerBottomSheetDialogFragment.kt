@@ -14,7 +14,7 @@ import space.melnotia.extensions.viewBinding
 import space.melnotia.utils.resources.ResourcesUtils
 
 class ColorPickerBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
-    override fun getLayoutResource(): Int {
+    override val layoutResource get(): Int {
         return R.layout.color_picker_fragment
     }
 
@@ -34,13 +34,13 @@ class ColorPickerBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
 
         // If there is no bottom sheet behavior, the layout height is left unchanged, because the
         // elvis return skips the line below.
-        getBottomSheetBehavior()?.apply {
+        bottomSheetBehavior?.apply {
             // Skipping the collapsed state keeps the sheet from stopping half open, so the picker
             // is either fully shown or dismissed.
             isSkipCollapsed = true
             state = STATE_EXPANDED
         } ?: return
-        getBottomSheetLayout()?.layoutParams?.height = MATCH_PARENT
+        bottomSheetLayout?.layoutParams?.height = MATCH_PARENT
     }
 
     private fun initViews() {
@@ -93,7 +93,7 @@ class ColorPickerBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
         // untouched.
         if (!ResourcesUtils.isLandscapeOrientation()) return
 
-        val frameLayout = getBottomSheetLayout() ?: return
+        val frameLayout = bottomSheetLayout ?: return
         frameLayout.setPadding(
             start,
             frameLayout.paddingTop,

@@ -12,7 +12,7 @@ class ProfileMenuListItemGenerator {
      * from generateProfileMenuListItems meet that rule.
      */
     fun getProfileMenuItemForListItem(listItem: ListItem): ProfileMenuItem {
-        return ProfileMenuItem.Companion.valueOf(listItem.id)
+        return ProfileMenuItem.valueOf(listItem.id)
     }
 
     @Suppress("MemberVisibilityCanBePrivate")

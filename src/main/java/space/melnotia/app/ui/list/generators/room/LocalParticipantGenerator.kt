@@ -19,19 +19,19 @@ class LocalParticipantGenerator {
     ): LocalParticipant {
         val wrapper = MeetingRoomDataWrapper(meetingRoomData)
         val participantId = ParticipantIdCreator().createLocalParticipantId()
-        val usernameInRoom = wrapper.getUsernameInRoom()
+        val usernameInRoom = wrapper.usernameInRoom
         // Moderator rights are read from the room itself, not from the wrapper.
         val hasModeratorRights = meetingRoomData.room.hasModeratorRights()
         val isCameraOn = wrapper.isCameraOn()
         val isMicOn = wrapper.isMicOn()
         val isActiveSpeaker = wrapper.isLocalUserActiveSpeaker()
-        val cameraVideoSource = wrapper.getLocalParticipantCameraVideoSource()
+        val cameraVideoSource = wrapper.localParticipantCameraVideoSource
         val isHandRaised = wrapper.getLocalUserRaisedHandRemoteStatus()
         val avatarUrl = wrapper.getUserAvatarUrl()
         // The avatar size depends on whether a demonstration is on screen, so the same user can
         // get a different size from one call to the next.
         val avatarSize = ParticipantAvatarUtils().resolveAvatarSize(hasDemonstration)
-        val connectionTimeInMillis = wrapper.getLocalParticipantConnectionTimeInMillis()
+        val connectionTimeInMillis = wrapper.localParticipantConnectionTimeInMillis
         return LocalParticipant(
             id = participantId,
             name = usernameInRoom,

@@ -21,7 +21,7 @@ class ReferralCodeViewHolder(
 ) : BaseViewHolder(
     layoutInflater = layoutInflater,
     parent = parent,
-    layout = R.layout.referral_code_item,
+    contentLayoutId = R.layout.referral_code_item,
 ) {
 
     private companion object {

@@ -100,7 +100,7 @@ internal class ParticipantChanges(oldData: Participant?, newData: Participant) {
     /**
      * Отключено ли видео
      */
-    val isVideoOff = !newData.isVideoOn()
+    val isVideoOff = !newData.isVideoOn
 
     /**
      * Включена ли камера

@@ -91,7 +91,7 @@ class ParticipantViewHolder(
             newData = newParticipantData
         )
 
-        val descriptionForDebug = changes.descriptionForDebug
+        val descriptionForDebug = changes.getDescriptionForDebug()
         logger.logCalculateChanges(
             oldSourceParticipant = oldParticipantData,
             newSourceParticipant = newParticipantData,

@@ -105,7 +105,7 @@ class SpaceViewHolder(
 
     private fun createColorFilter(colorFilterColor: Int): ColorFilter {
         // SRC_ATOP tints only the oval's pixels with the chosen color.
-        return BlendModeColorFilterCompat.createBlendModeColorFilterCompat(colorFilterColor, BlendModeCompat.SRC_ATOP)
+        return BlendModeColorFilterCompat.createBlendModeColorFilterCompat(colorFilterColor, BlendModeCompat.SRC_ATOP)!!
     }
 
     interface SpaceViewHolderListener {

@@ -25,7 +25,7 @@ class RequiredSingleLineTextInputViewHolder(
 ) : BaseViewHolder(
     layoutInflater = layoutInflater,
     parent = parent,
-    layoutId = R.layout.requried_single_line_text_input_item,
+    contentLayoutId = R.layout.requried_single_line_text_input_item,
 ) {
     private val binding = RequriedSingleLineTextInputItemBinding.bind(itemView)
     private lateinit var settings: Settings

@@ -102,7 +102,7 @@ class ReactionViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup) :
     }
 
     private fun createColorFilter(@ColorRes color: Int) = BlendModeColorFilterCompat
-        .createBlendModeColorFilterCompat(ResourcesUtils.getColor(color), BlendModeCompat.SRC_ATOP)
+        .createBlendModeColorFilterCompat(ResourcesUtils.getColor(color), BlendModeCompat.SRC_ATOP)!!
 
     private companion object {
         // The 10 dp padding is converted to pixels once for all holders.

@@ -49,7 +49,7 @@ class UserViewHolder(inflater: LayoutInflater, parent: ViewGroup) : BaseViewHold
         binding.userNameText.text = userName
     }
 
-    private fun showUserAvatar(userName: String, avatarUrl: String) {
+    private fun showUserAvatar(userName: String, avatarUrl: String?) {
         // The same drawable serves as both loading placeholder and error fallback, so a failed or
         // empty avatar URL still shows the name letters in a color derived from the name.
         val placeholder = PlaceholderLettersDrawable(userName, backgroundColorRes = UserNameExtensions.generateAvatarColorByName(userName).colorResourceId, textSizeInSp = USER_LETTERS_AVATAR_TEXT_SIZE_IN_SP)

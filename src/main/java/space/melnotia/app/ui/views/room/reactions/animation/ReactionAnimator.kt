@@ -77,8 +77,8 @@ class ReactionAnimator(private val parentLayout: RelativeLayout) {
         handReactionView.showUserAvatar(userName, userAvatarUrl)
 
         // Same placement rule as reactions, using the avatar size for both offsets.
-        val containerWidth = location[0] - (handReactionView.userAvatarImageSize / 2)
-        val containerHeight = location[1] - (handReactionView.userAvatarImageSize)
+        val containerWidth = location[0] - (handReactionView.getUserAvatarImageSize() / 2)
+        val containerHeight = location[1] - (handReactionView.getUserAvatarImageSize())
         handReactionView.setMargins(containerWidth, containerHeight)
 
         return handReactionView
