@@ -25,6 +25,9 @@ PROJECT_PACKAGES = ["space.melnotia.chat_sdk.ui", "space.melnotia.chat_sdk.downl
                     "space.melnotia.chat_sdk.core", "io.evrimex.sdk"]
 COMMITTED_R = ["space/melnotia/app/R.java", "space/melnotia/chat_sdk/ui/R.java",
                "space/melnotia/chat_sdk/downloader/R.java", "space/melnotia/chat_sdk/core/R.java"]
+# Library packages that carry no res/ of their own but whose code reads an R class with their
+# dependencies' ids (koin-android's R.id.spacer of AppCompat's alert dialog).
+LIBRARY_R_PACKAGES = ["org.koin.android"]
 MAX_API = 29
 
 
@@ -124,7 +127,8 @@ def unpack_aars(known):
             for jar in [os.path.join(inner, "classes.jar")] + glob.glob(os.path.join(inner, "libs", "*.jar")):
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
-                        z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
+                        z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/")
+                                              or n.endswith(".kotlin_module")])
             open(stamp, "w").close()
         manifest = os.path.join(inner, "AndroidManifest.xml")
         res = os.path.join(home, "res")
@@ -141,7 +145,7 @@ def run_aapt(libs, known):
     if os.path.isdir(r_out):
         shutil.rmtree(r_out)
     os.makedirs(r_out)
-    packages = PROJECT_PACKAGES + sorted({p for p, _ in libs if p != APP_PACKAGE})
+    packages = PROJECT_PACKAGES + LIBRARY_R_PACKAGES + sorted({p for p, _ in libs if p != APP_PACKAGE})
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", os.path.join(ROOT, "src", "main", "AndroidManifest.xml"),
            "-I", FRAMEWORK, "-J", r_out, "-F", os.path.join(TARGET, "resources.ap_"),

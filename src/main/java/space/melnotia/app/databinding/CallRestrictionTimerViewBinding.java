@@ -3,28 +3,28 @@ package space.melnotia.app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
 import space.melnotia.app.R;
 
 /**
- * Holds the message text of call_restriction_timer_view, whose root is the timer card.
+ * Holds the message text of call_restriction_timer_view, whose root is the timer frame.
  */
 public final class CallRestrictionTimerViewBinding implements ViewBinding {
   @NonNull
-  private final MaterialCardView rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final MaterialTextView messageText;
 
-  private CallRestrictionTimerViewBinding(@NonNull MaterialCardView rootView,
+  private CallRestrictionTimerViewBinding(@NonNull FrameLayout rootView,
       @NonNull MaterialTextView messageText) {
     this.rootView = rootView;
     this.messageText = messageText;
@@ -32,7 +32,7 @@ public final class CallRestrictionTimerViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public MaterialCardView getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -61,7 +61,7 @@ public final class CallRestrictionTimerViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CallRestrictionTimerViewBinding((MaterialCardView) rootView,
+      return new CallRestrictionTimerViewBinding((FrameLayout) rootView,
           messageText);
     }
     String missingId = rootView.getResources().getResourceName(id);

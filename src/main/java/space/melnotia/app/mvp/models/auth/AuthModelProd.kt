@@ -29,7 +29,7 @@ class AuthModelProd(
         val tokenApiCallback = createTokenApiCallback(callback)
         // tokenRefresher is declared at the end of the class but initialised at construction, so
         // it is set before any call.
-        tokenRefresher.refreshToken(tokenDataApiCallback = tokenApiCallback)
+        tokenRefresher.refreshToken(callback = tokenApiCallback)
     }
 
     override fun getTokenData(callback: AuthModel.GetTokenDataCallback) {
@@ -71,7 +71,7 @@ class AuthModelProd(
             }
 
             override fun onError(error: String) {
-                continuation.resumeIfActive(ExecutionResult.Error(error = error))
+                continuation.resumeIfActive(ExecutionResult.Error(message = error))
             }
         }
         // If the coroutine is cancelled, the refresh still runs and saves the token; only the
@@ -82,8 +82,8 @@ class AuthModelProd(
     /**
      * Saves the token before notifying, so callback.onSuccess can read the new value from storage.
      */
-    private fun createTokenApiCallback(callback: SimpleCallback) = object : GetTokenApiCallback {
-        override fun onSuccess(data: TokenData) {
+    private fun createTokenApiCallback(callback: SimpleCallback) = object : GetTokenApiCallback() {
+        override fun onSuccess(data: TokenData?) {
             saveTokenData(tokenData = data)
             callback.onSuccess()
         }
