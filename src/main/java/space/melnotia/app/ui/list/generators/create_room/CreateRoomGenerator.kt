@@ -37,8 +37,8 @@ class CreateRoomGenerator {
                 textAppearanceResource = R.style.App_label_bold_SecondaryBase,
             ),
             settings = Settings(
-                topSpacing = 8,
-                bottomSpacing = 8,
+                marginTopInDp = 8,
+                marginBottomInDp = 8,
             )
         )
     }
@@ -66,7 +66,7 @@ class CreateRoomGenerator {
             type = ListItemTypes.DIVIDER,
             data = Unit,
             settings = Settings(
-                topSpacing = 8,
+                marginTopInDp = 8,
             )
         )
     }
@@ -130,8 +130,8 @@ class CreateRoomGenerator {
                     text = ResourcesUtils.getString(descriptionId),
                 ),
                 settings = Settings(
-                    topSpacing = topSpacing,
-                    bottomSpacing = bottomSpacing,
+                    marginTopInDp = topSpacing,
+                    marginBottomInDp = bottomSpacing,
                 )
             )
         }

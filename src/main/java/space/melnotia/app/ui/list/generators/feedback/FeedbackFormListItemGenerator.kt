@@ -59,12 +59,12 @@ class FeedbackFormListItemGenerator {
                         isFilled = hasAnswers
                     ),
                     settings = Settings(
-                        startMarginDp = if (index == 0) {
+                        marginStartInDp = if (index == 0) {
                             0
                         } else {
                             4
                         },
-                        endMarginDp = if (index == FeedbackCategory.entries.lastIndex) {
+                        marginEndInDp = if (index == FeedbackCategory.entries.lastIndex) {
                             0
                         } else {
                             4
@@ -95,8 +95,8 @@ class FeedbackFormListItemGenerator {
                 textAppearanceResource = R.style.H2_BasePrimary
             ),
             settings = Settings(
-                topMarginDp = 16,
-                bottomMarginDp = bottomMarginDp
+                marginTopInDp = 16,
+                marginBottomInDp = bottomMarginDp
             )
         )
     }
@@ -144,7 +144,7 @@ class FeedbackFormListItemGenerator {
             type = ListItemTypes.CHECKBOX,
             id = id,
             data = CheckboxData(
-                text = text,
+                description = text,
                 isChecked = isChecked
             )
         )

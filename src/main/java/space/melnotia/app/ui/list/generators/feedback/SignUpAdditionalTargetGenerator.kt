@@ -64,7 +64,7 @@ class SignUpAdditionalTargetGenerator {
                 textAppearanceResource = R.style.App_label_bold_SecondaryBase
             ),
             settings = Settings(
-                bottomMarginDp = 8
+                marginBottomInDp = 8
             )
         )
 
@@ -73,7 +73,7 @@ class SignUpAdditionalTargetGenerator {
             type = ListItemTypes.CHECKBOX,
             id = id,
             data = CheckboxData(
-                text = text,
+                description = text,
                 isChecked = isChecked
             )
         )

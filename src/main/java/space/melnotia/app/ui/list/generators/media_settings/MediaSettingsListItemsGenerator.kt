@@ -52,7 +52,7 @@ class MediaSettingsListItemsGenerator {
             id = "AUDIO_LEVEL",
             data = AudioLevelData(
                 isAudioEnabled = data.isAudioEnabled,
-                audioLevelPercent = data.audioLevelPercent,
+                percentValue = data.audioLevelPercent,
             ),
         )
     }

@@ -57,8 +57,8 @@ class PasswordRecoveryGenerator {
                 boldTextAppearanceResource = R.style.App_main_bold_BasePrimary,
             ),
             settings = Settings(
-                paddingHorizontal = 32,
-                paddingVertical = 5,
+                marginStartInDp = 32, marginEndInDp = 32,
+                marginTopInDp = 5, marginBottomInDp = 5,
             )
         )
     }
@@ -71,8 +71,8 @@ class PasswordRecoveryGenerator {
                 textAppearanceResource = R.style.App_main_medium_SecondaryBase,
             ),
             settings = Settings(
-                paddingHorizontal = 32,
-                paddingVertical = 5,
+                marginStartInDp = 32, marginEndInDp = 32,
+                marginTopInDp = 5, marginBottomInDp = 5,
             )
         )
     }
@@ -88,7 +88,7 @@ class PasswordRecoveryGenerator {
                 error = getEmailError(emailField),
                 title = ResourcesUtils.getString(R.string.label_email),
             ),
-            settings = Settings(paddingTop = 16, paddingHorizontal = 32, paddingVertical = 5)
+            settings = Settings(marginTopInDp = 16, marginStartInDp = 32, marginEndInDp = 32, marginBottomInDp = 5)
         )
     }
 

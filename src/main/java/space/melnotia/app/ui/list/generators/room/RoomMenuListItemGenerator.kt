@@ -24,7 +24,7 @@ class RoomMenuListItemGenerator {
         val selectData = getMenuItemSelectData(button, data) ?: return null
         // The enum name serves as the item id, so ids stay unique as long as each button appears
         // once.
-        return ListItem(selectData = selectData, id = button.name)
+        return ListItem(data = selectData, id = button.name)
     }
     
     private fun getMenuItemSelectData(button: RoomActionButton, data: RoomMenuData): SelectData? =

@@ -90,7 +90,7 @@ class RoomSettingGenerator {
                 leftDescription = ResourcesUtils.getString(R.string.label_waiting_room),
                 isChecked = data.roomInfo.isWaitingRoomEnabled
             ),
-            settings = Settings(startPadding = 16)
+            settings = Settings(marginStartInDp = 16)
         )
     }
 
@@ -124,7 +124,7 @@ class RoomSettingGenerator {
                 leftDescription = ResourcesUtils.getString(R.string.label_auto_room_recording),
                 isChecked = data.roomInfo.isAutoRoomRecordingEnabled
             ),
-            settings = Settings(startPadding = 24)
+            settings = Settings(marginStartInDp = 24)
         )
     }
 
@@ -146,7 +146,7 @@ class RoomSettingGenerator {
                 leftDescription = ResourcesUtils.getString(R.string.label_disable_self_renaming),
                 isChecked = !data.roomInfo.isSelfRenamingAllowed
             ),
-            settings = Settings(startPadding = 16)
+            settings = Settings(marginStartInDp = 16)
         )
     }
 
@@ -163,7 +163,7 @@ class RoomSettingGenerator {
                 leftDescription = ResourcesUtils.getString(R.string.label_disable_hand_raising),
                 isChecked = !data.roomInfo.isHandRaisingAllowed
             ),
-            settings = Settings(startPadding = 16)
+            settings = Settings(marginStartInDp = 16)
         )
     }
 
@@ -178,14 +178,14 @@ class RoomSettingGenerator {
                     type = ListItemTypes.CHECKBOX_WITH_SWITCH,
                     id = option.name,
                     data = CheckboxWithSwitchData(
-                        titleName = ResourcesUtils.getString(optionUI.optionNameResourceId),
-                        isChecked = data.inputFieldOptions[option]!!.isSelected,
-                        switchTitleName = ResourcesUtils.getString(R.string.label_required),
+                        checkboxText = ResourcesUtils.getString(optionUI.optionNameResourceId),
+                        isCheckboxChecked = data.inputFieldOptions[option]!!.isSelected,
+                        switchText = ResourcesUtils.getString(R.string.label_required),
                         isSwitchChecked = data.inputFieldOptions[option]!!.isRequired,
                         isSwitchEnabled = data.inputFieldOptions[option]!!.isSelected
                     ),
                     settings = Settings(
-                        startPadding = if (index == 0) 0 else 8
+                        marginStartInDp = if (index == 0) 0 else 8
                     )
                 )
             )
@@ -225,7 +225,7 @@ class RoomSettingGenerator {
                 leftDescription = ResourcesUtils.getString(R.string.label_microphone_publishing),
                 isChecked = !data.roomInfo.isMicrophonePublishingAllowed
             ),
-            settings = Settings(startPadding = -8)
+            settings = Settings(marginStartInDp = -8)
         )
     }
 
@@ -251,7 +251,7 @@ class RoomSettingGenerator {
                 leftDescription = ResourcesUtils.getString(R.string.label_camera_publishing),
                 isChecked = !data.roomInfo.isCameraPublishingAllowed
             ),
-            settings = Settings(startPadding = 16)
+            settings = Settings(marginStartInDp = 16)
         )
     }
 
@@ -263,7 +263,7 @@ class RoomSettingGenerator {
             type = ListItemTypes.TEXT,
             data = InfoTextBlockData(text = ResourcesUtils.getString(descriptionResourceId)),
             settings = Settings(
-                startPadding = if (RoomTypeUI.getByRoomType(data.roomInfo.roomType)?.needShowCameraAllowingSwitch == true) {
+                marginStartInDp = if (RoomTypeUI.getByRoomType(data.roomInfo.roomType)?.needShowCameraAllowingSwitch == true) {
                     0
                 } else {
                     16
@@ -281,7 +281,7 @@ class RoomSettingGenerator {
                     leftDescription = ResourcesUtils.getString(R.string.label_disable_chat),
                     isChecked = !data.roomInfo.isChatAllowed
                 ),
-                settings = Settings(startPadding = -8)
+                settings = Settings(marginStartInDp = -8)
             )
         )
     }
@@ -305,7 +305,7 @@ class RoomSettingGenerator {
                 leftDescription = ResourcesUtils.getString(R.string.label_disable_screen_sharing),
                 isChecked = !data.roomInfo.isScreenMediaPublishingAllowed
             ),
-            settings = Settings(startPadding = -8)
+            settings = Settings(marginStartInDp = -8)
         )
     }
 
@@ -321,7 +321,7 @@ class RoomSettingGenerator {
                     text = ResourcesUtils.getString(descriptionId)
                 ),
                 settings = Settings(
-                    startPadding = if (index == 0) 0 else 8
+                    marginStartInDp = if (index == 0) 0 else 8
                 )
             )
         }

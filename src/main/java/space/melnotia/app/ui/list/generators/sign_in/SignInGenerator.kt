@@ -38,10 +38,10 @@ class SignInGenerator {
             title = ResourcesUtils.getString(R.string.label_email)
         )
         return ListItem(
-            viewTypeId = ListItemTypes.INPUT_TEXT,
+            type = ListItemTypes.INPUT_TEXT,
             id = "EMAIL",
             data = inputData,
-            settings = Settings(paddingTop = 32, paddingVertical = 5)
+            settings = Settings(marginTopInDp = 32, marginBottomInDp = 5)
         )
     }
 
@@ -67,10 +67,10 @@ class SignInGenerator {
             title = ResourcesUtils.getString(R.string.label_password)
         )
         return ListItem(
-            viewTypeId = ListItemTypes.INPUT_TEXT,
+            type = ListItemTypes.INPUT_TEXT,
             id = "PASSWORD",
             data = inputData,
-            settings = Settings(paddingHorizontal = 16, paddingVertical = 6)
+            settings = Settings(marginStartInDp = 16, marginEndInDp = 16, marginTopInDp = 6, marginBottomInDp = 6)
         )
     }
 
@@ -92,12 +92,12 @@ class SignInGenerator {
      * description.
      */
     private fun generateForgotPasswordItem() = ListItem(
-        viewTypeId = ListItemTypes.TEXT,
+        type = ListItemTypes.TEXT,
         data = TextWithLinkData(
             fullText = ResourcesUtils.getString(R.string.description_forgot_password),
             links = listOf(ResourcesUtils.getString(R.string.description_forgot_password_link)),
         ),
-        settings = Settings(paddingHorizontal = 16)
+        settings = Settings(marginStartInDp = 16, marginEndInDp = 16)
     )
 
 }

@@ -44,11 +44,11 @@ class SignUpGenerator {
             error = phoneNumberField.getPhoneError()
         )
         return ListItem(
-            viewTypeId = ListItemTypes.INPUT_TEXT,
+            type = ListItemTypes.INPUT_TEXT,
             id = "PHONE_NUMBER",
             data = phoneData,
             settings = Settings(
-                paddingVertical = 5
+                marginTopInDp = 5, marginBottomInDp = 5
             )
         )
     }
@@ -89,10 +89,10 @@ class SignUpGenerator {
             title = ResourcesUtils.getString(R.string.label_email)
         )
         return ListItem(
-            viewTypeId = ListItemTypes.INPUT_TEXT,
+            type = ListItemTypes.INPUT_TEXT,
             id = "EMAIL",
             data = inputData,
-            settings = Settings(paddingHorizontal = 16, paddingTop = 32, paddingVertical = 5)
+            settings = Settings(marginStartInDp = 16, marginEndInDp = 16, marginTopInDp = 32, marginBottomInDp = 5)
         )
     }
 
@@ -118,10 +118,10 @@ class SignUpGenerator {
             title = ResourcesUtils.getString(R.string.label_password)
         )
         return ListItem(
-            viewTypeId = ListItemTypes.INPUT_TEXT,
+            type = ListItemTypes.INPUT_TEXT,
             id = "PASSWORD",
             data = inputData,
-            settings = Settings(paddingHorizontal = 16, paddingVertical = 6)
+            settings = Settings(marginStartInDp = 16, marginEndInDp = 16, marginTopInDp = 6, marginBottomInDp = 6)
         )
     }
 
@@ -143,7 +143,7 @@ class SignUpGenerator {
     }
 
     private fun generateEmailSubscriptionItem(data: SignUpScreenData) = ListItem(
-        viewTypeId = ListItemTypes.CHECKBOX,
+        type = ListItemTypes.CHECKBOX,
         data = CheckboxData(
             text = ResourcesUtils.getString(
                 R.string.description_email_subscription,

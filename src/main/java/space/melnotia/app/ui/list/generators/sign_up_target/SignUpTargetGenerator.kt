@@ -44,10 +44,10 @@ class SignUpTargetGenerator {
             title = ResourcesUtils.getString(R.string.label_user_name)
         )
         return ListItem(
-            viewTypeId = ListItemTypes.INPUT_TEXT,
+            type = ListItemTypes.INPUT_TEXT,
             id = "USER_NAME",
             data = inputData,
-            settings = Settings(paddingHorizontal = 4)
+            settings = Settings(marginStartInDp = 4, marginEndInDp = 4)
         )
     }
 
@@ -99,7 +99,7 @@ class SignUpTargetGenerator {
             error = data.fieldSet.targetUseField.getTargetUseError()
         )
         return ListItem(
-            viewTypeId = ListItemTypes.INLINE_SELECT,
+            type = ListItemTypes.INLINE_SELECT,
             data = dropDownData,
             settings = Settings(16),
         )

@@ -64,7 +64,7 @@ class MeetingRoomCameraSettingsListItemGenerator {
             type = ListItemTypes.DIVIDER,
             data = Unit,
             settings = Settings(
-                separatorHeightDp = 4
+                marginTopInDp = 4
             )
         )
     }

@@ -194,7 +194,7 @@ class UserListItemGenerator {
         ListItemTypes.DIVIDER,
         data = Unit,
         settings = Settings(
-            paddingTop = when (isGroupExpanded) {
+            marginTopInDp = when (isGroupExpanded) {
                 true -> 8
                 false -> 0
             }
