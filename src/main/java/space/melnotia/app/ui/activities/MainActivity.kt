@@ -20,7 +20,7 @@ import space.melnotia.app.ui.activities.base.BaseNavigationActivity
 
 class MainActivity : BaseNavigationActivity(), BaseView {
 
-    private val permissionChecker = registerPermissionChecker(this)
+    private val permissionChecker = registerPermissionChecker()
     private val presenter: MainPresenter by moxyPresenter {
         getKoinScope().get()
     }

@@ -292,7 +292,7 @@ class MeetingRoomEventCallback(private val presenter: MeetingRoomPresenter) : Me
     presenter.cancelActivityConfirmation()
   }
 
-  override fun onPeerVolumesUpdated(remoteVolumes: List<PeerVolume>, localVolume: PeerVolume?) {
+  override fun onPeerVolumesUpdated(remoteVolumes: List<PeerVolume>, localVolume: PeerVolume) {
     val oldLocalVolume = presenter.meetingRoomData.localParticipantVolume
     // Only a microphone volume with a peer id counts; anything else clears the local volume, so a
     // screen-audio level never marks the local user as speaking.
@@ -304,7 +304,7 @@ class MeetingRoomEventCallback(private val presenter: MeetingRoomPresenter) : Me
     val oldRemoteVolumes = presenter.meetingRoomData.remotePeerVolumes
     val updatedRemoteVolumesMap = remoteVolumes
       .filter { isPeerVolumeValid(it) }
-      .associate { it.peerId!! to it.volume }
+      .associate { it.peerId!! to it.volume!! }
     presenter.meetingRoomData.remotePeerVolumes = updatedRemoteVolumesMap
     val activeRemoteSpeakersUpdated = isRequiredUpdateRemoteActiveSpeakers(oldRemoteVolumes, updatedRemoteVolumesMap)
     // Only peers still in the new map are refreshed here; peers that dropped out of the map are

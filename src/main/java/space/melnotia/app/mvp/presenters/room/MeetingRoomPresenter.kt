@@ -1672,7 +1672,7 @@ class MeetingRoomPresenter(
 
     /* Local Screen Sharing Handler */
 
-    private fun startLocalScreenSharingVideoSource(mediaProjectionPermissionResult: Intent?) {
+    private fun startLocalScreenSharingVideoSource(mediaProjectionPermissionResult: Intent) {
         // Refused before asking the engine, with a message shown to the user instead.
         if (!isScreenSharingAvailable()) {
             viewState.showScreenSharingPermissionIsMissingMessage()

@@ -195,7 +195,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
      * The presenter is scoped by Moxy and receives the navigation args when it is created, so a
      * recreated view reattaches to the same presenter.
      */
-    private val presenter by moxyPresenter {
+    internal val presenter by moxyPresenter {
         getKoinScope().get<MeetingRoomPresenter>(parameters = { parametersOf(args) })
     }
     /**

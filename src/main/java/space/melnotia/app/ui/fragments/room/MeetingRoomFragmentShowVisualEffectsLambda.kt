@@ -1,5 +1,6 @@
 package space.melnotia.app.ui.fragments.room
 
+import androidx.navigation.fragment.findNavController
 import kotlin.jvm.internal.Lambda
 
 internal class MeetingRoomFragmentShowVisualEffectsLambda(
@@ -9,6 +10,6 @@ internal class MeetingRoomFragmentShowVisualEffectsLambda(
         // The "MEETING_ROOM" source string tells the visual-effects screen where it was opened
         // from.
         val directions = MeetingRoomFragmentDirections.actionMeetingRoomToVisualEffects("MEETING_ROOM")
-        fragment.navigate(directions)
+        fragment.findNavController().navigate(directions)
     }
 }

@@ -160,7 +160,7 @@ class SignInFragment : BaseNavigationFragment(R.layout.sign_in_fragment),
         needHelpView = NeedHelpView(this, binding.needHelpView)
         val phrase = ResourcesUtils.getString(R.string.button_sign_up)
         binding.signUpButton.setTextWithLinks(
-            fullText = phrase, phrases = listOf(phrase), onLinkClicked = listOf(::showSignUp)
+            fullText = phrase, links = listOf(phrase), onClickAction = listOf(::showSignUp)
         )
     }
 

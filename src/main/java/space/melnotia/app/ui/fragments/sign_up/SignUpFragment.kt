@@ -89,7 +89,7 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
         // Registered on every start and removed on every stop, so only one keyboard listener is
         // active at a time.
         window?.setOnKeyboardVisibleChangeListener(
-            onKeyboardVisibleChangeListener = { isKeyboardVisible ->
+            listener = { isKeyboardVisible ->
                 if (!isKeyboardVisible) {
                     // When the keyboard closes, focus is dropped from the input that holds it. For
                     // the phone input, this loss of focus also triggers

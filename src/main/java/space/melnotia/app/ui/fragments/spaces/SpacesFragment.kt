@@ -49,7 +49,7 @@ class SpacesFragment : BaseNavigationFragment(R.layout.spaces_fragment),
     private val presenter by moxyPresenter {
         get<SpacesPresenter> { parametersOf(navArgs) }
     }
-    private val binding by viewBinding { SpacesFragmentBinding.bind(it) }
+    private val binding by viewBinding({ SpacesFragmentBinding.bind(it) })
     private lateinit var messages: Messages
     private var adapter: SpacesAdapter? = null
     /**

@@ -163,7 +163,7 @@ class VisualEffectsBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
         stopRenderingVideoSource()
         if (videoSource != null) {
             binding.videoView.renderVideoSource(videoSource)
-            binding.videoView.setIsMirrored(videoSource.isMirrored())
+            binding.videoView.setIsMirrored(videoSource.isMirrored)
             renderedVideoSource = videoSource
         }
     }

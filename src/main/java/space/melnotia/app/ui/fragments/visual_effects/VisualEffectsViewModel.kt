@@ -299,7 +299,7 @@ class VisualEffectsViewModel(
         val canShowPreview = CameraUtils.isCamera2EnumeratorSupported()
         screenData = screenData.copy(canShowPreview = canShowPreview)
         if (!canShowPreview) {
-            LDLogger.logError(getClassSimpleName(this), "VisualEffectsPreview not supported")
+            LDLogger.logError(getClassSimpleName(), "VisualEffectsPreview not supported")
         }
     }
 

@@ -68,7 +68,7 @@ class UserPreviewHolder(
 
         val videoSource = data.videoSource ?: return
         binding.videoView.renderVideoSource(videoSource)
-        binding.videoView.setIsMirrored(videoSource.isMirrored())
+        binding.videoView.setIsMirrored(videoSource.isMirrored)
     }
 
     private fun showUserAvatar() {

@@ -231,7 +231,7 @@ open class ParticipantVideoView(
         peerView.setIsMirrored(isMirrored)
     }
 
-    private fun isVisibleOnScreen(): Boolean = peerView.isVisibleOnScreen
+    private fun isVisibleOnScreen(): Boolean = peerView.isVisibleOnScreen()
 
     /**
      * Animates the stroke colour through the stroke colour setter, by property name, interpolating

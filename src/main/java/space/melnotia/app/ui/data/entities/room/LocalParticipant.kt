@@ -20,7 +20,7 @@ data class LocalParticipant(
     /**
      * Computed once at construction from videoSource; without a source it is never mirrored.
      */
-    override val isMainVideoMirrored: Boolean = videoSource != null && videoSource.isMirrored()
+    override val isMainVideoMirrored: Boolean = videoSource != null && videoSource.isMirrored
 
     /**
      * Always false for the local participant, so mainVideoLabel can only yield CAMERA or null

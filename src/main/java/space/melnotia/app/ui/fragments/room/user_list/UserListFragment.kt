@@ -303,7 +303,7 @@ class UserListFragment : BaseNavigationFragment(R.layout.user_list_fragment),
         }
 
         navigate(
-            direction = UserListFragmentDirections.actionToUserInfoInput(roomAlias),
+            directions = UserListFragmentDirections.actionToUserInfoInput(roomAlias),
             navOptions = options
         )
     }

@@ -600,7 +600,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
 
         // Items are applied through DiffUtil, so only changed rows are redrawn. Nothing happens if
         // the adapter is already gone.
-        adapter?.updateItemsWithDiffUtil(newItems = list)
+        adapter?.updateItemsWithDiffUtil(items = list)
     }
 
     // Панель для режима обыкновенных комнат.

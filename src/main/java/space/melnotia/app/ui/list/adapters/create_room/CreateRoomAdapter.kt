@@ -93,7 +93,7 @@ class CreateRoomAdapter(
      * The unchecked cast only holds if callers pass ListItem elements; a wrong element type fails
      * later, on access, not here.
      */
-    override fun updateItemsWithDiffUtil(items: List<Any>) {
+    override fun updateItemsWithDiffUtil(items: List<ListItem>) {
         submitList(items as List<ListItem>)
     }
 }

@@ -80,7 +80,7 @@ class PasswordRecoveryAdapter(
      * Any id other than "EMAIL" gives -1, which onCreateViewHolder rejects by throwing, so a new
      * input item needs both a case here and a constant above.
      */
-    private fun getItemViewTypeById(itemId: String): Int {
+    private fun getItemViewTypeById(itemId: String?): Int {
         return when(itemId) {
             "EMAIL" -> TYPE_EMAIL
             else -> -1

@@ -95,7 +95,7 @@ class SignUpAdditionalTargetAdapter(
     }
 
     override fun updateItemsWithDiffUtil(
-        items: List<*>
+        items: List<ListItem>
     ) {
 
         submitList(items)

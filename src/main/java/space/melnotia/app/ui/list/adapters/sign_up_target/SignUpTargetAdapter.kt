@@ -93,7 +93,7 @@ class SignUpTargetAdapter(
     }
 
     override fun updateItemsWithDiffUtil(
-        items: List<*>
+        items: List<ListItem>
     ) {
 
         submitList(items)

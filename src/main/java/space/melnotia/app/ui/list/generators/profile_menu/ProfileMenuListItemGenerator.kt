@@ -8,11 +8,11 @@ import space.melnotia.utils.resources.ResourcesUtils
 class ProfileMenuListItemGenerator {
 
     /**
-     * The id must be a ProfileMenuItem name, because valueOf fails on any other string. Only items
-     * from generateProfileMenuListItems meet that rule.
+     * The id must be a ProfileMenuItem name; any other string gives null. Only items from
+     * generateProfileMenuListItems meet that rule.
      */
-    fun getProfileMenuItemForListItem(listItem: ListItem): ProfileMenuItem {
-        return ProfileMenuItem.valueOf(listItem.id)
+    fun getProfileMenuItemForListItem(listItem: ListItem): ProfileMenuItem? {
+        return ProfileMenuItem.Companion.valueOf(listItem.id)
     }
 
     @Suppress("MemberVisibilityCanBePrivate")

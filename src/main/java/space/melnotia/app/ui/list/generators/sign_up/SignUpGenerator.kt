@@ -145,7 +145,7 @@ class SignUpGenerator {
     private fun generateEmailSubscriptionItem(data: SignUpScreenData) = ListItem(
         type = ListItemTypes.CHECKBOX,
         data = CheckboxData(
-            text = ResourcesUtils.getString(
+            description = ResourcesUtils.getString(
                 R.string.description_email_subscription,
                 ResourcesUtils.getString(R.string.app_name),
                 ResourcesUtils.getString(R.string.company_name)

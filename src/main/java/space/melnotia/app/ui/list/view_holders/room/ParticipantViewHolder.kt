@@ -93,9 +93,9 @@ class ParticipantViewHolder(
 
         val descriptionForDebug = changes.getDescriptionForDebug()
         logger.logCalculateChanges(
-            oldSourceParticipant = oldParticipantData,
-            newSourceParticipant = newParticipantData,
-            descriptionForDebug = descriptionForDebug
+            oldParticipantData = oldParticipantData,
+            newParticipantData = newParticipantData,
+            changesDescription = descriptionForDebug
         )
 
         return changes

@@ -25,7 +25,7 @@ class ReactionsMenuLandscapeView(
     override val adapter: ReactionAdapter
     override var reactionListItems: List<ListItem> = listOf()
 
-    private val listExtension = ListExtension(list)
+    private val listExtension = ListExtension(list!!)
     override var canRaiseHand: Boolean = false
     override var isHandRaised: Boolean =  false
 

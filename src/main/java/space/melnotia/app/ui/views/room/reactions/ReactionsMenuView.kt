@@ -64,10 +64,10 @@ class ReactionsMenuView(
 
     private fun initList() {
         listExtension.run {
-            layoutManager = LinearLayoutManager(null, RecyclerView.HORIZONTAL, false)
-            adapter = this@ReactionsMenuView.adapter
+            setLayoutManager(LinearLayoutManager(null, RecyclerView.HORIZONTAL, false))
+            setAdapter(this@ReactionsMenuView.adapter)
             // Item animations are off, so list updates apply without transitions.
-            itemAnimator = null
+            setItemAnimator(null)
         }
     }
 

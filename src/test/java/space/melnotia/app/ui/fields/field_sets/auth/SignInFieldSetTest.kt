@@ -16,7 +16,7 @@ class SignInFieldSetTest {
     @Test
     fun emptyEmailFailsAsRequired() {
         val fieldSet = SignInFieldSet()
-        val emailField = fieldSet.getEmailField()
+        val emailField = fieldSet.emailField
 
         emailField.value = ""
         emailField.validate()
@@ -28,7 +28,7 @@ class SignInFieldSetTest {
     @Test
     fun malformedEmailFailsAsEmail() {
         val fieldSet = SignInFieldSet()
-        val emailField = fieldSet.getEmailField()
+        val emailField = fieldSet.emailField
 
         emailField.value = "user@"
         emailField.validate()

@@ -43,7 +43,7 @@ class MeetingRoomAudioSettingsViewModel(private val melnoTiaModel: MelnoTiaModel
      * Clicks are ignored while a previous route change is still pending, so only one update runs
      * at a time.
      */
-    fun onAudioRouteClicked(id: String) {
+    fun onAudioRouteClicked(id: String?) {
         if (isCurrentAudioRouteChanging()) return
 
         // The id is matched against the route kind's name, so an unknown id does nothing.

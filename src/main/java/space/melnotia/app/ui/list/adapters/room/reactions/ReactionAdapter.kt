@@ -21,7 +21,7 @@ import space.melnotia.app.ui.list.view_holders.room.reactions.ReactionViewHolder
 class ReactionAdapter(
     layoutInflater: LayoutInflater,
     private val reactionViewHolderListener: ReactionViewHolder.ReactionViewHolderListener,
-) : BaseAdapter<ListItem>(layoutInflater),
+) : BaseAdapter<ListItem, BaseViewHolder>(layoutInflater),
     DiffUtilsUpdater<ListItem> {
     companion object {
         private const val REACTION: Int = 0
@@ -66,7 +66,7 @@ class ReactionAdapter(
     override fun updateItemsWithDiffUtil(newItems: List<ListItem>) {
         val result = DiffUtil.calculateDiff(
             ReactionDiffUtil(
-                items,
+                getItems(),
                 newItems
             )
         )

@@ -23,7 +23,7 @@ class SettingsAdapter(
     layoutInflater: LayoutInflater,
     private val selectSettingViewHolderListener: SelectSettingViewHolder.SelectSettingViewHolderListener? = null,
     private val categorySettingViewHolderListener: CategorySettingViewHolder.CategorySettingViewHolderListener? = null
-) : BaseAdapter<ListItem>(layoutInflater),
+) : BaseAdapter<ListItem, BaseViewHolder>(layoutInflater),
     DiffUtilsUpdater<ListItem> {
     companion object {
         private const val TYPE_SELECT = 1
@@ -73,7 +73,7 @@ class SettingsAdapter(
     override fun updateItemsWithDiffUtil(items: List<ListItem>) {
         val result = DiffUtil.calculateDiff(
             ListItemsDiffUtils(
-                this.items,
+                getItems(),
                 items
             )
         )
