@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 interface ScreenResultHandler {
-    val activity: FragmentActivity?
-    val viewLifecycleOwner: LifecycleOwner
+    fun getActivity(): FragmentActivity?
+    fun getViewLifecycleOwner(): LifecycleOwner
     /**
      * Every handler shares one holder, so any screen's result reaches all subscribers.
      */
@@ -26,7 +26,7 @@ interface ScreenResultHandler {
     fun subscribeToResult() {
         // Collection pauses outside RESUMED; because the flow is a StateFlow, the latest result is
         // redelivered when collection resumes.
-        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+        getViewLifecycleOwner().lifecycleScope.launchWhenResumed {
             screenResultHolder.screenResultFlow.collect { bundle ->
                 val isNeedClearResult = onScreenResultReceive(bundle)
                 if (isNeedClearResult) {

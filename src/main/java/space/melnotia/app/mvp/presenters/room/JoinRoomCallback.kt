@@ -9,7 +9,7 @@ internal val MeetingRoomPresenter.JoinRoomCallback: SpacesModel.JoinRoomCallback
     // Related call data is loaded here only when the waiting room is off.
     override fun onSuccess() {
         loadCurrentCall()
-        if (meetingRoomData.isWaitingRoomOff) {
+        if (meetingRoomData.isWaitingRoomOff()) {
             loadCurrentCallRelatedData()
         }
     }

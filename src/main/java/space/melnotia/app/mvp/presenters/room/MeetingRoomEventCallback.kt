@@ -128,7 +128,7 @@ class MeetingRoomEventCallback(private val presenter: MeetingRoomPresenter) : Me
     // The old out-of-screen flag is read before the app data is applied, because applying it
     // overwrites the stored value used for the comparison below.
     val oldIsOutOfScreen = when (isLocalParticipantAppData) {
-      true -> presenter.meetingRoomData.isLocalUserOutOfScreen()
+      true -> presenter.meetingRoomData.isLocalUserOutOfScreen
       false -> presenter.meetingRoomData.isPeerOutOfScreen(peerId)
     }
 

@@ -703,14 +703,14 @@ class MeetingRoomPresenter(
     fun onStartWebinarButtonClicked() {
         // The local user is marked as on screen before the grid state is sent, so the sent data
         // already includes that change.
-        meetingRoomData.setLocalUserOutOfScreen(false)
+        meetingRoomData.isLocalUserOutOfScreen = false
         melnoTiaModel.sendShownInGrid(meetingRoomData.unwrap())
         updateWebinarDescription()
         showParticipants()
     }
 
     fun onStayWebinarAdminButtonClicked() {
-        meetingRoomData.setChooseStayWebinarAdmin(true)
+        meetingRoomData.isChooseStayWebinarAdmin = true
         updateWebinarDescription()
     }
     // </editor-fold>
@@ -918,7 +918,7 @@ class MeetingRoomPresenter(
         // The config model must receive the space first, so the pause flag reflects this space;
         // controls are redrawn to show it.
         launchDarklyConfigModel.isCloudRecordPauseAvailable.let {
-            meetingRoomData.setRoomRecordPauseAvailable(it)
+            meetingRoomData.isRoomRecordPauseAvailable = it
             showRoomControls()
         }
     }
@@ -948,7 +948,7 @@ class MeetingRoomPresenter(
 
                     // Chat presence is updated here only when the waiting room is off; otherwise
                     // it is left to a later step.
-                    if (meetingRoomData.isWaitingRoomOff) {
+                    if (meetingRoomData.isWaitingRoomOff()) {
                         updateChatPresence()
                     }
                 }
@@ -1085,14 +1085,14 @@ class MeetingRoomPresenter(
             return
         }
 
-        val room = meetingRoomData.getRoom()
+        val room = meetingRoomData.room
 
         // A room with a parent room joins with an empty RoomTicket(null); only a top-level room
         // uses the stored ticket.
-        val ticket =  RoomTicket(null).takeUnless { room.parentRoomId == null } ?: meetingRoomData.getTicket()
+        val ticket =  RoomTicket(null).takeUnless { room.parentRoomId == null } ?: meetingRoomData.ticket
 
         // A null local participant after the check above ends the join silently.
-        val localParticipant = meetingRoomData.getLocalParticipant() ?: return
+        val localParticipant = meetingRoomData.localParticipant ?: return
 
         connectToRoomScope?.launch {
             spacesModel.joinRoom(
@@ -1105,7 +1105,7 @@ class MeetingRoomPresenter(
     }
 
     fun loadCurrentCall() {
-        val room = meetingRoomData.getRoom()
+        val room = meetingRoomData.room
 
         // Error shows a connection error to the user, while failure restarts the whole session.
         roomModel.getCurrentCall(room, object : RoomModel.GetCurrentCallCallback {
@@ -1132,7 +1132,7 @@ class MeetingRoomPresenter(
     }
 
     fun loadCurrentCallRelatedData() {
-        val room = meetingRoomData.getRoom()
+        val room = meetingRoomData.room
 
         roomModel.getCurrentCallRelatedData(room, object : RoomModel.GetCurrentCallRelatedDataCallback {
             override fun onSuccess(data: RelatedCallInfo) {
@@ -1536,7 +1536,7 @@ class MeetingRoomPresenter(
     private fun startLocalAudio() {
         if (!MicrophoneAccess(meetingRoomData.unwrap()).hasMicrophoneAccess()) return
 
-        if (meetingRoomData.isWaitingRoomOn) return
+        if (meetingRoomData.isWaitingRoomOn()) return
 
         melnoTiaModel.startLocalAudioSource(object : StartLocalAudioSourceCallback {
             override fun onLocalAudioSourceStarted(audioSource: AudioSource) {
@@ -1580,7 +1580,7 @@ class MeetingRoomPresenter(
         // A camera source needs a known position; without one nothing is started.
         if (meetingRoomData.currentCameraPosition == null) return
 
-        if (meetingRoomData.isWaitingRoomOn) return
+        if (meetingRoomData.isWaitingRoomOn()) return
 
         // Prevents starting a second camera source over an existing one.
         if (meetingRoomData.hasLocalParticipantCameraVideoSource()) return
@@ -1876,7 +1876,7 @@ class MeetingRoomPresenter(
     internal fun updateRemoteParticipantOnFullscreenIfNeed() {
         // Redraws only when a remote participant is visible on fullscreen; the local one is
         // handled by updateLocalParticipantOnFullscreenIfNeed.
-        if (meetingRoomData.isFullscreenVisible && !isLocalParticipantOnFullscreen())
+        if (meetingRoomData.isFullscreenVisible() && !isLocalParticipantOnFullscreen())
             updateParticipantFullscreen()
     }
 
@@ -1914,11 +1914,11 @@ class MeetingRoomPresenter(
     }
 
     private fun getRoomInvitationLink() {
-        val room = meetingRoomData.getRoom()
+        val room = meetingRoomData.room
 
         spacesModel.getRoomInvitationLink(room, object : SpacesModel.GetRoomInvitationLinkCallback {
             override fun onSuccess(data: String) {
-                meetingRoomData.setRoomInvitationLink(data)
+                meetingRoomData.roomInvitationLink = data
             }
         })
     }
@@ -1986,7 +1986,7 @@ class MeetingRoomPresenter(
     internal fun showParticipants() {
         if (meetingRoomData.isWaitingRoomOn()) return
 
-        userListControlModel.updateUserList(meetingRoomData.getRoomId(), meetingRoomData.unwrap())
+        userListControlModel.updateUserList(meetingRoomData.roomId, meetingRoomData.unwrap())
         viewState.showParticipants(meetingRoomData.unwrap())
         updateRoomMenu()
     }
@@ -2050,7 +2050,7 @@ class MeetingRoomPresenter(
      * level.
      */
     private fun updatePeerVideoQualityWhenFullscreenHiding(peer: Peer) {
-        updatePeerVideoQuality(peer, isHighQualityRequired = meetingRoomData.isWebinarRoom())
+        updatePeerVideoQuality(peer, isHighQualityRequired = meetingRoomData.isWebinarRoom)
     }
 
     private fun setHighestPeerVideoQualityWhenFullscreenShowing(peer: Peer) {
@@ -2073,7 +2073,7 @@ class MeetingRoomPresenter(
      */
     internal fun updateRemoteParticipantVideoQuality(peer: Peer) {
         if (meetingRoomData.isPeerOnFullscreen(peer.id)) return
-        updatePeerVideoQuality(peer, isHighQualityRequired = meetingRoomData.isWebinarRoom())
+        updatePeerVideoQuality(peer, isHighQualityRequired = meetingRoomData.isWebinarRoom)
     }
 
     /**
@@ -2131,7 +2131,7 @@ class MeetingRoomPresenter(
      * demonstration and the participant list are all drawn from the new list.
      */
     internal fun updateDemonstrationsOnScreen(demonstrations: List<Demonstration>) {
-        meetingRoomData.setDemonstrations(demonstrations)
+        meetingRoomData.demonstrations = demonstrations
         showScreenSharingAvailability()
         updateDemonstrationOnScreen()
         showParticipants()
@@ -2142,7 +2142,7 @@ class MeetingRoomPresenter(
      * left unchanged so it is not reloaded.
      */
     private fun updateDemonstrationOnScreen() {
-        val nextDemonstration = meetingRoomData.getDemonstrations().firstOrNull()
+        val nextDemonstration = meetingRoomData.demonstrations.firstOrNull()
         if (nextDemonstration == null) {
             hideAllDemonstrations()
         } else {
@@ -2160,9 +2160,9 @@ class MeetingRoomPresenter(
      * demonstration.
      */
     private fun hideAllDemonstrations() {
-        val isDemonstrationOnFullScreen = meetingRoomData.isDisplayedDemonstrationOnFullScreen()
+        val isDemonstrationOnFullScreen = meetingRoomData.isDisplayedDemonstrationOnFullScreen
         meetingRoomData.setDisplayedDemonstration(null)
-        meetingRoomData.setDisplayedDemonstrationOnFullScreen(false)
+        meetingRoomData.isDisplayedDemonstrationOnFullScreen = false
 
         viewState.hideAllDemonstrations(isDemonstrationOnFullScreen)
     }
@@ -2172,9 +2172,9 @@ class MeetingRoomPresenter(
      * fullscreen state so it can leave fullscreen.
      */
     private fun showDemonstration(demonstration: Demonstration) {
-        val wasDemonstrationOnFullScreen = meetingRoomData.isDisplayedDemonstrationOnFullScreen()
+        val wasDemonstrationOnFullScreen = meetingRoomData.isDisplayedDemonstrationOnFullScreen
         meetingRoomData.setDisplayedDemonstration(demonstration)
-        meetingRoomData.setDisplayedDemonstrationOnFullScreen(false)
+        meetingRoomData.isDisplayedDemonstrationOnFullScreen = false
 
         viewState.showDemonstration(demonstration, wasDemonstrationOnFullScreen)
     }
@@ -2186,7 +2186,7 @@ class MeetingRoomPresenter(
     }
 
     private fun showCurrentAudioRoute(audioRoute: AudioRoute) {
-        meetingRoomData.setCurrentAudioRoute(audioRoute)
+        meetingRoomData.currentAudioRoute = audioRoute
         viewState.showCurrentAudioRoute(meetingRoomData.unwrap())
         updateRoomMenu()
     }
@@ -2329,7 +2329,7 @@ class MeetingRoomPresenter(
         if (meetingRoomData.isWaitingRoomOn()) {
             closeRoom()
         } else {
-            if (meetingRoomData.getFeaturePermission().canFinishCallForEveryoneOrDefault()) {
+            if (meetingRoomData.featurePermission.canFinishCallForEveryoneOrDefault()) {
                 viewState.showChooseCloseRoom()
             } else {
                 viewState.showConfirmationCloseRoom()
@@ -2467,7 +2467,7 @@ class MeetingRoomPresenter(
 
         if (isOutOfScreen) {
             // Fullscreen is kept when it shows screen sharing rather than this peer's camera.
-            if (!meetingRoomData.isScreenSharingOnFullscreen) {
+            if (!meetingRoomData.isScreenSharingOnFullscreen()) {
                 hideParticipantFullscreenWithoutAnimation()
             }
         } else {
@@ -2572,14 +2572,14 @@ class MeetingRoomPresenter(
 
     private fun showIncomingHandRaiseReactionAnimation(peerId: PeerId) {
         // Reaction animations are suppressed while the waiting room is on.
-        if (meetingRoomData.isWaitingRoomOn) return
+        if (meetingRoomData.isWaitingRoomOn()) return
 
         val peer = meetingRoomData.getPeer(peerId) ?: return
         viewState.showIncomingHandRaiseReactionAnimation(peer.name, peer.avatarUrl)
     }
 
     internal fun showIncomingReactionAnimation(reaction: Reaction) {
-        if (meetingRoomData.isWaitingRoomOn) return
+        if (meetingRoomData.isWaitingRoomOn()) return
 
         viewState.showIncomingReactionAnimation(reaction)
     }
@@ -2594,7 +2594,7 @@ class MeetingRoomPresenter(
 
     private fun playSound(soundTrigger: SoundTrigger) {
         // don't play any sounds in the waiting room
-        if (meetingRoomData.isWaitingRoomOn) return
+        if (meetingRoomData.isWaitingRoomOn()) return
 
         // The audio route is fetched asynchronously; the sound is played in presenterScope so it
         // runs under the presenter's lifecycle.
@@ -2762,7 +2762,7 @@ class MeetingRoomPresenter(
         val isChatAvailable =
             !hasInitializationError && chatAccess.isChatAvailable() && isConnectedToChatChannel()
 
-        meetingRoomData.setChatAvailable(isChatAvailable)
+        meetingRoomData.isChatAvailable = isChatAvailable
 
         viewState.showChatAvailability(meetingRoomData.unwrap())
 
@@ -3054,7 +3054,7 @@ class MeetingRoomPresenter(
         // Only the front camera is mirrored; the change is skipped when there is no local camera
         // source.
         val isMirrored = meetingRoomData.currentCameraPosition == CameraPosition.FRONT
-        meetingRoomData.localParticipantCameraVideoSource?.setMirrored(isMirrored)
+        meetingRoomData.localParticipantCameraVideoSource?.isMirrored = isMirrored
     }
 
 
@@ -3078,11 +3078,11 @@ class MeetingRoomPresenter(
             viewState.showWebinarDescription(meetingRoomData.unwrap())
             return
         }
-        val isUserOutOfScreen = meetingRoomData.isLocalUserOutOfScreen()
+        val isUserOutOfScreen = meetingRoomData.isLocalUserOutOfScreen
         val isPermissionToSeeSelf =
             meetingRoomData.featurePermission.canShowSelfInGridOrDefault()
         // True unless the admin chose to stay; a null answer also counts as true.
-        val isChooseStayWebinar = meetingRoomData.isChooseStayWebinarAdmin() != true
+        val isChooseStayWebinar = meetingRoomData.isChooseStayWebinarAdmin != true
         val isAllowedToBecomeSpeaker =
             speakersOnScreenCount < tariffPlanRestrictionsChecker.maxWebinarRoomSpeakersCount
         // The role choice needs every condition: self view allowed, local user off screen, no

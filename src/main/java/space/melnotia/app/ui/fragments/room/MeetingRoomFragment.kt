@@ -799,7 +799,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         val roomEntranceNavigationType = meetingRoomData.roomEntranceNavigationType
 
         // Plain entries show no message. GoToAnyRoomInSpace with no room name also shows nothing.
-        if (roomEntranceNavigationType.isRoomEntranceMessageRequired().not()) return
+        if (roomEntranceNavigationType.isRoomEntranceMessageRequired.not()) return
 
         getLocalUserMovedToRoomMessage(roomName, roomEntranceNavigationType)?.let { message ->
             messages.showSuccessMessage(message, bottomControlPanelView)
@@ -1313,7 +1313,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
      * Returns quietly when there is no window.
      */
     private fun setFitsSystemWindows(isFitsSystemWindows: Boolean) {
-        val window = getWindow() ?: return
+        val window = window ?: return
         WindowCompat.setDecorFitsSystemWindows(window, isFitsSystemWindows)
     }
 
@@ -1321,7 +1321,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         // In night mode the status bar appearance is left alone.
         if (ResourcesUtils.isNightModeOn()) return
 
-        getWindow()?.let { window ->
+        window?.let { window ->
             val windowInsetsControllerCompat = WindowCompat.getInsetsController(window, window.decorView)
             windowInsetsControllerCompat.isAppearanceLightStatusBars = isLightStatusBar
         }
@@ -1423,13 +1423,13 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             isCameraOn = meetingRoomDataWrapper
                 .hasLocalParticipantCameraVideoSource(),
             canChangeCameraActivity = meetingRoomDataWrapper
-                .isVideoStreamingAllowedForLocalParticipant(),
+                .isVideoStreamingAllowedForLocalParticipant,
             isMicOn = meetingRoomDataWrapper
                 .hasLocalParticipantAudioSource(),
             canChangeMicActivity = meetingRoomDataWrapper
-                .isAudioStreamingAllowedForLocalParticipant(),
-            isChatAvailable = meetingRoomDataWrapper.isChatAvailable(),
-            isScreenSharingAvailable = meetingRoomDataWrapper.isScreenSharingAvailable(),
+                .isAudioStreamingAllowedForLocalParticipant,
+            isChatAvailable = meetingRoomDataWrapper.isChatAvailable,
+            isScreenSharingAvailable = meetingRoomDataWrapper.isScreenSharingAvailable,
             isScreenSharingOn = meetingRoomDataWrapper
                 .localParticipantScreenSharingVideoSource != null,
             roomRecorderState = meetingRoomDataWrapper.roomRecorderState,
@@ -1606,7 +1606,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
     }
 
     private fun setStatusBarVisibility(isVisible: Boolean) {
-        val window = getWindow() ?: return
+        val window = window ?: return
         // The status bar is hidden only in landscape and shown whenever the controls are visible.
         // In portrait it stays visible.
         if (isLandscapeOrientation() && isVisible.not()) {

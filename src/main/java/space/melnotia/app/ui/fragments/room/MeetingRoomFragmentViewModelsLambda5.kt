@@ -16,6 +16,6 @@ public class MeetingRoomFragmentViewModelsLambda5(
     val hasDefaultViewModelProviderFactory = owner as? HasDefaultViewModelProviderFactory
     // Falls back to the fragment's own factory when the owner does not provide a default factory.
     return hasDefaultViewModelProviderFactory?.defaultViewModelProviderFactory ?:
-        fragment.getDefaultViewModelProviderFactory()
+        fragment.defaultViewModelProviderFactory
   }
 }

@@ -58,7 +58,7 @@ class MeetingRoomBottomControlPanel(
             needShowScreenSharing = isScreenSharingAllowed,
             needShowRoomRecording = canUseRoomRecording,
             needShowRoomRecordingPause = isRoomRecordPauseAvailable,
-            needShowSupportButton = meetingRoomData.isSupportAvailable()
+            needShowSupportButton = meetingRoomData.isSupportAvailable
         )
         var buttonsForBottomControlPanel = allButtons
         // Cleared on every call so a panel that now fits on its own does not keep menu items from
@@ -105,7 +105,7 @@ class MeetingRoomBottomControlPanel(
         val meetingRoomDataWrapper = MeetingRoomDataWrapper(meetingRoomData)
 
         val hasLocalParticipantCameraVideoSource = meetingRoomDataWrapper.hasLocalParticipantCameraVideoSource()
-        val isVideoStreamingAllowedForLocalParticipant = meetingRoomDataWrapper.isVideoStreamingAllowedForLocalParticipant()
+        val isVideoStreamingAllowedForLocalParticipant = meetingRoomDataWrapper.isVideoStreamingAllowedForLocalParticipant
 
         val cameraIconResId = when {
             hasLocalParticipantCameraVideoSource -> R.drawable.ic_camera_on_old
@@ -124,7 +124,7 @@ class MeetingRoomBottomControlPanel(
         val meetingRoomDataWrapper = MeetingRoomDataWrapper(meetingRoomData)
 
         val hasLocalParticipantAudioSource = meetingRoomDataWrapper.hasLocalParticipantAudioSource()
-        val isAudioStreamingAllowedForLocalParticipant = meetingRoomDataWrapper.isAudioStreamingAllowedForLocalParticipant()
+        val isAudioStreamingAllowedForLocalParticipant = meetingRoomDataWrapper.isAudioStreamingAllowedForLocalParticipant
 
         val micIconResId = when {
             hasLocalParticipantAudioSource -> R.drawable.ic_mic_on_old
@@ -140,7 +140,7 @@ class MeetingRoomBottomControlPanel(
     }
 
     fun updateChatAvailabilityStatus(meetingRoomData: MeetingRoomData) {
-        binding.chatButton.setAvailabilityForButton(meetingRoomData.isChatAvailable())
+        binding.chatButton.setAvailabilityForButton(meetingRoomData.isChatAvailable)
     }
 
     fun updateScreenSharingAvailabilityStatus(meetingRoomData: MeetingRoomData) {
@@ -157,7 +157,7 @@ class MeetingRoomBottomControlPanel(
         val colorList = getColor(R.color.black_01).let(ColorStateList::valueOf)
         binding.screenSharingButton.setImageTintList(colorList)
 
-        val isAvailable = meetingRoomDataWrapper.isScreenSharingAvailable()
+        val isAvailable = meetingRoomDataWrapper.isScreenSharingAvailable
         binding.screenSharingButton.setAvailabilityForButton(isAvailable)
     }
 

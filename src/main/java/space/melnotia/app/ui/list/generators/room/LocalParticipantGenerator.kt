@@ -24,7 +24,7 @@ class LocalParticipantGenerator {
         val hasModeratorRights = meetingRoomData.room.hasModeratorRights()
         val isCameraOn = wrapper.isCameraOn()
         val isMicOn = wrapper.isMicOn()
-        val isActiveSpeaker = wrapper.isLocalUserActiveSpeaker()
+        val isActiveSpeaker = wrapper.isLocalUserActiveSpeaker
         val cameraVideoSource = wrapper.localParticipantCameraVideoSource
         val isHandRaised = wrapper.getLocalUserRaisedHandRemoteStatus()
         val avatarUrl = wrapper.getUserAvatarUrl()

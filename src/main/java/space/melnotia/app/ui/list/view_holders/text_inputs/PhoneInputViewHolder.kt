@@ -72,7 +72,7 @@ class PhoneInputViewHolder(
 
     // Built per bind for the selected country, so a country change is picked up on the next bind;
     // afterTextChanged relies on this being set.
-    formatter = PhoneNumberUtils.getInstance().getAsYouTypeFormatter(data.selectedCountry?.countryId)
+    formatter = PhoneNumberUtils.instance.getAsYouTypeFormatter(data.selectedCountry?.countryId)
 
     setBackground()
     setClearButtonVisibility(data.formattedValue)

@@ -93,7 +93,7 @@ class ReactionsMenuView(
      * Places the popup's bottom edge 8dp above the anchor's top, so it needs the popup height
      * measured beforehand.
      */
-    private fun getOffsetY(): Int = anchorView.top - MENU_BOTTOM_MARGIN_IN_DP.getPxByDp() - popupWindowHeight
+    private fun getOffsetY(): Int = anchorView.top - getPxByDp(MENU_BOTTOM_MARGIN_IN_DP) - popupWindowHeight
 
     private fun showReactionsMenu() {
         definePopupWindowMeasurements()

@@ -24,7 +24,7 @@ class HandReactionView @JvmOverloads constructor(
         /**
          * Converted from dp once when the companion is initialised, not on each call.
          */
-        val USER_AVATAR_IMAGE_SIZE = 64.getPxByDp()
+        val USER_AVATAR_IMAGE_SIZE = getPxByDp(64)
     }
 
     init {
