@@ -518,7 +518,7 @@ class MeetingRoomPresenter(
 
     fun onControlsVisibilityChanged(isVisible: Boolean) {
         // Visible controls mean the room is not fullscreen, so the flag is inverted.
-        analytics.sendRoomFullscreenStateEvent(isFullscreen = !isVisible)
+        analytics.sendRoomFullscreenStateEvent(isEnabled = !isVisible)
     }
 
     fun onAudioRouteSwitchClicked() {
@@ -619,7 +619,7 @@ class MeetingRoomPresenter(
     }
 
     fun onChatButtonClicked() {
-        analytics.sendChatStateEvent(isOpen = true)
+        analytics.sendChatStateEvent(isEnabled = true)
 
         openChat()
     }
@@ -1744,9 +1744,9 @@ class MeetingRoomPresenter(
      */
     private fun isScreenSharingAvailable(): Boolean {
         return ScreenSharingAccess(meetingRoomData.unwrap()).isScreenSharingAvailable(
-            isScreenSharingStarted = meetingRoomData.hasLocalParticipantScreenSharingVideoSource(),
+            hasLocalParticipantScreenSharingVideoSource = meetingRoomData.hasLocalParticipantScreenSharingVideoSource(),
             isChannelSessionActive = isChannelSessionActive,
-            totalNumberOfRemoteDemonstrations = meetingRoomData.totalNumberOfRemoteDemonstrations
+            totalNumberOfRemoteDemonstrations = meetingRoomData.getTotalNumberOfRemoteDemonstrations()
         )
     }
 
@@ -1756,9 +1756,9 @@ class MeetingRoomPresenter(
      */
     private fun isScreenSharingAvailableAfterStart(): Boolean {
         return ScreenSharingAccess(meetingRoomData.unwrap()).isScreenSharingAvailable(
-            isScreenSharingStarted = false,
+            hasLocalParticipantScreenSharingVideoSource = false,
             isChannelSessionActive = isChannelSessionActive,
-            totalNumberOfRemoteDemonstrations = meetingRoomData.totalNumberOfRemoteDemonstrations
+            totalNumberOfRemoteDemonstrations = meetingRoomData.getTotalNumberOfRemoteDemonstrations()
         )
     }
 
@@ -1992,7 +1992,7 @@ class MeetingRoomPresenter(
     }
 
     internal fun hideParticipantFullscreenWithoutAnimation() {
-        meetingRoomData.setFullscreenAsHidden(isHiddenWithAnimation = false)
+        meetingRoomData.setFullscreenAsHidden(isAnimationRequired = false)
         updateParticipantFullscreen()
     }
 
@@ -2522,7 +2522,7 @@ class MeetingRoomPresenter(
         meetingRoomData.localUserHandRaisedTimeInMillis =
             if (currentLocalUserRaisedHandStatus) System.currentTimeMillis() else null
 
-        analytics.sendRaisedHandStateEvent(isRaisedInCurrentCall = currentLocalUserRaisedHandStatus)
+        analytics.sendRaisedHandStateEvent(isHandRaised = currentLocalUserRaisedHandStatus)
 
         updateReactionsMenu()
         sendHandReaction()
@@ -2920,11 +2920,11 @@ class MeetingRoomPresenter(
 
     private fun createMeetingRoomAnalytics(): MeetingRoomAnalyticsHandler {
         return MeetingRoomAnalyticsHandler(
-            sendAnalyticsEventAction = { viewState.sendAnalyticsEvent(it) },
-            saveLastCallRejoinInfoAction = { userModel.saveLastCallRejoinInfo(it) },
-            getLastCallRejoinInfoAction = { userModel.getLastCallRejoinInfo() },
-            getRemotePeersAction = { meetingRoomData.remotePeers },
-            getVisibleParticipantsAction = { delayedCollectVisibleUIRemoteParticipants() }
+            analyticsEventSendingAction = { viewState.sendAnalyticsEvent(it) },
+            lastCallRejoinInfoSavingAction = { userModel.saveLastCallRejoinInfo(it) },
+            lastCallRejoinInfoProvidingAction = { userModel.getLastCallRejoinInfo() },
+            remotePeersProvidingAction = { meetingRoomData.remotePeers },
+            repeatGotMediaTracksEventAction = { delayedCollectVisibleUIRemoteParticipants() }
         )
     }
 
@@ -3068,7 +3068,7 @@ class MeetingRoomPresenter(
         val hasSpeakerOnScreen =
             speakersOnScreenCount > 0
         val hasDemonstrations =
-            meetingRoomData.totalNumberOfRemoteDemonstrations > 0
+            meetingRoomData.getTotalNumberOfRemoteDemonstrations() > 0
         // With neither a speaker on screen nor a remote demonstration, the description is shown
         // instead of the role choice and the method ends.
         if (hasSpeakerOnScreen || hasDemonstrations) {

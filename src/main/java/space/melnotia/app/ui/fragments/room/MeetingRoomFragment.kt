@@ -575,7 +575,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
     override fun onWebViewDemonstrationUrlClicked(url: String) {
         customTabsExtension?.openLink(
             url = url,
-            onWebViewLaunchFailed = { errorMessage ->
+            onErrorAction = { errorMessage ->
                 messages.showWebViewDemonstrationError(errorMessage, bottomControlPanelView)
             }
         )

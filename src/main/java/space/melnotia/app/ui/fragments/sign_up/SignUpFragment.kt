@@ -196,11 +196,11 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
         // Sign in button
         this.binding.signInButton.setTextWithLinks(
             fullText = ResourcesUtils.getString(
-                resId = R.string.description_have_an_account
+                stringRes = R.string.description_have_an_account
             ),
             links = listOf(
                 ResourcesUtils.getString(
-                    resId = R.string.description_have_an_account_link
+                    stringRes = R.string.description_have_an_account_link
                 )
             ),
             onClickAction = listOf(::showSignIn)
@@ -209,14 +209,14 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
         // Agreement text
         this.binding.agreementsText.setTextWithLinks(
             fullText = ResourcesUtils.getString(
-                resId = R.string.description_terms_of_use_and_privacy_policy
+                stringRes = R.string.description_terms_of_use_and_privacy_policy
             ),
             links = listOf(
                 ResourcesUtils.getString(
-                    resId = R.string.description_terms_of_use_link
+                    stringRes = R.string.description_terms_of_use_link
                 ),
                 ResourcesUtils.getString(
-                    resId = R.string.description_privacy_policy_link
+                    stringRes = R.string.description_privacy_policy_link
                 )
             ),
             onClickAction = listOf(
@@ -547,8 +547,8 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
 
     private fun openLink(link: String) {
         customTabsExtension?.openLink(
-            link = link,
-            onError = { error ->
+            url = link,
+            onErrorAction = { error ->
                 val action = SignUpFragmentDirections.actionToWarning(error)
                 navigate(action)
             }

@@ -286,7 +286,7 @@ class FeedbackFormFragment : BaseNavigationFragment(R.layout.feedback_form_fragm
                         feedbackMeetingRoomInfo = event.feedbackMeetingRoomInfo,
                         feedbackRating = event.feedbackRating,
                         feedbackIssues = event.feedbackFormScreenData.feedbackIssues,
-                        feedbackTextFeedbackIssues = event.feedbackFormScreenData.feedbackTextIssues
+                        feedbackTextIssues = event.feedbackFormScreenData.feedbackTextIssues
                 )
         }
 

@@ -231,7 +231,7 @@ class FeedbackRatingFragment :
     private fun sendFeedback(event: FeedbackRatingAnalyticsScreenEvent.SendFeedback) {
         FeedbackAnalytics.sendFeedback(
             feedbackMeetingRoomInfo = event.feedbackMeetingRoomInfo,
-            rating = event.rating
+            feedbackRating = event.rating
         )
     }
 

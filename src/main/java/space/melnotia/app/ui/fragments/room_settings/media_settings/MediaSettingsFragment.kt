@@ -91,8 +91,8 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
 
     // События
     private val eventComponents = MediaSettingsEventComponents(
-        listener = this,
-        mvpDelegate = mvpDelegate,
+        fragment = this,
+        parentDelegate = mvpDelegate,
     )
 
     // Генератор списка.

@@ -57,7 +57,7 @@ class SpaceViewHolder(
         val drawablePlaceholder = getDrawablePlaceholder()
         ImageLoader
             .load(space.logoUrl)
-            .resize(width = SPACE_IMAGE_WIDTH_IN_PX, height = SPACE_IMAGE_HEIGHT_IN_PX)
+            .resize(targetWidth = SPACE_IMAGE_WIDTH_IN_PX, targetHeight = SPACE_IMAGE_HEIGHT_IN_PX)
             .placeholder(drawablePlaceholder)
             .error(drawablePlaceholder)
             .into(binding.imageView)
