@@ -301,7 +301,7 @@ class Messages(private var _view: View?, private val lifecycleOwner: LifecycleOw
         // The content view is inflated without a parent because the dialog attaches it through
         // setView.
         val binding = DeleteAccountViewBinding.inflate(inflater!!).apply {
-            passwordEdit.edit.setTextSize(PASSWORD_EDIT_TEXT_SIZE_IN_DP)
+            passwordEdit.edit.setTextSize(PASSWORD_EDIT_TEXT_SIZE_IN_DP.toFloat())
         }
         lateinit var dialog: AlertDialog
 

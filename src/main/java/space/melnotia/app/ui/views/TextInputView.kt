@@ -108,7 +108,7 @@ class TextInputView @JvmOverloads constructor(
         edit.setText(text)
     }
 
-    fun getText(): String {
+    val text: String get() {
         return edit.text.toString()
     }
 
@@ -200,7 +200,7 @@ class TextInputView @JvmOverloads constructor(
         // setOnEditFocusChangeListener, which is called after the activation states are updated.
         edit.setOnFocusChangeListener { editView, hasFocus ->
             binding.clearButton.isActivated = hasFocus
-            binding.textInputLayout.isEndIconActivated = hasFocus
+            binding.textInputLayout.setEndIconActivated(hasFocus)
             onEditFocusChangeListener?.onFocusChange(editView, hasFocus)
         }
     }

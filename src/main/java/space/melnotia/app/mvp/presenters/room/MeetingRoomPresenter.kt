@@ -66,7 +66,6 @@ import space.melnotia.app.domain.results.auth.ParticipantAuthenticationExecution
 import space.melnotia.app.domain.results.participant.CreateParticipantExecutionResult.Error
 import space.melnotia.app.domain.results.participant.CreateParticipantExecutionResult.Success
 import space.melnotia.app.events.base.RoomIsClosedWithErrorEvent
-import space.melnotia.app.mvp.models.analytics.AnalyticsModel
 import space.melnotia.app.mvp.models.app.AppFocusEvent
 import space.melnotia.app.mvp.models.app.AppFocusModel
 import space.melnotia.app.mvp.models.chat.ChatCoreModel
@@ -1277,7 +1276,7 @@ class MeetingRoomPresenter(
         // The new state is the opposite of the current room data. It is written to the media
         // settings before the microphone changes.
         val newMicOn = !isMicOnInMeetingRoomData()
-        mediaSettings.audioEnabled = newMicOn
+        mediaSettings.isAudioEnabled = newMicOn
         setLocalAudioOn(newMicOn)
     }
 
@@ -1302,7 +1301,7 @@ class MeetingRoomPresenter(
         // Video toggles the same way, with the media settings written before the camera is started
         // or stopped.
         val newVideoOn = !isCameraVideoOnInMeetingRoomData()
-        mediaSettings.videoEnabled = newVideoOn
+        mediaSettings.isVideoEnabled = newVideoOn
         setLocalVideoOn(newVideoOn)
     }
 
@@ -1731,7 +1730,7 @@ class MeetingRoomPresenter(
     }
 
     internal fun showScreenSharingAvailability() {
-        meetingRoomData.screenSharingAvailable = isScreenSharingAvailable()
+        meetingRoomData.isScreenSharingAvailable = isScreenSharingAvailable()
 
         viewState.showScreenSharingAvailability(meetingRoomData.unwrap())
 
@@ -1887,8 +1886,8 @@ class MeetingRoomPresenter(
     /* Cached Data Loader */
 
     private fun loadCachedData() {
-        val externalUserId = userModel.externalUserId
-        meetingRoomData.userExternalId = externalUserId
+        val externalUserId = userModel.getExternalUserId()
+        meetingRoomData.setUserExternalId(externalUserId)
 
         meetingRoomData.featurePermission = staticInfoModel.getCachedFeaturePermissions(
             role = meetingRoomData.room.role,

@@ -233,7 +233,7 @@ class UserInfoInputPresenter(
     private fun canSkipUserInfoInput(user: User?): Boolean {
         // Temp-authorized users skip the form only if they already have a name and every required
         // field filled. Anyone else skips only if the room's feature permissions allow it.
-        if (userModel.userAuthorizationType == UserAuthorizationType.AUTHORIZED_AS_TEMP) {
+        if (userModel.getUserAuthorizationType() == UserAuthorizationType.AUTHORIZED_AS_TEMP) {
             if (checkUserHasDataForAllRequiredFields(user)) return true
         }
         // This permission check is also the fallback when a temp user is missing required data.

@@ -76,7 +76,7 @@ class CreateSpaceBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), Cr
 
     override fun endSpaceCreation() {
         binding.waitingView.root.isVisible = false
-        binding.confirmButton.isEnabled = binding.spaceNameInput.getText().isNotBlank()
+        binding.confirmButton.isEnabled = binding.spaceNameInput.text.isNotBlank()
     }
 
     override fun sendAnalyticsEvent(event: CreateSpaceAnalyticsScreenEvent) {

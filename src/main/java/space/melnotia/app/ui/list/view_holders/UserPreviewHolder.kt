@@ -78,7 +78,7 @@ class UserPreviewHolder(
         val username = data.roomUser?.username
         // A null username still yields a placeholder colour, so users without a name get the same
         // placeholder style.
-        val color = username.generateAvatarColorByName().colorResourceId
+        val color = generateAvatarColorByName(username).colorResourceId
         val placeholder = PlaceholderLettersDrawable(username, color)
         // The letters placeholder is used both while loading and on error, including when the url
         // is null.

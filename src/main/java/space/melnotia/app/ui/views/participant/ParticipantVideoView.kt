@@ -247,6 +247,6 @@ open class ParticipantVideoView(
      * The logger tags entries with the peer view's hash code to tell tiles apart.
      */
     private fun createLogger() = object : ParticipantViewLogger(this) {
-        override fun getPeerViewHashCode() = peerView.hashCode()
+        override val peerViewHashCode get() = peerView.hashCode()
     }
 }

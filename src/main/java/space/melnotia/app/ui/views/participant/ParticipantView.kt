@@ -107,7 +107,7 @@ open class ParticipantView(
         // Getting local image placeholder by user name
         val avatarPlaceholder = PlaceholderLettersDrawable(
             placeholder = participant.name,
-            backgroundColorRes = participant.name.generateAvatarColorByName().colorResourceId,
+            backgroundColorRes = generateAvatarColorByName(participant.name).colorResourceId,
         )
 
         // Loading avatar image

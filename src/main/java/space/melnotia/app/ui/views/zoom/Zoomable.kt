@@ -540,13 +540,13 @@ interface Zoomable : GestureDetector.OnDoubleTapListener, GestureDetector.OnGest
      * a zero margin.
      */
     private fun getScaledPeerViewContentPaddingVertical() = getPeerView()
-        ?.viewRendererHeight?.let {
+        ?.getViewRendererHeight()?.let {
             val viewHeight = data.originalViewHeight
             (viewHeight - it) / 2 * data.view.scaleY
         }
 
     private fun getScaledPeerViewContentPaddingHorizontal() = getPeerView()
-        ?.viewRendererWidth?.let {
+        ?.getViewRendererWidth()?.let {
             val viewWidth = data.originalViewWidth
             (viewWidth - it) / 2 * data.view.scaleX
         }

@@ -56,7 +56,7 @@ class MeetingRoomSettingsContainerBottomSheetDialogFragment: BaseBottomSheetDial
         with(bottomSheetBehavior ?: return) {
             // Skipping the collapsed state makes a downward drag hide the sheet instead of leaving
             // it half open.
-            isSkipCollapsed = true
+            skipCollapsed = true
             state = BottomSheetBehavior.STATE_EXPANDED
         }
     }

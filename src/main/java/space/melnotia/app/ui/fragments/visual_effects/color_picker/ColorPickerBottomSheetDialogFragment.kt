@@ -37,7 +37,7 @@ class ColorPickerBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
         bottomSheetBehavior?.apply {
             // Skipping the collapsed state keeps the sheet from stopping half open, so the picker
             // is either fully shown or dismissed.
-            isSkipCollapsed = true
+            skipCollapsed = true
             state = STATE_EXPANDED
         } ?: return
         bottomSheetLayout?.layoutParams?.height = MATCH_PARENT

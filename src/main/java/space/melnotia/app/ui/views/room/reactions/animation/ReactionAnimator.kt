@@ -316,7 +316,7 @@ class ReactionAnimator(private val parentLayout: RelativeLayout) {
         }
     }
 
-    internal fun getPxByDp(dp: Int): Float = ResourcesUtils.getPxByDp(dp)
+    internal fun getPxByDp(dp: Int): Float = ResourcesUtils.getPxByDp(dp).toFloat()
 
     private companion object {
         const val ANIMATION_DURATION_IN_MILLIS = 2000L
