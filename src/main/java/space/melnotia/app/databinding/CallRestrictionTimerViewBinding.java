@@ -15,18 +15,24 @@ import com.google.android.material.textview.MaterialTextView;
 import space.melnotia.app.R;
 
 /**
- * Holds the message text of call_restriction_timer_view, whose root is the timer frame.
+ * Holds the timer container and its message text of call_restriction_timer_view. Both are
+ * required.
  */
 public final class CallRestrictionTimerViewBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
+  public final FrameLayout callRestrictionTimerContainerView;
+
+  @NonNull
   public final MaterialTextView messageText;
 
   private CallRestrictionTimerViewBinding(@NonNull FrameLayout rootView,
+      @NonNull FrameLayout callRestrictionTimerContainerView,
       @NonNull MaterialTextView messageText) {
     this.rootView = rootView;
+    this.callRestrictionTimerContainerView = callRestrictionTimerContainerView;
     this.messageText = messageText;
   }
 
@@ -55,6 +61,12 @@ public final class CallRestrictionTimerViewBinding implements ViewBinding {
   public static CallRestrictionTimerViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.call_restriction_timer_container_view;
+      FrameLayout callRestrictionTimerContainerView = ViewBindings.findChildViewById(rootView, id);
+      if (callRestrictionTimerContainerView == null) {
+        break missingId;
+      }
+
       id = R.id.message_text;
       MaterialTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
@@ -62,7 +74,7 @@ public final class CallRestrictionTimerViewBinding implements ViewBinding {
       }
 
       return new CallRestrictionTimerViewBinding((FrameLayout) rootView,
-          messageText);
+          callRestrictionTimerContainerView, messageText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

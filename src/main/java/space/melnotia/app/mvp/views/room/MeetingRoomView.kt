@@ -167,7 +167,7 @@ interface MeetingRoomView : BaseView {
     fun showFeedback(feedbackMeetingRoomInfo: FeedbackMeetingRoomInfo)
 
     @OneExecution
-    fun showConferenceNotification(roomType: RoomType)
+    fun showConferenceNotification(roomType: RoomType?)
 
     @StateStrategyType(tag = "session_status", value = AddToEndSingleTagStrategy::class)
     fun showSessionStarting()
@@ -1426,7 +1426,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
         }
     }
 
-    override fun showConferenceNotification(roomType: RoomType) {
+    override fun showConferenceNotification(roomType: RoomType?) {
         val command = ShowConferenceNotificationCommand(roomType)
         viewCommands.beforeApply(command)
 
@@ -1442,7 +1442,7 @@ class `MeetingRoomView$$State` : MvpViewState<MeetingRoomView>(), MeetingRoomVie
     }
 
     inner class ShowConferenceNotificationCommand(
-        val roomType: RoomType
+        val roomType: RoomType?
     ): ViewCommand<MeetingRoomView>(
         "showConferenceNotification",
         OneExecutionStateStrategy::class.java

@@ -671,7 +671,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
 
     override fun showRoomFromLink(roomAlias: String) = presenter.onShowRoomFromLinkEvent(roomAlias)
 
-    override fun showConferenceNotification(roomType: RoomType) {
+    override fun showConferenceNotification(roomType: RoomType?) {
         ConferenceServiceManager.start(
             context = requireContext(),
             activity = requireActivity(),
@@ -1685,7 +1685,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         bottomControlPanel?.setPaddingBottom(paddingBottom)
     }
 
-    private fun setRoomName(roomName: String) {
+    private fun setRoomName(roomName: String?) {
         topControlPanel?.setRoomName(roomName)
     }
 

@@ -184,7 +184,7 @@ class SpaceFragment : BaseNavigationFragment(R.layout.space_fragment), SpaceView
 
     override fun showRooms(
         rooms: List<Room>,
-        isRoomAvailableById: Map<String, Boolean>?,
+        isRoomAvailableById: Map<String, Boolean>,
         roomsWithCopiedLink: List<Room>
     ) {
         // The whole list is rebuilt and diffed, so rooms whose link was copied or whose

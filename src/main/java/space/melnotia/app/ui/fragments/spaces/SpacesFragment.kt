@@ -291,7 +291,7 @@ class SpacesFragment : BaseNavigationFragment(R.layout.spaces_fragment),
             R.string.description_sign_out,
             R.string.button_log_out,
             R.string.button_cancel,
-            onConfirm = {
+            onConfirmButtonClick = {
                 presenter.onSignOutButtonClicked()
             }
         )

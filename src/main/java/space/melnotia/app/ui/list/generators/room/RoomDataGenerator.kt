@@ -117,7 +117,7 @@ class RoomDataGenerator {
      * Demonstration takes precedence over room type, so a webinar with a demonstration uses the
      * lesson-with-demonstration size.
      */
-    private fun getParticipantPageSize(roomType: RoomType, hasDemonstration: Boolean) =
+    private fun getParticipantPageSize(roomType: RoomType?, hasDemonstration: Boolean) =
         if (hasDemonstration) {
             R.integer.participant_page_size_for_lesson_with_demonstration
         } else {
@@ -134,7 +134,7 @@ class RoomDataGenerator {
      * Must follow the same branching as the page size so columns and capacity describe the same
      * grid.
      */
-    private fun getParticipantPageColumnQuantity(roomType: RoomType, hasDemonstration: Boolean) =
+    private fun getParticipantPageColumnQuantity(roomType: RoomType?, hasDemonstration: Boolean) =
         if (hasDemonstration) {
             R.integer.participant_page_column_quantity_for_lesson_with_demonstration
         } else {

@@ -80,7 +80,7 @@ class MeetingRoomAudioSettingsFragment :
     }
 
     private suspend fun observeState() {
-        viewModel.screenStateFlow.collect { state ->
+        viewModel.getScreenStateFlow().collect { state ->
             when (state) {
                 is MeetingRoomAudioSettingsScreenState.Initial -> Unit
                 is MeetingRoomAudioSettingsScreenState.Success -> handleSuccessState(state.data)
