@@ -1113,7 +1113,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         // This is posted so the permission request runs after the settings screen has finished
         // returning.
         binding.root.post {
-            checkCameraPermission { presenter.onVisualEffectsButtonClicked() }
+            checkCameraPermission(MeetingRoomFragmentShowVisualEffectsLambda(this))
         }
     }
 

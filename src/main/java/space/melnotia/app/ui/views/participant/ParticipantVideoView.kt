@@ -28,9 +28,9 @@ open class ParticipantVideoView(
 ) {
     interface ParticipantVideoViewListener {
 
-        fun onParticipantViewShown(participant: Participant, videoLabel: MediaLabel, videoRenderer: VideoRenderer)
+        fun onParticipantViewShown(participant: Participant, videoLabel: MediaLabel?, videoRenderer: VideoRenderer)
 
-        fun onParticipantViewHid(participant: Participant, videoLabel: MediaLabel, videoRenderer: VideoRenderer)
+        fun onParticipantViewHid(participant: Participant, videoLabel: MediaLabel?, videoRenderer: VideoRenderer)
     }
 
     private companion object {

@@ -107,12 +107,12 @@ class MediaSettingsViewModel(
     }
 
     fun onCameraPermissionGranted() {
-        permissionsData.cameraPermissionIsGranted = true
+        permissionsData.setCameraPermissionIsGranted(true)
         sendDeviceAccessGrantedAnalyticsEventIfNeed()
     }
 
     fun onCameraPermissionDenied() {
-        permissionsData.cameraPermissionIsGranted = false
+        permissionsData.setCameraPermissionIsGranted(false)
         if (isVideoEnabled()) {
             onCameraDisabledClicked()
         }
@@ -121,7 +121,7 @@ class MediaSettingsViewModel(
     fun onCameraEnabledClicked() {
         screenData = screenData.copy(isVideoEnabled = true)
 
-        permissionsData.cameraPermissionIsGranted = true
+        permissionsData.setCameraPermissionIsGranted(true)
         sendCameraStateAnalytics()
         setLocalVideoOn(isVideoEnabled())
     }
@@ -143,12 +143,12 @@ class MediaSettingsViewModel(
     }
 
     fun onAudioPermissionGranted() {
-        permissionsData.microphonePermissionIsGranted = true
+        permissionsData.setMicrophonePermissionIsGranted(true)
         sendDeviceAccessGrantedAnalyticsEventIfNeed()
     }
 
     fun onAudioPermissionDenied() {
-        permissionsData.microphonePermissionIsGranted = false
+        permissionsData.setMicrophonePermissionIsGranted(false)
         if (isAudioEnabled()) {
             onAudioDisabledClicked()
         }
@@ -157,7 +157,7 @@ class MediaSettingsViewModel(
     fun onAudioEnabledClicked() {
         screenData = screenData.copy(isAudioEnabled = true)
 
-        permissionsData.microphonePermissionIsGranted = true
+        permissionsData.setMicrophonePermissionIsGranted(true)
         sendMicrophoneStateAnalytics()
         showMediaSettings()
     }
@@ -507,7 +507,7 @@ class MediaSettingsViewModel(
                 isConnectedToInstantEvents = false
             }
 
-            override fun onWaitingRoomJoinEventReceived(approve: WaitingRoomApprove?) {
+            override fun onWaitingRoomJoinEventReceived(approve: WaitingRoomApprove) {
                 disconnectFromWaitingRoom()
 
                 val canShowSelf = featurePermission.canShowSelfInGridOrDefault()
@@ -520,7 +520,7 @@ class MediaSettingsViewModel(
                 }
             }
 
-            override fun onWaitingRoomExitEventReceived(refuse: WaitingRoomRefuse?) {
+            override fun onWaitingRoomExitEventReceived(refuse: WaitingRoomRefuse) {
                 unsubscribeFromReceiveInstantEvents()
 
                 viewModelScope.launch {
