@@ -230,7 +230,7 @@ class MeetingRoomPresenter(
         roomRecordModel,
         presenterScope,
         { recorderState ->
-            viewState.showRoomRecorderState(recorderState)
+            showRoomRecorderState(recorderState)
         }
     )
 
@@ -325,12 +325,12 @@ class MeetingRoomPresenter(
     }
 
     /**
-     * Any state other than NOT_STARTED, RECORDING or PAUSED is ignored, so presses during a
+     * Any state other than READY, RECORDING or PAUSED is ignored, so presses during a
      * transition do nothing.
      */
     fun onRoomRecordingSwitchButtonClicked() {
         when (meetingRoomData.roomRecorderState) {
-            RoomRecorderState.NOT_STARTED -> {
+            RoomRecorderState.READY -> {
                 analytics.sendRoomRecordStartEvent()
                 roomRecorder.startRecording()
             }
@@ -579,7 +579,7 @@ class MeetingRoomPresenter(
         val isDisplayedDemonstrationOnFullScreen = meetingRoomData.isDisplayedDemonstrationOnFullScreen
         when {
             isDisplayedDemonstrationOnFullScreen -> viewState.showFullscreenDemonstration(meetingRoomData.displayedDemonstration!!)
-            !isDisplayedDemonstrationOnFullScreen -> viewState.hideFullscreenDemonstration(meetingRoomData.displayedDemonstration!!)
+            !isDisplayedDemonstrationOnFullScreen -> viewState.hideFullscreenDemonstration(meetingRoomData.getDisplayedDemonstration()!!)
         }
     }
 
@@ -2665,7 +2665,7 @@ class MeetingRoomPresenter(
     internal fun closeRoomDueToInactiveCallWithDelay(timeUntilEndOfCallInMillis: Long) {
         cancelRoomDueToInactiveCallJob()
         closeRoomDueToInactiveCallJob = presenterScope.launch {
-            runInactiveCallCloseDelay(timeUntilEndOfCallInMillis)
+            closeRoomDueToInactiveCallWithDelay(timeUntilEndOfCallInMillis, this@MeetingRoomPresenter)
         }
     }
 
@@ -2774,7 +2774,7 @@ class MeetingRoomPresenter(
         // The Job is stored so unsubscribeFromChatInitializationEvents can cancel only this
         // collection, leaving the rest of presenterScope running.
         chatInitializationEventsJob = presenterScope.launch {
-            chatCoreModel.subscribeToChatInitializationEvents().collect(ChatInitializationEventsCollector())
+            chatCoreModel.subscribeToChatInitializationEvents().collect(ChatInitializationEventCollector)
         }
     }
 
@@ -2830,7 +2830,7 @@ class MeetingRoomPresenter(
                 getAndUpdateRoom()
             }
 
-            override fun onRoomUpdatedEventReceived(room: Room?) {
+            override fun onRoomUpdatedEventReceived(room: Room) {
                 // A null room in the event is ignored and leaves the current room data unchanged.
                 room?.let { updateRoom(meetingRoomData.room, it) }
             }
@@ -2978,7 +2978,7 @@ class MeetingRoomPresenter(
 
                     // After the delay, video starts or resumes for every participant on the
                     // current and active pages.
-                    meetingRoomData.participantIdsOnCurrentAndActivePages.forEach { participantId ->
+                    meetingRoomData.getParticipantIdsOnCurrentAndActivePages().forEach { participantId ->
                         meetingRoomData.getVideoLabelsForParticipantFromPage(participantId).also {
                             startOrResumePeerVideo(
                                 participantId = participantId.sdkParticipantId,
@@ -3083,7 +3083,7 @@ class MeetingRoomPresenter(
         // True unless the admin chose to stay; a null answer also counts as true.
         val isChooseStayWebinar = meetingRoomData.isChooseStayWebinarAdmin != true
         val isAllowedToBecomeSpeaker =
-            speakersOnScreenCount < tariffPlanRestrictionsChecker.maxWebinarRoomSpeakersCount
+            speakersOnScreenCount < tariffPlanRestrictionsChecker.getMaxWebinarRoomSpeakersCount()
         // The role choice needs every condition: self view allowed, local user off screen, no
         // admin choice to stay, and a free speaker slot. For example, with a limit of 4 and 3
         // speakers on screen, one slot is still free.
