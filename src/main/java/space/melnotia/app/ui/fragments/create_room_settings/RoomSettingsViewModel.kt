@@ -432,7 +432,7 @@ class RoomSettingsViewModel(
         sendAnalyticsEvent(CreateRoomAnalyticsEvent.RoomCreated)
         updateRoomJoinSettings(
             roomId = room.id!!,
-            onSuccessAction = { sendEvent(RoomSettingsScreenEvent.RoomCreated) },
+            onSuccessAction = { sendEvent(RoomSettingsScreenEvent.ShowRoomCreated) },
             onErrorAction = { message ->
                 sendEvent(RoomSettingsScreenEvent.CloseWithRoomJoinSettingsError(message))
             },
