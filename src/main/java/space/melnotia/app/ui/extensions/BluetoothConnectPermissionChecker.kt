@@ -50,6 +50,6 @@ class BluetoothConnectPermissionChecker(
      */
     private fun needToAskBluetoothConnectPermission() =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                && !PermissionKeyValueStorage.wasBluetoothConnectRequested
+                && !PermissionKeyValueStorage.getWasBluetoothConnectRequested()
 
 }

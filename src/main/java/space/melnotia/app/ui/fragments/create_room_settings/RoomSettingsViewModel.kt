@@ -52,8 +52,8 @@ class RoomSettingsViewModel(
     private lateinit var screenData: RoomSettingsScreenData
     private lateinit var fieldSet: RoomSettingsFieldSet
     private lateinit var initialInputFields: Map<RoomInputFormSettingsOption, InputFieldData>
-    private val isChatAvailable = ChatAccess(tariffPlan = tariffPlan).isChatAvailable()
-    private val isAutoRoomRecordingAvailable = RoomRecordingAccess(tariffPlan = tariffPlan).isRoomRecordingAvailable()
+    private val isChatAvailable = ChatAccess(currentTariffPlan = tariffPlan).isChatAvailable()
+    private val isAutoRoomRecordingAvailable = RoomRecordingAccess(currentTariffPlan = tariffPlan).isRoomRecordingAvailable()
     private val isWebinarWaitingRoomAvailable = launchDarklyConfigModel.isWebinarWaitingRoomAvailable
 
     val screenStateFlow: StateFlow<RoomSettingsScreenState>

@@ -192,10 +192,10 @@ class FeedbackFormFragment : BaseNavigationFragment(R.layout.feedback_form_fragm
 
         // The button is enabled once any issue is checked or any relevant text has been entered
         private fun showSendRatingButton(data: FeedbackFormScreenData) {
-                // Checkboxes in FeedbackIssue.otherIssues do not count here. Those issues only
+                // Checkboxes in FeedbackIssue.getOtherIssues() do not count here. Those issues only
                 // count through their text, in the two checks below.
                 val anyFeedbackIssueWithoutOther = data.feedbackIssues
-                        .filterKeys { it !in FeedbackIssue.otherIssues }
+                        .filterKeys { it !in FeedbackIssue.getOtherIssues() }
                         .any { it.value }
 
                 // Text counts only when its issue is currently checked, so text left behind after
