@@ -569,7 +569,7 @@ class MeetingRoomPresenter(
     fun onDemonstrationFullscreenStateRequestedToChange() {
         // With no displayed demonstration the flag is left unchanged, which keeps the non-null
         // assertions below valid.
-        if (meetingRoomData.displayedDemonstration == null) {
+        if (meetingRoomData.getDisplayedDemonstration() == null) {
             return
         }
 
@@ -578,7 +578,7 @@ class MeetingRoomPresenter(
 
         val isDisplayedDemonstrationOnFullScreen = meetingRoomData.isDisplayedDemonstrationOnFullScreen
         when {
-            isDisplayedDemonstrationOnFullScreen -> viewState.showFullscreenDemonstration(meetingRoomData.displayedDemonstration!!)
+            isDisplayedDemonstrationOnFullScreen -> viewState.showFullscreenDemonstration(meetingRoomData.getDisplayedDemonstration()!!)
             !isDisplayedDemonstrationOnFullScreen -> viewState.hideFullscreenDemonstration(meetingRoomData.getDisplayedDemonstration()!!)
         }
     }
@@ -1008,7 +1008,7 @@ class MeetingRoomPresenter(
         melnoTiaModel.connectToRoom(
             meetingRoomData = meetingRoomData.unwrap(),
             signalingToken = token,
-            callback = ConnectToRoomCallback(this)
+            callback = ConnectToRoomObserver(this)
         )
     }
 
@@ -1088,7 +1088,7 @@ class MeetingRoomPresenter(
 
         // A room with a parent room joins with an empty RoomTicket(null); only a top-level room
         // uses the stored ticket.
-        val ticket =  RoomTicket(null).takeUnless { room.parentRoomId == null } ?: meetingRoomData.ticket
+        val ticket =  RoomTicket(null).takeUnless { room.parentRoomId == null } ?: meetingRoomData.ticket!!
 
         // A null local participant after the check above ends the join silently.
         val localParticipant = meetingRoomData.localParticipant ?: return
@@ -1098,7 +1098,7 @@ class MeetingRoomPresenter(
                 room = room,
                 ticket = ticket,
                 participant = localParticipant,
-                callback = JoinRoomCallback(this@MeetingRoomPresenter)
+                callback = JoinRoomCallback
             )
         }
     }
@@ -1847,7 +1847,7 @@ class MeetingRoomPresenter(
                 unsubscribeFromReceiveInstantEvents()
                 // Cleanup runs in a fresh MainScope rather than presenterScope, so it is not
                 // cancelled together with the presenter.
-                MainScope().launch { meetingRoomData.destroyedEngineCleanup() }
+                MainScope().launch { disconnectAfterEngineDestroyed() }
                 unsubscribeFromReceiveEngineErrors()
                 unsubscribeFromCurrentAudioRouteChanges()
                 unsubscribeFromCameraPositionChanges()
@@ -3110,13 +3110,7 @@ class MeetingRoomPresenter(
         presenterScope.launch {
             // Collects until presenterScope is cancelled, keeping the support button in step with
             // every state it emits.
-            SupportButtonAccess(presenterScope).subscribeToButtonState().collect { isVisible ->
-                if (isVisible) {
-                    viewState.showSupportButton()
-                } else {
-                    viewState.hideSupportButton()
-                }
-            }
+            SupportButtonAccess(presenterScope).subscribeToButtonState().collect(CarrotQuestCollector)
         }
     }
 }

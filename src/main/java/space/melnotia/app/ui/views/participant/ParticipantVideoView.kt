@@ -191,7 +191,7 @@ open class ParticipantVideoView(
             .into(mockPeerViewImage)
     }
 
-    private fun setPeerViewScale(videoLabel: MediaLabel) {
+    private fun setPeerViewScale(videoLabel: MediaLabel?) {
         // Fullscreen tiles and screen shares fit the whole frame so no content is cut off. Other
         // video is cropped to fill the tile.
         val scaleType = if (isOnFullscreen || videoLabel == MediaLabel.SCREEN_VIDEO) {
