@@ -20,7 +20,7 @@ import space.melnotia.app.ui.activities.base.BaseNavigationActivity
 
 class MainActivity : BaseNavigationActivity(), BaseView {
 
-    private val permissionChecker = registerPermissionChecker(this)
+    private val permissionChecker = registerPermissionChecker()
     private val presenter: MainPresenter by moxyPresenter {
         getKoinScope().get()
     }
@@ -29,7 +29,7 @@ class MainActivity : BaseNavigationActivity(), BaseView {
         // Set before super.onCreate so that the theme applies when the views are inflated.
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
-        setGraph(graph = R.navigation.main_graph)
+        setGraph(graphLayoutId = R.navigation.main_graph)
         checkPostNotificationsPermission()
 
         // A saved state or a launch from recents would replay the old intent, so a deep link could
@@ -57,7 +57,7 @@ class MainActivity : BaseNavigationActivity(), BaseView {
         super.onPause()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         parseIntent(intent)

@@ -66,7 +66,6 @@ import space.melnotia.app.domain.results.auth.ParticipantAuthenticationExecution
 import space.melnotia.app.domain.results.participant.CreateParticipantExecutionResult.Error
 import space.melnotia.app.domain.results.participant.CreateParticipantExecutionResult.Success
 import space.melnotia.app.events.base.RoomIsClosedWithErrorEvent
-import space.melnotia.app.mvp.models.analytics.AnalyticsModel
 import space.melnotia.app.mvp.models.app.AppFocusEvent
 import space.melnotia.app.mvp.models.app.AppFocusModel
 import space.melnotia.app.mvp.models.chat.ChatCoreModel
@@ -200,10 +199,10 @@ class MeetingRoomPresenter(
         staticInfoModel,
         presenterScope,
         { navigationData: RoomEntranceNavigationData ->
-            viewState.showRoomEntrance(navigationData)
+            viewState.showAnotherRoom(navigationData)
         },
         {
-            viewState.showSessionConnectionError()
+            closeRoom()
         }
     )
 
@@ -211,18 +210,17 @@ class MeetingRoomPresenter(
         meetingRoomData.room,
         meetingRoomData.currentTariffPlan,
         tariffPlansModel,
-        { viewState.showNotEnoughBalanceToStartRecordPage() },
-        { viewState.showNoBalanceView() }
+        ::closeRoomWithError,
+        ::setCurrentTariffPlan
     )
 
     private val callTimeRestrictionChecker = MeetingRoomCallTimeRestrictionChecker(
         presenterScope,
         viewState::showCallRestrictionTimer,
         viewState::hideCallRestrictionTimer,
-        viewState::updateCallRestrictionTimerData,
+        viewState::updateCallRestrictionTimer,
         {
-            viewState.showCloseRoomDueToInactiveCallView()
-            leaveAndCloseApplication()
+            onCallRestrictionTimerFinished()
         }
     )
 
@@ -232,7 +230,7 @@ class MeetingRoomPresenter(
         roomRecordModel,
         presenterScope,
         { recorderState ->
-            viewState.showRoomRecorderState(recorderState)
+            showRoomRecorderState(recorderState)
         }
     )
 
@@ -327,12 +325,12 @@ class MeetingRoomPresenter(
     }
 
     /**
-     * Any state other than NOT_STARTED, RECORDING or PAUSED is ignored, so presses during a
+     * Any state other than READY, RECORDING or PAUSED is ignored, so presses during a
      * transition do nothing.
      */
     fun onRoomRecordingSwitchButtonClicked() {
         when (meetingRoomData.roomRecorderState) {
-            RoomRecorderState.NOT_STARTED -> {
+            RoomRecorderState.READY -> {
                 analytics.sendRoomRecordStartEvent()
                 roomRecorder.startRecording()
             }
@@ -519,7 +517,7 @@ class MeetingRoomPresenter(
 
     fun onControlsVisibilityChanged(isVisible: Boolean) {
         // Visible controls mean the room is not fullscreen, so the flag is inverted.
-        analytics.sendRoomFullscreenStateEvent(isFullscreen = !isVisible)
+        analytics.sendRoomFullscreenStateEvent(isEnabled = !isVisible)
     }
 
     fun onAudioRouteSwitchClicked() {
@@ -571,7 +569,7 @@ class MeetingRoomPresenter(
     fun onDemonstrationFullscreenStateRequestedToChange() {
         // With no displayed demonstration the flag is left unchanged, which keeps the non-null
         // assertions below valid.
-        if (meetingRoomData.displayedDemonstration == null) {
+        if (meetingRoomData.getDisplayedDemonstration() == null) {
             return
         }
 
@@ -580,8 +578,8 @@ class MeetingRoomPresenter(
 
         val isDisplayedDemonstrationOnFullScreen = meetingRoomData.isDisplayedDemonstrationOnFullScreen
         when {
-            isDisplayedDemonstrationOnFullScreen -> viewState.showFullscreenDemonstration(meetingRoomData.displayedDemonstration!!)
-            !isDisplayedDemonstrationOnFullScreen -> viewState.hideFullscreenDemonstration(meetingRoomData.displayedDemonstration!!)
+            isDisplayedDemonstrationOnFullScreen -> viewState.showFullscreenDemonstration(meetingRoomData.getDisplayedDemonstration()!!)
+            !isDisplayedDemonstrationOnFullScreen -> viewState.hideFullscreenDemonstration(meetingRoomData.getDisplayedDemonstration()!!)
         }
     }
 
@@ -604,7 +602,7 @@ class MeetingRoomPresenter(
             // The hand reaction has its own path; other reactions are sent only when
             // convertToReactionType returns a non-null type, otherwise the click does nothing.
             Reaction.HAND -> onHandReactionClicked()
-            else -> convertToReactionType(reaction)?.let {
+            else -> reaction.convertToReactionType()?.let {
                 sendReactionAnalyticsEvent(it)
                 sendReaction(it)
                 showOutcomingReactionAnimation(reaction)
@@ -620,7 +618,7 @@ class MeetingRoomPresenter(
     }
 
     fun onChatButtonClicked() {
-        analytics.sendChatStateEvent(isOpen = true)
+        analytics.sendChatStateEvent(isEnabled = true)
 
         openChat()
     }
@@ -681,6 +679,7 @@ class MeetingRoomPresenter(
             // here.
             when (val result = roomModel.finishCall(meetingRoomData.room)) {
                 is ExecutionResult.Error -> viewState.showFinishCallError(result.message)
+                else -> {}
             }
         }
     }
@@ -703,14 +702,14 @@ class MeetingRoomPresenter(
     fun onStartWebinarButtonClicked() {
         // The local user is marked as on screen before the grid state is sent, so the sent data
         // already includes that change.
-        meetingRoomData.setLocalUserOutOfScreen(false)
+        meetingRoomData.isLocalUserOutOfScreen = false
         melnoTiaModel.sendShownInGrid(meetingRoomData.unwrap())
         updateWebinarDescription()
         showParticipants()
     }
 
     fun onStayWebinarAdminButtonClicked() {
-        meetingRoomData.setChooseStayWebinarAdmin(true)
+        meetingRoomData.isChooseStayWebinarAdmin = true
         updateWebinarDescription()
     }
     // </editor-fold>
@@ -719,8 +718,8 @@ class MeetingRoomPresenter(
         appFocusEventsJob = presenterScope.launch {
             appFocusModel.subscribeToAppFocusEvents().collect { event ->
                 when (event) {
-                    AppFocusEvent.FOCUSED -> onAppBecameFocused()
-                    AppFocusEvent.UNFOCUSED -> onAppBecameUnfocused()
+                    AppFocusEvent.Focused -> onAppBecameFocused()
+                    AppFocusEvent.Unfocused -> onAppBecameUnfocused()
                 }
             }
         }
@@ -917,8 +916,8 @@ class MeetingRoomPresenter(
 
         // The config model must receive the space first, so the pause flag reflects this space;
         // controls are redrawn to show it.
-        launchDarklyConfigModel.isCloudRecordPauseAvailable().let {
-            meetingRoomData.setRoomRecordPauseAvailable(it)
+        launchDarklyConfigModel.isCloudRecordPauseAvailable.let {
+            meetingRoomData.isRoomRecordPauseAvailable = it
             showRoomControls()
         }
     }
@@ -948,7 +947,7 @@ class MeetingRoomPresenter(
 
                     // Chat presence is updated here only when the waiting room is off; otherwise
                     // it is left to a later step.
-                    if (meetingRoomData.isWaitingRoomOff) {
+                    if (meetingRoomData.isWaitingRoomOff()) {
                         updateChatPresence()
                     }
                 }
@@ -1007,9 +1006,9 @@ class MeetingRoomPresenter(
 
     private fun connectToRoom(token: String) {
         melnoTiaModel.connectToRoom(
-            room = meetingRoomData.unwrap(),
+            meetingRoomData = meetingRoomData.unwrap(),
             signalingToken = token,
-            connectToRoomCallback = ConnectToRoomCallback(this)
+            callback = ConnectToRoomObserver(this)
         )
     }
 
@@ -1085,27 +1084,27 @@ class MeetingRoomPresenter(
             return
         }
 
-        val room = meetingRoomData.getRoom()
+        val room = meetingRoomData.room
 
         // A room with a parent room joins with an empty RoomTicket(null); only a top-level room
         // uses the stored ticket.
-        val ticket =  RoomTicket(null).takeUnless { room.parentRoomId == null } ?: meetingRoomData.getTicket()
+        val ticket =  RoomTicket(null).takeUnless { room.parentRoomId == null } ?: meetingRoomData.ticket!!
 
         // A null local participant after the check above ends the join silently.
-        val localParticipant = meetingRoomData.getLocalParticipant() ?: return
+        val localParticipant = meetingRoomData.localParticipant ?: return
 
         connectToRoomScope?.launch {
             spacesModel.joinRoom(
                 room = room,
                 ticket = ticket,
-                localParticipant = localParticipant,
-                joinRoomCallback = JoinRoomCallback(this@MeetingRoomPresenter)
+                participant = localParticipant,
+                callback = JoinRoomCallback
             )
         }
     }
 
     fun loadCurrentCall() {
-        val room = meetingRoomData.getRoom()
+        val room = meetingRoomData.room
 
         // Error shows a connection error to the user, while failure restarts the whole session.
         roomModel.getCurrentCall(room, object : RoomModel.GetCurrentCallCallback {
@@ -1132,7 +1131,7 @@ class MeetingRoomPresenter(
     }
 
     fun loadCurrentCallRelatedData() {
-        val room = meetingRoomData.getRoom()
+        val room = meetingRoomData.room
 
         roomModel.getCurrentCallRelatedData(room, object : RoomModel.GetCurrentCallRelatedDataCallback {
             override fun onSuccess(data: RelatedCallInfo) {
@@ -1277,7 +1276,7 @@ class MeetingRoomPresenter(
         // The new state is the opposite of the current room data. It is written to the media
         // settings before the microphone changes.
         val newMicOn = !isMicOnInMeetingRoomData()
-        mediaSettings.audioEnabled = newMicOn
+        mediaSettings.isAudioEnabled = newMicOn
         setLocalAudioOn(newMicOn)
     }
 
@@ -1302,7 +1301,7 @@ class MeetingRoomPresenter(
         // Video toggles the same way, with the media settings written before the camera is started
         // or stopped.
         val newVideoOn = !isCameraVideoOnInMeetingRoomData()
-        mediaSettings.videoEnabled = newVideoOn
+        mediaSettings.isVideoEnabled = newVideoOn
         setLocalVideoOn(newVideoOn)
     }
 
@@ -1504,7 +1503,7 @@ class MeetingRoomPresenter(
     ) {
         // A remote participant without a label has no consumer to render, so nothing is stopped.
         if (label == null) return
-        val peer = findPeerWithConsumer(participant, label) ?: return
+        val peer = participant.findPeerWithConsumer(label) ?: return
         melnoTiaModel.stopRemoteVideoRendering(peer, label, renderer)
     }
 
@@ -1516,7 +1515,7 @@ class MeetingRoomPresenter(
         // Rendering a remote participant also needs a label, and needs a peer that has a consumer
         // for that label.
         if (label == null) return
-        val peer = findPeerWithConsumer(participant, label) ?: return
+        val peer = participant.findPeerWithConsumer(label) ?: return
         melnoTiaModel.startRemoteVideoRendering(peer, label, renderer)
     }
 
@@ -1536,7 +1535,7 @@ class MeetingRoomPresenter(
     private fun startLocalAudio() {
         if (!MicrophoneAccess(meetingRoomData.unwrap()).hasMicrophoneAccess()) return
 
-        if (meetingRoomData.isWaitingRoomOn) return
+        if (meetingRoomData.isWaitingRoomOn()) return
 
         melnoTiaModel.startLocalAudioSource(object : StartLocalAudioSourceCallback {
             override fun onLocalAudioSourceStarted(audioSource: AudioSource) {
@@ -1580,7 +1579,7 @@ class MeetingRoomPresenter(
         // A camera source needs a known position; without one nothing is started.
         if (meetingRoomData.currentCameraPosition == null) return
 
-        if (meetingRoomData.isWaitingRoomOn) return
+        if (meetingRoomData.isWaitingRoomOn()) return
 
         // Prevents starting a second camera source over an existing one.
         if (meetingRoomData.hasLocalParticipantCameraVideoSource()) return
@@ -1672,7 +1671,7 @@ class MeetingRoomPresenter(
 
     /* Local Screen Sharing Handler */
 
-    private fun startLocalScreenSharingVideoSource(mediaProjectionPermissionResult: Intent?) {
+    private fun startLocalScreenSharingVideoSource(mediaProjectionPermissionResult: Intent) {
         // Refused before asking the engine, with a message shown to the user instead.
         if (!isScreenSharingAvailable()) {
             viewState.showScreenSharingPermissionIsMissingMessage()
@@ -1731,7 +1730,7 @@ class MeetingRoomPresenter(
     }
 
     internal fun showScreenSharingAvailability() {
-        meetingRoomData.screenSharingAvailable = isScreenSharingAvailable()
+        meetingRoomData.isScreenSharingAvailable = isScreenSharingAvailable()
 
         viewState.showScreenSharingAvailability(meetingRoomData.unwrap())
 
@@ -1744,9 +1743,9 @@ class MeetingRoomPresenter(
      */
     private fun isScreenSharingAvailable(): Boolean {
         return ScreenSharingAccess(meetingRoomData.unwrap()).isScreenSharingAvailable(
-            isScreenSharingStarted = meetingRoomData.hasLocalParticipantScreenSharingVideoSource(),
+            hasLocalParticipantScreenSharingVideoSource = meetingRoomData.hasLocalParticipantScreenSharingVideoSource(),
             isChannelSessionActive = isChannelSessionActive,
-            totalNumberOfRemoteDemonstrations = meetingRoomData.totalNumberOfRemoteDemonstrations
+            totalNumberOfRemoteDemonstrations = meetingRoomData.getTotalNumberOfRemoteDemonstrations()
         )
     }
 
@@ -1756,9 +1755,9 @@ class MeetingRoomPresenter(
      */
     private fun isScreenSharingAvailableAfterStart(): Boolean {
         return ScreenSharingAccess(meetingRoomData.unwrap()).isScreenSharingAvailable(
-            isScreenSharingStarted = false,
+            hasLocalParticipantScreenSharingVideoSource = false,
             isChannelSessionActive = isChannelSessionActive,
-            totalNumberOfRemoteDemonstrations = meetingRoomData.totalNumberOfRemoteDemonstrations
+            totalNumberOfRemoteDemonstrations = meetingRoomData.getTotalNumberOfRemoteDemonstrations()
         )
     }
 
@@ -1848,7 +1847,7 @@ class MeetingRoomPresenter(
                 unsubscribeFromReceiveInstantEvents()
                 // Cleanup runs in a fresh MainScope rather than presenterScope, so it is not
                 // cancelled together with the presenter.
-                MainScope().launch { meetingRoomData.destroyedEngineCleanup() }
+                MainScope().launch { disconnectAfterEngineDestroyed() }
                 unsubscribeFromReceiveEngineErrors()
                 unsubscribeFromCurrentAudioRouteChanges()
                 unsubscribeFromCameraPositionChanges()
@@ -1876,7 +1875,7 @@ class MeetingRoomPresenter(
     internal fun updateRemoteParticipantOnFullscreenIfNeed() {
         // Redraws only when a remote participant is visible on fullscreen; the local one is
         // handled by updateLocalParticipantOnFullscreenIfNeed.
-        if (meetingRoomData.isFullscreenVisible && !isLocalParticipantOnFullscreen())
+        if (meetingRoomData.isFullscreenVisible() && !isLocalParticipantOnFullscreen())
             updateParticipantFullscreen()
     }
 
@@ -1887,8 +1886,8 @@ class MeetingRoomPresenter(
     /* Cached Data Loader */
 
     private fun loadCachedData() {
-        val externalUserId = userModel.externalUserId
-        meetingRoomData.userExternalId = externalUserId
+        val externalUserId = userModel.getExternalUserId()
+        meetingRoomData.setUserExternalId(externalUserId)
 
         meetingRoomData.featurePermission = staticInfoModel.getCachedFeaturePermissions(
             role = meetingRoomData.room.role,
@@ -1914,11 +1913,11 @@ class MeetingRoomPresenter(
     }
 
     private fun getRoomInvitationLink() {
-        val room = meetingRoomData.getRoom()
+        val room = meetingRoomData.room
 
         spacesModel.getRoomInvitationLink(room, object : SpacesModel.GetRoomInvitationLinkCallback {
             override fun onSuccess(data: String) {
-                meetingRoomData.setRoomInvitationLink(data)
+                meetingRoomData.roomInvitationLink = data
             }
         })
     }
@@ -1986,13 +1985,13 @@ class MeetingRoomPresenter(
     internal fun showParticipants() {
         if (meetingRoomData.isWaitingRoomOn()) return
 
-        userListControlModel.updateUserList(meetingRoomData.getRoomId(), meetingRoomData.unwrap())
+        userListControlModel.updateUserList(meetingRoomData.roomId, meetingRoomData.unwrap())
         viewState.showParticipants(meetingRoomData.unwrap())
         updateRoomMenu()
     }
 
     internal fun hideParticipantFullscreenWithoutAnimation() {
-        meetingRoomData.setFullscreenAsHidden(isHiddenWithAnimation = false)
+        meetingRoomData.setFullscreenAsHidden(isAnimationRequired = false)
         updateParticipantFullscreen()
     }
 
@@ -2050,7 +2049,7 @@ class MeetingRoomPresenter(
      * level.
      */
     private fun updatePeerVideoQualityWhenFullscreenHiding(peer: Peer) {
-        updatePeerVideoQuality(peer, isHighQualityRequired = meetingRoomData.isWebinarRoom())
+        updatePeerVideoQuality(peer, isHighQualityRequired = meetingRoomData.isWebinarRoom)
     }
 
     private fun setHighestPeerVideoQualityWhenFullscreenShowing(peer: Peer) {
@@ -2073,7 +2072,7 @@ class MeetingRoomPresenter(
      */
     internal fun updateRemoteParticipantVideoQuality(peer: Peer) {
         if (meetingRoomData.isPeerOnFullscreen(peer.id)) return
-        updatePeerVideoQuality(peer, isHighQualityRequired = meetingRoomData.isWebinarRoom())
+        updatePeerVideoQuality(peer, isHighQualityRequired = meetingRoomData.isWebinarRoom)
     }
 
     /**
@@ -2131,7 +2130,7 @@ class MeetingRoomPresenter(
      * demonstration and the participant list are all drawn from the new list.
      */
     internal fun updateDemonstrationsOnScreen(demonstrations: List<Demonstration>) {
-        meetingRoomData.setDemonstrations(demonstrations)
+        meetingRoomData.demonstrations = demonstrations
         showScreenSharingAvailability()
         updateDemonstrationOnScreen()
         showParticipants()
@@ -2142,7 +2141,7 @@ class MeetingRoomPresenter(
      * left unchanged so it is not reloaded.
      */
     private fun updateDemonstrationOnScreen() {
-        val nextDemonstration = meetingRoomData.getDemonstrations().firstOrNull()
+        val nextDemonstration = meetingRoomData.demonstrations.firstOrNull()
         if (nextDemonstration == null) {
             hideAllDemonstrations()
         } else {
@@ -2160,9 +2159,9 @@ class MeetingRoomPresenter(
      * demonstration.
      */
     private fun hideAllDemonstrations() {
-        val isDemonstrationOnFullScreen = meetingRoomData.isDisplayedDemonstrationOnFullScreen()
+        val isDemonstrationOnFullScreen = meetingRoomData.isDisplayedDemonstrationOnFullScreen
         meetingRoomData.setDisplayedDemonstration(null)
-        meetingRoomData.setDisplayedDemonstrationOnFullScreen(false)
+        meetingRoomData.isDisplayedDemonstrationOnFullScreen = false
 
         viewState.hideAllDemonstrations(isDemonstrationOnFullScreen)
     }
@@ -2172,9 +2171,9 @@ class MeetingRoomPresenter(
      * fullscreen state so it can leave fullscreen.
      */
     private fun showDemonstration(demonstration: Demonstration) {
-        val wasDemonstrationOnFullScreen = meetingRoomData.isDisplayedDemonstrationOnFullScreen()
+        val wasDemonstrationOnFullScreen = meetingRoomData.isDisplayedDemonstrationOnFullScreen
         meetingRoomData.setDisplayedDemonstration(demonstration)
-        meetingRoomData.setDisplayedDemonstrationOnFullScreen(false)
+        meetingRoomData.isDisplayedDemonstrationOnFullScreen = false
 
         viewState.showDemonstration(demonstration, wasDemonstrationOnFullScreen)
     }
@@ -2186,7 +2185,7 @@ class MeetingRoomPresenter(
     }
 
     private fun showCurrentAudioRoute(audioRoute: AudioRoute) {
-        meetingRoomData.setCurrentAudioRoute(audioRoute)
+        meetingRoomData.currentAudioRoute = audioRoute
         viewState.showCurrentAudioRoute(meetingRoomData.unwrap())
         updateRoomMenu()
     }
@@ -2329,7 +2328,7 @@ class MeetingRoomPresenter(
         if (meetingRoomData.isWaitingRoomOn()) {
             closeRoom()
         } else {
-            if (canFinishCallForEveryoneOrDefault(meetingRoomData.getFeaturePermission())) {
+            if (meetingRoomData.featurePermission.canFinishCallForEveryoneOrDefault()) {
                 viewState.showChooseCloseRoom()
             } else {
                 viewState.showConfirmationCloseRoom()
@@ -2467,7 +2466,7 @@ class MeetingRoomPresenter(
 
         if (isOutOfScreen) {
             // Fullscreen is kept when it shows screen sharing rather than this peer's camera.
-            if (!meetingRoomData.isScreenSharingOnFullscreen) {
+            if (!meetingRoomData.isScreenSharingOnFullscreen()) {
                 hideParticipantFullscreenWithoutAnimation()
             }
         } else {
@@ -2522,7 +2521,7 @@ class MeetingRoomPresenter(
         meetingRoomData.localUserHandRaisedTimeInMillis =
             if (currentLocalUserRaisedHandStatus) System.currentTimeMillis() else null
 
-        analytics.sendRaisedHandStateEvent(isRaisedInCurrentCall = currentLocalUserRaisedHandStatus)
+        analytics.sendRaisedHandStateEvent(isHandRaised = currentLocalUserRaisedHandStatus)
 
         updateReactionsMenu()
         sendHandReaction()
@@ -2572,14 +2571,14 @@ class MeetingRoomPresenter(
 
     private fun showIncomingHandRaiseReactionAnimation(peerId: PeerId) {
         // Reaction animations are suppressed while the waiting room is on.
-        if (meetingRoomData.isWaitingRoomOn) return
+        if (meetingRoomData.isWaitingRoomOn()) return
 
         val peer = meetingRoomData.getPeer(peerId) ?: return
         viewState.showIncomingHandRaiseReactionAnimation(peer.name, peer.avatarUrl)
     }
 
     internal fun showIncomingReactionAnimation(reaction: Reaction) {
-        if (meetingRoomData.isWaitingRoomOn) return
+        if (meetingRoomData.isWaitingRoomOn()) return
 
         viewState.showIncomingReactionAnimation(reaction)
     }
@@ -2594,7 +2593,7 @@ class MeetingRoomPresenter(
 
     private fun playSound(soundTrigger: SoundTrigger) {
         // don't play any sounds in the waiting room
-        if (meetingRoomData.isWaitingRoomOn) return
+        if (meetingRoomData.isWaitingRoomOn()) return
 
         // The audio route is fetched asynchronously; the sound is played in presenterScope so it
         // runs under the presenter's lifecycle.
@@ -2666,7 +2665,7 @@ class MeetingRoomPresenter(
     internal fun closeRoomDueToInactiveCallWithDelay(timeUntilEndOfCallInMillis: Long) {
         cancelRoomDueToInactiveCallJob()
         closeRoomDueToInactiveCallJob = presenterScope.launch {
-            runInactiveCallCloseDelay(timeUntilEndOfCallInMillis)
+            closeRoomDueToInactiveCallWithDelay(timeUntilEndOfCallInMillis, this@MeetingRoomPresenter)
         }
     }
 
@@ -2762,7 +2761,7 @@ class MeetingRoomPresenter(
         val isChatAvailable =
             !hasInitializationError && chatAccess.isChatAvailable() && isConnectedToChatChannel()
 
-        meetingRoomData.setChatAvailable(isChatAvailable)
+        meetingRoomData.isChatAvailable = isChatAvailable
 
         viewState.showChatAvailability(meetingRoomData.unwrap())
 
@@ -2775,7 +2774,7 @@ class MeetingRoomPresenter(
         // The Job is stored so unsubscribeFromChatInitializationEvents can cancel only this
         // collection, leaving the rest of presenterScope running.
         chatInitializationEventsJob = presenterScope.launch {
-            chatCoreModel.subscribeToChatInitializationEvents().collect(ChatInitializationEventsCollector())
+            chatCoreModel.subscribeToChatInitializationEvents().collect(ChatInitializationEventCollector)
         }
     }
 
@@ -2831,7 +2830,7 @@ class MeetingRoomPresenter(
                 getAndUpdateRoom()
             }
 
-            override fun onRoomUpdatedEventReceived(room: Room?) {
+            override fun onRoomUpdatedEventReceived(room: Room) {
                 // A null room in the event is ignored and leaves the current room data unchanged.
                 room?.let { updateRoom(meetingRoomData.room, it) }
             }
@@ -2920,11 +2919,11 @@ class MeetingRoomPresenter(
 
     private fun createMeetingRoomAnalytics(): MeetingRoomAnalyticsHandler {
         return MeetingRoomAnalyticsHandler(
-            sendAnalyticsEventAction = { viewState.sendAnalyticsEvent(it) },
-            saveLastCallRejoinInfoAction = { userModel.saveLastCallRejoinInfo(it) },
-            getLastCallRejoinInfoAction = { userModel.getLastCallRejoinInfo() },
-            getRemotePeersAction = { meetingRoomData.remotePeers },
-            getVisibleParticipantsAction = { delayedCollectVisibleUIRemoteParticipants() }
+            analyticsEventSendingAction = { viewState.sendAnalyticsEvent(it) },
+            lastCallRejoinInfoSavingAction = { userModel.saveLastCallRejoinInfo(it) },
+            lastCallRejoinInfoProvidingAction = { userModel.getLastCallRejoinInfo() },
+            remotePeersProvidingAction = { meetingRoomData.remotePeers },
+            repeatGotMediaTracksEventAction = { delayedCollectVisibleUIRemoteParticipants() }
         )
     }
 
@@ -2979,7 +2978,7 @@ class MeetingRoomPresenter(
 
                     // After the delay, video starts or resumes for every participant on the
                     // current and active pages.
-                    meetingRoomData.participantIdsOnCurrentAndActivePages.forEach { participantId ->
+                    meetingRoomData.getParticipantIdsOnCurrentAndActivePages().forEach { participantId ->
                         meetingRoomData.getVideoLabelsForParticipantFromPage(participantId).also {
                             startOrResumePeerVideo(
                                 participantId = participantId.sdkParticipantId,
@@ -2989,6 +2988,7 @@ class MeetingRoomPresenter(
                     }
                 }
             }
+            else -> Unit
         }
     }
 
@@ -3053,7 +3053,7 @@ class MeetingRoomPresenter(
         // Only the front camera is mirrored; the change is skipped when there is no local camera
         // source.
         val isMirrored = meetingRoomData.currentCameraPosition == CameraPosition.FRONT
-        meetingRoomData.localParticipantCameraVideoSource?.setMirrored(isMirrored)
+        meetingRoomData.localParticipantCameraVideoSource?.isMirrored = isMirrored
     }
 
 
@@ -3067,7 +3067,7 @@ class MeetingRoomPresenter(
         val hasSpeakerOnScreen =
             speakersOnScreenCount > 0
         val hasDemonstrations =
-            meetingRoomData.totalNumberOfRemoteDemonstrations > 0
+            meetingRoomData.getTotalNumberOfRemoteDemonstrations() > 0
         // With neither a speaker on screen nor a remote demonstration, the description is shown
         // instead of the role choice and the method ends.
         if (hasSpeakerOnScreen || hasDemonstrations) {
@@ -3077,13 +3077,13 @@ class MeetingRoomPresenter(
             viewState.showWebinarDescription(meetingRoomData.unwrap())
             return
         }
-        val isUserOutOfScreen = meetingRoomData.isLocalUserOutOfScreen()
+        val isUserOutOfScreen = meetingRoomData.isLocalUserOutOfScreen
         val isPermissionToSeeSelf =
             meetingRoomData.featurePermission.canShowSelfInGridOrDefault()
         // True unless the admin chose to stay; a null answer also counts as true.
-        val isChooseStayWebinar = meetingRoomData.isChooseStayWebinarAdmin() != true
+        val isChooseStayWebinar = meetingRoomData.isChooseStayWebinarAdmin != true
         val isAllowedToBecomeSpeaker =
-            speakersOnScreenCount < tariffPlanRestrictionsChecker.maxWebinarRoomSpeakersCount
+            speakersOnScreenCount < tariffPlanRestrictionsChecker.getMaxWebinarRoomSpeakersCount()
         // The role choice needs every condition: self view allowed, local user off screen, no
         // admin choice to stay, and a free speaker slot. For example, with a limit of 4 and 3
         // speakers on screen, one slot is still free.
@@ -3110,13 +3110,7 @@ class MeetingRoomPresenter(
         presenterScope.launch {
             // Collects until presenterScope is cancelled, keeping the support button in step with
             // every state it emits.
-            SupportButtonAccess(presenterScope).subscribeToButtonState().collect { isVisible ->
-                if (isVisible) {
-                    viewState.showSupportButton()
-                } else {
-                    viewState.hideSupportButton()
-                }
-            }
+            SupportButtonAccess(presenterScope).subscribeToButtonState().collect(CarrotQuestCollector)
         }
     }
 }

@@ -52,8 +52,8 @@ class RoomSettingsViewModel(
     private lateinit var screenData: RoomSettingsScreenData
     private lateinit var fieldSet: RoomSettingsFieldSet
     private lateinit var initialInputFields: Map<RoomInputFormSettingsOption, InputFieldData>
-    private val isChatAvailable = ChatAccess(tariffPlan = tariffPlan).isChatAvailable
-    private val isAutoRoomRecordingAvailable = RoomRecordingAccess(tariffPlan = tariffPlan).isRoomRecordingAvailable
+    private val isChatAvailable = ChatAccess(currentTariffPlan = tariffPlan).isChatAvailable()
+    private val isAutoRoomRecordingAvailable = RoomRecordingAccess(currentTariffPlan = tariffPlan).isRoomRecordingAvailable()
     private val isWebinarWaitingRoomAvailable = launchDarklyConfigModel.isWebinarWaitingRoomAvailable
 
     val screenStateFlow: StateFlow<RoomSettingsScreenState>
@@ -125,7 +125,7 @@ class RoomSettingsViewModel(
         viewModelScope.launch {
             screenData =
                 screenData.copy(
-                    roomSetting = roomSetting,
+                    selectedRoomSetting = roomSetting,
                 )
             checkFieldsAndUpdateScreenState()
             sendEvent(RoomSettingsScreenEvent.ShowSelectedSetting)
@@ -134,7 +134,7 @@ class RoomSettingsViewModel(
 
     fun onSettingClosed() {
         // Clearing roomSetting returns the screen from the detail view to the main settings list.
-        screenData = screenData.copy(roomSetting = null)
+        screenData = screenData.copy(selectedRoomSetting = null)
         checkFieldsAndUpdateScreenState()
     }
 
@@ -346,10 +346,10 @@ class RoomSettingsViewModel(
             RoomSettingsScreenData(
                 roomInfo = initialRoomInfo,
                 fieldSet = fieldSet,
-                roomName = room.name,
-                autoRoomRecordingAvailable = isAutoRoomRecordingAvailable,
-                chatAvailable = isChatAvailable,
-                webinarWaitingRoomAvailable = webinarWaitingRoomAvailability,
+                initialRoomName = room.name,
+                isAutoRoomRecordingAvailable = isAutoRoomRecordingAvailable,
+                isChatAvailable = isChatAvailable,
+                isWaitingRoomAvailable = webinarWaitingRoomAvailability,
                 inputFieldOptions = initialInputFields,
             )
     }
@@ -378,10 +378,10 @@ class RoomSettingsViewModel(
             RoomSettingsScreenData(
                 roomInfo = initialRoomInfo,
                 fieldSet = fieldSet,
-                roomName = roomName,
-                autoRoomRecordingAvailable = isAutoRoomRecordingAvailable,
-                chatAvailable = isChatAvailable,
-                webinarWaitingRoomAvailable = webinarWaitingRoomAvailability,
+                initialRoomName = roomName,
+                isAutoRoomRecordingAvailable = isAutoRoomRecordingAvailable,
+                isChatAvailable = isChatAvailable,
+                isWaitingRoomAvailable = webinarWaitingRoomAvailability,
                 inputFieldOptions = initialInputFields,
             )
     }
@@ -390,7 +390,7 @@ class RoomSettingsViewModel(
         mutableScreenState.value = RoomSettingsScreenState.LoadingRoom(screenData)
         // Requires the passed-in room to have an alias; the result is cast to Room without a
         // check.
-        val result = spacesModel.getRoomSettings(aliasId = room!!.alias!!)
+        val result = spacesModel.getRoomSettings(alias = room!!.alias!!)
         if (result is ExecutionResult.Success) {
             handleLoadRoomSuccess(result.data!! as Room)
         } else if (result is ExecutionResult.Error) {
@@ -432,7 +432,7 @@ class RoomSettingsViewModel(
         sendAnalyticsEvent(CreateRoomAnalyticsEvent.RoomCreated)
         updateRoomJoinSettings(
             roomId = room.id!!,
-            onSuccessAction = { sendEvent(RoomSettingsScreenEvent.RoomCreated) },
+            onSuccessAction = { sendEvent(RoomSettingsScreenEvent.ShowRoomCreated) },
             onErrorAction = { message ->
                 sendEvent(RoomSettingsScreenEvent.CloseWithRoomJoinSettingsError(message))
             },
@@ -536,9 +536,9 @@ class RoomSettingsViewModel(
             )
         val screenState =
             if (isCreatingRoom()) {
-                RoomSettingsScreenState.CreateRoom(screenData = screenData)
+                RoomSettingsScreenState.CreateRoom(data = screenData)
             } else {
-                RoomSettingsScreenState.EditRoom(screenData = screenData)
+                RoomSettingsScreenState.EditRoom(data = screenData)
             }
         mutableScreenState.value = screenState
     }
@@ -550,7 +550,7 @@ class RoomSettingsViewModel(
     private fun canContinue(): Boolean {
         val fieldSet = fieldSet.copy()
         fieldSet.validate()
-        val fieldSetValid = fieldSet.isValid()
+        val fieldSetValid = fieldSet.isValid
         // A new room needs only a valid name; an edited room also needs at least one change.
         if (isCreatingRoom()) {
             return fieldSetValid

@@ -195,7 +195,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
      * The presenter is scoped by Moxy and receives the navigation args when it is created, so a
      * recreated view reattaches to the same presenter.
      */
-    private val presenter by moxyPresenter {
+    internal val presenter by moxyPresenter {
         getKoinScope().get<MeetingRoomPresenter>(parameters = { parametersOf(args) })
     }
     /**
@@ -575,7 +575,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
     override fun onWebViewDemonstrationUrlClicked(url: String) {
         customTabsExtension?.openLink(
             url = url,
-            onWebViewLaunchFailed = { errorMessage ->
+            onErrorAction = { errorMessage ->
                 messages.showWebViewDemonstrationError(errorMessage, bottomControlPanelView)
             }
         )
@@ -671,7 +671,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
 
     override fun showRoomFromLink(roomAlias: String) = presenter.onShowRoomFromLinkEvent(roomAlias)
 
-    override fun showConferenceNotification(roomType: RoomType) {
+    override fun showConferenceNotification(roomType: RoomType?) {
         ConferenceServiceManager.start(
             context = requireContext(),
             activity = requireActivity(),
@@ -753,8 +753,8 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         currentTariffPlan: TariffPlan?
     ) {
         val action = MeetingRoomFragmentDirections.actionMeetingRoomToMediaSettings(
-            roomId = roomAlias,
-            localUser = roomUser,
+            roomAlias = roomAlias,
+            roomUser = roomUser,
             currentTariffPlan = currentTariffPlan
         )
         navigate(action)
@@ -799,7 +799,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         val roomEntranceNavigationType = meetingRoomData.roomEntranceNavigationType
 
         // Plain entries show no message. GoToAnyRoomInSpace with no room name also shows nothing.
-        if (roomEntranceNavigationType.isRoomEntranceMessageRequired().not()) return
+        if (roomEntranceNavigationType.isRoomEntranceMessageRequired.not()) return
 
         getLocalUserMovedToRoomMessage(roomName, roomEntranceNavigationType)?.let { message ->
             messages.showSuccessMessage(message, bottomControlPanelView)
@@ -1016,7 +1016,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         } else {
             messages.showMediaForceStoppedMessage(
                 mediaLabel = label,
-                view = bottomControlPanelView
+                anchorView = bottomControlPanelView
             )
         }
     }
@@ -1029,8 +1029,8 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         // The single player is moved between the inline view and the fullscreen view instead of
         // creating a second player, so playback keeps going.
         videoPlayerExtension?.switchTargetView(
-            fromView = binding.evrimexPlayerView,
-            toView = binding.fullScreenBroadcastDemonstrationView.evrimexPlayerView
+            oldPlayerView = binding.evrimexPlayerView,
+            newPlayerView = binding.fullScreenBroadcastDemonstrationView.evrimexPlayerView
         )
 
         broadcastDemonstrationFullscreenView.show()
@@ -1038,8 +1038,8 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
 
     private fun hideBroadcastFullscreenDemonstration(isAnimationRequired: Boolean) {
         videoPlayerExtension?.switchTargetView(
-            fromView = binding.fullScreenBroadcastDemonstrationView.evrimexPlayerView,
-            toView = binding.evrimexPlayerView
+            oldPlayerView = binding.fullScreenBroadcastDemonstrationView.evrimexPlayerView,
+            newPlayerView = binding.evrimexPlayerView
         )
 
         broadcastDemonstrationFullscreenView.hide(isAnimationRequired)
@@ -1069,8 +1069,8 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             val message = ResourcesUtils.getString(R.string.room_link_copied)
 
             messages.showSuccessMessage(
-                message = message,
-                view = bottomControlPanelView
+                text = message,
+                anchorView = bottomControlPanelView
             )
         }
     }
@@ -1090,7 +1090,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         }
     }
 
-    private suspend fun observeMeetingRoomSharedEvents() {
+    internal suspend fun observeMeetingRoomSharedEvents() {
         meetingRoomSettingsSharedViewModel.screenEventFlow.collect { value ->
             when (value) {
                 // Every camera action from settings is checked for camera permission first; when
@@ -1113,7 +1113,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         // This is posted so the permission request runs after the settings screen has finished
         // returning.
         binding.root.post {
-            checkCameraPermission { presenter.onVisualEffectsButtonClicked() }
+            checkCameraPermission(MeetingRoomFragmentShowVisualEffectsLambda(this))
         }
     }
 
@@ -1122,7 +1122,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
     private fun initCloseRoomMenu() {
         closeRoomMenu = CloseRoomMenuView(
             layoutInflater = layoutInflater,
-            anchor = checkNotNull(bottomControlPanel).endCallButtonView,
+            anchorView = checkNotNull(bottomControlPanel).endCallButtonView,
             listener = object : CloseRoomMenuView.CloseRoomMenuListener {
                 override fun onEndCallButtonClicked() {
                     presenter.onCloseRoomMenuEndCallButtonClicked()
@@ -1150,7 +1150,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         } else {
             reactionsMenu = ReactionsMenuView(
                 layoutInflater = layoutInflater,
-                anchor = checkNotNull(bottomControlPanel).view,
+                anchorView = checkNotNull(bottomControlPanel).view,
                 listener = createReactionsMenuViewListener()
             ).also { reactionsMenu ->
                 reactionsMenu.restoreState(savedInstanceState)
@@ -1291,9 +1291,9 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             val bottomInset = windowInsets.bottom
 
             callRestrictionTimerView?.setMargins(leftInset, rightInset)
-            participantsView?.setMargins(start = leftInset, end = rightInset, bottom = bottomInset)
+            participantsView?.setMargins(left = leftInset, right = rightInset, bottom = bottomInset)
             participantsView?.setPageIndicatorsMargins(
-                end = rightInset,
+                right = rightInset,
                 bottom = bottomInset
             )
 
@@ -1313,7 +1313,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
      * Returns quietly when there is no window.
      */
     private fun setFitsSystemWindows(isFitsSystemWindows: Boolean) {
-        val window = getWindow() ?: return
+        val window = window ?: return
         WindowCompat.setDecorFitsSystemWindows(window, isFitsSystemWindows)
     }
 
@@ -1321,7 +1321,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         // In night mode the status bar appearance is left alone.
         if (ResourcesUtils.isNightModeOn()) return
 
-        getWindow()?.let { window ->
+        window?.let { window ->
             val windowInsetsControllerCompat = WindowCompat.getInsetsController(window, window.decorView)
             windowInsetsControllerCompat.isAppearanceLightStatusBars = isLightStatusBar
         }
@@ -1347,7 +1347,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             }
         })
 
-        topControlPanel?.setControlPanelListener(object : MeetingRoomTopControlPanel.TopControlPanelListener {
+        topControlPanel?.controlPanelListener = object : MeetingRoomTopControlPanel.TopControlPanelListener {
             override fun onCameraSwitchButtonClicked() {
                 presenter.onCameraSwitchButtonClicked()
             }
@@ -1359,14 +1359,14 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             override fun onRoomNameClicked() {
                 presenter.onRoomNameClicked()
             }
-        })
+        }
 
-        bottomControlPanel?.setControlPanelListener(object :
+        bottomControlPanel?.controlPanelListener = object :
             MeetingRoomBottomControlPanel.MeetingRoomActionButtonListener {
             override fun onActionButtonClicked(button: RoomActionButton) {
                 onRoomActionButtonClicked(button)
             }
-        })
+        }
 
         binding.webinarDescriptionView.apply {
             startWebinarButton.setOnClickListener {
@@ -1385,15 +1385,15 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
     }
 
     private fun createTopControlPanel(): MeetingRoomTopControlPanel {
-        return MeetingRoomTopControlPanel(topControlButtonsView = binding.topControlButtonsView)
+        return MeetingRoomTopControlPanel(binding = binding.topControlButtonsView)
     }
 
     private fun createBottomControlPanel(): MeetingRoomBottomControlPanel {
         val reactionsMenuView = createReactionsMenuForLandscapeOrientation()
 
         return MeetingRoomBottomControlPanel(
-            bottomControlButtonsView = binding.bottomControlButtonsView,
-            reactionsMenuView = reactionsMenuView
+            binding = binding.bottomControlButtonsView,
+            reactionsMenu = reactionsMenuView
         )
     }
 
@@ -1402,7 +1402,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         return takeIf { isLandscapeOrientation() }?.let {
             ReactionsMenuLandscapeView(
                 layoutInflater = layoutInflater,
-                reactionsListView = binding.bottomControlButtonsView.reactionsList,
+                list = binding.bottomControlButtonsView.reactionsList,
                 listener = createReactionsMenuViewListener()
             )
         }
@@ -1418,22 +1418,22 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             ?: AudioRouteSettings.NOTHING
 
         return RoomMenuData(
-            buttons = bottomControlPanel?.getRoomMenuButtons() ?: emptyList(),
-            hasParentRoom = meetingRoomDataWrapper.room.parentRoomId != null,
-            hasLocalParticipantCameraVideoSource = meetingRoomDataWrapper
+            buttons = bottomControlPanel?.roomMenuButtons ?: emptyList(),
+            isBreakoutRoom = meetingRoomDataWrapper.room.parentRoomId != null,
+            isCameraOn = meetingRoomDataWrapper
                 .hasLocalParticipantCameraVideoSource(),
-            isVideoStreamingAllowedForLocalParticipant = meetingRoomDataWrapper
-                .isVideoStreamingAllowedForLocalParticipant(),
-            hasLocalParticipantAudioSource = meetingRoomDataWrapper
+            canChangeCameraActivity = meetingRoomDataWrapper
+                .isVideoStreamingAllowedForLocalParticipant,
+            isMicOn = meetingRoomDataWrapper
                 .hasLocalParticipantAudioSource(),
-            isAudioStreamingAllowedForLocalParticipant = meetingRoomDataWrapper
-                .isAudioStreamingAllowedForLocalParticipant(),
-            isChatAvailable = meetingRoomDataWrapper.isChatAvailable(),
-            isScreenSharingAvailable = meetingRoomDataWrapper.isScreenSharingAvailable(),
-            hasScreenSharingVideoSource = meetingRoomDataWrapper
+            canChangeMicActivity = meetingRoomDataWrapper
+                .isAudioStreamingAllowedForLocalParticipant,
+            isChatAvailable = meetingRoomDataWrapper.isChatAvailable,
+            isScreenSharingAvailable = meetingRoomDataWrapper.isScreenSharingAvailable,
+            isScreenSharingOn = meetingRoomDataWrapper
                 .localParticipantScreenSharingVideoSource != null,
             roomRecorderState = meetingRoomDataWrapper.roomRecorderState,
-            currentAudioRouteSettings = audioRouteSettings
+            audioRouteSettings = audioRouteSettings
         )
     }
 
@@ -1441,7 +1441,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         // Built from the fragment view; messages anchored to the view must not outlive it.
         messages = MeetingRoomMessages(
             view = view,
-            viewLifecycleOwner = viewLifecycleOwner
+            lifecycleOwner = viewLifecycleOwner
         )
     }
 
@@ -1450,7 +1450,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
             binding = binding,
             layoutInflater = layoutInflater,
             videoPlayerExtension = videoPlayerExtension,
-            webViewExtension = demonstrationWebViewExtension,
+            demonstrationWebViewExtension = demonstrationWebViewExtension,
             listener = this
         ).also { participantsView ->
             participantsView.onRestoreInstanceState(savedInstanceState)
@@ -1606,7 +1606,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
     }
 
     private fun setStatusBarVisibility(isVisible: Boolean) {
-        val window = getWindow() ?: return
+        val window = window ?: return
         // The status bar is hidden only in landscape and shown whenever the controls are visible.
         // In portrait it stays visible.
         if (isLandscapeOrientation() && isVisible.not()) {
@@ -1633,10 +1633,9 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         // margin of 8 move it by -32.
         val toYDelta = if (isTopVisible) 0f else (-statusBarHeight.toFloat() - marginTop)
 
-        moveWithAnimationByY(
-            view = timerView,
-            fromYDelta = fromYDelta,
-            toYDelta = toYDelta
+        timerView.moveWithAnimationByY(
+            startY = fromYDelta,
+            endY = toYDelta
         )
     }
 
@@ -1647,10 +1646,9 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
 
     private fun animateBottomControlsVisibility(areControlsVisible: Boolean) {
         val bottomPanelView = bottomControlPanelView
-        moveWithAnimationByY(
-            view = bottomPanelView,
-            fromYDelta = bottomPanelView.translationY,
-            toYDelta = if (areControlsVisible) {
+        bottomPanelView.moveWithAnimationByY(
+            startY = bottomPanelView.translationY,
+            endY = if (areControlsVisible) {
                 0f
             } else {
                 // Hiding slides the panel down by its full height.
@@ -1661,10 +1659,9 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
 
     private fun animateTopControlsVisibility(areControlsVisible: Boolean) {
         val topPanelView = topControlPanelView
-        moveWithAnimationByY(
-            view = topPanelView,
-            fromYDelta = topPanelView.translationY,
-            toYDelta = if (areControlsVisible) {
+        topPanelView.moveWithAnimationByY(
+            startY = topPanelView.translationY,
+            endY = if (areControlsVisible) {
                 0f
             } else {
                 -(topPanelView.height.toFloat() * 2)
@@ -1688,7 +1685,7 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
         bottomControlPanel?.setPaddingBottom(paddingBottom)
     }
 
-    private fun setRoomName(roomName: String) {
+    private fun setRoomName(roomName: String?) {
         topControlPanel?.setRoomName(roomName)
     }
 
@@ -1852,10 +1849,10 @@ class MeetingRoomFragment : BaseNavigationFragment(R.layout.meeting_room_fragmen
 private fun MeetingRoomData.convertToQualityAssessmentRoomInfo() =
   QualityAssessmentRoomInfo(
     roomType = room.type,
-    roomCurrentCallId = roomCurrentCall?.id,
-    roomCallStartTime = roomCurrentCall?.startTime,
+    callId = roomCurrentCall?.id,
+    callStartTime = roomCurrentCall?.startTime,
     roomId = room.id,
-    senderUserId = roomUser.id,
+    userId = roomUser.id,
     spaceId = room.spaceId,
     participantId = localParticipant?.id
   )

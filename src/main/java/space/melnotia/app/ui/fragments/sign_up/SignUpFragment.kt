@@ -89,7 +89,7 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
         // Registered on every start and removed on every stop, so only one keyboard listener is
         // active at a time.
         window?.setOnKeyboardVisibleChangeListener(
-            onKeyboardVisibleChangeListener = { isKeyboardVisible ->
+            listener = { isKeyboardVisible ->
                 if (!isKeyboardVisible) {
                     // When the keyboard closes, focus is dropped from the input that holds it. For
                     // the phone input, this loss of focus also triggers
@@ -101,7 +101,7 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
                 binding.signInButton.isGone = isKeyboardVisible
 
                 needHelpView?.onKeyboardVisibilityChanged(
-                    keyboardVisible = isKeyboardVisible
+                    isVisible = isKeyboardVisible
                 )
             }
         )
@@ -172,7 +172,7 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
         // Messages are tied to the view lifecycle, so they end with the view rather than with the
         // fragment.
         messages = Messages(
-            view = view,
+            _view = view,
             lifecycleOwner = viewLifecycleOwner
         )
     }
@@ -187,39 +187,39 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
     private fun setupViews() {
         // Need help view
         val needHelpView = NeedHelpView(
-            screen = this,
-            viewBinding = this.binding.needHelpView
+            fragment = this,
+            binding = this.binding.needHelpView
         )
 
         this.needHelpView = needHelpView
 
         // Sign in button
         this.binding.signInButton.setTextWithLinks(
-            text = ResourcesUtils.getString(
-                resId = R.string.description_have_an_account
+            fullText = ResourcesUtils.getString(
+                stringRes = R.string.description_have_an_account
             ),
             links = listOf(
                 ResourcesUtils.getString(
-                    resId = R.string.description_have_an_account_link
+                    stringRes = R.string.description_have_an_account_link
                 )
             ),
-            actions = listOf(::showSignIn)
+            onClickAction = listOf(::showSignIn)
         )
 
         // Agreement text
         this.binding.agreementsText.setTextWithLinks(
-            text = ResourcesUtils.getString(
-                resId = R.string.description_terms_of_use_and_privacy_policy
+            fullText = ResourcesUtils.getString(
+                stringRes = R.string.description_terms_of_use_and_privacy_policy
             ),
             links = listOf(
                 ResourcesUtils.getString(
-                    resId = R.string.description_terms_of_use_link
+                    stringRes = R.string.description_terms_of_use_link
                 ),
                 ResourcesUtils.getString(
-                    resId = R.string.description_privacy_policy_link
+                    stringRes = R.string.description_privacy_policy_link
                 )
             ),
-            actions = listOf(
+            onClickAction = listOf(
                 ::showTermOfUse,
                 ::showPrivatePolicy
             )
@@ -499,7 +499,7 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
                     // Events are not kept across a stop. Whether one emitted while stopped is lost
                     // depends on how the view model's flow buffers it.
                     messages?.showErrorMessage(
-                        message = event.message
+                        messageText = event.message
                     )
                 }
             }
@@ -541,14 +541,14 @@ class SignUpFragment : BaseNavigationFragment(R.layout.sign_up_fragment),
     private fun showSpaceInviteActivatedMessage(space: Space) {
         messages?.showInformationMessage(
             title = getString(R.string.title_new_space),
-            message = getString(R.string.description_added_new_space, space.name)
+            description = getString(R.string.description_added_new_space, space.name)
         )
     }
 
     private fun openLink(link: String) {
         customTabsExtension?.openLink(
-            link = link,
-            onError = { error ->
+            url = link,
+            onErrorAction = { error ->
                 val action = SignUpFragmentDirections.actionToWarning(error)
                 navigate(action)
             }

@@ -49,7 +49,7 @@ class SpacesFragment : BaseNavigationFragment(R.layout.spaces_fragment),
     private val presenter by moxyPresenter {
         get<SpacesPresenter> { parametersOf(navArgs) }
     }
-    private val binding by viewBinding { SpacesFragmentBinding.bind(it) }
+    private val binding by viewBinding({ SpacesFragmentBinding.bind(it) })
     private lateinit var messages: Messages
     private var adapter: SpacesAdapter? = null
     /**
@@ -291,7 +291,7 @@ class SpacesFragment : BaseNavigationFragment(R.layout.spaces_fragment),
             R.string.description_sign_out,
             R.string.button_log_out,
             R.string.button_cancel,
-            onConfirm = {
+            onConfirmButtonClick = {
                 presenter.onSignOutButtonClicked()
             }
         )
@@ -300,7 +300,7 @@ class SpacesFragment : BaseNavigationFragment(R.layout.spaces_fragment),
     private fun showDeleteAccountConfirmationRequest() {
         // Deletion is reported to analytics only after the user confirms and supplies a password.
         messages.showAccountDeletionConfirmation(
-            onConfirm = { password ->
+            onConfirmWithPasswordButtonClick = { password ->
                 SpacesAnalytics.sendAccountDeletionEvent()
                 presenter.onDeleteAccountButtonClicked(password)
             }

@@ -28,9 +28,9 @@ open class ParticipantVideoView(
 ) {
     interface ParticipantVideoViewListener {
 
-        fun onParticipantViewShown(participant: Participant, videoLabel: MediaLabel, videoRenderer: VideoRenderer)
+        fun onParticipantViewShown(participant: Participant, videoLabel: MediaLabel?, videoRenderer: VideoRenderer)
 
-        fun onParticipantViewHid(participant: Participant, videoLabel: MediaLabel, videoRenderer: VideoRenderer)
+        fun onParticipantViewHid(participant: Participant, videoLabel: MediaLabel?, videoRenderer: VideoRenderer)
     }
 
     private companion object {
@@ -148,7 +148,7 @@ open class ParticipantVideoView(
         // show a screen share instead of the camera.
         val videoLabel = priorityVideoLabel ?: participant.mainVideoLabel
 
-        val isVideoVisible = participant.isVideoOn()
+        val isVideoVisible = participant.isVideoOn
 
         // INVISIBLE rather than GONE keeps the peer view laid out, so its size stays stable while
         // video is off.
@@ -191,7 +191,7 @@ open class ParticipantVideoView(
             .into(mockPeerViewImage)
     }
 
-    private fun setPeerViewScale(videoLabel: MediaLabel) {
+    private fun setPeerViewScale(videoLabel: MediaLabel?) {
         // Fullscreen tiles and screen shares fit the whole frame so no content is cut off. Other
         // video is cropped to fill the tile.
         val scaleType = if (isOnFullscreen || videoLabel == MediaLabel.SCREEN_VIDEO) {
@@ -200,7 +200,7 @@ open class ParticipantVideoView(
             PeerView.ScaleType.CROP_FIT_FIT_BOUNDED
         }
 
-        peerView.setScaleType(scaleType)
+        peerView.scaleType = scaleType
     }
 
     /**
@@ -231,7 +231,7 @@ open class ParticipantVideoView(
         peerView.setIsMirrored(isMirrored)
     }
 
-    private fun isVisibleOnScreen(): Boolean = peerView.isVisibleOnScreen
+    private fun isVisibleOnScreen(): Boolean = peerView.isVisibleOnScreen()
 
     /**
      * Animates the stroke colour through the stroke colour setter, by property name, interpolating
@@ -247,6 +247,6 @@ open class ParticipantVideoView(
      * The logger tags entries with the peer view's hash code to tell tiles apart.
      */
     private fun createLogger() = object : ParticipantViewLogger(this) {
-        override fun getPeerViewHashCode() = peerView.hashCode()
+        override val peerViewHashCode get() = peerView.hashCode()
     }
 }

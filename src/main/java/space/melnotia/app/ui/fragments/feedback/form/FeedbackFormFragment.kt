@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.navOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
@@ -192,10 +192,10 @@ class FeedbackFormFragment : BaseNavigationFragment(R.layout.feedback_form_fragm
 
         // The button is enabled once any issue is checked or any relevant text has been entered
         private fun showSendRatingButton(data: FeedbackFormScreenData) {
-                // Checkboxes in FeedbackIssue.otherIssues do not count here. Those issues only
+                // Checkboxes in FeedbackIssue.getOtherIssues() do not count here. Those issues only
                 // count through their text, in the two checks below.
                 val anyFeedbackIssueWithoutOther = data.feedbackIssues
-                        .filterKeys { it !in FeedbackIssue.otherIssues }
+                        .filterKeys { it !in FeedbackIssue.getOtherIssues() }
                         .any { it.value }
 
                 // Text counts only when its issue is currently checked, so text left behind after
@@ -286,7 +286,7 @@ class FeedbackFormFragment : BaseNavigationFragment(R.layout.feedback_form_fragm
                         feedbackMeetingRoomInfo = event.feedbackMeetingRoomInfo,
                         feedbackRating = event.feedbackRating,
                         feedbackIssues = event.feedbackFormScreenData.feedbackIssues,
-                        feedbackTextFeedbackIssues = event.feedbackFormScreenData.feedbackTextIssues
+                        feedbackTextIssues = event.feedbackFormScreenData.feedbackTextIssues
                 )
         }
 
@@ -385,7 +385,7 @@ class FeedbackFormFragment : BaseNavigationFragment(R.layout.feedback_form_fragm
         private fun showSpaceInviteActivatedMessage(space: Space) {
                 messages?.showInformationMessage(
                         title = getString(R.string.title_new_space),
-                        message = getString(R.string.description_added_new_space, space.name)
+                        description = getString(R.string.description_added_new_space, space.name)
                 )
         }
 

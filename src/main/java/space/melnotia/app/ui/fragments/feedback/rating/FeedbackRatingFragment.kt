@@ -176,7 +176,7 @@ class FeedbackRatingFragment :
         val direction =
             FeedbackRatingFragmentDirections.actionFeedbackRatingToFeedbackForm(
                 feedbackMeetingRoomInfo = event.feedbackMeetingRoomInfo,
-                ratingValue = event.ratingValue
+                rating = event.ratingValue
             )
         navigate(direction)
     }
@@ -231,7 +231,7 @@ class FeedbackRatingFragment :
     private fun sendFeedback(event: FeedbackRatingAnalyticsScreenEvent.SendFeedback) {
         FeedbackAnalytics.sendFeedback(
             feedbackMeetingRoomInfo = event.feedbackMeetingRoomInfo,
-            rating = event.rating
+            feedbackRating = event.rating
         )
     }
 
@@ -278,7 +278,7 @@ class FeedbackRatingFragment :
     private fun showSpaceInviteActivatedMessage(space: Space) {
         messages?.showInformationMessage(
             title = getString(R.string.title_new_space),
-            message = getString(R.string.description_added_new_space, space.name)
+            description = getString(R.string.description_added_new_space, space.name)
         )
     }
 }

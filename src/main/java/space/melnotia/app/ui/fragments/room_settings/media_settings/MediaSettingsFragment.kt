@@ -81,7 +81,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     private val args: MediaSettingsFragmentArgs by navArgs()
 
     // [MediaSettingsViewModel] передаем аргументы.
-    private val viewModel: MediaSettingsViewModel by viewModel { parametersOf(args) }
+    internal val viewModel: MediaSettingsViewModel by viewModel { parametersOf(args) }
 
     // Определяет присутствие и отсутвие фокуса приложения в Activity у которой находится данный экран.
     private val activityLifecycleObserver = getActivityLifecycleObserver()
@@ -91,8 +91,8 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
 
     // События
     private val eventComponents = MediaSettingsEventComponents(
-        listener = this,
-        mvpDelegate = mvpDelegate,
+        fragment = this,
+        parentDelegate = mvpDelegate,
     )
 
     // Генератор списка.
@@ -110,7 +110,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
         // handling calls switchAudioLevelMeter() and showError(), and both read these lateinit
         // fields.
         audioLevelMeter = AudioLevelMeter(viewLifecycleOwner, listener = this)
-        messages = Messages(rootView = requireView(), viewLifecycleOwner)
+        messages = Messages(_view = requireView(), viewLifecycleOwner)
 
         observeStateAndEvents()
     }
@@ -163,7 +163,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     override fun onVisualEffectsButtonClicked() = checkCameraPermission(
         permissionGrantedAction = {
             val directions = MediaSettingsFragmentDirections.actionMediaSettingsToVisualEffects(
-                screenName = "MEDIA_SETTINGS",
+                source = "MEDIA_SETTINGS",
             )
 
             navigate(directions)
@@ -205,10 +205,10 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     }
 
     // Наблюдение за состоянием экрана.
-    private suspend fun observeState() {
+    internal suspend fun observeState() {
         // Every emitted state first hides all state-dependent views. Each branch then shows only
         // its own set, so nothing from the previous state stays visible.
-        viewModel.screenStateFlow.collect { state ->
+        viewModel.getScreenStateFlow().collect { state ->
             resetState()
 
             when (state) {
@@ -334,7 +334,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
 
         messages.showErrorRefreshMessage(
             messageText = errorMessage,
-            onButtonClicked = {
+            onRefreshButtonClick = {
                 messages.hideMessage()
 
                 viewModel.onRecoverFromErrorButtonClick()
@@ -343,8 +343,8 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     }
 
     // Наблюдение за событиями экрана.
-    private suspend fun observeEvents() {
-        viewModel.screenEventFlow.collect { event ->
+    internal suspend fun observeEvents() {
+        viewModel.getScreenEventFlow().collect { event ->
             when (event) {
                 is MediaSettingsScreenEvent.ShowRoom -> {
                     showRoom(roomEntranceNavigationData = event.roomEntranceNavigationData)
@@ -362,7 +362,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
         roomEntranceNavigationData: RoomEntranceNavigationData,
     ) = navigate(
         directions = MediaSettingsFragmentDirections.actionToMeetingRoom(
-            roomEntranceNavigationData = roomEntranceNavigationData,
+            data = roomEntranceNavigationData,
         ),
         navOptions = getNavOptionsForShowRoom(),
     )
@@ -378,8 +378,8 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     }
 
     // Наблюдение за аналитическими событиями экрана.
-    private suspend fun observeAnalyticsEvents() {
-        viewModel.analyticsEventFlow.collect { event ->
+    internal suspend fun observeAnalyticsEvents() {
+        viewModel.getAnalyticsEventFlow().collect { event ->
             mediaSettingsAnalyticsEventsHandler?.handle(event = event)
         }
     }
@@ -471,6 +471,18 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
         onDeniedPermanent { showCameraPermissionDeniedMessage() }
     }
 
+    // Camera permission result goes to the view model; a permanent denial shows the message.
+    internal fun observeCameraPermission() = permissionChecker.check(
+        arrayOf(Manifest.permission.CAMERA),
+        CameraPermissionCheck(viewModel::onCameraPermissionGranted, viewModel::onCameraPermissionDenied, this),
+    )
+
+    // Microphone permission result goes to the view model; a permanent denial shows the message.
+    internal fun observeAudioPermission() = permissionChecker.check(
+        arrayOf(Manifest.permission.RECORD_AUDIO),
+        AudioPermissionCheck(viewModel::onAudioPermissionGranted, viewModel::onAudioPermissionDenied, this),
+    )
+
     // Проверяем разрешение к микрфону и камере пользователя.
     private fun checkAudioAndCameraPermissions() {
         val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -493,12 +505,12 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
 
     // Отображение сообщения об отсутствии разрешения к камере.
     fun showCameraPermissionDeniedMessage() = messages.showPermissionsDeniedMessage(
-        messageText = R.string.error_camera_permission_denied,
+        messageTextResId = R.string.error_camera_permission_denied,
     )
 
     // Отображение сообщения об отсутствии разрешения к микрфону.
     fun showAudioPermissionDeniedMessage() = messages.showPermissionsDeniedMessage(
-        messageText = R.string.error_microphone_permission_denied,
+        messageTextResId = R.string.error_microphone_permission_denied,
     )
 
     private fun showSpaceInviteActivatedMessage(space: Space) {
@@ -523,7 +535,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
     }
 
     private fun setupList() {
-        adapter = MediaSettingsAdapter(inflater = layoutInflater, listener = this)
+        adapter = MediaSettingsAdapter(layoutInflater = layoutInflater, selectInputViewHolderListener = this)
 
         // The adapter was just assigned, so it cannot be null here.
         ListExtension(binding.list).setAdapter(adapter!!)
@@ -588,7 +600,7 @@ internal class MediaSettingsFragment : BaseNavigationFragment(R.layout.media_set
 
         // Items are applied through DiffUtil, so only changed rows are redrawn. Nothing happens if
         // the adapter is already gone.
-        adapter?.updateItemsWithDiffUtil(newItems = list)
+        adapter?.updateItemsWithDiffUtil(items = list)
     }
 
     // Панель для режима обыкновенных комнат.

@@ -53,18 +53,18 @@ class FeedbackFormListItemGenerator {
                     type = ListItemTypes.BUTTON,
                     id = feedbackCategory.name,
                     data = FeedbackCategoryData(
-                        nameResourceId = feedbackCategory.idResourceId,
-                        iconResId = feedbackCategory.iconResourceId,
+                        idResourceId = feedbackCategory.idResourceId,
+                        iconResourceId = feedbackCategory.iconResourceId,
                         isSelected = isSelected,
-                        hasAnswers = hasAnswers
+                        isFilled = hasAnswers
                     ),
                     settings = Settings(
-                        startMarginDp = if (index == 0) {
+                        marginStartInDp = if (index == 0) {
                             0
                         } else {
                             4
                         },
-                        endMarginDp = if (index == FeedbackCategory.entries.lastIndex) {
+                        marginEndInDp = if (index == FeedbackCategory.entries.lastIndex) {
                             0
                         } else {
                             4
@@ -91,12 +91,12 @@ class FeedbackFormListItemGenerator {
         return ListItem(
             type = ListItemTypes.HEADER,
             data = HeaderData(
-                title = text,
-                textStyle = R.style.H2_BasePrimary
+                header = text,
+                textAppearanceResource = R.style.H2_BasePrimary
             ),
             settings = Settings(
-                topMarginDp = 16,
-                bottomMarginDp = bottomMarginDp
+                marginTopInDp = 16,
+                marginBottomInDp = bottomMarginDp
             )
         )
     }
@@ -144,7 +144,7 @@ class FeedbackFormListItemGenerator {
             type = ListItemTypes.CHECKBOX,
             id = id,
             data = CheckboxData(
-                text = text,
+                description = text,
                 isChecked = isChecked
             )
         )
@@ -157,8 +157,8 @@ class FeedbackFormListItemGenerator {
             type = ListItemTypes.INPUT_TEXT,
             id = id,
             data = TextInputData(
-                text = text,
-                hintText = ResourcesUtils.getString(
+                value = text,
+                hint = ResourcesUtils.getString(
                     R.string.placeholder_feedback_write_issue
                 )
             ),

@@ -52,13 +52,13 @@ class PasswordRecoveryGenerator {
             type = ListItemTypes.TEXT,
             data = TextData(
                 text = description,
-                textStyleResId = R.style.App_main_medium_SecondaryBase,
+                textAppearanceResource = R.style.App_main_medium_SecondaryBase,
                 boldText = email,
-                boldTextStyleResId = R.style.App_main_bold_BasePrimary,
+                boldTextAppearanceResource = R.style.App_main_bold_BasePrimary,
             ),
             settings = Settings(
-                paddingHorizontal = 32,
-                paddingVertical = 5,
+                marginStartInDp = 32, marginEndInDp = 32,
+                marginTopInDp = 5, marginBottomInDp = 5,
             )
         )
     }
@@ -68,11 +68,11 @@ class PasswordRecoveryGenerator {
             type = ListItemTypes.TEXT,
             data = TextData(
                 text = ResourcesUtils.getString(R.string.description_password_recovery),
-                textStyleResId = R.style.App_main_medium_SecondaryBase,
+                textAppearanceResource = R.style.App_main_medium_SecondaryBase,
             ),
             settings = Settings(
-                paddingHorizontal = 32,
-                paddingVertical = 5,
+                marginStartInDp = 32, marginEndInDp = 32,
+                marginTopInDp = 5, marginBottomInDp = 5,
             )
         )
     }
@@ -83,12 +83,12 @@ class PasswordRecoveryGenerator {
             type = ListItemTypes.INPUT_TEXT,
             id = "EMAIL",
             data = TextInputData(
-                text = emailField.value ?: "",
+                value = emailField.value ?: "",
                 hint = ResourcesUtils.getString(R.string.placeholder_enter_your_email),
                 error = getEmailError(emailField),
-                label = ResourcesUtils.getString(R.string.label_email),
+                title = ResourcesUtils.getString(R.string.label_email),
             ),
-            settings = Settings(paddingTop = 16, paddingHorizontal = 32, paddingVertical = 5)
+            settings = Settings(marginTopInDp = 16, marginStartInDp = 32, marginEndInDp = 32, marginBottomInDp = 5)
         )
     }
 

@@ -8,10 +8,10 @@ import space.melnotia.utils.resources.ResourcesUtils
 class ProfileMenuListItemGenerator {
 
     /**
-     * The id must be a ProfileMenuItem name, because valueOf fails on any other string. Only items
-     * from generateProfileMenuListItems meet that rule.
+     * The id must be a ProfileMenuItem name; any other string gives null. Only items from
+     * generateProfileMenuListItems meet that rule.
      */
-    fun getProfileMenuItemForListItem(listItem: ListItem): ProfileMenuItem {
+    fun getProfileMenuItemForListItem(listItem: ListItem): ProfileMenuItem? {
         return ProfileMenuItem.Companion.valueOf(listItem.id)
     }
 
@@ -34,7 +34,7 @@ class ProfileMenuListItemGenerator {
     ): SelectData {
         return SelectData(
             title = ResourcesUtils.getString(menuItem.titleResId),
-            imageResId = menuItem.iconResId,
+            iconRes = menuItem.iconResId,
         )
     }
 

@@ -24,7 +24,7 @@ class RoomMenuListItemGenerator {
         val selectData = getMenuItemSelectData(button, data) ?: return null
         // The enum name serves as the item id, so ids stay unique as long as each button appears
         // once.
-        return ListItem(selectData = selectData, id = button.name)
+        return ListItem(data = selectData, id = button.name)
     }
     
     private fun getMenuItemSelectData(button: RoomActionButton, data: RoomMenuData): SelectData? =
@@ -188,7 +188,7 @@ class RoomMenuListItemGenerator {
     ) = SelectData(
         title = ResourcesUtils.getString(titleRes),
         titleColor = ResourcesUtils.getColor(titleColorRes),
-        iconResourceId = iconRes,
+        iconRes = iconRes,
         iconColor = ResourcesUtils.getColor(iconColorRes),
         isEnabled = isEnabled
     )

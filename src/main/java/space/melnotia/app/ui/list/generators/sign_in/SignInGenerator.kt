@@ -32,16 +32,16 @@ class SignInGenerator {
         val emailField = data.fieldSet.emailField
         // A null field value is shown as an empty string, so the input never receives null text.
         val inputData = TextInputData(
-            text = emailField.value.orEmpty(),
+            value = emailField.value.orEmpty(),
             hint = ResourcesUtils.getString(R.string.placeholder_enter_your_email),
-            errorMessage = emailField.getEmailError(),
-            label = ResourcesUtils.getString(R.string.label_email)
+            error = emailField.getEmailError(),
+            title = ResourcesUtils.getString(R.string.label_email)
         )
         return ListItem(
-            viewTypeId = ListItemTypes.INPUT_TEXT,
+            type = ListItemTypes.INPUT_TEXT,
             id = "EMAIL",
             data = inputData,
-            settings = Settings(paddingTop = 32, paddingVertical = 5)
+            settings = Settings(marginTopInDp = 32, marginBottomInDp = 5)
         )
     }
 
@@ -61,16 +61,16 @@ class SignInGenerator {
     private fun generatePasswordInputItem(data: SignInScreenData): ListItem {
         val passwordField = data.fieldSet.passwordField
         val inputData = TextInputData(
-            text = passwordField.value.orEmpty(),
+            value = passwordField.value.orEmpty(),
             hint = ResourcesUtils.getString(R.string.placeholder_enter_your_password, 6),
-            errorMessage = passwordField.getPasswordError(),
-            label = ResourcesUtils.getString(R.string.label_password)
+            error = passwordField.getPasswordError(),
+            title = ResourcesUtils.getString(R.string.label_password)
         )
         return ListItem(
-            viewTypeId = ListItemTypes.INPUT_TEXT,
+            type = ListItemTypes.INPUT_TEXT,
             id = "PASSWORD",
             data = inputData,
-            settings = Settings(paddingHorizontal = 16, paddingVertical = 6)
+            settings = Settings(marginStartInDp = 16, marginEndInDp = 16, marginTopInDp = 6, marginBottomInDp = 6)
         )
     }
 
@@ -92,12 +92,12 @@ class SignInGenerator {
      * description.
      */
     private fun generateForgotPasswordItem() = ListItem(
-        viewTypeId = ListItemTypes.TEXT,
+        type = ListItemTypes.TEXT,
         data = TextWithLinkData(
-            text = ResourcesUtils.getString(R.string.description_forgot_password),
-            linkParts = listOf(ResourcesUtils.getString(R.string.description_forgot_password_link)),
+            fullText = ResourcesUtils.getString(R.string.description_forgot_password),
+            links = listOf(ResourcesUtils.getString(R.string.description_forgot_password_link)),
         ),
-        settings = Settings(paddingHorizontal = 16)
+        settings = Settings(marginStartInDp = 16, marginEndInDp = 16)
     )
 
 }

@@ -57,7 +57,7 @@ class SpaceViewHolder(
         val drawablePlaceholder = getDrawablePlaceholder()
         ImageLoader
             .load(space.logoUrl)
-            .resize(width = SPACE_IMAGE_WIDTH_IN_PX, height = SPACE_IMAGE_HEIGHT_IN_PX)
+            .resize(targetWidth = SPACE_IMAGE_WIDTH_IN_PX, targetHeight = SPACE_IMAGE_HEIGHT_IN_PX)
             .placeholder(drawablePlaceholder)
             .error(drawablePlaceholder)
             .into(binding.imageView)
@@ -105,7 +105,7 @@ class SpaceViewHolder(
 
     private fun createColorFilter(colorFilterColor: Int): ColorFilter {
         // SRC_ATOP tints only the oval's pixels with the chosen color.
-        return BlendModeColorFilterCompat.createBlendModeColorFilterCompat(colorFilterColor, BlendModeCompat.SRC_ATOP)
+        return BlendModeColorFilterCompat.createBlendModeColorFilterCompat(colorFilterColor, BlendModeCompat.SRC_ATOP)!!
     }
 
     interface SpaceViewHolderListener {

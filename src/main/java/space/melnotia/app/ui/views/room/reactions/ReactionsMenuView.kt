@@ -64,10 +64,10 @@ class ReactionsMenuView(
 
     private fun initList() {
         listExtension.run {
-            layoutManager = LinearLayoutManager(null, RecyclerView.HORIZONTAL, false)
-            adapter = this@ReactionsMenuView.adapter
+            setLayoutManager(LinearLayoutManager(null, RecyclerView.HORIZONTAL, false))
+            setAdapter(this@ReactionsMenuView.adapter)
             // Item animations are off, so list updates apply without transitions.
-            itemAnimator = null
+            setItemAnimator(null)
         }
     }
 
@@ -93,7 +93,7 @@ class ReactionsMenuView(
      * Places the popup's bottom edge 8dp above the anchor's top, so it needs the popup height
      * measured beforehand.
      */
-    private fun getOffsetY(): Int = anchorView.top - MENU_BOTTOM_MARGIN_IN_DP.getPxByDp() - popupWindowHeight
+    private fun getOffsetY(): Int = anchorView.top - getPxByDp(MENU_BOTTOM_MARGIN_IN_DP) - popupWindowHeight
 
     private fun showReactionsMenu() {
         definePopupWindowMeasurements()

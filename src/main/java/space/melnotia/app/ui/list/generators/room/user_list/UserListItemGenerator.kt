@@ -63,8 +63,8 @@ class UserListItemGenerator {
         // passes null.
         return data.remotePeers.map { (_, remotePeer) ->
             return@map generator.createRemoteUser(
-                remotePeer = remotePeer,
-                remotePeerVolume = data.remotePeerVolumes[remotePeer.id],
+                peer = remotePeer,
+                peerVolume = data.remotePeerVolumes[remotePeer.id],
                 isMediaControlled = isMediaControlled
             )
         }.filterNotNull()
@@ -194,7 +194,7 @@ class UserListItemGenerator {
         ListItemTypes.DIVIDER,
         data = Unit,
         settings = Settings(
-            paddingTop = when (isGroupExpanded) {
+            marginTopInDp = when (isGroupExpanded) {
                 true -> 8
                 false -> 0
             }
