@@ -10,7 +10,7 @@ object GraylogLogger : Logger {
     /**
      * Each read builds a fresh adapter, so instances never compare equal across reads.
      */
-    val SDKGraylogLogger: space.melnotia.sdk.debug.Logger
+    internal val SDKGraylogLogger: space.melnotia.sdk.debug.Logger
         get() = object : space.melnotia.sdk.debug.Logger {
             override fun log(
                 level: space.melnotia.sdk.debug.Level,

@@ -58,8 +58,8 @@ object JsonConverter {
         return AnnouncementsDeserializer().deserialize(json)
     }
 
-    fun convertToDemonstrations(json: JSONObject): List<Demonstration>? {
-        return DemonstrationsDeserializer().deserialize(json)
+    fun convertToDemonstrations(json: JSONObject): List<Demonstration> {
+        return DemonstrationsDeserializer().deserialize(json).orEmpty()
     }
 
     fun convertToBreakoutRoomsSession(json: JSONObject): BreakoutRoomsSession {

@@ -40,7 +40,7 @@ class FirebaseRemoteConfigService {
         remoteConfig.setConfigSettingsAsync(configSettings)
     }
 
-    fun getValue(fieldName: String, callback: FirebaseCallback<String>) {
+    fun getValue(fieldName: String, callback: FirebaseCallback<String?>) {
         startFetchValuesIfNotStarted()
         subscribeFetchValues(fieldName, callback)
         subscribeErrorFetchValues(callback)
@@ -84,7 +84,7 @@ class FirebaseRemoteConfigService {
         valuesFetchingErrorStateFlow = null
     }
 
-    private fun subscribeFetchValues(fieldName: String, callback: FirebaseCallback<String>) {
+    private fun subscribeFetchValues(fieldName: String, callback: FirebaseCallback<String?>) {
         // Values already fetched: answer right away from the cached map
         remoteConfigValueByFieldName?.let { remoteConfigValueMap ->
             val remoteConfigValue = remoteConfigValueMap[fieldName]
@@ -103,7 +103,7 @@ class FirebaseRemoteConfigService {
         }
     }
 
-    private fun subscribeErrorFetchValues(callback: FirebaseCallback<String>) {
+    private fun subscribeErrorFetchValues(callback: FirebaseCallback<String?>) {
         // With values cached no fetch runs, so there is no error to wait for.
         if (remoteConfigValueByFieldName != null) return
         CoroutineScope(Dispatchers.Main).launch {

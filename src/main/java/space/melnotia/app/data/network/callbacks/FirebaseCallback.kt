@@ -3,7 +3,7 @@ package space.melnotia.app.data.network.callbacks
 /**
  * onError is optional and does nothing by default; only onSuccess must be implemented.
  */
-interface FirebaseCallback<in Type : Any?> {
+interface FirebaseCallback<Type : Any?> {
 
     fun onSuccess(data: Type)
 

@@ -10,7 +10,7 @@ import space.melnotia.app.data.network.errors.NetworkErrors
 import space.melnotia.sdk.entities.video_layers.VideoSourceLayersDTO
 
 class FirebaseRemoteConfigGateway(private val service: FirebaseRemoteConfigService) {
-    fun getVideoSourceLayersData(callback: FirebaseCallback<VideoSourceLayersDTO?>) {
+    internal fun getVideoSourceLayersData(callback: FirebaseCallback<VideoSourceLayersDTO?>) {
         service.getValue(VIDEO_ENCODING_PARAMETERS_FIELD_NAME, getObjectCallback(callback))
     }
 

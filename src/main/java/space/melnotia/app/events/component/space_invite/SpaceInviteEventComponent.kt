@@ -108,10 +108,6 @@ class SpaceInviteEventComponent(
         SpaceInviteAnalyticsEventsHandler.handle(event)
     }
 
-    // Exposing dependencies
-
-    override fun getFragment(): Fragment = fragment
-
     // Exposing components methods
 
     fun onUnauthorizedWarningWasShown() {

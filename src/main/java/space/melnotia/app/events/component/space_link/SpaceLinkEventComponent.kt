@@ -106,10 +106,6 @@ class SpaceLinkEventComponent(
         listener?.showAuthorizationCausedBySpaceLink()
     }
 
-    override fun getFragment(): Fragment {
-        return fragment
-    }
-
     fun onUserSignedIn() {
         presenter.onUserSignedIn()
     }

@@ -51,7 +51,7 @@ class ParticipantCreator(
             meetingRoomDataWrapper.usernameInRoom,
             role.toString(),
             meetingRoomDataWrapper.roomId,
-            meetingRoomDataWrapper.userAvatarUrl,
+            meetingRoomDataWrapper.getUserAvatarUrl(),
             clientUid
         )
     }
