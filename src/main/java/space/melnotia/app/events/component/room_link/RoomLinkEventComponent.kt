@@ -95,7 +95,7 @@ class RoomLinkEventComponent(
      * Errors are shown on a separate warning screen instead of in a dialog.
      */
     override fun showRoomLoadingError(error: String) {
-        val action = MainGraphDirections.actionToWarning(warning = error)
+        val action = MainGraphDirections.actionToWarning(message = error)
         fragment.findNavController().navigate(action)
     }
 
@@ -126,12 +126,12 @@ class RoomLinkEventComponent(
     private fun showRoomJoiningConfirmationDialog() {
         confirmationDialog?.dismiss()
         confirmationDialog = messages.showConfirmationOfAction(
-            titleRes = R.string.title_join_a_room,
-            messageRes = R.string.description_open_new_room,
-            confirmButtonTextRes = R.string.button_leave_and_join,
-            declineButtonTextRes = R.string.button_deny,
-            onConfirm = { presenter.onRoomJoinConfirmationAccepted() },
-            onCancel = { presenter.onRoomJoinConfirmationDeclined() },
+            titleStringRes = R.string.title_join_a_room,
+            descriptionStringRes = R.string.description_open_new_room,
+            confirmationButtonNameStringRes = R.string.button_leave_and_join,
+            cancelButtonNameStringRes = R.string.button_deny,
+            onConfirmButtonClick = { presenter.onRoomJoinConfirmationAccepted() },
+            onCancelButtonClick = { presenter.onRoomJoinConfirmationDeclined() },
         )
     }
 
@@ -139,8 +139,8 @@ class RoomLinkEventComponent(
         confirmationDialog?.dismiss()
         confirmationDialog = messages.showErrorMessage(
             title = getString(R.string.title_account_changed),
-            message = getString(R.string.description_you_were_unauthorized),
-            buttonClickListener = { presenter.onAccountChangeAccepted() }
+            description = getString(R.string.description_you_were_unauthorized),
+            onCancelButtonClick = { presenter.onAccountChangeAccepted() }
         )
     }
 

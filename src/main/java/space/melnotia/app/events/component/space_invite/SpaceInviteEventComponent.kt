@@ -67,10 +67,10 @@ class SpaceInviteEventComponent(
         // Dismisses any earlier dialog first so repeated calls never stack two invite dialogs.
         inviteDialog?.dismiss()
         inviteDialog = messages.showConfirmationOfAction(
-            title = R.string.title_activate_invitation,
-            description = R.string.description_join_by_invitation,
-            onPositive = { presenter.onInviteAccepted() },
-            onNegative = { presenter.onInviteDeclined() }
+            titleStringRes = R.string.title_activate_invitation,
+            descriptionStringRes = R.string.description_join_by_invitation,
+            onConfirmButtonClick = { presenter.onInviteAccepted() },
+            onCancelButtonClick = { presenter.onInviteDeclined() }
         )
     }
 

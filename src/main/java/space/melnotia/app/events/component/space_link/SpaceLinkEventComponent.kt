@@ -123,10 +123,10 @@ class SpaceLinkEventComponent(
             R.string.description_open_new_space,
             R.string.button_ok,
             R.string.button_not_now,
-            onAccept = {
+            onConfirmButtonClick = {
                 presenter.onUserConfirmationAccepted()
             },
-            onDecline = {
+            onCancelButtonClick = {
                 presenter.onUserConfirmationDeclined()
             }
         )

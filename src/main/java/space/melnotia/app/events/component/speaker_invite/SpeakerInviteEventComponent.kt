@@ -145,22 +145,22 @@ class SpeakerInviteEventComponent(
     ) {
         inviteDialog?.dismiss()
         inviteDialog = messages.showConfirmationOfAction(
-            title = R.string.title_join_a_room,
-            description = R.string.description_open_new_room,
-            okString = R.string.button_leave_and_join,
-            cancelString = R.string.button_deny,
-            onConfirmAction = onConfirmAction,
-            onCancelAction = onCancelAction,
+            titleStringRes = R.string.title_join_a_room,
+            descriptionStringRes = R.string.description_open_new_room,
+            confirmationButtonNameStringRes = R.string.button_leave_and_join,
+            cancelButtonNameStringRes = R.string.button_deny,
+            onConfirmButtonClick = onConfirmAction,
+            onCancelButtonClick = onCancelAction,
         )
     }
 
     private fun showSpeakerInviteDialog() {
         inviteDialog?.dismiss()
         inviteDialog = messages.showConfirmationOfAction(
-            title = R.string.title_activate_invitation,
-            description = R.string.description_join_by_invitation,
-            onConfirmAction = { presenter.onInviteAccepted() },
-            onCancelAction = { presenter.onInviteDeclined() },
+            titleStringRes = R.string.title_activate_invitation,
+            descriptionStringRes = R.string.description_join_by_invitation,
+            onConfirmButtonClick = { presenter.onInviteAccepted() },
+            onCancelButtonClick = { presenter.onInviteDeclined() },
         )
     }
 

@@ -82,7 +82,7 @@ class ChatCoreModelProd(
         // A repeated call replaces chatCore without destroying the previous one, so disposeChat
         // should run first.
         chatCore = StockChatCore.Factory.create(
-            configurationToken = spaceChatToken,
+            appId = spaceChatToken,
             authenticator = authenticator
         )
         chatDownloadManager = ChatDownloaderInitializer.createChatDownloadManager()

@@ -58,7 +58,7 @@ class GotMediaTracksEventDataHandler(
     private fun getVisiblePeersIds() = visibleRemoteParticipants.map { it.peer.id }
 
     private fun getDeadTracksFromConsumersOfPeer(peer: Peer, isPeerVisible: Boolean) =
-        peer.sdkPeer.allConsumers.mapNotNull { (label, consumer) ->
+        peer.sdkPeer.getAllConsumers().mapNotNull { (label, consumer) ->
             getDeadTrackFromConsumer(peer, label, consumer, isPeerVisible)
         }
 
@@ -124,7 +124,7 @@ class GotMediaTracksEventDataHandler(
      */
     private fun getDeadTracksFromProducers() = remotePeers
         .asSequence()
-        .flatMap { it.sdkPeer.failedProducerDataList }
+        .flatMap { it.sdkPeer.getFailedProducerDataList() }
         .map { createDeadTrack(it) }
         .toList()
 
@@ -142,8 +142,8 @@ class GotMediaTracksEventDataHandler(
      */
     private fun getTrackCount() = remotePeers.fold(0) { acc, peer ->
         val peerTracksCount =
-            peer.sdkPeer.allConsumers.size +
-                peer.sdkPeer.failedProducerDataList.size
+            peer.sdkPeer.getAllConsumers().size +
+                peer.sdkPeer.getFailedProducerDataList().size
         acc + peerTracksCount
     }
 }
