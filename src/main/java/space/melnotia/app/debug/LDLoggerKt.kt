@@ -32,14 +32,17 @@ inline fun LDLogger.logError(tag: String, message: String, payload: Map<String, 
 /**
  * Overloads for per-object loggers: the logged object's component name becomes the tag.
  */
+@JvmName("logDebugComponent")
 fun logDebug(ld: LDLogger, loggedObjectComponent: String, message: String, payload: Map<String, String>? = null) {
     ld.log(Level.DEBUG, loggedObjectComponent, message, payload)
 }
 
+@JvmName("logInfoComponent")
 fun logInfo(ld: LDLogger, loggedObjectComponent: String, message: String, payload: Map<String, String>? = null) {
     ld.log(Level.INFO, loggedObjectComponent, message, payload)
 }
 
+@JvmName("logErrorComponent")
 fun logError(ld: LDLogger, loggedObjectComponent: String, message: String, payload: Map<String, String>? = null) {
     ld.log(Level.ERROR, loggedObjectComponent, message, payload)
 }

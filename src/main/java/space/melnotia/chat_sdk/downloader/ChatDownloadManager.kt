@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-internal class ChatDownloadManager(
+class ChatDownloadManager(
     private val context: Context,
     private val ketch: Ketch
 ) {

@@ -78,7 +78,7 @@ object UserKeyValueStorage {
     fun saveUserAuthorizationType(authorizationType: UserAuthorizationType) {
         // The enum is stored by its value string, not its name. getUserAuthorizationType maps it
         // back through valueOf.
-        storage.setValue(USER_AUTHORIZATION_TYPE, authorizationType.value)
+        storage.setValue(USER_AUTHORIZATION_TYPE, authorizationType.getValue())
     }
 
     fun getUserAuthorizationType(): UserAuthorizationType {

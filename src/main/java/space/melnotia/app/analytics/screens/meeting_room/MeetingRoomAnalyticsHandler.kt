@@ -226,7 +226,7 @@ class MeetingRoomAnalyticsHandler(
      */
     private fun sendUserMetricsAnalyticsEvent(sendUserMetricsAnalyticsEventAction: (MetricsData) -> Unit) {
         meetingRoomMetricsHandler.stopTimeMetrics()
-        sendUserMetricsAnalyticsEventAction(meetingRoomMetricsHandler.metricsData)
+        sendUserMetricsAnalyticsEventAction(meetingRoomMetricsHandler.getMetricsData())
         meetingRoomMetricsHandler.restartTimeMetrics()
     }
 

@@ -9,7 +9,7 @@ import space.melnotia.app.data.entities.room.ReactionType
  * Accumulates room metrics into a shared MetricsData. Chat messages and reactions are counts, and
  * the other metric types are timed intervals that only add up on a START then STOP pair.
  */
-internal class MeetingRoomMetricsHandler(val metricsData: MetricsData) {
+internal class MeetingRoomMetricsHandler(private val metricsData: MetricsData) {
 
     /**
      * A start time of 0 means "not running". A STOP that sees 0 adds nothing, so a STOP with no

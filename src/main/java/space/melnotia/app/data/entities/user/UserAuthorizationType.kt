@@ -3,7 +3,7 @@ package space.melnotia.app.data.entities.user
 /**
  * Possible types of application user authorization.
  **/
-enum class UserAuthorizationType(val value: String) {
+enum class UserAuthorizationType(private val value: String) {
     /**
      * Real user authorized in the application.
      **/

@@ -15,7 +15,7 @@ interface ChatCoreModel {
     val chatChannel: Channel?
     val chatUsers: UsersList?
 
-    internal var chatDownloadManager: ChatDownloadManager?
+    var chatDownloadManager: ChatDownloadManager?
 
     suspend fun initChat(space: Space?, roomId: String, userId: String, username: String): ExecutionResult<Unit>
     /**

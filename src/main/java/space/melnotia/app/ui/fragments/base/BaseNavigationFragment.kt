@@ -9,6 +9,8 @@ import androidx.navigation.Navigator
 import androidx.navigation.fragment.findNavController
 import space.melnotia.app.MainGraphDirections
 import space.melnotia.app.data.entities.sign_in.LogoutCause
+import space.melnotia.extensions.keyboard.KeyboardEventManager
+import space.melnotia.extensions.keyboard.KeyboardVisibilityListener
 import space.melnotia.extensions.screen.result.ScreenResultHandler
 
 /**
@@ -17,6 +19,8 @@ import space.melnotia.extensions.screen.result.ScreenResultHandler
  */
 abstract class BaseNavigationFragment(@LayoutRes contentLayoutId: Int) : BaseAppFragment(contentLayoutId),
     ScreenResultHandler {
+
+    private val keyboardEventManager = KeyboardEventManager()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -38,6 +42,11 @@ abstract class BaseNavigationFragment(@LayoutRes contentLayoutId: Int) : BaseApp
 
     fun navigate(directions: NavDirections, navigatorExtras: Navigator.Extras) {
         findNavController().navigate(directions, navigatorExtras)
+    }
+
+    protected fun addKeyboardVisibilityListener(listener: KeyboardVisibilityListener) {
+        // Scoped to viewLifecycleOwner: call only while the fragment has a view.
+        keyboardEventManager.setKeyboardVisibilityListener(activity, viewLifecycleOwner, listener)
     }
 
     /**
