@@ -163,9 +163,10 @@ def run_aapt(libs, known):
            "--extra-packages", ":".join(packages), "-S", app_res]
     for _, res in libs:
         cmd += ["-S", res]
-    assets = os.path.join(ROOT, "src", "main", "assets")
-    if os.path.isdir(assets):
-        cmd += ["-A", assets]
+    # The app's assets, then the libraries' (libphonenumber's metadata is read from assets).
+    for assets in [os.path.join(ROOT, "src", "main", "assets")] + sorted(glob.glob(os.path.join(TARGET, "aars", "*", "aar", "assets"))):
+        if os.path.isdir(assets):
+            cmd += ["-A", assets]
     result = subprocess.run(cmd, capture_output=True, text=True)
     if result.returncode != 0:
         sys.stderr.write(result.stdout + result.stderr)

@@ -46,6 +46,7 @@ import space.melnotia.app.ui.data.entities.room.RoomEntranceNavigationType
 import space.melnotia.app.ui.data.entities.room_settings.RoomSettingsData
 import space.melnotia.app.ui.fragments.create_room.CreateRoomViewModel
 import space.melnotia.app.ui.fragments.create_room_settings.RoomSettingsSharedViewModel
+import space.melnotia.app.data.entities.room.RoomType
 import space.melnotia.app.ui.fragments.create_room_settings.RoomSettingsViewModel
 import space.melnotia.app.ui.fragments.dialogs.quality_assessment.QualityAssessmentBottomSheetDialogFragmentArgs
 import space.melnotia.app.ui.fragments.dialogs.room.AnnouncementBottomSheetDialogFragmentArgs
@@ -142,7 +143,7 @@ class KoinGraphTest {
         koin.get<SignUpAdditionalTargetViewModel> { parametersOf("Ann", TargetUse.PERSONAL) }
         koin.get<SignUpSuccessfullyViewModel>()
         koin.get<CreateRoomViewModel> { parametersOf("space-1", null) }
-        koin.get<RoomSettingsViewModel> { parametersOf(RoomSettingsData("space-1")) }
+        koin.get<RoomSettingsViewModel> { parametersOf(RoomSettingsData("space-1", roomName = "Daily", roomType = RoomType.WEBINAR)) }
         koin.get<RoomSettingsSharedViewModel>()
         koin.get<MediaSettingsViewModel> { parametersOf(MediaSettingsFragmentArgs("alias", user, null)) }
         koin.get<VisualEffectsViewModel> { parametersOf(SavedStateHandle(mapOf("source" to "MEDIA_SETTINGS"))) }

@@ -41,7 +41,7 @@ class NavigationGraphsTest {
         val missing = (mainGraph.toList() + settingsGraph.toList()).mapNotNull { destination ->
             val className = destination.fragmentClassName()
             val isFragment = runCatching {
-                Fragment::class.java.isAssignableFrom(Class.forName(className))
+                Fragment::class.java.isAssignableFrom(Class.forName(className, false, javaClass.classLoader))
             }.getOrDefault(false)
             if (isFragment) null else className
         }
