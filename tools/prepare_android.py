@@ -27,9 +27,6 @@ PROJECT_PACKAGES = ["space.melnotia.chat_sdk.ui", "space.melnotia.chat_sdk.downl
                     "space.melnotia.chat_sdk.core", "io.evrimex.sdk"]
 COMMITTED_R = ["space/melnotia/app/R.java", "space/melnotia/chat_sdk/ui/R.java",
                "space/melnotia/chat_sdk/downloader/R.java", "space/melnotia/chat_sdk/core/R.java"]
-# Library packages that carry no res/ of their own but whose code reads an R class with their
-# dependencies' ids (koin-android's R.id.spacer of AppCompat's alert dialog).
-LIBRARY_R_PACKAGES = ["org.koin.android"]
 MAX_API = 29
 
 
@@ -156,7 +153,7 @@ def run_aapt(libs, known):
     if os.path.isdir(r_out):
         shutil.rmtree(r_out)
     os.makedirs(r_out)
-    packages = PROJECT_PACKAGES + LIBRARY_R_PACKAGES + sorted({p for p, _ in libs if p != APP_PACKAGE})
+    packages = PROJECT_PACKAGES + sorted({p for p, _ in libs if p != APP_PACKAGE})
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", os.path.join(ROOT, "src", "main", "AndroidManifest.xml"),
            "-I", FRAMEWORK, "-J", r_out, "-F", os.path.join(TARGET, "resources.ap_"),

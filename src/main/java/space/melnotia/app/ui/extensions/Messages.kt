@@ -37,7 +37,7 @@ fun AlertDialog.centerButtons(): AlertDialog {
     (getButton(AlertDialog.BUTTON_NEGATIVE).layoutParams as LinearLayout.LayoutParams).weight = 1f
     (getButton(AlertDialog.BUTTON_NEUTRAL).layoutParams as LinearLayout.LayoutParams).weight = 1f
     // Hides the layout spacer so the weighted buttons can share the full row width.
-    findViewById<Space>(org.koin.android.R.id.spacer)?.visibility = View.GONE
+    findViewById<Space>(androidx.appcompat.R.id.spacer)?.visibility = View.GONE
     return this
 }
 

@@ -415,7 +415,7 @@ class TextInputView @JvmOverloads constructor(
     }
 
     private fun getTextInputEndIcon(): CheckableImageButton? {
-        return binding.textInputLayout.findViewById(R.id.text_input_end_icon)
+        return binding.textInputLayout.findViewById(com.google.android.material.R.id.text_input_end_icon)
     }
 
     private fun initAttributes(attributesSet: AttributeSet?) {

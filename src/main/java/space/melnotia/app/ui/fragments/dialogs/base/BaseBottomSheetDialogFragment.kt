@@ -36,7 +36,7 @@ abstract class BaseBottomSheetDialogFragment : MvpBottomSheetDialogFragment(), S
      * handle null.
      */
     protected val bottomSheetLayout: FrameLayout?
-        get() = dialog?.findViewById(R.id.design_bottom_sheet)
+        get() = dialog?.findViewById(com.google.android.material.R.id.design_bottom_sheet)
 
     protected val bottomSheetBehavior: BottomSheetBehavior<FrameLayout>?
         get() = bottomSheetLayout?.let {
