@@ -6,11 +6,15 @@
    Debian's aapt 1 (Android 10) can read.
 2. Runs aapt over the app's resources and the libraries' ones: R.java for the app and for every
    package that reads an R class, and the resource package that Robolectric loads.
-3. Copies src/main/java into target/filtered-src and src/test/java into target/filtered-test, less
+3. Merges the libraries' manifest entries (services, providers, receivers, activities, meta-data) into the
+   app's manifest, target/AndroidManifest.xml, that aapt packs for Robolectric (Firebase finds its
+   components through the merged meta-data).
+4. Copies src/main/java into target/filtered-src and src/test/java into target/filtered-test, less
    the files named in not-yet-compiling.txt and the committed R.java files (aapt's stand in their
    place).
 """
 import glob
+import xml.etree.ElementTree as ET
 import os
 import re
 import shutil
@@ -155,7 +159,7 @@ def run_aapt(libs, known):
     os.makedirs(r_out)
     packages = PROJECT_PACKAGES + sorted({p for p, _ in libs if p != APP_PACKAGE})
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-           "-M", os.path.join(ROOT, "src", "main", "AndroidManifest.xml"),
+           "-M", os.path.join(TARGET, "AndroidManifest.xml"),
            "-I", FRAMEWORK, "-J", r_out, "-F", os.path.join(TARGET, "resources.ap_"),
            "--extra-packages", ":".join(packages), "-S", app_res]
     for _, res in libs:
@@ -225,10 +229,35 @@ def filter_sources():
                 shutil.copyfile(path, dest)
 
 
+def merge_manifests():
+    ns = "http://schemas.android.com/apk/res/android"
+    ET.register_namespace("android", ns)
+    ET.register_namespace("tools", "http://schemas.android.com/tools")
+    name = "{%s}name" % ns
+    tree = ET.parse(os.path.join(ROOT, "src", "main", "AndroidManifest.xml"))
+    application = tree.getroot().find("application")
+    entries = {(e.tag, e.get(name)): e for e in application}
+    for path in sorted(glob.glob(os.path.join(TARGET, "aars", "*", "aar", "AndroidManifest.xml"))):
+        text = open(path, encoding="utf-8").read().replace("${applicationId}", APP_PACKAGE)
+        library = ET.fromstring(text).find("application")
+        for entry in library if library is not None else []:
+            if entry.tag not in ("activity", "service", "provider", "receiver", "meta-data"):
+                continue
+            key = (entry.tag, entry.get(name))
+            if key not in entries:
+                entries[key] = entry
+                application.append(entry)
+            else:
+                known = {(c.tag, c.get(name)) for c in entries[key]}
+                entries[key].extend(c for c in entry if (c.tag, c.get(name)) not in known)
+    tree.write(os.path.join(TARGET, "AndroidManifest.xml"), encoding="utf-8", xml_declaration=True)
+
+
 def main():
     known = framework_attrs()
     libs = unpack_aars(known)
     refresh_classes()
+    merge_manifests()
     run_aapt(libs, known)
     filter_sources()
 

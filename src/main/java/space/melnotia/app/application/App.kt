@@ -30,7 +30,7 @@ import space.melnotia.extensions.image_loaders.GlideLoaderCreator
 import space.melnotia.extensions.image_loaders.ImageLoader
 import space.melnotia.sdk.debug.LDSDKLogger
 
-class App : Application() {
+open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()

@@ -1,5 +1,7 @@
 package space.melnotia.app.data.network
 
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -36,6 +38,8 @@ class NetworkManager(
             .baseUrl(baseUrl)
             .client(createOkHttpClient(withAuthToken))
             .addConverterFactory(GsonConverterFactory.create())
+            // Callbacks on the main thread, as Retrofit runs them on Android: they update views.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
     }
 

@@ -17,8 +17,9 @@ object AppMetricaManager {
      * Only activates the SDK; events sent before this call depend on SDK behaviour.
      */
     fun init(application: Application) {
+        // The API key is a placeholder in the key's form (a UUID), set by the release build.
         val config = AppMetricaConfig
-            .newConfigBuilder("YOUR_APPMETRICA_API_KEY")
+            .newConfigBuilder("00000000-0000-0000-0000-000000000000")
             .build()
         AppMetrica.activate(application, config)
     }
