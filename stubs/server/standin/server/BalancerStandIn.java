@@ -33,7 +33,7 @@ final class BalancerStandIn {
             return;
         }
         JsonObject node = new JsonObject();
-        node.addProperty("webSocketUrl", "wss://" + mediaHost + "/");
+        node.addProperty("webSocketUrl", "https://" + mediaHost + "/");
         node.addProperty("apiUrl", "https://" + mediaHost + "/");
         ex.ok(node);
     }

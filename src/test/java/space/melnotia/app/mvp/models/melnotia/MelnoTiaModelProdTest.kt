@@ -1,0 +1,149 @@
+package space.melnotia.app.mvp.models.melnotia
+
+import android.Manifest
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CameraMetadata
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
+import android.os.Looper
+import com.google.gson.Gson
+import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import space.melnotia.app.application.App
+import space.melnotia.app.data.entities.room.JoinApproval
+import space.melnotia.app.data.entities.room.MeetingRoomData
+import space.melnotia.app.data.entities.room.RoomTicket
+import space.melnotia.app.data.entities.user.User
+import space.melnotia.app.di.databaseModule
+import space.melnotia.app.di.modelModule
+import space.melnotia.app.di.networkModule
+import space.melnotia.app.di.repositoriesModule
+import space.melnotia.app.domain.results.ExecutionResult
+import space.melnotia.app.domain.results.auth.ParticipantAuthenticationExecutionResult
+import space.melnotia.app.domain.results.participant.CreateParticipantExecutionResult
+import space.melnotia.app.mvp.models.auth.AuthModel
+import space.melnotia.app.mvp.models.room.auth.RoomAuthenticationModel
+import space.melnotia.app.mvp.models.spaces.SpacesModel
+import space.melnotia.app.ui.data.entities.room.RoomEntranceNavigationType
+import space.melnotia.sdk.engine.MelnoTiaEngineError
+import space.melnotia.sdk.media.audio.AudioSource
+import space.melnotia.sdk.media.video.VideoSource
+import space.melnotia.sdk.media.video.visual_effects.VideoSourceType
+import standin.StandInServer
+
+/**
+ * The meeting room's MelnoTiaModel against the server stand-in, joined the way the room presenter
+ * joins: participant, signaling token, microphone and camera, channel; then a second peer whose
+ * audio is consumed, and the disconnect.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MelnoTiaModelProdTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun joinsWithMicrophoneAndCameraConsumesASecondPeerAndDisconnects() {
+        StandInServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        App.context = app
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        // The host has no devices of its own: a phone's speaker, microphone and front camera
+        val audioManager = shadowOf(app.getSystemService(AudioManager::class.java))
+        audioManager.setOutputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()))
+        audioManager.setInputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()))
+        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT)
+        shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("1", camera)
+        val koin = startKoin {
+            androidContext(app)
+            modules(networkModule, repositoriesModule, modelModule, databaseModule)
+        }.koin
+
+        assertTrue(runBlocking { koin.get<AuthModel>().signIn("anna@example.com", "password1") } is ExecutionResult.Success)
+        val room = (runBlocking { koin.get<SpacesModel>().getRoomById("space-main", "room-daily") } as ExecutionResult.Success).data
+        val meetingRoomData = MeetingRoomData(
+            room = room,
+            ticket = RoomTicket(null),
+            roomEntranceNavigationType = RoomEntranceNavigationType.GoToAnyRoomInSpace(),
+            localUserJoinApproval = JoinApproval.NOT_NEEDED,
+            roomUser = Gson().fromJson("""{"id":"user-anna","username":"Anna"}""", User::class.java),
+        )
+        val model = koin.get<MelnoTiaModel>(named("MEETING_ROOM"))
+        val errors = CopyOnWriteArrayList<MelnoTiaEngineError>()
+        model.initMelnoTiaEngine(room)
+        model.subscribeToReceiveEngineErrors(object : MelnoTiaModel.EngineErrorReceiveCallback {
+            override fun onErrorReceived(error: MelnoTiaEngineError) {
+                errors.add(error)
+            }
+        })
+
+        val participant = runBlocking { model.createLocalParticipant(meetingRoomData) }
+        meetingRoomData.localParticipant = (participant as CreateParticipantExecutionResult.Success).participant
+        val authentication = runBlocking { koin.get<RoomAuthenticationModel>().fetchParticipantAuthenticationData(meetingRoomData) }
+        val signalingToken = (authentication as ParticipantAuthenticationExecutionResult.Success).authenticationData.signalingToken
+
+        var audioSource: AudioSource? = null
+        var videoSource: VideoSource? = null
+        model.startLocalAudioSource(object : MelnoTiaModel.StartLocalAudioSourceCallback {
+            override fun onLocalAudioSourceStarted(source: AudioSource) {
+                audioSource = source
+            }
+        })
+        model.startLocalCameraVideoSource(emptyList(), VideoSourceType.CAMERA, object : MelnoTiaModel.StartLocalCameraVideoSourceCallback {
+            override fun onLocalCameraVideoSourceStarted(source: VideoSource) {
+                videoSource = source
+            }
+        })
+        assertNotNull(audioSource)
+        assertNotNull(videoSource)
+
+        // Every room event is recorded by name
+        val events = CopyOnWriteArrayList<String>()
+        val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MelnoTiaModel.RoomEventCallback::class.java)) { _, method, _ ->
+            events.add(method.name)
+            null
+        } as MelnoTiaModel.RoomEventCallback
+        model.connectToRoom(meetingRoomData, signalingToken, callback)
+
+        await(events, "onConnectedToRoom")
+        await(events, "onLocalParticipantJoinedToRoom")
+        StandInServer.addRemotePeer(room.channelId!!, "Boris")
+        await(events, "onParticipantJoinedToRoom")
+        await(events, "onParticipantStartedAudio")
+
+        model.disconnectFromRoom()
+        await(events, "onDisconnectedFromRoom")
+        assertTrue("engine errors: $errors", errors.isEmpty())
+    }
+
+    private fun await(events: List<String>, event: String) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (event !in events) {
+            assertTrue("no $event in $events", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+}
