@@ -435,7 +435,8 @@ final class SignalingStandIn {
 
     private void addPeer(Peer peer) {
         channel(peer.channelId).put(peer.id, peer);
-        emitToOthers(peer, "channel.join", describe(peer, false));
+        // Every peer of the channel hears of the join, the joining one too (the SDK's local peer joined)
+        for (Peer other : channel(peer.channelId).values()) emitTo(other, "channel.join", describe(peer, false));
         participantsCountChanged(peer.channelId);
     }
 
