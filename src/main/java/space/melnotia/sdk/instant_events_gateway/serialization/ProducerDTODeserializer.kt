@@ -29,6 +29,6 @@ internal class ProducerDTODeserializer : SocketIODeserializer<ProducerDTO> {
      */
     private fun getMediaLabel(jsonObject: JSONObject): MediaLabel? = jsonObject.getStringOrNull("label")
         ?.let {
-            MediaLabel.valueOf(it) ?: throw IllegalArgumentException("Unknown media label: $it!")
+            MediaLabel.Companion.valueOf(it) ?: throw IllegalArgumentException("Unknown media label: $it!")
         }
 }
