@@ -119,22 +119,24 @@ class MelnoTiaModelProdTest {
         assertNotNull(audioSource)
         assertNotNull(videoSource)
 
-        // Every room event is recorded by name
+        // Every room event is recorded by name, a status change with its status
         val events = CopyOnWriteArrayList<String>()
-        val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MelnoTiaModel.RoomEventCallback::class.java)) { _, method, _ ->
-            events.add(method.name)
+        val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MelnoTiaModel.RoomEventCallback::class.java)) { _, method, args ->
+            events.add(if (method.name == "onSessionStatusChanged") "${method.name}:${args[0]}" else method.name)
             null
         } as MelnoTiaModel.RoomEventCallback
         model.connectToRoom(meetingRoomData, signalingToken, callback)
 
+        await(events, "onSessionStatusChanged:STARTED")
         await(events, "onConnectedToRoom")
         await(events, "onLocalParticipantJoinedToRoom")
         StandInServer.addRemotePeer(room.channelId!!, "Boris")
         await(events, "onParticipantJoinedToRoom")
         await(events, "onParticipantStartedAudio")
 
+        // Leaving of its own accord, the session stops (onDisconnectedFromRoom tells of the server's disconnect)
         model.disconnectFromRoom()
-        await(events, "onDisconnectedFromRoom")
+        await(events, "onSessionStatusChanged:STOPPED")
         assertTrue("engine errors: $errors", errors.isEmpty())
     }
 
