@@ -846,7 +846,7 @@ final class ApiStandIn {
         return spaceMembers != null && spaceMembers.containsKey(userId);
     }
 
-    private boolean canModerate(String spaceId, String userId) {
+    boolean canModerate(String spaceId, String userId) {
         String role = members.containsKey(spaceId) ? members.get(spaceId).get(userId) : null;
         return "role_space_owner".equals(role) || "role_space_moderator".equals(role);
     }

@@ -98,6 +98,8 @@ final class ChatStandIn {
             return id;
         });
         if (username != null) users.get(userId).addProperty("displayName", username);
+        // The space's owners and moderators moderate its rooms' chats.
+        users.get(userId).addProperty("role", spaceId != null && standIn.api.canModerate(spaceId, externalUserId) ? "moderator" : "user");
         return token(userId, appId);
     }
 
