@@ -127,7 +127,7 @@ class ChatDialogsTest {
         val resolved = scope.async { core.channels.channel(ROOM_ID) }
         val channel = waitFor("the channel for $username") { resolved.takeIf { it.isCompleted }?.getCompleted() as? Success<Channel> }.value
         core.connect()
-        // The chat state listing the channel is fetched once its events arrive.
+        // The chat state that lists the channel is fetched once the Centrifugo connection is up.
         waitFor("$username's chat connected") {
             core.takeIf { channel.state == InitializationState.READY && it.channels.channels.any { item -> item.id == channel.id } }
         }
