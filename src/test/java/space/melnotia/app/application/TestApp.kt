@@ -12,6 +12,12 @@ class TestApp : App() {
 
     override fun onCreate() {
         stopKoin()
+        // Crashlytics hands an uncaught exception on to the default handler and exits the process
+        // when there is none, as on a plain JVM; this one prints it, as the JVM does.
+        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            System.err.println("Uncaught in ${thread.name}")
+            error.printStackTrace()
+        }
         FirebaseApp.initializeApp(this)
         super.onCreate()
     }
