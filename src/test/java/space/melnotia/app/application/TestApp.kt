@@ -1,17 +1,27 @@
 package space.melnotia.app.application
 
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
 import com.google.firebase.FirebaseApp
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The app as a device starts it: Firebase's manifest provider initializes the default FirebaseApp
- * before Application.onCreate, and Robolectric runs no content providers, so this does that step.
- * A device starts each process afresh; Robolectric keeps the last test's Koin graph, so it stops.
+ * The app as a device starts it. Robolectric runs no content providers and binds no services: so
+ * this initializes the default FirebaseApp, as Firebase's manifest provider does before
+ * Application.onCreate, and hands the manifest's Firebase sessions service to its binder. A device
+ * starts each process afresh; Robolectric keeps the last test's Koin graph, so it stops.
  */
 class TestApp : App() {
 
     override fun onCreate() {
         stopKoin()
+        val sessions = ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService")
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(sessions.className) as Class<Service>).create().get()
+        shadowOf(this).setComponentNameAndServiceForBindService(sessions, service.onBind(Intent()))
         FirebaseApp.initializeApp(this)
         super.onCreate()
     }
