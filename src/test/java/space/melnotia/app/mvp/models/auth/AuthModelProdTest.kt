@@ -8,7 +8,8 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.atomic.AtomicReference
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,7 +69,13 @@ class AuthModelProdTest {
 
     @Test
     fun signInStoresTheTokensTheServerIssues() {
-        val result = runBlocking { authModel.signIn(email = "ann@example.org", password = "secret") }
+        // Retrofit hands the answer over on the main thread, so the call waits while it idles
+        val call = MainScope().async { authModel.signIn(email = "ann@example.org", password = "secret") }
+        while (!call.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val result = call.getCompleted()
 
         assertTrue(result is ExecutionResult.Success)
         assertEquals(TokenData(refreshToken = "refresh-1", accessToken = "access-1"), AuthKeyValueStorage.getTokenData())
