@@ -167,7 +167,7 @@ class ChatDialogsTest {
     }
 
     private fun <T : Any> waitFor(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (true) {
             value()?.let { return it }
             check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }

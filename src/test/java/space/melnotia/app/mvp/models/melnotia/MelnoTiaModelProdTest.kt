@@ -10,7 +10,8 @@ import android.os.Looper
 import com.google.gson.Gson
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -81,8 +82,8 @@ class MelnoTiaModelProdTest {
             modules(networkModule, repositoriesModule, modelModule, databaseModule)
         }.koin
 
-        assertTrue(runBlocking { koin.get<AuthModel>().signIn("anna@example.com", "password1") } is ExecutionResult.Success)
-        val room = (runBlocking { koin.get<SpacesModel>().getRoomById("space-main", "room-daily") } as ExecutionResult.Success).data
+        assertTrue(onMain { koin.get<AuthModel>().signIn("anna@example.com", "password1") } is ExecutionResult.Success)
+        val room = (onMain { koin.get<SpacesModel>().getRoomById("space-main", "room-daily") } as ExecutionResult.Success).data
         val meetingRoomData = MeetingRoomData(
             room = room,
             ticket = RoomTicket(null),
@@ -99,9 +100,9 @@ class MelnoTiaModelProdTest {
             }
         })
 
-        val participant = runBlocking { model.createLocalParticipant(meetingRoomData) }
+        val participant = onMain { model.createLocalParticipant(meetingRoomData) }
         meetingRoomData.localParticipant = (participant as CreateParticipantExecutionResult.Success).participant
-        val authentication = runBlocking { koin.get<RoomAuthenticationModel>().fetchParticipantAuthenticationData(meetingRoomData) }
+        val authentication = onMain { koin.get<RoomAuthenticationModel>().fetchParticipantAuthenticationData(meetingRoomData) }
         val signalingToken = (authentication as ParticipantAuthenticationExecutionResult.Success).authenticationData.signalingToken
 
         var audioSource: AudioSource? = null
@@ -138,6 +139,16 @@ class MelnoTiaModelProdTest {
         model.disconnectFromRoom()
         await(events, "onSessionStatusChanged:STOPPED")
         assertTrue("engine errors: $errors", errors.isEmpty())
+    }
+
+    /** Runs a suspend call on the main thread while the main looper runs: Retrofit answers there. */
+    private fun <T> onMain(call: suspend () -> T): T {
+        val result = MainScope().async { call() }
+        while (!result.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result.getCompleted()
     }
 
     private fun await(events: List<String>, event: String) {
