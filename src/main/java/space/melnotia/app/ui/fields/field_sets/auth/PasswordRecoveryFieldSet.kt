@@ -25,7 +25,7 @@ class PasswordRecoveryFieldSet : FieldSet() {
      */
     fun copy(): PasswordRecoveryFieldSet {
         return PasswordRecoveryFieldSet().apply {
-            addFields(copyFields())
+            addFields(this@PasswordRecoveryFieldSet.copyFields())
         }
     }
 

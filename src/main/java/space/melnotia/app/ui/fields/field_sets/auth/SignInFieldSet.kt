@@ -34,7 +34,7 @@ class SignInFieldSet : FieldSet() {
      */
     fun copy(): SignInFieldSet {
         return SignInFieldSet().apply {
-            addFields(copyFields())
+            addFields(this@SignInFieldSet.copyFields())
         }
     }
 

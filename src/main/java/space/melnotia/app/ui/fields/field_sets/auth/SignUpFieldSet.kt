@@ -50,7 +50,7 @@ class SignUpFieldSet(country: Country) : FieldSet() {
      */
     fun copy(country: Country): SignUpFieldSet {
         return SignUpFieldSet(country).apply {
-            addFields(copyFields())
+            addFields(this@SignUpFieldSet.copyFields())
         }
     }
 

@@ -44,7 +44,7 @@ class SignUpTargetFieldSet(val email: String) : FieldSet() {
 
     fun copy(): SignUpTargetFieldSet {
         return SignUpTargetFieldSet(email).apply {
-            addFields(copyFields())
+            addFields(this@SignUpTargetFieldSet.copyFields())
         }
     }
 
