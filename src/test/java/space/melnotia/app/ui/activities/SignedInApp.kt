@@ -1,0 +1,125 @@
+package space.melnotia.app.ui.activities
+
+import android.Manifest
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CameraMetadata
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import space.melnotia.app.R
+import space.melnotia.app.data.entities.room.JoinApproval
+import space.melnotia.app.data.entities.room.Room
+import space.melnotia.app.data.entities.room.RoomTicket
+import space.melnotia.app.data.entities.user.MediaSettings
+import space.melnotia.app.data.entities.user.User
+import space.melnotia.app.domain.results.ExecutionResult
+import space.melnotia.app.mvp.models.spaces.SpacesModel
+import space.melnotia.app.mvp.models.user.UserModel
+import space.melnotia.app.ui.data.entities.room.RoomEntranceNavigationData
+import space.melnotia.app.ui.data.entities.room.RoomEntranceNavigationType
+
+/**
+ * The app started as in MainActivityStartTest and signed in as anna through the app's own sign-in
+ * model: the job tests' common start, with the waits they share.
+ */
+class SignedInApp {
+
+    val activity: MainActivity
+
+    val navController: NavController
+
+    init {
+        onMain { GlobalContext.get().get<UserModel>().signIn("anna@example.com", "password1") }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        navController = (activity.supportFragmentManager.findFragmentById(R.id.navigation_view) as NavHostFragment).navController
+        waitFor("the spaces screen") { navController.currentDestination?.id == R.id.spacesFragment }
+    }
+
+    /** The room of the seed through the app's SpacesModel. */
+    fun room(roomId: String = "room-daily"): Room =
+        onMain { GlobalContext.get().get<SpacesModel>().getRoomById("space-main", roomId) }
+
+    /**
+     * Enters a room the way the media settings screen hands it over (its graph action with the
+     * entrance data), on a host given a phone's speaker, microphone and front camera.
+     */
+    fun enterRoom(room: Room = room()) {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val audioManager = shadowOf(activity.getSystemService(AudioManager::class.java))
+        audioManager.setOutputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()))
+        audioManager.setInputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()))
+        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT)
+        shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+        val cameras = activity.getSystemService(CameraManager::class.java)
+        if (cameras.cameraIdList.isEmpty()) shadowOf(cameras).addCamera("1", camera)
+        var user: User? = null
+        GlobalContext.get().get<UserModel>().loadUser(object : UserModel.GetUserCallback {
+            override fun onSuccess(data: User) {
+                user = data
+            }
+
+            override fun onError(error: String) = throw AssertionError(error)
+        })
+        waitFor("the user") { user != null }
+        val data = RoomEntranceNavigationData(
+            room, user!!, RoomTicket(null), RoomEntranceNavigationType.GoToAnyRoomInSpace(),
+            JoinApproval.NOT_NEEDED, MediaSettings(false, false), null, null
+        )
+        navController.navigate(R.id.action_to_room, bundleOf("data" to data))
+        waitFor("the meeting room") { navController.currentDestination?.id == R.id.meetingRoomFragment }
+    }
+
+    /** The fragment the nav host shows now (a dialog destination included). */
+    fun shownFragment(): Fragment =
+        (activity.supportFragmentManager.findFragmentById(R.id.navigation_view) as NavHostFragment)
+            .childFragmentManager.fragments.last()
+
+    companion object {
+
+        fun signOut() {
+            GlobalContext.getOrNull()?.get<UserModel>()?.signOutOfTempUser()
+        }
+
+        fun <T> onMain(call: suspend () -> ExecutionResult<T>): T {
+            val result = MainScope().async { call() }
+            waitFor("the call") { result.isCompleted }
+            val completed = result.getCompleted()
+            assertTrue("$completed", completed is ExecutionResult.Success)
+            return (completed as ExecutionResult.Success).data
+        }
+
+        fun waitFor(what: String, seconds: Int = 20, condition: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + seconds * 1000L
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (condition()) return
+                assertTrue("waited for $what", System.currentTimeMillis() < deadline)
+                Thread.sleep(50)
+            }
+        }
+
+        /** The views under root showing text, depth first. */
+        fun findText(root: View, text: CharSequence): View? {
+            if (root is TextView && root.text.toString() == text.toString()) return root
+            if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+            return null
+        }
+    }
+}
