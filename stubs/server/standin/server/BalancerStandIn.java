@@ -9,8 +9,10 @@ import java.util.Set;
 
 final class BalancerStandIn {
 
-    /** Signaling protocol versions this stand-in serves. */
-    private static final Set<String> PROTOCOLS = Set.of(System.getProperty("standin.protocols", "1").split(","));
+    /** Signaling protocol versions this stand-in serves (read on each request, so a run can change them). */
+    private static Set<String> protocols() {
+        return Set.of(System.getProperty("standin.protocols", "1").split(","));
+    }
 
     private final String mediaHost;
 
@@ -25,7 +27,7 @@ final class BalancerStandIn {
             ex.error(400, "bad_request", "channelId and role are required");
             return;
         }
-        if (!PROTOCOLS.contains(ex.query.getOrDefault("protocol", ""))) {
+        if (!protocols().contains(ex.query.getOrDefault("protocol", ""))) {
             JsonObject error = new JsonObject();
             error.addProperty("errorCode", "protocolUnsupported");
             error.addProperty("message", "Protocol version " + ex.query.get("protocol") + " is no longer served");

@@ -135,7 +135,7 @@ class MelnoTiaEngineDelegates {
         return object : MelnoTiaEngineDelegate {
             override fun engineFailed(error: MelnoTiaEngineError) {
                 // Errors are only forwarded; nothing here stops or resets the engine.
-                engineErrorReceiveCallbacks.forEach {
+                engineErrorReceiveCallbacks.toList().forEach {
                     it.onErrorReceived(error)
                 }
             }
