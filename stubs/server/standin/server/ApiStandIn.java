@@ -801,6 +801,14 @@ final class ApiStandIn {
             ex.ok(standIn.analytics.received(ex.param("kind")));
         } else if (ex.matches("GET", "/standin/password-change-requests")) {
             ex.ok(passwordChangeRequests);
+        } else if (ex.matches("PUT", "/standin/plans/{planId}")) {
+            // Merges the body's features and restrictions into the plan; answers with the plan before.
+            JsonObject plan = plans.get(ex.param("planId"));
+            JsonObject before = plan.deepCopy();
+            for (Map.Entry<String, JsonElement> part : ex.jsonBody().entrySet()) {
+                part.getValue().getAsJsonObject().entrySet().forEach(e -> plan.getAsJsonObject(part.getKey()).add(e.getKey(), e.getValue()));
+            }
+            ex.ok(before);
         }
     }
 
