@@ -87,7 +87,7 @@ class SpaceScreens {
         idle()
     }
 
-    fun waitForScreen(id: Int) = waitFor(activity.resources.getResourceEntryName(id)) {
+    fun waitForScreen(id: Int) = waitFor(activity.resources.getResourceEntryName(id) + " (shown: " + shownTexts(activity.window.decorView) + ")") {
         destination == id && fragment.view != null
     }
 
@@ -139,6 +139,12 @@ class SpaceScreens {
         type.isInstance(view) && view.isShown -> type.cast(view)
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it), type) }
         else -> null
+    }
+
+    private fun shownTexts(view: View): List<String> = when {
+        view is TextView && view.isShown && view.text.isNotEmpty() -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     fun findText(view: View, text: String): TextView? = when {
