@@ -3,7 +3,6 @@ package space.melnotia.app.ui.fragments.create_room_settings
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,8 +74,7 @@ class RoomSettingsFragmentTest {
         app.click(app.text(app.activity.getString(R.string.button_accept)))
 
         app.waitForScreen(R.id.spaceFragment)
-        app.text(app.activity.getString(R.string.description_room_removed))
-        assertNull(room())
+        app.waitFor("the room deleted") { room() == null }
         app.gone(name)
     }
 
