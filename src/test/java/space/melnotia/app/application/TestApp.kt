@@ -12,12 +12,18 @@ import org.robolectric.Shadows.shadowOf
  * The app as a device starts it. Robolectric runs no content providers and binds no services: so
  * this initializes the default FirebaseApp, as Firebase's manifest provider does before
  * Application.onCreate, and hands the manifest's Firebase sessions service to its binder. A device
- * starts each process afresh; Robolectric keeps the last test's Koin graph, so it stops.
+ * starts each process afresh; Robolectric keeps the last test's Koin graph, so it stops. Android's
+ * default handler of uncaught exceptions logs them and ends the app's process; the JVM has none, so
+ * Crashlytics' would end the JVM of every later test: here they are printed.
  */
 class TestApp : App() {
 
     override fun onCreate() {
         stopKoin()
+        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            System.err.println("Uncaught in $thread")
+            error.printStackTrace()
+        }
         val sessions = ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService")
         @Suppress("UNCHECKED_CAST")
         val service = Robolectric.buildService(Class.forName(sessions.className) as Class<Service>).create().get()
