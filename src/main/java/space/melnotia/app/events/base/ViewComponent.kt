@@ -61,7 +61,7 @@ abstract class ViewComponent(
                 .removeObserver(viewLifecycleOwnerLiveDataObserver)
         }
 
-        private fun getLifecycleOwnerObserver(): Observer<LifecycleOwner> {
+        private fun getLifecycleOwnerObserver(): Observer<LifecycleOwner?> {
             return Observer { viewLifecycleOwner ->
                 if (viewLifecycleOwner == null) {
                     return@Observer

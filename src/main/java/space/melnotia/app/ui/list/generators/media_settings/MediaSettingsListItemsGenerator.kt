@@ -38,7 +38,7 @@ class MediaSettingsListItemsGenerator {
             id = "CAMERA_SETTINGS",
             data = SelectData(
                 title = getString(R.string.camera),
-                subTitle = getString(cameraSubtitleResId),
+                value = getString(cameraSubtitleResId),
             ),
         )
     }
@@ -68,7 +68,7 @@ class MediaSettingsListItemsGenerator {
             id = "AUDIO_SETTINGS",
             data = SelectData(
                 title = getString(R.string.microphone),
-                subTitle = getString(audioSubtitleResId),
+                value = getString(audioSubtitleResId),
             ),
         )
     }

@@ -1,0 +1,56 @@
+package space.melnotia.app.ui.fragments.room_settings.media_settings
+
+import android.view.View
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import space.melnotia.app.R
+import space.melnotia.app.application.TestApp
+import space.melnotia.app.ui.AppRun
+
+/**
+ * Anna (owner of room-daily, who skips the join form) on the media settings screen: the camera
+ * preview and the rows follow the camera and microphone switched on in their sheets; continue opens
+ * the meeting room.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class MediaSettingsFragmentTest {
+
+    private lateinit var run: AppRun
+
+    @After
+    fun tearDown() {
+        run.finish()
+    }
+
+    @Test
+    fun switchesCameraAndMicrophoneOnInTheirSheetsAndContinuesToTheRoom() {
+        run = AppRun().signIn()
+        openMediaSettings()
+        run.waitFor("camera and microphone off") { shown(R.string.camera_off) && shown(R.string.audio_off) && preview()?.isShown != true }
+
+        run.click(string(R.string.camera))
+        run.click(string(R.string.camera_on), run.sheetOf(run.fragment()))
+        run.waitFor("camera on with its preview") { shown(R.string.camera_on) && preview()?.isShown == true }
+        run.click(string(R.string.microphone))
+        run.click(string(R.string.audio_on), run.sheetOf(run.fragment()))
+        run.waitFor("microphone on") { shown(R.string.audio_on) }
+
+        run.click(string(R.string.button_continue))
+        run.waitFor("meeting room") { run.screen == R.id.meetingRoomFragment }
+    }
+
+    private fun openMediaSettings() {
+        run.start().openRoomDaily()
+        run.waitFor("media settings") { run.screen == R.id.mediaSettingsFragment && run.findText(string(R.string.button_continue)) != null }
+    }
+
+    private fun shown(id: Int) = run.findText(string(id)) != null
+
+    private fun preview() = run.fragment().view?.findViewById<View>(R.id.video_view)
+
+    private fun string(id: Int) = run.app.getString(id)
+}
