@@ -77,6 +77,7 @@ class MelnoTiaModelProdTest {
         shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT)
         shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
         shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("1", camera)
+        stopKoin()
         val koin = startKoin {
             androidContext(app)
             modules(networkModule, repositoriesModule, modelModule, databaseModule)

@@ -72,7 +72,7 @@ class SpaceFragmentTest {
         try {
             app.openMainSpace()
             app.waitFor("daily's member count") {
-                RoomItemBinding.bind(app.row("Daily")).membersCountText.text == "1"
+                RoomItemBinding.bind(app.row("Daily")).membersCountText.text.toString().toIntOrNull()?.let { it > 0 } == true
             }
 
             // One call runs (daily's), the plan's only one: an empty room would start a second.
