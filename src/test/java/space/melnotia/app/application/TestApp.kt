@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import com.google.firebase.FirebaseApp
+import javax.net.ssl.SSLContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -14,12 +15,15 @@ import org.robolectric.Shadows.shadowOf
  * Application.onCreate, and hands the manifest's Firebase sessions service to its binder. A device
  * starts each process afresh; Robolectric keeps the last test's Koin graph, so it stops. Android's
  * default handler of uncaught exceptions logs them and ends the app's process; the JVM has none, so
- * Crashlytics' would end the JVM of every later test: here they are printed.
+ * Crashlytics' would end the JVM of every later test: here they are printed. The JDK's TLS classes
+ * are loaded on this thread first: Firebase's threads loading them at once with the app's left them
+ * failed to initialize for the rest of the JVM.
  */
 class TestApp : App() {
 
     override fun onCreate() {
         stopKoin()
+        SSLContext.getDefault().socketFactory.createSocket().close()
         Thread.setDefaultUncaughtExceptionHandler { thread, error ->
             System.err.println("Uncaught in $thread")
             error.printStackTrace()
