@@ -8,6 +8,7 @@ import javax.net.ssl.SSLContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
 
 /**
  * The app as a device starts it. Robolectric runs no content providers and binds no services: so
@@ -17,12 +18,15 @@ import org.robolectric.Shadows.shadowOf
  * default handler of uncaught exceptions logs them and ends the app's process; the JVM has none, so
  * Crashlytics' would end the JVM of every later test: here they are printed. The JDK's TLS classes
  * are loaded on this thread first: Firebase's threads loading them at once with the app's left them
- * failed to initialize for the rest of the JVM.
+ * failed to initialize for the rest of the JVM. The server stand-in starts before them: it makes the
+ * trust store that the run's TLS settings name, without which the first TLS context falls back to
+ * JDK classes that fail under Robolectric's security provider.
  */
 class TestApp : App() {
 
     override fun onCreate() {
         stopKoin()
+        StandInServer.start()
         SSLContext.getDefault().socketFactory.createSocket().close()
         Thread.setDefaultUncaughtExceptionHandler { thread, error ->
             System.err.println("Uncaught in $thread")
