@@ -29,7 +29,6 @@ import space.melnotia.app.R
 import space.melnotia.app.domain.results.ExecutionResult
 import space.melnotia.app.mvp.models.user.UserModel
 import space.melnotia.app.ui.activities.MainActivity
-import standin.StandInServer
 
 /**
  * One run of the app for job tests: a phone's speaker, microphone and front camera (the host has
@@ -45,7 +44,6 @@ class RoomJoiningRun(vararg denied: String) {
     val screen: Int? get() = nav.currentDestination?.id
 
     init {
-        StandInServer.start()
         val permissions = listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(app).grantPermissions(*(permissions - denied.toSet()).toTypedArray())
         shadowOf(app).denyPermissions(*denied)

@@ -3,7 +3,6 @@ package space.melnotia.app.ui.activities
 import android.content.Intent
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,7 +12,6 @@ import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
-import standin.StandInServer
 
 /**
  * The forced update: entering a room whose balancer no longer serves the app's signaling protocol
@@ -23,11 +21,6 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class ForcedAppUpdateScreenActivityTest {
-
-    @Before
-    fun setUp() {
-        StandInServer.start()
-    }
 
     @After
     fun tearDown() {
@@ -43,8 +36,12 @@ class ForcedAppUpdateScreenActivityTest {
 
         val application = shadowOf(app.activity.application)
         var opened: Intent? = null
-        waitFor("the update screen") { application.nextStartedActivity?.also { opened = it } != null }
-        assertEquals(ForcedAppUpdateScreenActivity::class.java.name, opened!!.component?.className)
+        // Other activities (a permission request) may start before it.
+        waitFor("the update screen") {
+            opened = generateSequence { application.nextStartedActivity }
+                .firstOrNull { it.component?.className == ForcedAppUpdateScreenActivity::class.java.name }
+            opened != null
+        }
 
         val screen = Robolectric.buildActivity(ForcedAppUpdateScreenActivity::class.java, opened).setup().get()
         screen.findViewById<android.view.View>(R.id.install_update_button).performClick()

@@ -9,7 +9,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -22,7 +21,6 @@ import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.mvp.models.user.UserModel
 import space.melnotia.app.domain.results.ExecutionResult
-import standin.StandInServer
 
 /**
  * The app's start as Android does it: App, then MainActivity with main_graph, the splash screen
@@ -35,11 +33,6 @@ import standin.StandInServer
 class MainActivityStartTest {
 
     private val userModel: UserModel get() = GlobalContext.get().get()
-
-    @Before
-    fun setUp() {
-        StandInServer.start()
-    }
 
     /** The storages are objects that outlive the test's App; a device starts each process afresh. */
     @After

@@ -33,7 +33,6 @@ import space.melnotia.app.databinding.SpaceFragmentBinding
 import space.melnotia.app.domain.results.ExecutionResult
 import space.melnotia.app.mvp.models.user.UserModel
 import space.melnotia.app.ui.activities.MainActivity
-import standin.StandInServer
 
 /**
  * The app from its start for the space screens' job tests: anna signed in through the app's own
@@ -58,7 +57,6 @@ class SpaceScreens {
     val view: View get() = fragment.requireView()
 
     fun start(): SpaceScreens {
-        StandInServer.start()
         val result = MainScope().async { userModel.signIn(ANNA_EMAIL, ANNA_PASSWORD) }
         waitFor("sign-in") { result.isCompleted }
         assertEquals(ExecutionResult.Success::class, result.getCompleted()::class)

@@ -7,7 +7,6 @@ import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -32,11 +31,6 @@ class AuthModelProdTest {
 
     private val authModel: AuthModelProd get() = GlobalContext.get().get()
     private val apiGateway: ApiGateway get() = GlobalContext.get().get()
-
-    @Before
-    fun setUp() {
-        StandInServer.start()
-    }
 
     @After
     fun tearDown() {

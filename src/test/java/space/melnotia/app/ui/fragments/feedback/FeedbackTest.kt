@@ -33,7 +33,6 @@ class FeedbackTest {
 
     @Before
     fun setUp() {
-        StandInServer.start()
         app = SignedInApp()
         val info = FeedbackMeetingRoomInfo("call-1", "user-anna", "participant-1", null, null, app.room())
         app.navController.navigate(R.id.action_to_feedback_rating, bundleOf("feedbackMeetingRoomInfo" to info))

@@ -6,7 +6,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -16,7 +15,6 @@ import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.mvp.models.user.UserModel
 import space.melnotia.app.ui.AppRun
-import standin.StandInServer
 
 /** Password recovery from the sign-in screen's link: the request reaches the server, then sign-in again. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,11 +22,6 @@ import standin.StandInServer
 class PasswordRecoveryJobTest {
 
     private val userModel: UserModel get() = GlobalContext.get().get()
-
-    @Before
-    fun setUp() {
-        StandInServer.start()
-    }
 
     @After
     fun tearDown() {

@@ -6,7 +6,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -25,11 +24,6 @@ import standin.StandInServer
 class SignInJobTest {
 
     private val userModel: UserModel get() = GlobalContext.get().get()
-
-    @Before
-    fun setUp() {
-        StandInServer.start()
-    }
 
     @After
     fun tearDown() {

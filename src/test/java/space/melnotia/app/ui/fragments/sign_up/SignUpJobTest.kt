@@ -5,7 +5,6 @@ import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -16,7 +15,6 @@ import space.melnotia.app.application.TestApp
 import space.melnotia.app.data.database.AuthKeyValueStorage
 import space.melnotia.app.mvp.models.user.UserModel
 import space.melnotia.app.ui.AppRun
-import standin.StandInServer
 
 /**
  * Sign-up from the sign-in screen's link: the account, the sign-in that follows, the name and
@@ -27,11 +25,6 @@ import standin.StandInServer
 class SignUpJobTest {
 
     private val userModel: UserModel get() = GlobalContext.get().get()
-
-    @Before
-    fun setUp() {
-        StandInServer.start()
-    }
 
     @After
     fun tearDown() {

@@ -3,7 +3,6 @@ package space.melnotia.app.ui.fragments.sign_up_successfully
 import androidx.navigation.fragment.NavHostFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -16,7 +15,6 @@ import space.melnotia.app.domain.results.ExecutionResult
 import space.melnotia.app.mvp.models.spaces.SpacesModel
 import space.melnotia.app.mvp.models.user.UserModel
 import space.melnotia.app.ui.AppRun
-import standin.StandInServer
 
 /** After sign-up the spaces screen shows the sign-up's room; its continue goes to entering the room. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,11 +22,6 @@ import standin.StandInServer
 class SignUpSuccessfullyJobTest {
 
     private val userModel: UserModel get() = GlobalContext.get().get()
-
-    @Before
-    fun setUp() {
-        StandInServer.start()
-    }
 
     @After
     fun tearDown() {

@@ -25,7 +25,6 @@ import space.melnotia.app.ui.activities.SignedInApp
 import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import space.melnotia.app.ui.fragments.feedback.FeedbackTest.Companion.analyticsReceived
-import standin.StandInServer
 
 /**
  * The quality assessment in a call: ten minutes after joining, the question sheet opens (no earlier
@@ -40,7 +39,6 @@ class QualityAssessmentTest {
 
     @Before
     fun setUp() {
-        StandInServer.start()
         // The storage outlives a test's App: no assessment within the interval
         QualityAssessmentStorage.saveLastAssessmentTime(0)
         app = SignedInApp()

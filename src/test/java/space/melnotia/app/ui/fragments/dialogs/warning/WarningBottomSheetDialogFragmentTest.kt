@@ -13,7 +13,6 @@ import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.ui.activities.SignedInApp
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
-import standin.StandInServer
 
 /**
  * The warning sheet through the global action: it shows the message it is given (the generic error
@@ -27,7 +26,6 @@ class WarningBottomSheetDialogFragmentTest {
 
     @Before
     fun setUp() {
-        StandInServer.start()
         app = SignedInApp()
     }
 
