@@ -24,6 +24,10 @@ object StandInServer {
         call("removeRemotePeer", peerId)
     }
 
+    /** Asks the channel's peers in session to confirm their activity; returns how many were asked. */
+    fun requireActivityConfirmation(channelId: String, seconds: Long): Int =
+        call("requireActivityConfirmation", channelId, seconds) as Int
+
     private fun call(method: String, vararg args: Any?): Any? =
         type.methods.first { it.name == method && it.parameterCount == args.size }.invoke(start(), *args)
 }

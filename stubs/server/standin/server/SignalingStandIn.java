@@ -777,15 +777,17 @@ final class SignalingStandIn {
 
     /**
      * Asks the channel's peers to confirm they are still there; a peer that has not confirmed
-     * within the given time gets "expired" and is disconnected.
+     * within the given time gets "expired" and is disconnected. Returns how many peers were asked.
      */
-    synchronized void requireActivityConfirmation(String channelId, long seconds) {
+    synchronized int requireActivityConfirmation(String channelId, long seconds) {
         JsonObject data = new JsonObject();
-        data.addProperty("time", seconds);
+        data.addProperty("time", seconds * 1000);
+        int asked = 0;
         for (Peer peer : channel(channelId).values()) {
             if (peer.session == null) continue;
             peer.activityConfirmationPending = true;
             emitTo(peer, "channel.activityConfirmationRequired", data);
+            asked++;
         }
         heartbeat.schedule(() -> {
             List<Session> expired = new ArrayList<>();
@@ -800,6 +802,7 @@ final class SignalingStandIn {
             }
             for (Session session : expired) session.close();
         }, seconds, TimeUnit.SECONDS);
+        return asked;
     }
 
     private Map<String, Peer> channel(String channelId) {

@@ -117,6 +117,11 @@ public final class StandIn {
         signaling.removeRemotePeer(peerId);
     }
 
+    /** Asks the channel's peers to confirm their activity within the time; returns how many were asked. */
+    public int requireActivityConfirmation(String channelId, long seconds) {
+        return signaling.requireActivityConfirmation(channelId, seconds);
+    }
+
     /** Makes the stand-in's own peer send a reaction to its channel. */
     public void sendRemoteReaction(String peerId, String reactionType) {
         signaling.sendRemoteReaction(peerId, reactionType);

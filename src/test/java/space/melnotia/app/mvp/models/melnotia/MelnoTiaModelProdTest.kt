@@ -132,9 +132,11 @@ class MelnoTiaModelProdTest {
         await(events, "onSessionStatusChanged:STARTED")
         await(events, "onConnectedToRoom")
         await(events, "onLocalParticipantJoinedToRoom")
-        StandInServer.addRemotePeer(room.channelId!!, "Boris")
+        val boris = StandInServer.addRemotePeer(room.channelId!!, "Boris")
         await(events, "onParticipantJoinedToRoom")
         await(events, "onParticipantStartedAudio")
+        StandInServer.removeRemotePeer(boris)
+        await(events, "onParticipantLeftFromRoom")
 
         // Leaving of its own accord, the session stops (onDisconnectedFromRoom tells of the server's disconnect)
         model.disconnectFromRoom()
