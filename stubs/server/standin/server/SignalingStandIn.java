@@ -662,6 +662,9 @@ final class SignalingStandIn {
         peer.groups.add("user");
         peer.producePermissions = producePermissions(channelId, false);
         peer.appData.addProperty("name", name == null ? "Remote peer" : name);
+        // As a client that joined with no approval needed and shows itself in the grid
+        peer.appData.addProperty("joinApproval", "notNeeded");
+        peer.appData.addProperty("isOutOfScreen", false);
         addPeer(peer);
         JsonObject audio = new JsonObject();
         audio.addProperty("peerId", peer.id);
