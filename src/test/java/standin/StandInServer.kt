@@ -1,5 +1,8 @@
 package standin
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+
 /**
  * Starts the server stand-in (stubs/server, standin.server.StandIn) for tests: one instance per test
  * JVM, loaded by the system class loader so Robolectric's sandboxes share it. The run's settings
@@ -27,6 +30,9 @@ object StandInServer {
     /** Asks the channel's peers in session to confirm their activity; returns how many were asked. */
     fun requireActivityConfirmation(channelId: String, seconds: Long): Int =
         call("requireActivityConfirmation", channelId, seconds) as Int
+
+    /** The channel's peers with their app data and producers (read as JSON text: the stand-in lives outside the sandbox). */
+    fun channelPeers(channelId: String): JsonArray = JsonParser.parseString(call("channelPeers", channelId) as String).asJsonArray
 
     private fun call(method: String, vararg args: Any?): Any? =
         type.methods.first { it.name == method && it.parameterCount == args.size }.invoke(start(), *args)

@@ -318,9 +318,8 @@ final class SignalingStandIn {
                 return join(session, peer, args);
             case "channel.getPeers": {
                 JsonArray list = new JsonArray();
-                for (Peer other : channel(peer.channelId).values()) {
-                    if (other != peer) list.add(describe(other, true));
-                }
+                // The caller is listed too: its client takes its own permissions from the list
+                for (Peer other : channel(peer.channelId).values()) list.add(describe(other, true));
                 JsonObject response = success();
                 response.add("peers", list);
                 return response;
@@ -806,6 +805,13 @@ final class SignalingStandIn {
             for (Session session : expired) session.close();
         }, seconds, TimeUnit.SECONDS);
         return asked;
+    }
+
+    /** The channel's peers as a client sees them, with their app data and producers. */
+    synchronized JsonArray peers(String channelId) {
+        JsonArray list = new JsonArray();
+        for (Peer peer : channel(channelId).values()) list.add(describe(peer, true));
+        return list;
     }
 
     private Map<String, Peer> channel(String channelId) {

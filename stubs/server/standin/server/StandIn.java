@@ -112,6 +112,11 @@ public final class StandIn {
         return signaling.addRemotePeer(channelId, name);
     }
 
+    /** The channel's peers with their app data and producers, as JSON text. */
+    public String channelPeers(String channelId) {
+        return signaling.peers(channelId).toString();
+    }
+
     /** Makes the stand-in's own peer leave its channel. */
     public void removeRemotePeer(String peerId) {
         signaling.removeRemotePeer(peerId);

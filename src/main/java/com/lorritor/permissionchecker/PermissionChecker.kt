@@ -96,23 +96,27 @@ class PermissionChecker private constructor(
     /**
      * A permission missing from the result (already granted, or dropped by the system) is read
      * from its current state. A denial the system no longer allows to ask about again is
-     * permanent.
+     * permanent, and goes to the permanent-denial callback alone; the permission's own and the
+     * any-denied callbacks hear of the other denials.
      */
     private fun onResult(result: Map<String, Boolean>) {
         val results = permissions.associateWith { result[it] ?: isGranted(it) }
+        val deniedPermissions = results.filterValues { !it }.keys
+        val deniedPermanentlyPermissions = deniedPermissions.filterNot(shouldShowRationale)
         permissionRequests.forEach { (permission, onPermissionResult) ->
-            results[permission]?.let(onPermissionResult)
+            if (permission !in deniedPermanentlyPermissions) results[permission]?.let(onPermissionResult)
         }
 
-        val deniedPermissions = results.filterValues { !it }.keys
         if (deniedPermissions.isEmpty()) {
             state = PermissionRequestState.GRANTED
             callbacks.onAllGrantedCallback?.invoke()
             return
         }
 
-        callbacks.onAnyDeniedCallback?.invoke(deniedPermissions.toTypedArray())
-        val deniedPermanentlyPermissions = deniedPermissions.filterNot(shouldShowRationale)
+        val deniedAgainPermissions = deniedPermissions - deniedPermanentlyPermissions.toSet()
+        if (deniedAgainPermissions.isNotEmpty()) {
+            callbacks.onAnyDeniedCallback?.invoke(deniedAgainPermissions.toTypedArray())
+        }
         if (deniedPermanentlyPermissions.isEmpty()) {
             state = PermissionRequestState.DENIED
         } else {

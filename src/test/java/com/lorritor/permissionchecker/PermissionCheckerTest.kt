@@ -31,10 +31,21 @@ class PermissionCheckerTest {
     }
 
     @Test
-    fun deniedPermissionIsRequestedAndReportedAsDenied() {
+    fun deniedPermissionIsRequestedAndReportedAsDeniedOrDeniedPermanently() {
         controller.start().resume()
         shadowOf(activity.application).denyPermissions(Manifest.permission.CAMERA)
 
+        denyCamera()
+        assertEquals(listOf("denied permanently"), events)
+
+        // With a rationale to show, the system may still ask: an ordinary denial
+        events.clear()
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        denyCamera()
+        assertEquals(listOf("camera denied", "any denied"), events)
+    }
+
+    private fun denyCamera() {
         checkCamera()
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
@@ -43,8 +54,6 @@ class PermissionCheckerTest {
             request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_DENIED)
         )
-
-        assertEquals(listOf("camera denied", "any denied", "denied permanently"), events)
     }
 
     private fun checkCamera() {

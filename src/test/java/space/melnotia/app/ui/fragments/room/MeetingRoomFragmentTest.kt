@@ -1,18 +1,21 @@
 package space.melnotia.app.ui.fragments.room
 
+import android.view.View
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.ui.activities.SignedInApp
 import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
-/** The meeting room: the participants grid follows the channel's peers. */
+/** The meeting room: the participants grid follows the channel's peers; the bottom panel switches the local media. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class MeetingRoomFragmentTest {
@@ -40,4 +43,22 @@ class MeetingRoomFragmentTest {
         StandInServer.removeRemotePeer(boris)
         waitFor("Boris gone") { findText(root, "Boris") == null }
     }
+
+    @Test
+    fun microphoneAndCameraSwitchFromTheBottomPanel() {
+        for ((button, label) in listOf(R.id.mic_activity_status_switch_button to "microphone", R.id.camera_activity_status_switch_button to "camera")) {
+            val view = app.activity.findViewById<View>(button)
+            waitFor("the $label button") { view.isShown && view.isEnabled }
+            view.performClick()
+            waitFor("the $label producing") { ownProducer(label)?.get("paused")?.asBoolean == false }
+            view.performClick()
+            waitFor("the $label stopped") { ownProducer(label)?.get("paused")?.asBoolean != false }
+        }
+    }
+
+    /** The app's own producer of the label on the stand-in (its peer is the one named as the user). */
+    private fun ownProducer(label: String): JsonObject? =
+        StandInServer.channelPeers("channel-room-daily").map { it.asJsonObject }
+            .firstOrNull { it["appData"].asJsonObject["name"]?.asString == "Anna" }
+            ?.getAsJsonArray("producers")?.map { it.asJsonObject }?.firstOrNull { it["label"].asString == label }
 }
