@@ -2,7 +2,6 @@ package space.melnotia.app.ui.activities
 
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -10,6 +9,7 @@ import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.databinding.SpaceFragmentBinding
+import space.melnotia.app.databinding.SpacesFragmentBinding
 import space.melnotia.app.ui.fragments.SpaceScreens
 import space.melnotia.app.ui.fragments.space.SpaceFragmentArgs
 
@@ -20,16 +20,12 @@ class MainActivityDeepLinkTest {
 
     private val app = SpaceScreens()
 
-    @Before
-    fun setUp() {
-        app.start()
-    }
-
     @After
     fun tearDown() = app.stop()
 
     @Test
     fun spaceLinkOpensTheSpace() {
+        app.start()
         app.openLink("https://rooms.example/space/space-main")
 
         app.waitForScreen(R.id.spaceFragment)
@@ -41,9 +37,28 @@ class MainActivityDeepLinkTest {
 
     @Test
     fun linkOfAnotherShapeIsIgnored() {
+        app.start()
         app.openLink("https://rooms.example/spaces")
         repeat(20) { app.idle() }
 
         assertEquals(R.id.spacesFragment, app.destination)
+    }
+
+    @Test
+    fun inviteLinkAcceptedMakesTheUserAMemberAndOpensTheSpace() {
+        val email = "vera${System.nanoTime()}@example.com"
+        app.api("POST", "/v1/users", """{"username":"Vera","email":"$email","password":"password5"}""")
+        app.start(email, "password5", shownSpace = null)
+        app.waitFor("no spaces yet") { SpacesFragmentBinding.bind(app.view).emptyView.isShown }
+
+        app.openLink("https://rooms.example/invite/space-main/invite-main")
+        app.text(app.activity.getString(R.string.description_join_by_invitation))
+        app.click(app.text(app.activity.getString(R.string.button_accept)))
+
+        app.waitForScreen(R.id.spaceFragment)
+        assertEquals("space-main", SpaceFragmentArgs.fromBundle(app.fragment.requireArguments()).space.id)
+        val token = app.api("POST", "/v1/auth/token", """{"grant_type":"password","username":"$email","password":"password5"}""", token = "none")
+            .asJsonObject["access_token"].asString
+        assertEquals(listOf("space-main"), app.api("GET", "/v1/spaces", token = token).asJsonObject["items"].asJsonArray.map { it.asJsonObject["id"].asString })
     }
 }

@@ -56,13 +56,14 @@ class SpaceScreens {
 
     val view: View get() = fragment.requireView()
 
-    fun start(): SpaceScreens {
-        val result = MainScope().async { userModel.signIn(ANNA_EMAIL, ANNA_PASSWORD) }
+    /** Signs in (anna unless told) and starts the app on the spaces list, showing [shownSpace] when there is one. */
+    fun start(email: String = ANNA_EMAIL, password: String = ANNA_PASSWORD, shownSpace: String? = "Main space"): SpaceScreens {
+        val result = MainScope().async { userModel.signIn(email, password) }
         waitFor("sign-in") { result.isCompleted }
         assertEquals(ExecutionResult.Success::class, result.getCompleted()::class)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller.get()
-        waitFor("spaces list") { destination == R.id.spacesFragment && findText(view, "Main space") != null }
+        waitFor("spaces list") { destination == R.id.spacesFragment && fragment.view != null && (shownSpace == null || findText(view, shownSpace) != null) }
         return this
     }
 
