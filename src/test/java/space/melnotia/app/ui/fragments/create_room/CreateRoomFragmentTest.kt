@@ -2,6 +2,7 @@ package space.melnotia.app.ui.fragments.create_room
 
 import android.widget.EditText
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -12,6 +13,7 @@ import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.databinding.CreateRoomFragmentBinding
+import space.melnotia.app.databinding.RoomSettingsFragmentBinding
 import space.melnotia.app.ui.fragments.SpaceScreens
 
 /** Creating a room from the space screen: the name the room needs before its settings. */
@@ -41,5 +43,23 @@ class CreateRoomFragmentTest {
         app.typeInto(edit, "")
 
         assertFalse(screen.continueButton.isEnabled)
+    }
+
+    @Test
+    fun namedWebinarIsCreatedThroughItsSettings() {
+        val name = "Yoga ${System.nanoTime()}"
+        app.click(app.row(app.activity.getString(R.string.label_webinar_with_count)))
+        app.typeInto(app.first<EditText>(screen.list)!!, name)
+        app.click(screen.continueButton)
+
+        app.waitForScreen(R.id.roomSettingsFragment)
+        val settings = RoomSettingsFragmentBinding.bind(app.view)
+        assertEquals(app.activity.getString(R.string.button_create_webinar), settings.createButton.text.toString())
+        app.click(settings.createButton)
+
+        app.waitForScreen(R.id.spaceFragment)
+        app.text(name)
+        val rooms = app.api("GET", "/v1/spaces/space-main/rooms").asJsonObject["items"].asJsonArray.map { it.asJsonObject }
+        assertEquals("webinar", rooms.single { it["name"].asString == name }["type"].asString)
     }
 }
