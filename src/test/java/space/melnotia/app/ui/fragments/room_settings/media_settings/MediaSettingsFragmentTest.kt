@@ -1,11 +1,15 @@
 package space.melnotia.app.ui.fragments.room_settings.media_settings
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.ui.RoomJoiningRun
@@ -41,6 +45,22 @@ class MediaSettingsFragmentTest {
 
         run.click(string(R.string.button_continue))
         run.waitFor("meeting room") { run.screen == R.id.meetingRoomFragment }
+    }
+
+    @Test
+    fun deniedCameraShowsItsMessage() {
+        run = RoomJoiningRun(Manifest.permission.CAMERA).signIn()
+        openMediaSettings()
+        run.waitFor("the permissions request") { shadowOf(run.activity).lastRequestedPermission != null }
+        val request = shadowOf(run.activity).lastRequestedPermission
+        val results = request.requestedPermissions.map {
+            if (it == Manifest.permission.CAMERA) PackageManager.PERMISSION_DENIED else PackageManager.PERMISSION_GRANTED
+        }
+        run.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
+
+        run.waitFor("the camera's message") {
+            ShadowDialog.getShownDialogs().any { it.isShowing && run.findText(string(R.string.error_camera_permission_denied), it.window!!.decorView) != null }
+        }
     }
 
     private fun openMediaSettings() {
