@@ -28,6 +28,17 @@ object StandInServer {
     fun requireActivityConfirmation(channelId: String, seconds: Long): Int =
         call("requireActivityConfirmation", channelId, seconds) as Int
 
+    /**
+     * The clients the chat's Centrifugo has connected (their connect answered): the chat's events
+     * reach them from then on, and no client gets the events published before.
+     */
+    fun chatClients(): List<Any> =
+        (field(field(field(start(), "chat"), "centrifugo"), "connections") as List<*>).filterNotNull()
+            .filter { field(it, "claims") != null }
+
+    private fun field(owner: Any?, name: String): Any? =
+        owner!!.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+
     private fun call(method: String, vararg args: Any?): Any? =
         type.methods.first { it.name == method && it.parameterCount == args.size }.invoke(start(), *args)
 }
