@@ -2705,9 +2705,9 @@ class MeetingRoomPresenter(
             // Shown before connecting so the menu reflects the current, not-yet-connected state.
             showChatAvailability()
 
-            // Returns early when a chat channel already exists or is being resolved, so repeated
-            // presence updates do not initialise the chat twice.
-            if (isConnectedToChatChannel() || chatInitializationEventsJob != null) return@launch
+            // Returns early when a chat channel already exists, so repeated presence updates do
+            // not initialise the chat twice.
+            if (isConnectedToChatChannel()) return@launch
             val chatAccess = ChatAccess(meetingRoomData.unwrap())
 
             val space = meetingRoomData.space
