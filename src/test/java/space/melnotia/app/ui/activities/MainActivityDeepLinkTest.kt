@@ -11,6 +11,7 @@ import space.melnotia.app.application.TestApp
 import space.melnotia.app.databinding.SpaceFragmentBinding
 import space.melnotia.app.databinding.SpacesFragmentBinding
 import space.melnotia.app.ui.fragments.SpaceScreens
+import space.melnotia.app.ui.fragments.room_settings.UserInfoInputFragmentArgs
 import space.melnotia.app.ui.fragments.space.SpaceFragmentArgs
 
 /** Links opened while the app runs: MainActivity hands them to its presenter's parser and the events components. */
@@ -33,6 +34,15 @@ class MainActivityDeepLinkTest {
         assertEquals("Main space", app.waitFor("space name") {
             SpaceFragmentBinding.bind(app.view).spaceNameText.text.toString().ifEmpty { null }
         })
+    }
+
+    @Test
+    fun roomLinkGoesToJoiningThatRoom() {
+        app.start()
+        app.openLink("https://rooms.example/room/daily")
+
+        app.waitForScreen(R.id.userInfoInputFragment)
+        assertEquals("daily", UserInfoInputFragmentArgs.fromBundle(app.fragment.requireArguments()).roomAlias)
     }
 
     @Test
