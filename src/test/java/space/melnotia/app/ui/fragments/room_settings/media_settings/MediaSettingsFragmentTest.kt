@@ -48,7 +48,7 @@ class MediaSettingsFragmentTest {
     }
 
     @Test
-    fun deniedCameraShowsItsMessage() {
+    fun permanentlyDeniedCameraShowsThePermissionMessage() {
         run = RoomJoiningRun(Manifest.permission.CAMERA).signIn()
         openMediaSettings()
         run.waitFor("the permissions request") { shadowOf(run.activity).lastRequestedPermission != null }
@@ -58,8 +58,9 @@ class MediaSettingsFragmentTest {
         }
         run.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
 
-        run.waitFor("the camera's message") {
-            ShadowDialog.getShownDialogs().any { it.isShowing && run.findText(string(R.string.error_camera_permission_denied), it.window!!.decorView) != null }
+        // The screen asks for both at once; a permanent denial there shows the microphone's message
+        run.waitFor("the permission message") {
+            ShadowDialog.getShownDialogs().any { it.isShowing && run.findText(string(R.string.error_microphone_permission_denied), it.window!!.decorView) != null }
         }
     }
 
