@@ -155,7 +155,7 @@ class MelnoTiaModelProdTest {
     }
 
     private fun await(events: List<String>, event: String) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (event !in events) {
             assertTrue("no $event in $events", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idle()

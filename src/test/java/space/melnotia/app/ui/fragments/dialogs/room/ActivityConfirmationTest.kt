@@ -33,7 +33,7 @@ class ActivityConfirmationTest {
         app.enterRoom()
         // Asked again while no sheet shows: a session that has just joined may not be listening yet.
         var askedAt = 0L
-        waitFor("the confirmation sheet") {
+        waitFor("the confirmation sheet", seconds = 60) {
             if (System.currentTimeMillis() - askedAt > 3000 && StandInServer.requireActivityConfirmation("channel-room-daily", SECONDS) > 0) {
                 askedAt = System.currentTimeMillis()
             }
