@@ -34,6 +34,9 @@ object StandInServer {
     /** The channel's peers with their app data and producers (read as JSON text: the stand-in lives outside the sandbox). */
     fun channelPeers(channelId: String): JsonArray = JsonParser.parseString(call("channelPeers", channelId) as String).asJsonArray
 
+    /** Drops the app's signaling connections in the channel, as a lost network does; returns how many. */
+    fun dropConnections(channelId: String): Int = call("dropConnections", channelId) as Int
+
     /**
      * The clients the chat's Centrifugo has connected (their connect answered): the chat's events
      * reach them from then on, and no client gets the events published before.

@@ -700,6 +700,16 @@ final class SignalingStandIn {
         }
     }
 
+    /** Closes the Socket.IO connections of the channel's peers, as a lost network does; returns how many. */
+    int dropConnections(String channelId) {
+        List<Session> toClose = new ArrayList<>();
+        synchronized (this) {
+            for (Peer peer : channel(channelId).values()) if (peer.session != null) toClose.add(peer.session);
+        }
+        for (Session session : toClose) session.close();
+        return toClose.size();
+    }
+
     // Helpers
 
     private void participantsCountChanged(String channelId) {

@@ -132,6 +132,11 @@ public final class StandIn {
         signaling.sendRemoteReaction(peerId, reactionType);
     }
 
+    /** Drops the app's signaling connections in the channel (a lost network); returns how many. */
+    public int dropConnections(String channelId) {
+        return signaling.dropConnections(channelId);
+    }
+
     private void listen() throws Exception {
         List<String> hosts = hostNames();
         SSLContext sslContext = sslContext(hosts);

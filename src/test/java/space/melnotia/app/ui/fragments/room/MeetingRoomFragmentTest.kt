@@ -3,6 +3,7 @@ package space.melnotia.app.ui.fragments.room
 import android.view.View
 import com.google.gson.JsonObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,19 @@ class MeetingRoomFragmentTest {
             waitFor("the $label stopped") { ownProducer(label)?.get("paused")?.asBoolean != false }
         }
     }
+
+    @Test
+    fun lostSignalingConnectionJoinsTheChannelAgain() {
+        waitFor("Anna in the channel") { ownPeerIds().size == 1 }
+        val before = ownPeerIds()
+        assertEquals(1, StandInServer.dropConnections("channel-room-daily"))
+        waitFor("Anna back in the channel", 60) { ownPeerIds().let { it.size == 1 && it != before } }
+        assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
+    }
+
+    private fun ownPeerIds(): List<String> =
+        StandInServer.channelPeers("channel-room-daily").map { it.asJsonObject }
+            .filter { it["appData"].asJsonObject["name"]?.asString == "Anna" }.map { it["id"].asString }
 
     /** The app's own producer of the label on the stand-in (its peer is the one named as the user). */
     private fun ownProducer(label: String): JsonObject? =
