@@ -1,12 +1,6 @@
 package space.melnotia.app.ui
 
-import android.Manifest
 import android.app.Application
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
-import android.hardware.camera2.CameraMetadata
-import android.media.AudioDeviceInfo
-import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -23,12 +17,11 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.AudioDeviceInfoBuilder
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import space.melnotia.app.R
 import space.melnotia.app.domain.results.ExecutionResult
 import space.melnotia.app.mvp.models.user.UserModel
 import space.melnotia.app.ui.activities.MainActivity
+import space.melnotia.app.ui.activities.SignedInApp
 
 /**
  * One run of the app for job tests: a phone's speaker, microphone and front camera (the host has
@@ -44,16 +37,7 @@ class RoomJoiningRun(vararg denied: String) {
     val screen: Int? get() = nav.currentDestination?.id
 
     init {
-        val permissions = listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
-        shadowOf(app).grantPermissions(*(permissions - denied.toSet()).toTypedArray())
-        shadowOf(app).denyPermissions(*denied)
-        val audioManager = shadowOf(app.getSystemService(AudioManager::class.java))
-        audioManager.setOutputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()))
-        audioManager.setInputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()))
-        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT)
-        shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
-        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("1", camera)
+        SignedInApp.givePhoneDevices(app, *denied)
     }
 
     /** Signs in through the app's own sign-in model, as the sign-in screen does. */

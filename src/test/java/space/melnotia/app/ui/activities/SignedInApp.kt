@@ -1,6 +1,7 @@
 package space.melnotia.app.ui.activities
 
 import android.Manifest
+import android.app.Application
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
@@ -60,15 +61,7 @@ class SignedInApp {
      * entrance data), on a host given a phone's speaker, microphone and front camera.
      */
     fun enterRoom(room: Room = room()) {
-        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val audioManager = shadowOf(activity.getSystemService(AudioManager::class.java))
-        audioManager.setOutputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()))
-        audioManager.setInputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()))
-        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT)
-        shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
-        val cameras = activity.getSystemService(CameraManager::class.java)
-        if (cameras.cameraIdList.isEmpty()) shadowOf(cameras).addCamera("1", camera)
+        givePhoneDevices(activity.application, Manifest.permission.BLUETOOTH_CONNECT)
         var user: User? = null
         GlobalContext.get().get<UserModel>().loadUser(object : UserModel.GetUserCallback {
             override fun onSuccess(data: User) {
@@ -92,6 +85,24 @@ class SignedInApp {
             .childFragmentManager.fragments.last()
 
     companion object {
+
+        /**
+         * What the host lacks and a phone has: a speaker, a microphone and a front camera, with the
+         * camera, microphone and Bluetooth permissions granted, less the denied ones.
+         */
+        fun givePhoneDevices(app: Application, vararg denied: String) {
+            val permissions = listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+            shadowOf(app).grantPermissions(*(permissions - denied.toSet()).toTypedArray())
+            shadowOf(app).denyPermissions(*denied)
+            val audioManager = shadowOf(app.getSystemService(AudioManager::class.java))
+            audioManager.setOutputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()))
+            audioManager.setInputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()))
+            val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT)
+            shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+            val cameras = app.getSystemService(CameraManager::class.java)
+            if (cameras.cameraIdList.isEmpty()) shadowOf(cameras).addCamera("1", camera)
+        }
 
         fun signOut() {
             GlobalContext.getOrNull()?.get<UserModel>()?.signOutOfTempUser()

@@ -1,11 +1,6 @@
 package space.melnotia.app.mvp.models.melnotia
 
 import android.Manifest
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
-import android.hardware.camera2.CameraMetadata
-import android.media.AudioDeviceInfo
-import android.media.AudioManager
 import android.os.Looper
 import com.google.gson.Gson
 import java.lang.reflect.Proxy
@@ -25,8 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.AudioDeviceInfoBuilder
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import space.melnotia.app.application.App
 import space.melnotia.app.data.entities.room.JoinApproval
 import space.melnotia.app.data.entities.room.MeetingRoomData
@@ -42,6 +35,7 @@ import space.melnotia.app.domain.results.participant.CreateParticipantExecutionR
 import space.melnotia.app.mvp.models.auth.AuthModel
 import space.melnotia.app.mvp.models.room.auth.RoomAuthenticationModel
 import space.melnotia.app.mvp.models.spaces.SpacesModel
+import space.melnotia.app.ui.activities.SignedInApp
 import space.melnotia.app.ui.data.entities.room.RoomEntranceNavigationType
 import space.melnotia.sdk.engine.MelnoTiaEngineError
 import space.melnotia.sdk.media.audio.AudioSource
@@ -68,15 +62,7 @@ class MelnoTiaModelProdTest {
         StandInServer.start()
         val app = RuntimeEnvironment.getApplication()
         App.context = app
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        // The host has no devices of its own: a phone's speaker, microphone and front camera
-        val audioManager = shadowOf(app.getSystemService(AudioManager::class.java))
-        audioManager.setOutputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()))
-        audioManager.setInputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()))
-        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT)
-        shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
-        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("1", camera)
+        SignedInApp.givePhoneDevices(app, Manifest.permission.BLUETOOTH_CONNECT)
         stopKoin()
         val koin = startKoin {
             androidContext(app)
