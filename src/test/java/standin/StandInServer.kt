@@ -42,6 +42,9 @@ object StandInServer {
         (field(field(field(start(), "chat"), "centrifugo"), "connections") as List<*>).filterNotNull()
             .filter { field(it, "claims") != null }
 
+    /** The votes of a chat poll: chat user id → the chosen option ids or the answer. */
+    fun chatPollVotes(pollId: Int) = JsonParser.parseString(call("chatPollVotes", pollId) as String).asJsonObject
+
     private fun field(owner: Any?, name: String): Any? =
         owner!!.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
 

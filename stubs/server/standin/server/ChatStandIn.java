@@ -1,7 +1,7 @@
 // Stand-in for the chat service (https://api.messaging.example, the chat SDK's rest_gateway services,
 // and its Centrifugo at the socketUrl the application settings name): applications, users, channels,
-// messages with slow mode, pinned messages and polls, kept in memory; every change goes out as the
-// chat's Centrifugo event to the personal channel of each member of the chat channel.
+// messages with slow mode and attachments, pinned messages and polls, kept in memory; every change
+// goes out as the chat's Centrifugo event to the personal channel of each member of the chat channel.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -364,6 +364,17 @@ final class ChatStandIn {
             meta.addProperty("linksRemoved", true);
             message.add("meta", meta);
         }
+        if (body.has("attachments")) {
+            // Files another client has already put on its file server: name, url, size, fileId, mimeType.
+            JsonArray attachments = new JsonArray();
+            for (JsonElement element : body.getAsJsonArray("attachments")) {
+                JsonObject attachment = element.getAsJsonObject().deepCopy();
+                attachment.addProperty("id", nextId++);
+                attachment.add("messageId", message.get("id"));
+                attachments.add(attachment);
+            }
+            message.add("attachments", attachments);
+        }
         messages.put(message.get("id").getAsInt(), message);
         JsonObject event = new JsonObject();
         event.addProperty("channelId", channelId);
@@ -556,7 +567,7 @@ final class ChatStandIn {
             dto.add(key, message.has(key) ? message.get(key) : JsonNull.INSTANCE);
         }
         if (message.has("meta")) dto.add("meta", message.get("meta"));
-        dto.add("attachments", new JsonArray());
+        dto.add("attachments", message.has("attachments") ? message.get("attachments") : new JsonArray());
         return dto;
     }
 
@@ -572,5 +583,13 @@ final class ChatStandIn {
 
     private static int intOf(JsonObject object, String key) {
         return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsInt() : -1;
+    }
+
+    /** The votes of a poll: chat user id → the chosen option ids or the answer, as JSON text. */
+    synchronized String pollVotes(int pollId) {
+        JsonObject list = new JsonObject();
+        Map<Integer, JsonElement> pollVotes = votes.get(pollId);
+        if (pollVotes != null) pollVotes.forEach((userId, choice) -> list.add(String.valueOf(userId), choice));
+        return list.toString();
     }
 }

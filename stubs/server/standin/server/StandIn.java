@@ -132,6 +132,11 @@ public final class StandIn {
         signaling.sendRemoteReaction(peerId, reactionType);
     }
 
+    /** The votes of a chat poll: chat user id → the chosen option ids or the answer, as JSON text. */
+    public String chatPollVotes(int pollId) {
+        return chat.pollVotes(pollId);
+    }
+
     private void listen() throws Exception {
         List<String> hosts = hostNames();
         SSLContext sslContext = sslContext(hosts);

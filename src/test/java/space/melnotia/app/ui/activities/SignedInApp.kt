@@ -35,17 +35,17 @@ import space.melnotia.app.ui.data.entities.room.RoomEntranceNavigationData
 import space.melnotia.app.ui.data.entities.room.RoomEntranceNavigationType
 
 /**
- * The app started as in MainActivityStartTest and signed in as anna through the app's own sign-in
- * model: the job tests' common start, with the waits they share.
+ * The app started as in MainActivityStartTest and signed in as anna (or the given user of the seed)
+ * through the app's own sign-in model: the job tests' common start, with the waits they share.
  */
-class SignedInApp {
+class SignedInApp(email: String = "anna@example.com", password: String = "password1") {
 
     val activity: MainActivity
 
     val navController: NavController
 
     init {
-        onMain { GlobalContext.get().get<UserModel>().signIn("anna@example.com", "password1") }
+        onMain { GlobalContext.get().get<UserModel>().signIn(email, password) }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         navController = (activity.supportFragmentManager.findFragmentById(R.id.navigation_view) as NavHostFragment).navController
         waitFor("the spaces screen") { navController.currentDestination?.id == R.id.spacesFragment }
