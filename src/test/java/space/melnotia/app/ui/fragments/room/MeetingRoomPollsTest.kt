@@ -1,5 +1,6 @@
 package space.melnotia.app.ui.fragments.room
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.mvp.models.chat.ChatCoreModel
@@ -91,6 +93,7 @@ class MeetingRoomPollsTest {
         room.stopPoll(pollId)
         val polls = GlobalContext.get().get<ChatCoreModel>().chatChannel!!.polls
         waitFor("the poll stopped") { polls.polls.first { it.id.value == pollId }.status == PollStatus.DONE }
+        shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(room.dialogView("PollDialogFragment"))
         assertEquals("1", shownVotes(poll, "Online"))
         assertEquals("1", shownVotes(poll, "Office"))
