@@ -38,15 +38,13 @@ object StandInServer {
     fun dropConnections(channelId: String): Int = call("dropConnections", channelId) as Int
 
     /**
-     * The clients the chat's Centrifugo has connected (their connect answered): the chat's events
-     * reach them from then on, and no client gets the events published before.
+     * How many connects the chat's Centrifugo answered so far: a client gets the chat's events from
+     * its connect on, and none published before.
      */
-    fun chatClients(): List<Any> =
-        (field(field(field(start(), "chat"), "centrifugo"), "connections") as List<*>).filterNotNull()
-            .filter { field(it, "claims") != null }
+    fun chatConnects(): Int = call("chatConnects") as Int
 
-    private fun field(owner: Any?, name: String): Any? =
-        owner!!.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+    /** The votes of a chat poll: chat user id → the chosen option ids or the answer. */
+    fun chatPollVotes(pollId: Int) = JsonParser.parseString(call("chatPollVotes", pollId) as String).asJsonObject
 
     private fun call(method: String, vararg args: Any?): Any? =
         type.methods.first { it.name == method && it.parameterCount == args.size }.invoke(start(), *args)

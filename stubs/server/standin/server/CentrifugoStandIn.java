@@ -23,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiPredicate;
 
 final class CentrifugoStandIn {
@@ -41,6 +42,7 @@ final class CentrifugoStandIn {
         return thread;
     });
     private long offset;
+    private final AtomicInteger connectsAnswered = new AtomicInteger();
 
     private static final class Connection {
         final Https.WebSocket webSocket;
@@ -139,6 +141,7 @@ final class CentrifugoStandIn {
                 result.putSubs(channel, Protocol.SubscribeResult.newBuilder().build());
             }
             send(connection, reply.setConnect(result).build());
+            connectsAnswered.incrementAndGet();
         } else if (connection.claims == null) {
             if (command.getId() != 0) send(connection, reply.setError(error(ERROR_UNAUTHORIZED, "unauthorized")).build());
         } else if (command.hasSubscribe()) {
@@ -190,5 +193,10 @@ final class CentrifugoStandIn {
         } catch (IOException e) {
             connection.webSocket.close();
         }
+    }
+
+    /** How many clients' connects were answered so far: each gets the events published from then on. */
+    int connectsAnswered() {
+        return connectsAnswered.get();
     }
 }

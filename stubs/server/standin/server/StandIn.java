@@ -137,6 +137,16 @@ public final class StandIn {
         return signaling.dropConnections(channelId);
     }
 
+    /** The votes of a chat poll: chat user id → the chosen option ids or the answer, as JSON text. */
+    public String chatPollVotes(int pollId) {
+        return chat.pollVotes(pollId);
+    }
+
+    /** How many connects the chat's Centrifugo answered so far. */
+    public int chatConnects() {
+        return chat.centrifugo.connectsAnswered();
+    }
+
     private void listen() throws Exception {
         List<String> hosts = hostNames();
         SSLContext sslContext = sslContext(hosts);
