@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -142,7 +143,11 @@ class VisualEffectsBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
     private suspend fun observeEvents() =
         viewModel.screenEventFlow.collect { event ->
             when (event) {
-                is VisualEffectsScreenEvent.VideoEffectApplied -> dismiss()
+                is VisualEffectsScreenEvent.VideoEffectApplied -> {
+                    // The opener applies the saved effects to its own camera source.
+                    setScreenResult(bundleOf("VISUAL_EFFECT_APPLIED" to true))
+                    dismiss()
+                }
                 is VisualEffectsScreenEvent.VideoEffectReset -> Unit
                 is VisualEffectsScreenEvent.VideoEffectClose -> dismiss()
             }
