@@ -47,4 +47,9 @@ object StandInServer {
 
     private fun call(method: String, vararg args: Any?): Any? =
         type.methods.first { it.name == method && it.parameterCount == args.size }.invoke(start(), *args)
+
+    /** The stand-in's own peer raises or lowers its hand (its app data sent to the channel). */
+    fun raiseRemotePeerHand(peerId: String, isRaised: Boolean) {
+        call("raiseRemotePeerHand", peerId, isRaised)
+    }
 }

@@ -948,4 +948,18 @@ final class SignalingStandIn {
         random.nextBytes(bytes);
         return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
     }
+
+    /** The stand-in's own peer raises or lowers its hand: its app data goes to the channel's others. */
+    synchronized void raiseRemotePeerHand(String peerId, boolean isRaised) {
+        for (Map<String, Peer> channel : new ArrayList<>(channels.values())) {
+            Peer peer = channel.get(peerId);
+            if (peer != null) {
+                peer.appData.addProperty("isHandRaised", isRaised);
+                JsonObject update = new JsonObject();
+                update.addProperty("peerId", peer.id);
+                update.add("appData", peer.appData);
+                emitToOthers(peer, "peer.updateAppData", update);
+            }
+        }
+    }
 }

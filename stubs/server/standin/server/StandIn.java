@@ -210,4 +210,9 @@ public final class StandIn {
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (process.waitFor() != 0) throw new IOException("keytool failed: " + output);
     }
+
+    /** Makes the stand-in's own peer raise or lower its hand. */
+    public void raiseRemotePeerHand(String peerId, boolean isRaised) {
+        signaling.raiseRemotePeerHand(peerId, isRaised);
+    }
 }
