@@ -202,7 +202,7 @@ class MeetingRoomPresenter(
             viewState.showAnotherRoom(navigationData)
         },
         {
-            closeRoom()
+            closeRoomWithConfirmation()
         }
     )
 
