@@ -546,9 +546,8 @@ final class ApiStandIn {
         } else if (ex.matches("GET", base + "/records/current")) {
             JsonObject record = records.get(roomId);
             if (record == null) {
-                record = new JsonObject();
-                record.add("id", JsonNull.INSTANCE);
-                record.addProperty("state", "idle");
+                ex.error(404, "not_found", "The room has no active cloud record");
+                return;
             }
             ex.ok(record);
         } else if (ex.path.startsWith("/v1/spaces/" + spaceId + "/rooms/" + roomId + "/records/")) {

@@ -60,6 +60,8 @@ final class SignalingStandIn {
         JsonArray producePermissions = new JsonArray();
         JsonObject appData = new JsonObject();
         boolean activityConfirmationPending;
+        /** What the stand-in's own peer has received, as [name, data] events, oldest first. */
+        final JsonArray received = new JsonArray();
 
         Peer(String id, Session session) {
             this.id = id;
@@ -342,7 +344,8 @@ final class SignalingStandIn {
                 JsonObject update = new JsonObject();
                 update.addProperty("peerId", peer.id);
                 update.add("appData", peer.appData);
-                emitToOthers(peer, "peer.updateAppData", update);
+                // Every peer hears of the update, the updating one too (the SDK takes its own app data from it)
+                for (Peer other : channel(peer.channelId).values()) emitTo(other, "peer.updateAppData", update);
                 return success();
             }
             case "router.getRtpCapabilities": {
@@ -849,6 +852,7 @@ final class SignalingStandIn {
 
     private void emitTo(Peer peer, String name, JsonElement data) {
         if (peer.session != null) peer.session.send("42" + event(name, data));
+        else peer.received.add(event(name, data));
     }
 
     private void emitToOthers(Peer from, String name, JsonElement data) {
@@ -947,5 +951,14 @@ final class SignalingStandIn {
         byte[] bytes = new byte[15];
         random.nextBytes(bytes);
         return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    /** The events the stand-in's own peer has received from the channel, oldest first. */
+    synchronized JsonArray received(String peerId) {
+        for (Map<String, Peer> channel : channels.values()) {
+            Peer peer = channel.get(peerId);
+            if (peer != null && peer.session == null) return peer.received.deepCopy();
+        }
+        return new JsonArray();
     }
 }

@@ -210,4 +210,9 @@ public final class StandIn {
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (process.waitFor() != 0) throw new IOException("keytool failed: " + output);
     }
+
+    /** The events ([name, data]) the stand-in's own peer has received from its channel, as JSON text. */
+    public String remotePeerEvents(String peerId) {
+        return signaling.received(peerId).toString();
+    }
 }

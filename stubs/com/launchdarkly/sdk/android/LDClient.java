@@ -1,6 +1,7 @@
 // Stand-in for the LaunchDarkly Android client SDK's LDClient (not served by any registry). The
-// feature-flag service can't be reached: every flag is answered with the default the caller
-// passes, and the client keeps the context it was last given.
+// feature-flag service can't be reached: a flag has the value the run sets for it (system property
+// launchdarkly.flag.<key>), else the default the caller passes, and the client keeps the context it
+// was last given.
 package com.launchdarkly.sdk.android;
 
 import android.app.Application;
@@ -39,10 +40,11 @@ public class LDClient {
     }
 
     public String stringVariation(String flagKey, String defaultValue) {
-        return defaultValue;
+        return System.getProperty("launchdarkly.flag." + flagKey, defaultValue);
     }
 
     public boolean boolVariation(String flagKey, boolean defaultValue) {
-        return defaultValue;
+        String value = System.getProperty("launchdarkly.flag." + flagKey);
+        return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 }
