@@ -47,4 +47,12 @@ object StandInServer {
 
     private fun call(method: String, vararg args: Any?): Any? =
         type.methods.first { it.name == method && it.parameterCount == args.size }.invoke(start(), *args)
+
+    /** Makes the stand-in's own peer send a reaction (its type as the app's API names it) to its channel. */
+    fun sendRemoteReaction(peerId: String, reactionType: String) {
+        call("sendRemoteReaction", peerId, reactionType)
+    }
+
+    /** The events ([name, data]) the stand-in's own peer has received from its channel. */
+    fun remotePeerEvents(peerId: String): JsonArray = JsonParser.parseString(call("remotePeerEvents", peerId) as String).asJsonArray
 }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -120,6 +121,21 @@ class SignedInApp {
             if (root is TextView && root.text.toString() == text.toString()) return root
             if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
             return null
+        }
+
+        /**
+         * Chooses the item showing the label from the meeting room's menu (the bottom panel's more
+         * button), once the item is enabled.
+         */
+        fun chooseFromRoomMenu(app: SignedInApp, label: String) {
+            app.activity.findViewById<View>(R.id.more_button).performClick()
+            var item: View? = null
+            waitFor("$label in the room menu") {
+                (app.shownFragment() as? DialogFragment)?.view?.let { findText(it, label) }
+                    ?.let { text -> generateSequence(text) { it.parent as? View }.first { it.hasOnClickListeners() } }
+                    .also { item = it }?.isEnabled == true
+            }
+            item!!.performClick()
         }
     }
 }

@@ -1,0 +1,107 @@
+package space.melnotia.app.ui.fragments.room
+
+import android.content.ClipboardManager
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import space.melnotia.app.R
+import space.melnotia.app.application.TestApp
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
+import standin.StandInServer
+
+/**
+ * Leaving the room from the bottom panel's end call button: the owner chooses between leaving and
+ * ending the call for everyone, confirms, and gets the call's feedback rating; and the room's
+ * invitation link from its name.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class MeetingRoomEndCallTest {
+
+    private lateinit var app: SignedInApp
+
+    /** The app's own peer on the stand-in (the apps of earlier tests in this JVM may still be in the channel as Anna). */
+    private lateinit var anna: String
+
+    @Before
+    fun setUp() {
+        app = SignedInApp()
+        val earlier = peers()
+        app.enterRoom()
+        // The first join of a class can take longer on a loaded machine.
+        waitFor("the app's peer in the channel", 60) { (peers() - earlier.toSet()).any { it.second == "Anna" } }
+        anna = (peers() - earlier.toSet()).single { it.second == "Anna" }.first
+    }
+
+    @After
+    fun tearDown() {
+        SignedInApp.signOut()
+    }
+
+    @Test
+    fun leavingForOneselfLeavesTheOthersInTheCall() {
+        val boris = StandInServer.addRemotePeer(CHANNEL, "Boris")
+        endCall(R.id.exit_to_rooms_button, R.string.button_leave)
+
+        waitFor("the feedback rating") { app.navController.currentDestination?.id == R.id.feedbackRatingFragment }
+        waitFor("Anna gone from the channel") { peers().none { it.first == anna } }
+        assertTrue(peers().any { it.first == boris })
+    }
+
+    @Test
+    fun endingForEveryoneClosesTheCall() {
+        StandInServer.addRemotePeer(CHANNEL, "Boris")
+        endCall(R.id.end_call_for_everyone_button, R.string.button_end_for_all_and_leave)
+
+        waitFor("the feedback rating") { app.navController.currentDestination?.id == R.id.feedbackRatingFragment }
+        assertEquals(emptyList<Pair<String, String>>(), peers())
+    }
+
+    @Test
+    fun roomNameCopiesTheInvitationLink() {
+        app.activity.findViewById<View>(R.id.room_name_container_view).performClick()
+
+        val clip = app.activity.getSystemService(ClipboardManager::class.java).primaryClip
+        assertEquals("https://web.example/room/daily", clip?.getItemAt(0)?.text?.toString())
+    }
+
+    /** Chooses the action of the end call button's menu and confirms it with the button labelled so. */
+    private fun endCall(action: Int, confirmation: Int) {
+        app.activity.findViewById<View>(R.id.end_call_button).performClick()
+        var button: View? = null
+        waitFor("the end call menu") {
+            shadowOf(app.activity.application).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+                ?.findViewById<View>(action).also { button = it } != null
+        }
+        button!!.performClick()
+        var confirm: View? = null
+        waitFor("the confirmation") {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+                ?.getButton(DialogInterface.BUTTON_POSITIVE)?.takeIf { it.text == app.activity.getString(confirmation) }
+                .also { confirm = it } != null
+        }
+        confirm!!.performClick()
+    }
+
+    /**
+     * The channel's peers as their ids and names, in the order they joined (the apps of earlier
+     * tests in this JVM may still be in the channel).
+     */
+    private fun peers(): List<Pair<String, String>> = StandInServer.channelPeers(CHANNEL).map { it.asJsonObject }
+        .map { it["id"].asString to it["appData"].asJsonObject["name"].asString }
+
+    private companion object {
+        const val CHANNEL = "channel-room-daily"
+    }
+}

@@ -1,0 +1,102 @@
+package space.melnotia.app.ui.fragments.room
+
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import org.junit.After
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import space.melnotia.app.R
+import space.melnotia.app.application.TestApp
+import space.melnotia.app.domain.results.room_record.RoomRecordExecutionResult
+import space.melnotia.app.mvp.models.room.record.RoomRecordModel
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.chooseFromRoomMenu
+import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
+
+/**
+ * The room's cloud recording from the room menu: each action goes to the stand-in, whose
+ * `roomRecord` events set the indicator of the top panel; pausing is offered only under the
+ * `cloudRecordPause` flag.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+// The test without the flag first: the room entered under the flag leaves its app in the JVM.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class MeetingRoomRecordingTest {
+
+    private lateinit var app: SignedInApp
+
+    @Before
+    fun setUp() {
+        app = SignedInApp()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(PAUSE_FLAG)
+        SignedInApp.signOut()
+    }
+
+    @Test
+    fun noPauseIsOfferedWithoutTheFlagWhileRecordingStartsAndStops() {
+        app.enterRoom()
+        val recording = app.activity.findViewById<View>(R.id.room_record_on_image)
+        chooseFromRoomMenu(app, app.activity.getString(R.string.title_start_recording))
+        waitFor("the recording indicator") { recording.isShown }
+        assertEquals("recording", recordState())
+
+        app.activity.findViewById<View>(R.id.more_button).performClick()
+        val stop = app.activity.getString(R.string.title_stop_recording)
+        var menu: View? = null
+        waitFor("the room menu") { (app.shownFragment() as? DialogFragment)?.view?.takeIf { findText(it, stop) != null }.also { menu = it } != null }
+        assertNull(findText(menu!!, app.activity.getString(R.string.title_pause_recording)))
+        (app.shownFragment() as DialogFragment).dismiss()
+        waitFor("the room menu closed") { app.navController.currentDestination?.id == R.id.meetingRoomFragment }
+
+        chooseFromRoomMenu(app, stop)
+        waitFor("the recording stopped on the stand-in") { recordState() == "stopped" }
+        waitFor("the recording indicator gone") { !recording.isShown }
+    }
+
+    @Test
+    fun recordingPausesAndResumesUnderTheFlag() {
+        System.setProperty(PAUSE_FLAG, "true")
+        app.enterRoom()
+        val recording = app.activity.findViewById<View>(R.id.room_record_on_image)
+        val paused = app.activity.findViewById<View>(R.id.room_record_pause_image)
+        chooseFromRoomMenu(app, app.activity.getString(R.string.title_start_recording))
+        waitFor("the recording indicator") { recording.isShown }
+
+        chooseFromRoomMenu(app, app.activity.getString(R.string.title_pause_recording))
+        waitFor("the pause indicator") { paused.isShown && !recording.isShown }
+        assertEquals("paused", recordState())
+        chooseFromRoomMenu(app, app.activity.getString(R.string.title_resume_recording))
+        waitFor("the recording indicator again") { recording.isShown && !paused.isShown }
+
+        chooseFromRoomMenu(app, app.activity.getString(R.string.title_stop_recording))
+        waitFor("the recording stopped on the stand-in") { recordState() == "stopped" }
+    }
+
+    /** The state of the room's current record on the stand-in, through the app's own model. */
+    private fun recordState(): String? {
+        val result = MainScope().async { GlobalContext.get().get<RoomRecordModel>().getCurrentRoomRecordState("space-main", "room-daily") }
+        waitFor("the record's state") { result.isCompleted }
+        return (result.getCompleted() as? RoomRecordExecutionResult.Success)?.roomRecord?.state?.value
+    }
+
+    private companion object {
+        /** The LaunchDarkly stand-in's setting for the `cloudRecordPause` flag. */
+        const val PAUSE_FLAG = "launchdarkly.flag.cloudRecordPause"
+    }
+}
