@@ -345,7 +345,7 @@ final class SignalingStandIn {
                 update.addProperty("peerId", peer.id);
                 update.add("appData", peer.appData);
                 // Every peer hears of the update, the updating one too (the SDK takes its own app data from it)
-                for (Peer other : channel(peer.channelId).values()) emitTo(other, "peer.updateAppData", update);
+                emitToOthers(peer, "peer.updateAppData", update);
                 return success();
             }
             case "router.getRtpCapabilities": {
