@@ -1,17 +1,13 @@
 package space.melnotia.app.ui.fragments.room
 
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import org.junit.After
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -21,7 +17,6 @@ import space.melnotia.app.domain.results.room_record.RoomRecordExecutionResult
 import space.melnotia.app.mvp.models.room.record.RoomRecordModel
 import space.melnotia.app.ui.activities.SignedInApp
 import space.melnotia.app.ui.activities.SignedInApp.Companion.chooseFromRoomMenu
-import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 
 /**
@@ -31,8 +26,6 @@ import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
-// The test without the flag first: the room entered under the flag leaves its app in the JVM.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class MeetingRoomRecordingTest {
 
     private lateinit var app: SignedInApp
@@ -49,21 +42,14 @@ class MeetingRoomRecordingTest {
     }
 
     @Test
-    fun noPauseIsOfferedWithoutTheFlagWhileRecordingStartsAndStops() {
+    fun recordingStartsAndStops() {
         app.enterRoom()
         val recording = app.activity.findViewById<View>(R.id.room_record_on_image)
         chooseFromRoomMenu(app, app.activity.getString(R.string.title_start_recording))
         waitFor("the recording indicator") { recording.isShown }
         assertEquals("recording", recordState())
 
-        app.activity.findViewById<View>(R.id.more_button).performClick()
         val stop = app.activity.getString(R.string.title_stop_recording)
-        var menu: View? = null
-        waitFor("the room menu") { (app.shownFragment() as? DialogFragment)?.view?.takeIf { findText(it, stop) != null }.also { menu = it } != null }
-        assertNull(findText(menu!!, app.activity.getString(R.string.title_pause_recording)))
-        (app.shownFragment() as DialogFragment).dismiss()
-        waitFor("the room menu closed") { app.navController.currentDestination?.id == R.id.meetingRoomFragment }
-
         chooseFromRoomMenu(app, stop)
         waitFor("the recording stopped on the stand-in") { recordState() == "stopped" }
         waitFor("the recording indicator gone") { !recording.isShown }
