@@ -53,4 +53,12 @@ object StandInServer {
     fun raiseRemotePeerHand(peerId: String, isRaised: Boolean) {
         call("raiseRemotePeerHand", peerId, isRaised)
     }
+
+    /** Makes the stand-in's own peer send a reaction (its type as the app's API names it) to its channel. */
+    fun sendRemoteReaction(peerId: String, reactionType: String) {
+        call("sendRemoteReaction", peerId, reactionType)
+    }
+
+    /** The events ([name, data]) the stand-in's own peer has received from its channel. */
+    fun remotePeerEvents(peerId: String): JsonArray = JsonParser.parseString(call("remotePeerEvents", peerId) as String).asJsonArray
 }

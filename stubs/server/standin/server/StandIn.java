@@ -230,4 +230,9 @@ public final class StandIn {
     public void raiseRemotePeerHand(String peerId, boolean isRaised) {
         signaling.raiseRemotePeerHand(peerId, isRaised);
     }
+
+    /** The events ([name, data]) the stand-in's own peer has received from its channel, as JSON text. */
+    public String remotePeerEvents(String peerId) {
+        return signaling.received(peerId).toString();
+    }
 }

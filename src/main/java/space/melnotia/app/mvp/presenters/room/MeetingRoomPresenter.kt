@@ -201,9 +201,7 @@ class MeetingRoomPresenter(
         { navigationData: RoomEntranceNavigationData ->
             viewState.showAnotherRoom(navigationData)
         },
-        {
-            closeRoom()
-        }
+        CloseRoomWithConfirmationNavigator
     )
 
     private val tariffPlanRestrictionsChecker = MeetingRoomTariffPlanRestrictionsChecker(
