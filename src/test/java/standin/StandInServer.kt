@@ -42,6 +42,20 @@ object StandInServer {
         (field(field(field(start(), "chat"), "centrifugo"), "connections") as List<*>).filterNotNull()
             .filter { field(it, "claims") != null }
 
+    /** Sends the channel's peers a custom event ("channel.event") with its data as JSON text. */
+    fun channelEvent(channelId: String, eventName: String, data: String) {
+        call("channelEvent", channelId, eventName, data)
+    }
+
+    fun forceCloseProducer(peerId: String, label: String): Boolean = call("forceCloseProducer", peerId, label) as Boolean
+
+    /** Starts a breakout-rooms session in the room for all its participants; returns the breakout room's id. */
+    fun startBreakoutRooms(roomId: String): String = call("startBreakoutRooms", roomId) as String
+
+    fun stopBreakoutRooms(breakoutRoomId: String) {
+        call("stopBreakoutRooms", breakoutRoomId)
+    }
+
     private fun field(owner: Any?, name: String): Any? =
         owner!!.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
 

@@ -869,4 +869,39 @@ final class ApiStandIn {
         if (array != null) array.forEach(element -> result.add(element.getAsString()));
         return result;
     }
+
+    /**
+     * Starts a breakout-rooms session in the room: one breakout room, a child of it, for all the
+     * room's participants; the room's call hears of it. Returns the breakout room's id.
+     */
+    synchronized String startBreakoutRooms(String roomId) {
+        JsonObject parent = rooms.get(roomId);
+        JsonObject settings = new JsonObject();
+        settings.addProperty("name", string(parent, "name") + " 1");
+        settings.addProperty("type", string(parent, "type"));
+        JsonObject breakout = newRoom(string(parent, "spaceId"), settings);
+        breakout.addProperty("parentRoomId", roomId);
+        JsonArray participantIds = new JsonArray();
+        for (JsonObject participant : participants.values()) {
+            if (roomId.equals(string(participant, "roomId"))) participantIds.add(participant.get("id"));
+        }
+        JsonObject group = new JsonObject();
+        group.add("participantIds", participantIds);
+        group.add("room", roomFor(breakout, null));
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject session = new JsonObject();
+        session.addProperty("action", "start");
+        session.add("groups", groups);
+        standIn.signaling.channelEvent(string(parent, "channelId"), "breakoutRoomsSessionEvent", session);
+        return breakout.get("id").getAsString();
+    }
+
+    /** Ends the breakout-rooms session of the breakout room: its call hears of it. */
+    synchronized void stopBreakoutRooms(String breakoutRoomId) {
+        JsonObject breakout = rooms.get(breakoutRoomId);
+        JsonObject session = new JsonObject();
+        session.addProperty("action", "stop");
+        standIn.signaling.channelEvent(string(breakout, "channelId"), "breakoutRoomsSessionEvent", session);
+    }
 }

@@ -948,4 +948,26 @@ final class SignalingStandIn {
         random.nextBytes(bytes);
         return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
     }
+
+    /**
+     * Stops a peer's media of the label as a moderator does: its producer is closed, the peer is
+     * told it was forced to close and that it is closed, the others that it is closed.
+     */
+    synchronized boolean forceCloseProducer(String peerId, String label) {
+        for (Map<String, Peer> channel : channels.values()) {
+            Peer peer = channel.get(peerId);
+            if (peer == null) continue;
+            for (JsonObject producer : new ArrayList<>(producers.values())) {
+                if (!peerId.equals(ApiStandIn.string(producer, "peerId")) || !label.equals(ApiStandIn.string(producer, "label"))) continue;
+                JsonObject forceClosed = new JsonObject();
+                forceClosed.add("producerId", producer.get("id"));
+                forceClosed.add("label", producer.get("label"));
+                emitTo(peer, "producer.forceClosed", forceClosed);
+                closeProducer(peer, producer);
+                emitTo(peer, "producer.close", producerDTO(producer));
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -210,4 +210,24 @@ public final class StandIn {
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (process.waitFor() != 0) throw new IOException("keytool failed: " + output);
     }
+
+    /** Sends the channel's peers a custom event ("channel.event") with the data given as JSON text. */
+    public void channelEvent(String channelId, String eventName, String data) {
+        signaling.channelEvent(channelId, eventName, JsonParser.parseString(data).getAsJsonObject());
+    }
+
+    /** Stops a peer's media of the label (camera, microphone, screen-video) as a moderator does. */
+    public boolean forceCloseProducer(String peerId, String label) {
+        return signaling.forceCloseProducer(peerId, label);
+    }
+
+    /** Starts a breakout-rooms session in the room for all its participants; returns the breakout room's id. */
+    public String startBreakoutRooms(String roomId) {
+        return api.startBreakoutRooms(roomId);
+    }
+
+    /** Ends the breakout-rooms session: the breakout room's call is told to go back. */
+    public void stopBreakoutRooms(String breakoutRoomId) {
+        api.stopBreakoutRooms(breakoutRoomId);
+    }
 }

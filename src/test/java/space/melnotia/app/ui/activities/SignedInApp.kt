@@ -121,5 +121,12 @@ class SignedInApp {
             if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
             return null
         }
+
+        /** Clicks the view showing text under root, or the nearest clickable view holding it (a list row). */
+        fun clickText(root: View, text: CharSequence) {
+            var view: View? = findText(root, text) ?: throw AssertionError("no view shows $text")
+            while (view != null && !view.isClickable) view = view.parent as? View
+            assertTrue("$text clicked", view!!.performClick())
+        }
     }
 }

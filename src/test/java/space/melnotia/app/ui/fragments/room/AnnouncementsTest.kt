@@ -1,0 +1,91 @@
+package space.melnotia.app.ui.fragments.room
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import space.melnotia.app.R
+import space.melnotia.app.application.TestApp
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
+import space.melnotia.app.ui.fragments.dialogs.room.AnnouncementBottomSheetDialogFragment
+import space.melnotia.app.ui.fragments.dialogs.warning.WarningBottomSheetDialogFragment
+import standin.StandInServer
+
+/**
+ * The call's announcements: one arriving opens its sheet; its button opens the link in a browser and
+ * closes it for good; with no browser the warning sheet says so.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class AnnouncementsTest {
+
+    private lateinit var app: SignedInApp
+
+    @Before
+    fun setUp() {
+        app = SignedInApp()
+        app.enterRoom()
+        waitFor("the room connected") { StandInServer.channelPeers(CHANNEL).size() == 1 }
+    }
+
+    @After
+    fun tearDown() {
+        SignedInApp.signOut()
+    }
+
+    @Test
+    fun announcementOpensItsLinkAndIsNotShownAgain() {
+        val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.browser"; name = "Browser" } }
+        val view = Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE).setData(Uri.fromParts("https", "", null))
+        shadowOf(app.activity.packageManager).addResolveInfoForIntent(view, browser)
+
+        val sheet = announce()
+        assertEquals("Spring offer", sheet.requireView().findViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals("Two months for the price of one", sheet.requireView().findViewById<TextView>(R.id.description_text).text.toString())
+        val button = sheet.requireView().findViewById<TextView>(R.id.confirm_button)
+        assertEquals("See the offer", button.text.toString())
+        button.performClick()
+
+        assertEquals(Uri.parse(LINK), shadowOf(app.activity).nextStartedActivity.data)
+        waitFor("the sheet closed") { app.navController.currentDestination?.id == R.id.meetingRoomFragment }
+        // The same announcement again: it was shown and closed, so it stays closed
+        StandInServer.channelEvent(CHANNEL, "announcementsUpdated", ANNOUNCEMENTS)
+        waitFor("the event handled") { true }
+        Thread.sleep(1000)
+        waitFor("the event handled") { true }
+        assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun withoutABrowserTheWarningSheetSaysSo() {
+        announce().requireView().findViewById<TextView>(R.id.confirm_button).performClick()
+
+        waitFor("the warning") { app.shownFragment() is WarningBottomSheetDialogFragment }
+        val warning = app.shownFragment().requireView()
+        assertEquals("No browser is installed", warning.findViewById<TextView>(R.id.message_text).text.toString())
+        warning.findViewById<TextView>(R.id.confirm_button).performClick()
+        waitFor("back in the room") { app.navController.currentDestination?.id == R.id.meetingRoomFragment }
+    }
+
+    private fun announce(): AnnouncementBottomSheetDialogFragment {
+        StandInServer.channelEvent(CHANNEL, "announcementsUpdated", ANNOUNCEMENTS)
+        waitFor("the announcement") { app.shownFragment() is AnnouncementBottomSheetDialogFragment }
+        return app.shownFragment() as AnnouncementBottomSheetDialogFragment
+    }
+
+    private companion object {
+        const val CHANNEL = "channel-room-daily"
+        const val LINK = "https://offers.example/spring"
+        const val ANNOUNCEMENTS = """{"activeAnnouncements":[{"id":"announcement-1","title":"Spring offer","description":"Two months for the price of one","buttonText":"See the offer","url":"$LINK"}]}"""
+    }
+}

@@ -1,0 +1,106 @@
+package space.melnotia.app.ui.fragments.room
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import space.melnotia.app.R
+import space.melnotia.app.application.TestApp
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
+import standin.StandInServer
+
+/**
+ * The room's restrictions: the call-time limit shows its countdown and then closes the room; more
+ * participants than the plan allows close it after 30 s unless the count drops back in time.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class RoomRestrictionsTest {
+
+    private lateinit var app: SignedInApp
+
+    private var planBefore: String? = null
+
+    @Before
+    fun setUp() {
+        app = SignedInApp()
+    }
+
+    @After
+    fun tearDown() {
+        planBefore?.let { putPlan(it) }
+        SignedInApp.signOut()
+    }
+
+    @Test
+    fun callTimeLimitCountsDownAndClosesTheRoom() {
+        app.enterRoom()
+        val timer = app.activity.findViewById<View>(R.id.call_restriction_timer_view)
+        waitFor("the room connected") { StandInServer.channelPeers(CHANNEL).size() == 1 }
+        // A 2-minute limit whose countdown takes its last 110 s: it shows some 10 s into the call
+        StandInServer.channelEvent(CHANNEL, "restrictionsUpdated", """{"restrictions":{"kickOutTimeSec":120,"timeToRoomKickOutNotificationSec":110}}""")
+        idleFor(15)
+        assertTrue("the timer shows", timer.isShown)
+        val message = timer.findViewById<TextView>(R.id.message_text).text.toString()
+        assertTrue(message, message.startsWith("Plan Basic limits calls to 2 minutes. The call ends in 01:"))
+
+        idleFor(110)
+        assertEquals(R.id.feedbackRatingFragment, app.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun tooManyParticipantsForThirtySecondsCloseTheRoom() {
+        planBefore = putPlan("""{"restrictions":{"maxParticipantsInPracticeRoom":{"enabled":true,"value":1}}}""")
+        app.enterRoom()
+        waitFor("the room connected") { StandInServer.channelPeers(CHANNEL).size() == 1 }
+
+        // Back within the limit before 30 s: the room stays
+        val boris = StandInServer.addRemotePeer(CHANNEL, "Boris")
+        idleFor(20)
+        StandInServer.removeRemotePeer(boris)
+        idleFor(20)
+        assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
+
+        StandInServer.addRemotePeer(CHANNEL, "Boris")
+        idleFor(29)
+        assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
+        idleFor(3)
+        assertEquals(R.id.feedbackRatingFragment, app.navController.currentDestination?.id)
+    }
+
+    /** Moves the main looper's clock on a second at a time, letting the stand-in's answers in between. */
+    private fun idleFor(seconds: Int) {
+        repeat(seconds) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        waitFor("the looper") { true }
+    }
+
+    /** Merges the body into the seed's plan on the stand-in; returns the plan before as a body that restores it. */
+    private fun putPlan(body: String): String {
+        val connection = URL("https://api.app.example/standin/plans/plan-basic").openConnection() as HttpURLConnection
+        connection.requestMethod = "PUT"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        val before = com.google.gson.JsonParser.parseString(connection.inputStream.bufferedReader().use { it.readText() }).asJsonObject
+        return """{"restrictions":${before["restrictions"]}}"""
+    }
+
+    private companion object {
+        const val CHANNEL = "channel-room-daily"
+    }
+}

@@ -1,0 +1,111 @@
+package space.melnotia.app.ui.fragments.room
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import space.melnotia.app.R
+import space.melnotia.app.application.TestApp
+import space.melnotia.app.services.ScreenSharingService
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.clickText
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
+import space.melnotia.app.ui.fragments.dialogs.room.RoomMenuBottomSheetDialogFragment
+import standin.StandInServer
+
+/**
+ * Screen sharing from the room menu: the projection consent starts ScreenSharingService, whose
+ * screen source produces on the stand-in; the user's stop and a moderator's forced stop end it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class ScreenSharingJobTest {
+
+    private lateinit var app: SignedInApp
+
+    @Before
+    fun setUp() {
+        app = SignedInApp()
+        app.enterRoom()
+    }
+
+    @After
+    fun tearDown() {
+        SignedInApp.signOut()
+    }
+
+    @Test
+    fun consentStartsSharingAndTheMenuStopsIt() {
+        val service = startSharing()
+
+        chooseFromRoomMenu("Stop sharing")
+        val confirmation = ShadowAlertDialog.getLatestAlertDialog()
+        confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        stopService(service)
+        waitFor("the screen producer closed") { ownProducer("screen-video") == null }
+    }
+
+    @Test
+    fun moderatorsForcedStopEndsSharing() {
+        val service = startSharing()
+
+        assertTrue(StandInServer.forceCloseProducer(ownPeer()!!["id"].asString, "screen-video"))
+        stopService(service)
+        val message = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(message.isShowing)
+        assertEquals("The administrator stopped your screen sharing", shadowOf(message).message.toString())
+    }
+
+    /** Share screen from the room menu, consent given: the service runs and the stand-in gets the screen producer. */
+    private fun startSharing(): ServiceController<ScreenSharingService> {
+        chooseFromRoomMenu("Share screen")
+        val consent = shadowOf(app.activity).nextStartedActivityForResult
+        shadowOf(app.activity).receiveResult(consent.intent, Activity.RESULT_OK, Intent())
+        val start = shadowOf(app.activity.application).nextStartedService
+        assertEquals(ScreenSharingService::class.java.name, start.component?.className)
+        val service = Robolectric.buildService(ScreenSharingService::class.java, start).create().startCommand(0, 1)
+        waitFor("the screen producer") { ownProducer("screen-video")?.get("paused")?.asBoolean == false }
+        return service
+    }
+
+    private fun stopService(service: ServiceController<ScreenSharingService>) {
+        var stop: Intent? = null
+        waitFor("the sharing service stopped") { shadowOf(app.activity.application).nextStoppedService.also { stop = it } != null }
+        assertEquals(ScreenSharingService::class.java.name, stop!!.component?.className)
+        service.destroy()
+    }
+
+    private fun chooseFromRoomMenu(item: String) {
+        val more = app.activity.findViewById<View>(R.id.more_button)
+        waitFor("the menu button") { more.isShown && more.isEnabled }
+        more.performClick()
+        waitFor("the room menu") { app.shownFragment() is RoomMenuBottomSheetDialogFragment }
+        val menu = app.shownFragment() as DialogFragment
+        waitFor("$item in the menu") { SignedInApp.findText(menu.dialog!!.window!!.decorView, item)?.isEnabled == true }
+        clickText(menu.dialog!!.window!!.decorView, item)
+    }
+
+    private fun ownPeer(): JsonObject? =
+        StandInServer.channelPeers(CHANNEL).map { it.asJsonObject }.firstOrNull { it["appData"].asJsonObject["name"]?.asString == "Anna" }
+
+    private fun ownProducer(label: String): JsonObject? =
+        ownPeer()?.getAsJsonArray("producers")?.map { it.asJsonObject }?.firstOrNull { it["label"].asString == label }
+
+    private companion object {
+        const val CHANNEL = "channel-room-daily"
+    }
+}
