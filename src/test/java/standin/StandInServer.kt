@@ -1,6 +1,7 @@
 package standin
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
 /**
@@ -42,10 +43,17 @@ object StandInServer {
         (field(field(field(start(), "chat"), "centrifugo"), "connections") as List<*>).filterNotNull()
             .filter { field(it, "claims") != null }
 
-    /** Sends the channel's peers a custom event ("channel.event") with its data as JSON text. */
-    fun channelEvent(channelId: String, eventName: String, data: String) {
-        call("channelEvent", channelId, eventName, data)
+    /** Sets the room's "announcements", "demonstrations" (JSON arrays) or "callRestrictions" (null: the seed's); its call hears of them. */
+    fun setCallData(roomId: String, part: String, json: String?) {
+        call("setCallData", roomId, part, json)
     }
+
+    /**
+     * The channel's newest peer whose app data names it so (the app's peer is named as its user), or
+     * null: an earlier test's peer stays until its connection times out.
+     */
+    fun channelPeer(channelId: String, name: String): JsonObject? =
+        channelPeers(channelId).map { it.asJsonObject }.lastOrNull { it["appData"].asJsonObject["name"]?.asString == name }
 
     fun forceCloseProducer(peerId: String, label: String): Boolean = call("forceCloseProducer", peerId, label) as Boolean
 

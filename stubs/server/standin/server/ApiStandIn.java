@@ -524,7 +524,7 @@ final class ApiStandIn {
             JsonObject data = new JsonObject();
             data.add("announcements", room.has("announcements") ? room.get("announcements") : new JsonArray());
             data.add("demonstrations", room.has("demonstrations") ? room.get("demonstrations") : new JsonArray());
-            data.add("restrictions", roomRestrictions);
+            data.add("restrictions", room.has("callRestrictions") ? room.get("callRestrictions") : roomRestrictions);
             data.add("callStartedAt", call == null ? JsonNull.INSTANCE : call.get("startedAt"));
             ex.ok(data);
         } else if (ex.matches("POST", base + "/finish-call")) {
@@ -834,7 +834,8 @@ final class ApiStandIn {
     private JsonObject roomFor(JsonObject room, String userId) {
         JsonObject result = new JsonObject();
         for (Map.Entry<String, JsonElement> entry : room.entrySet()) {
-            if (!entry.getKey().equals("announcements") && !entry.getKey().equals("demonstrations")) {
+            if (!entry.getKey().equals("announcements") && !entry.getKey().equals("demonstrations")
+                    && !entry.getKey().equals("callRestrictions")) {
                 result.add(entry.getKey(), entry.getValue());
             }
         }
@@ -903,5 +904,32 @@ final class ApiStandIn {
         JsonObject session = new JsonObject();
         session.addProperty("action", "stop");
         standIn.signaling.channelEvent(string(breakout, "channelId"), "breakoutRoomsSessionEvent", session);
+    }
+
+    /**
+     * Replaces the room's announcements, demonstrations or call restrictions (what the call's data
+     * answers with) as its moderator does; the room's call hears of the change at once.
+     */
+    synchronized void setCallData(String roomId, String part, JsonElement value) {
+        JsonObject room = rooms.get(roomId);
+        if (value.isJsonNull()) room.remove(part);
+        else room.add(part, value);
+        JsonObject data = new JsonObject();
+        String event;
+        switch (part) {
+            case "announcements":
+                data.add("activeAnnouncements", value);
+                event = "announcementsUpdated";
+                break;
+            case "demonstrations":
+                data.add("allDemonstrations", value);
+                event = "demonstrationsUpdated";
+                break;
+            default:
+                data.add("restrictions", value.isJsonNull() ? roomRestrictions : value);
+                event = "restrictionsUpdated";
+                break;
+        }
+        standIn.signaling.channelEvent(string(room, "channelId"), event, data);
     }
 }

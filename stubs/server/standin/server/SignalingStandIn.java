@@ -706,7 +706,7 @@ final class SignalingStandIn {
         JsonObject room = roomOf(channelId);
         JsonObject data = new JsonObject();
         if (room != null) data.add("roomId", room.get("id"));
-        data.addProperty("count", channel(channelId).size());
+        data.addProperty("participantsCountInRoom", channel(channelId).size());
         channelEvent(channelId, "updateRoomParticipantsCount", data);
     }
 

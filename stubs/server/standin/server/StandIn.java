@@ -211,9 +211,13 @@ public final class StandIn {
         if (process.waitFor() != 0) throw new IOException("keytool failed: " + output);
     }
 
-    /** Sends the channel's peers a custom event ("channel.event") with the data given as JSON text. */
-    public void channelEvent(String channelId, String eventName, String data) {
-        signaling.channelEvent(channelId, eventName, JsonParser.parseString(data).getAsJsonObject());
+    /**
+     * Sets the room's "announcements" or "demonstrations" (a JSON array) or "callRestrictions" (a
+     * JSON object, or null for the seed's) as its moderator does: the call's data answers with them
+     * and the room's call hears of them.
+     */
+    public void setCallData(String roomId, String part, String json) {
+        api.setCallData(roomId, part, json == null ? com.google.gson.JsonNull.INSTANCE : JsonParser.parseString(json));
     }
 
     /** Stops a peer's media of the label (camera, microphone, screen-video) as a moderator does. */

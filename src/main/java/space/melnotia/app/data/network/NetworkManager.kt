@@ -2,12 +2,15 @@ package space.melnotia.app.data.network
 
 import android.os.Handler
 import android.os.Looper
+import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import space.melnotia.app.BuildConfig
+import space.melnotia.app.data.converters.deserialization.demonstration.DemonstrationGsonDeserializer
+import space.melnotia.app.data.entities.room.demonstration.Demonstration
 import space.melnotia.app.data.network.api_services.AnalyticsApiService
 import space.melnotia.app.data.network.api_services.ApiService
 import space.melnotia.app.data.network.interceptors.HeadersInterceptor
@@ -37,7 +40,10 @@ class NetworkManager(
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(createOkHttpClient(withAuthToken))
-            .addConverterFactory(GsonConverterFactory.create())
+            // The call's demonstrations come as one sealed type, built by their own deserializer
+            .addConverterFactory(GsonConverterFactory.create(
+                GsonBuilder().registerTypeAdapter(Demonstration::class.java, DemonstrationGsonDeserializer()).create()
+            ))
             // Callbacks on the main thread, as Retrofit runs them on Android: they update views.
             .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()

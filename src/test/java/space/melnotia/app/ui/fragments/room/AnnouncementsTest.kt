@@ -35,11 +35,12 @@ class AnnouncementsTest {
     fun setUp() {
         app = SignedInApp()
         app.enterRoom()
-        waitFor("the room connected") { StandInServer.channelPeers(CHANNEL).size() == 1 }
+        waitFor("the room connected") { StandInServer.channelPeer(CHANNEL, "Anna") != null }
     }
 
     @After
     fun tearDown() {
+        StandInServer.setCallData("room-daily", "announcements", "[]")
         SignedInApp.signOut()
     }
 
@@ -59,7 +60,7 @@ class AnnouncementsTest {
         assertEquals(Uri.parse(LINK), shadowOf(app.activity).nextStartedActivity.data)
         waitFor("the sheet closed") { app.navController.currentDestination?.id == R.id.meetingRoomFragment }
         // The same announcement again: it was shown and closed, so it stays closed
-        StandInServer.channelEvent(CHANNEL, "announcementsUpdated", ANNOUNCEMENTS)
+        StandInServer.setCallData("room-daily", "announcements", ANNOUNCEMENTS)
         waitFor("the event handled") { true }
         Thread.sleep(1000)
         waitFor("the event handled") { true }
@@ -78,7 +79,7 @@ class AnnouncementsTest {
     }
 
     private fun announce(): AnnouncementBottomSheetDialogFragment {
-        StandInServer.channelEvent(CHANNEL, "announcementsUpdated", ANNOUNCEMENTS)
+        StandInServer.setCallData("room-daily", "announcements", ANNOUNCEMENTS)
         waitFor("the announcement") { app.shownFragment() is AnnouncementBottomSheetDialogFragment }
         return app.shownFragment() as AnnouncementBottomSheetDialogFragment
     }
@@ -86,6 +87,6 @@ class AnnouncementsTest {
     private companion object {
         const val CHANNEL = "channel-room-daily"
         const val LINK = "https://offers.example/spring"
-        const val ANNOUNCEMENTS = """{"activeAnnouncements":[{"id":"announcement-1","title":"Spring offer","description":"Two months for the price of one","buttonText":"See the offer","url":"$LINK"}]}"""
+        const val ANNOUNCEMENTS = """[{"id":"announcement-1","title":"Spring offer","description":"Two months for the price of one","buttonText":"See the offer","url":"$LINK"}]"""
     }
 }

@@ -33,19 +33,23 @@ class BreakoutRoomsTest {
 
     @Test
     fun sessionStartMovesToTheBreakoutRoomAndItsStopBack() {
-        waitFor("Anna in the main room") { annaIn(MAIN_CHANNEL) }
+        waitFor("Anna in the main room") { annasIn(MAIN_CHANNEL).isNotEmpty() }
+        val inMainRoom = annasIn(MAIN_CHANNEL)
         val breakout = StandInServer.startBreakoutRooms("room-daily")
 
-        waitFor("Anna in the breakout room", 60) { annaIn("channel-$breakout") && !annaIn(MAIN_CHANNEL) }
+        waitFor("Anna in the breakout room", 60) { annasIn("channel-$breakout").isNotEmpty() && annasIn(MAIN_CHANNEL).size < inMainRoom.size }
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
 
+        val left = annasIn(MAIN_CHANNEL)
         StandInServer.stopBreakoutRooms(breakout)
-        waitFor("Anna back in the main room", 60) { annaIn(MAIN_CHANNEL) && !annaIn("channel-$breakout") }
+        waitFor("Anna back in the main room", 60) { annasIn("channel-$breakout").isEmpty() && (annasIn(MAIN_CHANNEL) - left).isNotEmpty() }
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
     }
 
-    private fun annaIn(channelId: String): Boolean =
-        StandInServer.channelPeers(channelId).any { it.asJsonObject["appData"].asJsonObject["name"]?.asString == "Anna" }
+    /** The ids of the channel's peers named Anna: an earlier test's peer stays until its connection times out. */
+    private fun annasIn(channelId: String): Set<String> =
+        StandInServer.channelPeers(channelId).map { it.asJsonObject }
+            .filter { it["appData"].asJsonObject["name"]?.asString == "Anna" }.map { it["id"].asString }.toSet()
 
     private companion object {
         const val MAIN_CHANNEL = "channel-room-daily"

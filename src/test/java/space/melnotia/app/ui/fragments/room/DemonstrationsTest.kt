@@ -35,18 +35,19 @@ class DemonstrationsTest {
     fun setUp() {
         app = SignedInApp()
         app.enterRoom()
-        waitFor("the room connected") { StandInServer.channelPeers(CHANNEL).size() == 1 }
+        waitFor("the room connected") { StandInServer.channelPeer(CHANNEL, "Anna") != null }
     }
 
     @After
     fun tearDown() {
+        StandInServer.setCallData("room-daily", "demonstrations", "[]")
         SignedInApp.signOut()
     }
 
     @Test
     fun webDemonstrationShowsInTheWebView() {
-        StandInServer.channelEvent(CHANNEL, "demonstrationsUpdated",
-            """{"allDemonstrations":[{"id":"demo-miro","type":"miro","meta":{"accessLink":"https://miro.example/app/live-embed/board-1/?autoplay=yep"}}]}""")
+        StandInServer.setCallData("room-daily", "demonstrations",
+            """[{"id":"demo-miro","type":"miro","meta":{"accessLink":"https://miro.example/app/live-embed/board-1/?autoplay=yep"}}]""")
 
         var webView: WebView? = null
         waitFor("the board loaded") {
@@ -61,8 +62,8 @@ class DemonstrationsTest {
 
     @Test
     fun broadcastPlaysAndGoesFullscreenAndBack() {
-        StandInServer.channelEvent(CHANNEL, "demonstrationsUpdated",
-            """{"allDemonstrations":[{"id":"demo-broadcast","type":"broadcast","meta":{"embedAlias":"lecture-video"}}]}""")
+        StandInServer.setCallData("room-daily", "demonstrations",
+            """[{"id":"demo-broadcast","type":"broadcast","meta":{"embedAlias":"lecture-video"}}]""")
 
         val container = app.activity.findViewById<View>(R.id.broadcast_demonstration_container_view)
         val inRoom = app.activity.findViewById<ViewGroup>(android.R.id.content)

@@ -33,6 +33,8 @@ class RoomRestrictionsTest {
 
     private var planBefore: String? = null
 
+    private var boris: String? = null
+
     @Before
     fun setUp() {
         app = SignedInApp()
@@ -40,7 +42,9 @@ class RoomRestrictionsTest {
 
     @After
     fun tearDown() {
+        StandInServer.setCallData("room-daily", "callRestrictions", null)
         planBefore?.let { putPlan(it) }
+        boris?.let { StandInServer.removeRemotePeer(it) }
         SignedInApp.signOut()
     }
 
@@ -48,9 +52,10 @@ class RoomRestrictionsTest {
     fun callTimeLimitCountsDownAndClosesTheRoom() {
         app.enterRoom()
         val timer = app.activity.findViewById<View>(R.id.call_restriction_timer_view)
-        waitFor("the room connected") { StandInServer.channelPeers(CHANNEL).size() == 1 }
+        waitFor("the room connected") { StandInServer.channelPeer(CHANNEL, "Anna") != null }
         // A 2-minute limit whose countdown takes its last 110 s: it shows some 10 s into the call
-        StandInServer.channelEvent(CHANNEL, "restrictionsUpdated", """{"restrictions":{"kickOutTimeSec":120,"timeToRoomKickOutNotificationSec":110}}""")
+        println("clock: app ${System.currentTimeMillis()} real ${java.time.Instant.now().toEpochMilli()}")
+        StandInServer.setCallData("room-daily", "callRestrictions", """{"kickOutTimeSec":120,"timeToRoomKickOutNotificationSec":110}""")
         idleFor(15)
         assertTrue("the timer shows", timer.isShown)
         val message = timer.findViewById<TextView>(R.id.message_text).text.toString()
@@ -64,16 +69,16 @@ class RoomRestrictionsTest {
     fun tooManyParticipantsForThirtySecondsCloseTheRoom() {
         planBefore = putPlan("""{"restrictions":{"maxParticipantsInPracticeRoom":{"enabled":true,"value":1}}}""")
         app.enterRoom()
-        waitFor("the room connected") { StandInServer.channelPeers(CHANNEL).size() == 1 }
+        waitFor("the room connected") { StandInServer.channelPeer(CHANNEL, "Anna") != null }
 
         // Back within the limit before 30 s: the room stays
-        val boris = StandInServer.addRemotePeer(CHANNEL, "Boris")
+        boris = StandInServer.addRemotePeer(CHANNEL, "Boris")
         idleFor(20)
-        StandInServer.removeRemotePeer(boris)
+        StandInServer.removeRemotePeer(boris!!)
         idleFor(20)
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
 
-        StandInServer.addRemotePeer(CHANNEL, "Boris")
+        boris = StandInServer.addRemotePeer(CHANNEL, "Boris")
         idleFor(29)
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
         idleFor(3)

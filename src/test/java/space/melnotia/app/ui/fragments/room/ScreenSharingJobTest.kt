@@ -73,19 +73,21 @@ class ScreenSharingJobTest {
     /** Share screen from the room menu, consent given: the service runs and the stand-in gets the screen producer. */
     private fun startSharing(): ServiceController<ScreenSharingService> {
         chooseFromRoomMenu("Share screen")
-        val consent = shadowOf(app.activity).nextStartedActivityForResult
+        // The consent screen's request, past the permission requests before it
+        val consent = generateSequence { shadowOf(app.activity).nextStartedActivityForResult }
+            .first { it.intent.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
         shadowOf(app.activity).receiveResult(consent.intent, Activity.RESULT_OK, Intent())
-        val start = shadowOf(app.activity.application).nextStartedService
-        assertEquals(ScreenSharingService::class.java.name, start.component?.className)
+        val start = generateSequence { shadowOf(app.activity.application).nextStartedService }
+            .first { it.component?.className == ScreenSharingService::class.java.name }
         val service = Robolectric.buildService(ScreenSharingService::class.java, start).create().startCommand(0, 1)
         waitFor("the screen producer") { ownProducer("screen-video")?.get("paused")?.asBoolean == false }
         return service
     }
 
     private fun stopService(service: ServiceController<ScreenSharingService>) {
-        var stop: Intent? = null
-        waitFor("the sharing service stopped") { shadowOf(app.activity.application).nextStoppedService.also { stop = it } != null }
-        assertEquals(ScreenSharingService::class.java.name, stop!!.component?.className)
+        waitFor("the sharing service stopped") {
+            shadowOf(app.activity.application).nextStoppedService?.component?.className == ScreenSharingService::class.java.name
+        }
         service.destroy()
     }
 
@@ -99,8 +101,7 @@ class ScreenSharingJobTest {
         clickText(menu.dialog!!.window!!.decorView, item)
     }
 
-    private fun ownPeer(): JsonObject? =
-        StandInServer.channelPeers(CHANNEL).map { it.asJsonObject }.firstOrNull { it["appData"].asJsonObject["name"]?.asString == "Anna" }
+    private fun ownPeer(): JsonObject? = StandInServer.channelPeer(CHANNEL, "Anna")
 
     private fun ownProducer(label: String): JsonObject? =
         ownPeer()?.getAsJsonArray("producers")?.map { it.asJsonObject }?.firstOrNull { it["label"].asString == label }

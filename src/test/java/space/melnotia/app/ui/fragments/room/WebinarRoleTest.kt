@@ -59,7 +59,5 @@ class WebinarRoleTest {
 
     private fun title(): String = description.findViewById<TextView>(R.id.title_text).text.toString()
 
-    private fun annasAppData() =
-        StandInServer.channelPeers("channel-room-lecture").map { it.asJsonObject["appData"].asJsonObject }
-            .firstOrNull { it["name"]?.asString == "Anna" }
+    private fun annasAppData() = StandInServer.channelPeer("channel-room-lecture", "Anna")?.getAsJsonObject("appData")
 }
