@@ -34,16 +34,24 @@ class BreakoutRoomsTest {
     @Test
     fun sessionStartMovesToTheBreakoutRoomAndItsStopBack() {
         waitFor("Anna in the main room") { annasIn(MAIN_CHANNEL).isNotEmpty() }
+        joinAnswered()
         val inMainRoom = annasIn(MAIN_CHANNEL)
         val breakout = StandInServer.startBreakoutRooms("room-daily")
 
         waitFor("Anna in the breakout room", 60) { annasIn("channel-$breakout").isNotEmpty() && annasIn(MAIN_CHANNEL).size < inMainRoom.size }
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
 
+        joinAnswered()
         val left = annasIn(MAIN_CHANNEL)
         StandInServer.stopBreakoutRooms(breakout)
         waitFor("Anna back in the main room", 60) { annasIn("channel-$breakout").isEmpty() && (annasIn(MAIN_CHANNEL) - left).isNotEmpty() }
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
+    }
+
+    /** The stand-in lists her as it answers her join; the answer reaches the app a moment later. */
+    private fun joinAnswered() {
+        val answered = System.currentTimeMillis() + 2000
+        waitFor("the join answered") { System.currentTimeMillis() > answered }
     }
 
     /** The ids of the channel's peers named Anna: an earlier test's peer stays until its connection times out. */

@@ -54,7 +54,6 @@ class RoomRestrictionsTest {
         val timer = app.activity.findViewById<View>(R.id.call_restriction_timer_view)
         waitFor("the room connected") { StandInServer.channelPeer(CHANNEL, "Anna") != null }
         // A 2-minute limit whose countdown takes its last 110 s: it shows some 10 s into the call
-        println("clock: app ${System.currentTimeMillis()} real ${java.time.Instant.now().toEpochMilli()}")
         StandInServer.setCallData("room-daily", "callRestrictions", """{"kickOutTimeSec":120,"timeToRoomKickOutNotificationSec":110}""")
         idleFor(15)
         assertTrue("the timer shows", timer.isShown)

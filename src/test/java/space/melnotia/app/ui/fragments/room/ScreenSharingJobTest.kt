@@ -1,7 +1,6 @@
 package space.melnotia.app.ui.fragments.room
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.services.ScreenSharingService
@@ -49,25 +48,19 @@ class ScreenSharingJobTest {
     }
 
     @Test
-    fun consentStartsSharingAndTheMenuStopsIt() {
-        val service = startSharing()
+    fun consentStartsSharingAndTheMenuOrAModeratorStopsIt() {
+        var service = startSharing()
 
         chooseFromRoomMenu("Stop sharing")
-        val confirmation = ShadowAlertDialog.getLatestAlertDialog()
-        confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the stop confirmation") { shownDialogText("Stop") != null }
+        clickText(shownDialogText("Stop")!!, "Stop")
         stopService(service)
         waitFor("the screen producer closed") { ownProducer("screen-video") == null }
-    }
 
-    @Test
-    fun moderatorsForcedStopEndsSharing() {
-        val service = startSharing()
-
+        service = startSharing()
         assertTrue(StandInServer.forceCloseProducer(ownPeer()!!["id"].asString, "screen-video"))
         stopService(service)
-        val message = ShadowAlertDialog.getLatestAlertDialog()
-        assertTrue(message.isShowing)
-        assertEquals("The administrator stopped your screen sharing", shadowOf(message).message.toString())
+        waitFor("the administrator's stop told") { shownDialogText("The administrator stopped your screen sharing") != null }
     }
 
     /** Share screen from the room menu, consent given: the service runs and the stand-in gets the screen producer. */
@@ -97,9 +90,20 @@ class ScreenSharingJobTest {
         more.performClick()
         waitFor("the room menu") { app.shownFragment() is RoomMenuBottomSheetDialogFragment }
         val menu = app.shownFragment() as DialogFragment
-        waitFor("$item in the menu") { SignedInApp.findText(menu.dialog!!.window!!.decorView, item)?.isEnabled == true }
+        waitFor("$item in the menu") { row(menu.dialog!!.window!!.decorView, item)?.isEnabled == true }
         clickText(menu.dialog!!.window!!.decorView, item)
     }
+
+    /** The menu's row showing the text. */
+    private fun row(root: View, text: String): View? {
+        var view = SignedInApp.findText(root, text)
+        while (view != null && !view.isClickable) view = view.parent as? View
+        return view
+    }
+
+    /** The decor of the showing dialog that shows the text, if any. */
+    private fun shownDialogText(text: String): View? =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.firstOrNull { SignedInApp.findText(it, text) != null }
 
     private fun ownPeer(): JsonObject? = StandInServer.channelPeer(CHANNEL, "Anna")
 
