@@ -34,8 +34,6 @@ class AnnouncementsTest {
     @Before
     fun setUp() {
         app = SignedInApp()
-        app.enterRoom()
-        waitFor("the room connected") { StandInServer.channelPeer(CHANNEL, "Anna") != null }
     }
 
     @After
@@ -59,11 +57,10 @@ class AnnouncementsTest {
 
         assertEquals(Uri.parse(LINK), shadowOf(app.activity).nextStartedActivity.data)
         waitFor("the sheet closed") { app.navController.currentDestination?.id == R.id.meetingRoomFragment }
-        // The same announcement again: it was shown and closed, so it stays closed
+        // The same announcement again, as the call hears of it: it was shown and closed, so it stays closed
         StandInServer.setCallData("room-daily", "announcements", ANNOUNCEMENTS)
-        waitFor("the event handled") { true }
-        Thread.sleep(1000)
-        waitFor("the event handled") { true }
+        val heard = System.currentTimeMillis() + 2000
+        waitFor("the event heard") { System.currentTimeMillis() > heard }
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
     }
 
@@ -78,14 +75,15 @@ class AnnouncementsTest {
         waitFor("back in the room") { app.navController.currentDestination?.id == R.id.meetingRoomFragment }
     }
 
+    /** The room's moderator has put up the announcement: entering, the call's data brings it. */
     private fun announce(): AnnouncementBottomSheetDialogFragment {
         StandInServer.setCallData("room-daily", "announcements", ANNOUNCEMENTS)
+        app.enterRoom()
         waitFor("the announcement") { app.shownFragment() is AnnouncementBottomSheetDialogFragment }
         return app.shownFragment() as AnnouncementBottomSheetDialogFragment
     }
 
     private companion object {
-        const val CHANNEL = "channel-room-daily"
         const val LINK = "https://offers.example/spring"
         const val ANNOUNCEMENTS = """[{"id":"announcement-1","title":"Spring offer","description":"Two months for the price of one","buttonText":"See the offer","url":"$LINK"}]"""
     }
