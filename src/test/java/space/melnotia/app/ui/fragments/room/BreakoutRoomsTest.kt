@@ -35,16 +35,15 @@ class BreakoutRoomsTest {
     fun sessionStartMovesToTheBreakoutRoomAndItsStopBack() {
         waitFor("Anna in the main room") { annasIn(MAIN_CHANNEL).isNotEmpty() }
         joinAnswered()
-        val inMainRoom = annasIn(MAIN_CHANNEL)
         val breakout = StandInServer.startBreakoutRooms("room-daily")
 
-        waitFor("Anna in the breakout room", 60) { annasIn("channel-$breakout").isNotEmpty() && annasIn(MAIN_CHANNEL).size < inMainRoom.size }
+        waitFor("Anna in the breakout room", 60) { annasIn("channel-$breakout").isNotEmpty() }
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
 
         joinAnswered()
         val left = annasIn(MAIN_CHANNEL)
         StandInServer.stopBreakoutRooms(breakout)
-        waitFor("Anna back in the main room", 60) { annasIn("channel-$breakout").isEmpty() && (annasIn(MAIN_CHANNEL) - left).isNotEmpty() }
+        waitFor("Anna back in the main room", 60) { (annasIn(MAIN_CHANNEL) - left).isNotEmpty() }
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
@@ -71,13 +72,17 @@ class RoomRestrictionsTest {
         waitFor("the room connected") { StandInServer.channelPeer(CHANNEL, "Anna") != null }
 
         // Back within the limit before 30 s: the room stays
+        val root = app.activity.window.decorView
         boris = StandInServer.addRemotePeer(CHANNEL, "Boris")
+        waitFor("Boris in the grid") { findText(root, "Boris") != null }
         idleFor(20)
         StandInServer.removeRemotePeer(boris!!)
+        waitFor("Boris gone") { findText(root, "Boris") == null }
         idleFor(20)
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
 
         boris = StandInServer.addRemotePeer(CHANNEL, "Boris")
+        waitFor("Boris in the grid again") { findText(root, "Boris") != null }
         idleFor(29)
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
         idleFor(3)
