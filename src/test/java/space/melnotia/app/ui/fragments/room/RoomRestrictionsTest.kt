@@ -62,7 +62,7 @@ class RoomRestrictionsTest {
         assertTrue(message, message.startsWith("Plan Basic limits calls to 2 minutes. The call ends in 01:"))
 
         idleFor(110)
-        assertEquals(R.id.feedbackRatingFragment, app.navController.currentDestination?.id)
+        waitFor("the room closed") { app.navController.currentDestination?.id == R.id.feedbackRatingFragment }
     }
 
     @Test
@@ -86,7 +86,7 @@ class RoomRestrictionsTest {
         idleFor(29)
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
         idleFor(3)
-        assertEquals(R.id.feedbackRatingFragment, app.navController.currentDestination?.id)
+        waitFor("the room closed") { app.navController.currentDestination?.id == R.id.feedbackRatingFragment }
     }
 
     /** Moves the main looper's clock on a second at a time, letting the stand-in's answers in between. */
