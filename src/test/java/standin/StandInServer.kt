@@ -1,6 +1,7 @@
 package standin
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
 /**
@@ -46,8 +47,26 @@ object StandInServer {
     /** The votes of a chat poll: chat user id → the chosen option ids or the answer. */
     fun chatPollVotes(pollId: Int) = JsonParser.parseString(call("chatPollVotes", pollId) as String).asJsonObject
 
-    private fun call(method: String, vararg args: Any?): Any? =
-        type.methods.first { it.name == method && it.parameterCount == args.size }.invoke(start(), *args)
+    /** Sets the room's "announcements", "demonstrations" (JSON arrays) or "callRestrictions" (null: the seed's); its call hears of them. */
+    fun setCallData(roomId: String, part: String, json: String?) {
+        call("setCallData", roomId, part, json)
+    }
+
+    /**
+     * The channel's newest peer whose app data names it so (the app's peer is named as its user), or
+     * null: an earlier test's peer stays until its connection times out.
+     */
+    fun channelPeer(channelId: String, name: String): JsonObject? =
+        channelPeers(channelId).map { it.asJsonObject }.lastOrNull { it["appData"].asJsonObject["name"]?.asString == name }
+
+    fun forceCloseProducer(peerId: String, label: String): Boolean = call("forceCloseProducer", peerId, label) as Boolean
+
+    /** Starts a breakout-rooms session in the room for all its participants; returns the breakout room's id. */
+    fun startBreakoutRooms(roomId: String): String = call("startBreakoutRooms", roomId) as String
+
+    fun stopBreakoutRooms(breakoutRoomId: String) {
+        call("stopBreakoutRooms", breakoutRoomId)
+    }
 
     /** The stand-in's own peer raises or lowers its hand (its app data sent to the channel). */
     fun raiseRemotePeerHand(peerId: String, isRaised: Boolean) {
@@ -61,4 +80,7 @@ object StandInServer {
 
     /** The events ([name, data]) the stand-in's own peer has received from its channel. */
     fun remotePeerEvents(peerId: String): JsonArray = JsonParser.parseString(call("remotePeerEvents", peerId) as String).asJsonArray
+
+    private fun call(method: String, vararg args: Any?): Any? =
+        type.methods.first { it.name == method && it.parameterCount == args.size }.invoke(start(), *args)
 }

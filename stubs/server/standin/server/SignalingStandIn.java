@@ -719,7 +719,7 @@ final class SignalingStandIn {
         JsonObject room = roomOf(channelId);
         JsonObject data = new JsonObject();
         if (room != null) data.add("roomId", room.get("id"));
-        data.addProperty("count", channel(channelId).size());
+        data.addProperty("participantsCountInRoom", channel(channelId).size());
         channelEvent(channelId, "updateRoomParticipantsCount", data);
     }
 
@@ -984,5 +984,27 @@ final class SignalingStandIn {
             if (peer != null && peer.session == null) return peer.received.deepCopy();
         }
         return new JsonArray();
+    }
+
+    /**
+     * Stops a peer's media of the label as a moderator does: its producer is closed, the peer is
+     * told it was forced to close and that it is closed, the others that it is closed.
+     */
+    synchronized boolean forceCloseProducer(String peerId, String label) {
+        for (Map<String, Peer> channel : channels.values()) {
+            Peer peer = channel.get(peerId);
+            if (peer == null) continue;
+            for (JsonObject producer : new ArrayList<>(producers.values())) {
+                if (!peerId.equals(ApiStandIn.string(producer, "peerId")) || !label.equals(ApiStandIn.string(producer, "label"))) continue;
+                JsonObject forceClosed = new JsonObject();
+                forceClosed.add("producerId", producer.get("id"));
+                forceClosed.add("label", producer.get("label"));
+                emitTo(peer, "producer.forceClosed", forceClosed);
+                closeProducer(peer, producer);
+                emitTo(peer, "producer.close", producerDTO(producer));
+                return true;
+            }
+        }
+        return false;
     }
 }

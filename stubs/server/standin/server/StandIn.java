@@ -235,4 +235,28 @@ public final class StandIn {
     public String remotePeerEvents(String peerId) {
         return signaling.received(peerId).toString();
     }
+
+    /**
+     * Sets the room's "announcements" or "demonstrations" (a JSON array) or "callRestrictions" (a
+     * JSON object, or null for the seed's) as its moderator does: the call's data answers with them
+     * and the room's call hears of them.
+     */
+    public void setCallData(String roomId, String part, String json) {
+        api.setCallData(roomId, part, json == null ? com.google.gson.JsonNull.INSTANCE : JsonParser.parseString(json));
+    }
+
+    /** Stops a peer's media of the label (camera, microphone, screen-video) as a moderator does. */
+    public boolean forceCloseProducer(String peerId, String label) {
+        return signaling.forceCloseProducer(peerId, label);
+    }
+
+    /** Starts a breakout-rooms session in the room for all its participants; returns the breakout room's id. */
+    public String startBreakoutRooms(String roomId) {
+        return api.startBreakoutRooms(roomId);
+    }
+
+    /** Ends the breakout-rooms session: the breakout room's call is told to go back. */
+    public void stopBreakoutRooms(String breakoutRoomId) {
+        api.stopBreakoutRooms(breakoutRoomId);
+    }
 }

@@ -148,5 +148,12 @@ class SignedInApp(email: String = "anna@example.com", password: String = "passwo
             }
             item!!.performClick()
         }
+
+        /** Clicks the view showing text under root, or the nearest clickable view holding it (a list row). */
+        fun clickText(root: View, text: CharSequence) {
+            var view: View? = findText(root, text) ?: throw AssertionError("no view shows $text")
+            while (view != null && !view.isClickable) view = view.parent as? View
+            assertTrue("$text clicked", view!!.performClick())
+        }
     }
 }

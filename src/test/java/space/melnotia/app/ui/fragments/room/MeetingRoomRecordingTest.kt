@@ -1,6 +1,7 @@
 package space.melnotia.app.ui.fragments.room
 
 import android.view.View
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.After
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
@@ -37,6 +38,9 @@ class MeetingRoomRecordingTest {
 
     @After
     fun tearDown() {
+        // The menu's choice reaches the room through the process-wide ScreenResultHolder: this
+        // test's room, still resumed, would take the next test's choice first.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.activity)
         System.clearProperty(PAUSE_FLAG)
         SignedInApp.signOut()
     }

@@ -1,0 +1,64 @@
+package space.melnotia.app.ui.fragments.room
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import space.melnotia.app.R
+import space.melnotia.app.application.TestApp
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
+import standin.StandInServer
+
+/** Breakout rooms (RoomNavigator): a session's start moves the participant to its breakout room, its stop back to the main room. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class BreakoutRoomsTest {
+
+    private lateinit var app: SignedInApp
+
+    @Before
+    fun setUp() {
+        app = SignedInApp()
+        app.enterRoom()
+    }
+
+    @After
+    fun tearDown() {
+        SignedInApp.signOut()
+    }
+
+    @Test
+    fun sessionStartMovesToTheBreakoutRoomAndItsStopBack() {
+        waitFor("Anna in the main room") { annasIn(MAIN_CHANNEL).isNotEmpty() }
+        joinAnswered()
+        val breakout = StandInServer.startBreakoutRooms("room-daily")
+
+        waitFor("Anna in the breakout room", 60) { annasIn("channel-$breakout").isNotEmpty() }
+        assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
+
+        joinAnswered()
+        val left = annasIn(MAIN_CHANNEL)
+        StandInServer.stopBreakoutRooms(breakout)
+        waitFor("Anna back in the main room", 60) { (annasIn(MAIN_CHANNEL) - left).isNotEmpty() }
+        assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
+    }
+
+    /** The stand-in lists her as it answers her join; the answer reaches the app a moment later. */
+    private fun joinAnswered() {
+        val answered = System.currentTimeMillis() + 2000
+        waitFor("the join answered") { System.currentTimeMillis() > answered }
+    }
+
+    /** The ids of the channel's peers named Anna: an earlier test's peer stays until its connection times out. */
+    private fun annasIn(channelId: String): Set<String> =
+        StandInServer.channelPeers(channelId).map { it.asJsonObject }
+            .filter { it["appData"].asJsonObject["name"]?.asString == "Anna" }.map { it["id"].asString }.toSet()
+
+    private companion object {
+        const val MAIN_CHANNEL = "channel-room-daily"
+    }
+}
