@@ -1,7 +1,6 @@
 package space.melnotia.app.ui.fragments.room
 
 import android.view.View
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.After
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
@@ -22,8 +21,7 @@ import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 
 /**
  * The room's cloud recording from the room menu: each action goes to the stand-in, whose
- * `roomRecord` events set the indicator of the top panel; pausing is offered only under the
- * `cloudRecordPause` flag.
+ * `roomRecord` events set the indicator of the top panel (pausing: MeetingRoomRecordingPauseTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
@@ -38,10 +36,6 @@ class MeetingRoomRecordingTest {
 
     @After
     fun tearDown() {
-        // The menu's choice reaches the room through the process-wide ScreenResultHolder: this
-        // test's room, still resumed, would take the next test's choice first.
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.activity)
-        System.clearProperty(PAUSE_FLAG)
         SignedInApp.signOut()
     }
 
@@ -58,35 +52,11 @@ class MeetingRoomRecordingTest {
         waitFor("the recording stopped on the stand-in") { recordState() == "stopped" }
         waitFor("the recording indicator gone") { !recording.isShown }
     }
+}
 
-    @Test
-    fun recordingPausesAndResumesUnderTheFlag() {
-        System.setProperty(PAUSE_FLAG, "true")
-        app.enterRoom()
-        val recording = app.activity.findViewById<View>(R.id.room_record_on_image)
-        val paused = app.activity.findViewById<View>(R.id.room_record_pause_image)
-        chooseFromRoomMenu(app, app.activity.getString(R.string.title_start_recording))
-        waitFor("the recording indicator") { recording.isShown }
-
-        chooseFromRoomMenu(app, app.activity.getString(R.string.title_pause_recording))
-        waitFor("the pause indicator") { paused.isShown && !recording.isShown }
-        assertEquals("paused", recordState())
-        chooseFromRoomMenu(app, app.activity.getString(R.string.title_resume_recording))
-        waitFor("the recording indicator again") { recording.isShown && !paused.isShown }
-
-        chooseFromRoomMenu(app, app.activity.getString(R.string.title_stop_recording))
-        waitFor("the recording stopped on the stand-in") { recordState() == "stopped" }
-    }
-
-    /** The state of the room's current record on the stand-in, through the app's own model. */
-    private fun recordState(): String? {
-        val result = MainScope().async { GlobalContext.get().get<RoomRecordModel>().getCurrentRoomRecordState("space-main", "room-daily") }
-        waitFor("the record's state") { result.isCompleted }
-        return (result.getCompleted() as? RoomRecordExecutionResult.Success)?.roomRecord?.state?.value
-    }
-
-    private companion object {
-        /** The LaunchDarkly stand-in's setting for the `cloudRecordPause` flag. */
-        const val PAUSE_FLAG = "launchdarkly.flag.cloudRecordPause"
-    }
+/** The state of the room's current record on the stand-in, through the app's own model. */
+internal fun recordState(): String? {
+    val result = MainScope().async { GlobalContext.get().get<RoomRecordModel>().getCurrentRoomRecordState("space-main", "room-daily") }
+    waitFor("the record's state") { result.isCompleted }
+    return (result.getCompleted() as? RoomRecordExecutionResult.Success)?.roomRecord?.state?.value
 }
