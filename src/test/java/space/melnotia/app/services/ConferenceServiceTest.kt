@@ -5,7 +5,6 @@ import android.app.Notification
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Vibrator
-import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,6 +24,7 @@ import space.melnotia.app.mvp.models.melnotia.MelnoTiaModel
 import space.melnotia.app.notifications.NotificationId.CONFERENCE_SERVICE_NOTIFICATION_ID
 import space.melnotia.app.ui.activities.SignedInApp
 import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
+import space.melnotia.app.ui.activities.SignedInApp.Companion.endCall
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import space.melnotia.sdk.media.audio.AudioRoute
 import space.melnotia.sdk.media.audio.AudioRouteKind
@@ -88,7 +88,8 @@ class ConferenceServiceTest {
         waitFor("the raised hand's vibration") { vibrator.milliseconds == 300L }
         assertEquals(1, players.count { it.sourceResId == R.raw.blink })
 
-        app.activity.findViewById<View>(R.id.end_call_button).performClick()
+        endCall(app, R.id.exit_to_rooms_button, R.string.button_leave)
+        waitFor("the feedback rating") { app.navController.currentDestination?.id == R.id.feedbackRatingFragment }
         waitFor("the service stopped") { stoppedService() }
     }
 

@@ -2,6 +2,7 @@ package space.melnotia.app.ui.activities
 
 import android.Manifest
 import android.app.Application
+import android.content.DialogInterface
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
@@ -11,6 +12,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowDialog
 import space.melnotia.app.R
 import space.melnotia.app.data.entities.room.JoinApproval
 import space.melnotia.app.data.entities.room.Room
@@ -154,6 +157,24 @@ class SignedInApp(email: String = "anna@example.com", password: String = "passwo
             var view: View? = findText(root, text) ?: throw AssertionError("no view shows $text")
             while (view != null && !view.isClickable) view = view.parent as? View
             assertTrue("$text clicked", view!!.performClick())
+        }
+
+        /** Chooses the action of the end call button's menu and confirms it with the button labelled so. */
+        fun endCall(app: SignedInApp, action: Int, confirmation: Int) {
+            app.activity.findViewById<View>(R.id.end_call_button).performClick()
+            var button: View? = null
+            waitFor("the end call menu") {
+                shadowOf(app.activity.application).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+                    ?.findViewById<View>(action).also { button = it } != null
+            }
+            button!!.performClick()
+            var confirm: View? = null
+            waitFor("the confirmation") {
+                (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+                    ?.getButton(DialogInterface.BUTTON_POSITIVE)?.takeIf { it.text == app.activity.getString(confirmation) }
+                    .also { confirm = it } != null
+            }
+            confirm!!.performClick()
         }
     }
 }

@@ -1,9 +1,7 @@
 package space.melnotia.app.ui.fragments.room
 
 import android.content.ClipboardManager
-import android.content.DialogInterface
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,12 +9,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.endCall
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
@@ -52,7 +49,7 @@ class MeetingRoomEndCallTest {
     @Test
     fun leavingForOneselfLeavesTheOthersInTheCall() {
         val boris = StandInServer.addRemotePeer(CHANNEL, "Boris")
-        endCall(R.id.exit_to_rooms_button, R.string.button_leave)
+        endCall(app, R.id.exit_to_rooms_button, R.string.button_leave)
 
         waitFor("the feedback rating") { app.navController.currentDestination?.id == R.id.feedbackRatingFragment }
         waitFor("Anna gone from the channel") { peers().none { it.first == anna } }
@@ -62,7 +59,7 @@ class MeetingRoomEndCallTest {
     @Test
     fun endingForEveryoneClosesTheCall() {
         StandInServer.addRemotePeer(CHANNEL, "Boris")
-        endCall(R.id.end_call_for_everyone_button, R.string.button_end_for_all_and_leave)
+        endCall(app, R.id.end_call_for_everyone_button, R.string.button_end_for_all_and_leave)
 
         waitFor("the feedback rating") { app.navController.currentDestination?.id == R.id.feedbackRatingFragment }
         assertEquals(emptyList<Pair<String, String>>(), peers())
@@ -74,24 +71,6 @@ class MeetingRoomEndCallTest {
 
         val clip = app.activity.getSystemService(ClipboardManager::class.java).primaryClip
         assertEquals("https://web.example/room/daily", clip?.getItemAt(0)?.text?.toString())
-    }
-
-    /** Chooses the action of the end call button's menu and confirms it with the button labelled so. */
-    private fun endCall(action: Int, confirmation: Int) {
-        app.activity.findViewById<View>(R.id.end_call_button).performClick()
-        var button: View? = null
-        waitFor("the end call menu") {
-            shadowOf(app.activity.application).latestPopupWindow?.takeIf { it.isShowing }?.contentView
-                ?.findViewById<View>(action).also { button = it } != null
-        }
-        button!!.performClick()
-        var confirm: View? = null
-        waitFor("the confirmation") {
-            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
-                ?.getButton(DialogInterface.BUTTON_POSITIVE)?.takeIf { it.text == app.activity.getString(confirmation) }
-                .also { confirm = it } != null
-        }
-        confirm!!.performClick()
     }
 
     /**
