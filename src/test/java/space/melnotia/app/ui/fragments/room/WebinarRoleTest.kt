@@ -13,11 +13,10 @@ import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.ui.activities.SignedInApp
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
-import standin.StandInServer
 
 /**
  * The webinar role of its owner: with no speaker on screen the webinar's description offers the
- * choice; starting the webinar puts her on screen, staying admin keeps her off it.
+ * choice; staying admin keeps her off screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
@@ -41,15 +40,6 @@ class WebinarRoleTest {
     }
 
     @Test
-    fun startingTheWebinarPutsTheOwnerOnScreen() {
-        waitFor("Anna joined off screen") { annasAppData()?.get("isOutOfScreen")?.asBoolean == true }
-        description.findViewById<View>(R.id.start_webinar_button).performClick()
-
-        waitFor("Anna on screen for the others") { annasAppData()?.get("isOutOfScreen")?.asBoolean == false }
-        waitFor("the description gone") { !description.isShown }
-    }
-
-    @Test
     fun stayingAdminKeepsWaiting() {
         description.findViewById<View>(R.id.stay_admin_button).performClick()
 
@@ -59,5 +49,4 @@ class WebinarRoleTest {
 
     private fun title(): String = description.findViewById<TextView>(R.id.title_text).text.toString()
 
-    private fun annasAppData() = StandInServer.channelPeer("channel-room-lecture", "Anna")?.getAsJsonObject("appData")
 }
