@@ -93,15 +93,14 @@ internal class SocketIOManager(
             complete(null)
 
         } else {
-            val wasConnected = isConnected
-            if (wasConnected) {
+            if (isConnected) {
                 socket.once(Socket.EVENT_DISCONNECT) { complete(it) }
                 socket.once(Socket.EVENT_CONNECT_ERROR) { complete(it) }
             }
             socket.disconnect()
             // If the socket was active but not yet connected, no disconnect listener was
             // registered above, so completion happens right here.
-            if (!wasConnected) {
+            if (!isConnected) {
                 complete(null)
             }
         }
