@@ -59,7 +59,8 @@ final class SignalingStandIn {
         JsonArray groups = new JsonArray();
         JsonArray producePermissions = new JsonArray();
         JsonObject appData = new JsonObject();
-        boolean activityConfirmationPending;
+        /** The confirmation ask this peer has not answered yet (the latest one), or null. */
+        Object activityConfirmationPending;
         /** What the stand-in's own peer has received, as [name, data] events, oldest first. */
         final JsonArray received = new JsonArray();
 
@@ -75,6 +76,7 @@ final class SignalingStandIn {
         final List<String> outbox = new ArrayList<>();
         volatile Https.WebSocket webSocket;
         volatile boolean upgraded;
+        volatile boolean probed;
         volatile boolean closed;
         volatile long lastPong = System.currentTimeMillis();
         JsonObject claims;
@@ -97,13 +99,19 @@ final class SignalingStandIn {
         /** Waits for packets for a long poll; "6" (noop) ends a poll the upgrade overtook. */
         synchronized String poll() throws InterruptedException {
             long deadline = System.currentTimeMillis() + PING_INTERVAL_MS;
-            while (outbox.isEmpty() && !closed && !upgraded && System.currentTimeMillis() < deadline) {
+            while (outbox.isEmpty() && !closed && !upgraded && !probed && System.currentTimeMillis() < deadline) {
                 wait(Math.max(1, deadline - System.currentTimeMillis()));
             }
             if (outbox.isEmpty()) return closed ? "1" : "6";
             String payload = String.join(String.valueOf(RECORD_SEPARATOR), outbox);
             outbox.clear();
             return payload;
+        }
+
+        /** The WebSocket probe came: a waiting poll ends, so the client can pause polling and upgrade. */
+        synchronized void probe() {
+            probed = true;
+            notifyAll();
         }
 
         synchronized void upgrade() {
@@ -181,6 +189,7 @@ final class SignalingStandIn {
                     if (text.equals("2probe")) {
                         try {
                             webSocket.sendText("3probe");
+                            current.probe();
                         } catch (IOException e) {
                             current.close();
                         }
@@ -332,8 +341,8 @@ final class SignalingStandIn {
                 return response;
             }
             case "channel.confirmActivity":
-                if (!peer.activityConfirmationPending) return failure("notRequired", "No confirmation was asked for");
-                peer.activityConfirmationPending = false;
+                if (peer.activityConfirmationPending == null) return failure("notRequired", "No confirmation was asked for");
+                peer.activityConfirmationPending = null;
                 emitTo(peer, "channel.activityConfirmationAcquired", new JsonObject());
                 return success();
             case "peer.ping":
@@ -344,7 +353,7 @@ final class SignalingStandIn {
                 JsonObject update = new JsonObject();
                 update.addProperty("peerId", peer.id);
                 update.add("appData", peer.appData);
-                // Every peer hears of the update, the updating one too (the SDK takes its own app data from it)
+                // The other peers hear of the update
                 emitToOthers(peer, "peer.updateAppData", update);
                 return success();
             }
@@ -792,15 +801,17 @@ final class SignalingStandIn {
 
     /**
      * Asks the channel's peers to confirm they are still there; a peer that has not confirmed
-     * within the given time gets "expired" and is disconnected. Returns how many peers were asked.
+     * within the given time gets "expired" and is disconnected; a later ask gives the peer its own time
+     * again. Returns how many peers were asked.
      */
     synchronized int requireActivityConfirmation(String channelId, long seconds) {
         JsonObject data = new JsonObject();
         data.addProperty("time", seconds * 1000);
+        Object ask = new Object();
         int asked = 0;
         for (Peer peer : channel(channelId).values()) {
             if (peer.session == null) continue;
-            peer.activityConfirmationPending = true;
+            peer.activityConfirmationPending = ask;
             emitTo(peer, "channel.activityConfirmationRequired", data);
             asked++;
         }
@@ -808,7 +819,7 @@ final class SignalingStandIn {
             List<Session> expired = new ArrayList<>();
             synchronized (this) {
                 for (Peer peer : channel(channelId).values()) {
-                    if (peer.session != null && peer.activityConfirmationPending) {
+                    if (peer.session != null && peer.activityConfirmationPending == ask) {
                         emitTo(peer, "channel.activityConfirmationExpired", new JsonObject());
                         peer.session.send("41");
                         expired.add(peer.session);

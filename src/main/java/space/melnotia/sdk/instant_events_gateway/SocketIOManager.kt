@@ -93,14 +93,15 @@ internal class SocketIOManager(
             complete(null)
 
         } else {
-            if (isConnected) {
+            val wasConnected = isConnected
+            if (wasConnected) {
                 socket.once(Socket.EVENT_DISCONNECT) { complete(it) }
                 socket.once(Socket.EVENT_CONNECT_ERROR) { complete(it) }
             }
             socket.disconnect()
             // If the socket was active but not yet connected, no disconnect listener was
             // registered above, so completion happens right here.
-            if (!isConnected) {
+            if (!wasConnected) {
                 complete(null)
             }
         }
