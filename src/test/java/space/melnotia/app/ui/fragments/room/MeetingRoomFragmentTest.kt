@@ -2,6 +2,8 @@ package space.melnotia.app.ui.fragments.room
 
 import android.view.View
 import com.google.gson.JsonObject
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +19,10 @@ import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
-/** The meeting room: the participants grid follows the channel's peers; the bottom panel switches the local media. */
+/**
+ * The meeting room: the participants grid follows the channel's peers; the bottom panel switches the local
+ * media, and a moderator's switch-off turns it off.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class MeetingRoomFragmentTest {
@@ -59,6 +64,24 @@ class MeetingRoomFragmentTest {
     }
 
     @Test
+    fun moderatorsSwitchOffTurnsTheMediaOffForTheChosenAuditory() {
+        val buttons = listOf(R.id.mic_activity_status_switch_button, R.id.camera_activity_status_switch_button).map { app.activity.findViewById<View>(it) }
+        waitFor("the media buttons") { buttons.all { it.isShown && it.isEnabled } }
+        buttons.forEach { it.performClick() }
+        waitFor("microphone and camera producing") { listOf("microphone", "camera").all { ownProducer(it)?.get("paused")?.asBoolean == false } }
+
+        // Anna's own switch-off, and one for the guests alone, leave her microphone on; a moderator's for the moderators turns her camera off
+        switchOff("moderators", "microphone", "user-anna")
+        switchOff("guests", "microphone", "user-boris")
+        switchOff("moderators", "camera", "user-boris")
+        waitFor("the camera stopped, with the message") {
+            ownProducer("camera")?.get("paused")?.asBoolean != false &&
+                findText(app.activity.window.decorView, app.activity.getString(R.string.description_administrator_switched_off_camera)) != null
+        }
+        assertEquals(false, ownProducer("microphone")?.get("paused")?.asBoolean)
+    }
+
+    @Test
     fun lostSignalingConnectionJoinsTheChannelAgain() {
         // The apps of earlier tests in this JVM may still be in the channel as Anna too
         waitFor("Anna in the channel") { ownPeerIds().isNotEmpty() }
@@ -68,13 +91,23 @@ class MeetingRoomFragmentTest {
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
     }
 
+    /** A moderator's switchOffParticipantsMedia event to the room's call, as the server relays it. */
+    private fun switchOff(auditory: String, device: String, initiatorUserId: String) {
+        val event = """{"eventName":"switchOffParticipantsMedia","data":{"auditory":["$auditory"],"devicesTypes":["$device"],"initiatorUserId":"$initiatorUserId"}}"""
+        val connection = URL("https://api.app.example/standin/channels/channel-room-daily/events").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(event.toByteArray()) }
+        assertEquals(200, connection.responseCode)
+    }
+
     private fun ownPeerIds(): List<String> =
         StandInServer.channelPeers("channel-room-daily").map { it.asJsonObject }
             .filter { it["appData"].asJsonObject["name"]?.asString == "Anna" }.map { it["id"].asString }
 
-    /** The app's own producer of the label on the stand-in (its peer is the one named as the user). */
+    /** The app's own producer of the label on the stand-in (its peer is the newest named as the user). */
     private fun ownProducer(label: String): JsonObject? =
-        StandInServer.channelPeers("channel-room-daily").map { it.asJsonObject }
-            .firstOrNull { it["appData"].asJsonObject["name"]?.asString == "Anna" }
+        StandInServer.channelPeer("channel-room-daily", "Anna")
             ?.getAsJsonArray("producers")?.map { it.asJsonObject }?.firstOrNull { it["label"].asString == label }
 }

@@ -1,9 +1,12 @@
 package space.melnotia.app.ui.fragments.room.user_list
 
+import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +20,7 @@ import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
-/** The room's user list: its participants by role. */
+/** The room's user list: its participants by role, and those with a raised hand on top. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class UserListFragmentTest {
@@ -37,7 +40,7 @@ class UserListFragmentTest {
 
     @Test
     fun participantsShowByRole() {
-        StandInServer.addRemotePeer("channel-room-daily", "Boris")
+        val boris = StandInServer.addRemotePeer("channel-room-daily", "Boris")
         waitFor("Boris in the grid") { findText(app.activity.window.decorView, "Boris") != null }
         chooseFromRoomMenu(app, app.activity.getString(R.string.title_users))
         waitFor("the user list") { app.navController.currentDestination?.id == R.id.userListFragment }
@@ -46,6 +49,12 @@ class UserListFragmentTest {
         val expected = listOf("Administrators", "Anna (you) | Owner", "Participants", "Boris")
         // The apps of earlier tests in this JVM may still be in the channel, as participants named Anna.
         waitFor("the groups and their users") { rows(list).filter { it != "Anna" } == expected }
+
+        StandInServer.raiseRemotePeerHand(boris, true)
+        waitFor("Boris among the raised hands") { rows(list).filter { it != "Anna" } == listOf("Raised hands", "Boris") + expected }
+        val hands = view.findViewById<View>(R.id.hands_counter_badge_view)
+        assertTrue(hands.isVisible)
+        assertEquals("1", hands.findViewById<TextView>(R.id.counter_text).text.toString())
     }
 
     /** Each row as its group's name, or its user's name with the role line when it shows. */
