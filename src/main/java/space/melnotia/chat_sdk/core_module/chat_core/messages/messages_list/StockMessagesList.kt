@@ -157,16 +157,18 @@ internal class StockMessagesList(
         if (this.channelId != channelId) {
             throwIllegalStateException("$this got event for unexpected channel $channelId")
         }
-        // An update for a message still waiting in the append batch goes through the same flow as
-        // the append events. That way it is applied after the message was queued, not to the
-        // visible list.
+        // Updates go through the same flow as the append events, so one for a message whose append
+        // has not been applied yet (a sent message's echo) finds it in the append batch.
+        sendEventToAppendingMessagesEventFlow(UpdateMessageEvent(index = index, message = message))
+    }
+
+    private fun updateMessage(index: Int, message: Message) {
+        // A message still waiting in the append batch is updated there, not in the visible list.
         val messageToAppendIndex = messagesToAppend.firstIndexOrNull { messageToAppend ->
             messageToAppend.id == message.id
         }
         if (messageToAppendIndex != null) {
-            sendEventToAppendingMessagesEventFlow(
-                UpdateMessageEvent(index = messageToAppendIndex, message = message)
-            )
+            messagesToAppend[messageToAppendIndex] = message
         } else {
             // Here the index is a position in the visible list. An index past its end is only
             // logged, and observers are still told about the update.
@@ -255,13 +257,7 @@ internal class StockMessagesList(
                 is AppendMessagesEvent -> {
                     messagesToAppend.addAll(messagesEvent.messages)
                 }
-                is UpdateMessageEvent -> {
-                    if (messagesToAppend.isNotEmpty()) {
-                        // Here the index is a position in the pending batch, not in the visible
-                        // list.
-                        messagesToAppend[messagesEvent.index] = messagesEvent.message
-                    }
-                }
+                is UpdateMessageEvent -> updateMessage(messagesEvent.index, messagesEvent.message)
             }
             // Every emission is the same shared pending list. The sample keeps at most one value
             // per interval, so incoming events are grouped into batches.
