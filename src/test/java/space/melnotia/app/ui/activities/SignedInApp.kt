@@ -101,11 +101,17 @@ class SignedInApp(email: String = "anna@example.com", password: String = "passwo
             val audioManager = shadowOf(app.getSystemService(AudioManager::class.java))
             audioManager.setOutputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()))
             audioManager.setInputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()))
-            val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
-            shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT)
-            shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+            addCamera(app, "1", CameraMetadata.LENS_FACING_FRONT)
+        }
+
+        /** A camera facing so under the id, unless the phone has one there already. */
+        fun addCamera(app: Application, id: String, facing: Int) {
             val cameras = app.getSystemService(CameraManager::class.java)
-            if (cameras.cameraIdList.isEmpty()) shadowOf(cameras).addCamera("1", camera)
+            if (id in cameras.cameraIdList) return
+            val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing)
+            shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+            shadowOf(cameras).addCamera(id, camera)
         }
 
         fun signOut() {

@@ -1,8 +1,6 @@
 package space.melnotia.app.ui.fragments.room
 
 import android.content.Intent
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.AudioDeviceInfoBuilder
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.mvp.models.melnotia.MelnoTiaModel
@@ -48,13 +45,7 @@ class MeetingRoomDevicesTest {
     @Before
     fun setUp() {
         app = SignedInApp()
-        val cameras = shadowOf(app.activity.getSystemService(CameraManager::class.java))
-        for ((id, facing) in listOf("0" to CameraMetadata.LENS_FACING_BACK, "1" to CameraMetadata.LENS_FACING_FRONT)) {
-            val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
-            shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing)
-            shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
-            cameras.addCamera(id, camera)
-        }
+        SignedInApp.addCamera(app.activity.application, "0", CameraMetadata.LENS_FACING_BACK)
         onMain { GlobalContext.get().get<UserModel>().signIn("boris@example.com", "password2") }
         app.enterRoom(app.room("room-lecture"))
     }

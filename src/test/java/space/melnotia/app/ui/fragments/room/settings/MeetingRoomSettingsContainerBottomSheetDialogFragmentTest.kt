@@ -1,7 +1,5 @@
 package space.melnotia.app.ui.fragments.room.settings
 
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
 import android.media.AudioManager
 import android.view.View
@@ -14,9 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.mvp.models.melnotia.MelnoTiaModel
@@ -44,13 +40,7 @@ class MeetingRoomSettingsContainerBottomSheetDialogFragmentTest {
     @Before
     fun setUp() {
         app = SignedInApp()
-        val cameras = shadowOf(app.activity.getSystemService(CameraManager::class.java))
-        for ((id, facing) in listOf("0" to CameraMetadata.LENS_FACING_BACK, "1" to CameraMetadata.LENS_FACING_FRONT)) {
-            val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
-            shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing)
-            shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
-            cameras.addCamera(id, camera)
-        }
+        SignedInApp.addCamera(app.activity.application, "0", CameraMetadata.LENS_FACING_BACK)
         app.enterRoom()
     }
 
