@@ -80,7 +80,8 @@ class SignedInApp(email: String = "anna@example.com", password: String = "passwo
             JoinApproval.NOT_NEEDED, MediaSettings(false, false), null, null
         )
         navController.navigate(R.id.action_to_room, bundleOf("data" to data))
-        waitFor("the meeting room") { navController.currentDestination?.id == R.id.meetingRoomFragment }
+        // On the back stack: the room may already show a sheet of its call's data (an announcement) on top of it
+        waitFor("the meeting room") { runCatching { navController.getBackStackEntry(R.id.meetingRoomFragment) }.isSuccess }
     }
 
     /** The fragment the nav host shows now (a dialog destination included). */

@@ -54,14 +54,13 @@ class RoomRestrictionsTest {
         app.enterRoom()
         val timer = app.activity.findViewById<View>(R.id.call_restriction_timer_view)
         waitFor("the room connected") { StandInServer.channelPeer(CHANNEL, "Anna") != null }
-        // A 2-minute limit whose countdown takes its last 110 s: it shows some 10 s into the call
+        // A 2-minute limit whose countdown takes its last 110 s: it shows some 10 s into the call, once the call has heard of it
         StandInServer.setCallData("room-daily", "callRestrictions", """{"kickOutTimeSec":120,"timeToRoomKickOutNotificationSec":110}""")
-        idleFor(15)
-        assertTrue("the timer shows", timer.isShown)
+        waitFor("the timer shows") { idleFor(1); timer.isShown }
         val message = timer.findViewById<TextView>(R.id.message_text).text.toString()
         assertTrue(message, message.startsWith("Plan Basic limits calls to 2 minutes. The call ends in 01:"))
 
-        idleFor(110)
+        idleFor(115)
         waitFor("the room closed") { app.navController.currentDestination?.id == R.id.feedbackRatingFragment }
     }
 

@@ -11,12 +11,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
+import space.melnotia.app.mvp.presenters.room.MeetingRoomPresenter
 import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.endCall
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
+import standin.StandInServer
 
 /**
  * The webinar role of its owner: with no speaker on screen the webinar's description offers the
- * choice; staying admin keeps her off screen.
+ * choice; starting the webinar puts her on screen, staying admin keeps her off it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
@@ -40,6 +43,24 @@ class WebinarRoleTest {
     }
 
     @Test
+    fun startingTheWebinarPutsTheOwnerOnScreen() {
+        // The peers loaded by the join would set the screen state back to the server's: wait for the session to have started
+        val presenter = (app.shownFragment() as MeetingRoomFragment).presenter
+        val sessionActive = MeetingRoomPresenter::class.java.getDeclaredField("isChannelSessionActive").apply { isAccessible = true }
+        waitFor("the session started") { sessionActive.getBoolean(presenter) }
+        waitFor("Anna joined off screen") { annasAppData()?.get("isOutOfScreen")?.asBoolean == true }
+        description.findViewById<View>(R.id.start_webinar_button).performClick()
+
+        waitFor("Anna on screen for the others") { annasAppData()?.get("isOutOfScreen")?.asBoolean == false }
+        waitFor("the description gone") { !description.isShown }
+
+        // Leaving takes the started webinar's speaker out of the call, so a later room of this JVM has the choice again
+        val ownPeer = StandInServer.channelPeer("channel-room-lecture", "Anna")!!["id"]
+        endCall(app, R.id.exit_to_rooms_button, R.string.button_leave)
+        waitFor("Anna out of the call") { StandInServer.channelPeers("channel-room-lecture").none { it.asJsonObject["id"] == ownPeer } }
+    }
+
+    @Test
     fun stayingAdminKeepsWaiting() {
         description.findViewById<View>(R.id.stay_admin_button).performClick()
 
@@ -49,4 +70,5 @@ class WebinarRoleTest {
 
     private fun title(): String = description.findViewById<TextView>(R.id.title_text).text.toString()
 
+    private fun annasAppData() = StandInServer.channelPeer("channel-room-lecture", "Anna")?.getAsJsonObject("appData")
 }
