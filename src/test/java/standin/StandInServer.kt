@@ -59,6 +59,10 @@ object StandInServer {
     fun channelPeer(channelId: String, name: String): JsonObject? =
         channelPeers(channelId).map { it.asJsonObject }.lastOrNull { it["appData"].asJsonObject["name"]?.asString == name }
 
+    /** The producer of the label (camera, microphone, screen-video) of the channel's newest peer so named, or null. */
+    fun channelPeerProducer(channelId: String, name: String, label: String): JsonObject? =
+        channelPeer(channelId, name)?.getAsJsonArray("producers")?.map { it.asJsonObject }?.firstOrNull { it["label"].asString == label }
+
     fun forceCloseProducer(peerId: String, label: String): Boolean = call("forceCloseProducer", peerId, label) as Boolean
 
     /** Starts a breakout-rooms session in the room for all its participants; returns the breakout room's id. */

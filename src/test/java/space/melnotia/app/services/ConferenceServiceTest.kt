@@ -5,9 +5,8 @@ import android.app.Notification
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Vibrator
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -22,7 +21,7 @@ import space.melnotia.app.application.TestApp
 import space.melnotia.app.data.entities.room.RoomType
 import space.melnotia.app.mvp.models.melnotia.MelnoTiaModel
 import space.melnotia.app.notifications.NotificationId.CONFERENCE_SERVICE_NOTIFICATION_ID
-import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.endCall
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
@@ -39,18 +38,10 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class ConferenceServiceTest {
 
-    private lateinit var app: SignedInApp
+    @get:Rule
+    val room = InRoom()
 
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-        app.enterRoom()
-    }
-
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
-    }
+    private val app get() = room.app
 
     @Test
     fun runsWithItsNotificationAndSoundsWhileInTheRoom() {

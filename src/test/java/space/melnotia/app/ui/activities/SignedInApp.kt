@@ -21,6 +21,7 @@ import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -34,10 +35,12 @@ import space.melnotia.app.data.entities.room.RoomTicket
 import space.melnotia.app.data.entities.user.MediaSettings
 import space.melnotia.app.data.entities.user.User
 import space.melnotia.app.domain.results.ExecutionResult
+import space.melnotia.app.mvp.models.melnotia.MelnoTiaModel
 import space.melnotia.app.mvp.models.spaces.SpacesModel
 import space.melnotia.app.mvp.models.user.UserModel
 import space.melnotia.app.ui.data.entities.room.RoomEntranceNavigationData
 import space.melnotia.app.ui.data.entities.room.RoomEntranceNavigationType
+import space.melnotia.sdk.media.audio.AudioRoute
 
 /**
  * The app started as in MainActivityStartTest and signed in as anna (or the given user of the seed)
@@ -159,6 +162,27 @@ class SignedInApp(email: String = "anna@example.com", password: String = "passwo
             item!!.performClick()
         }
 
+        /** Clicks the shown sheet's row showing text (its nearest parent with a click listener), once shown. */
+        fun clickInSheet(app: SignedInApp, text: String) {
+            var view: View? = null
+            waitFor("\"$text\" in the sheet") {
+                findText((app.shownFragment() as DialogFragment).dialog!!.window!!.decorView, text)?.takeIf { it.isShown }.also { view = it } != null
+            }
+            while (view != null && !view!!.hasOnClickListeners()) view = view!!.parent as? View
+            view!!.performClick()
+        }
+
+        /** The room engine's current audio route, as its model tells it. */
+        fun currentAudioRoute(model: MelnoTiaModel): AudioRoute? {
+            var route: AudioRoute? = null
+            model.getCurrentAudioRoute(object : MelnoTiaModel.GetAudioRouteCallback {
+                override fun onSuccess(data: AudioRoute) {
+                    route = data
+                }
+            })
+            return route
+        }
+
         /** Clicks the view showing text under root, or the nearest clickable view holding it (a list row). */
         fun clickText(root: View, text: CharSequence) {
             var view: View? = findText(root, text) ?: throw AssertionError("no view shows $text")
@@ -183,5 +207,20 @@ class SignedInApp(email: String = "anna@example.com", password: String = "passwo
             }
             confirm!!.performClick()
         }
+    }
+}
+
+/** The test's app signed in and in room-daily before each test, signed out after it. */
+class InRoom : ExternalResource() {
+
+    lateinit var app: SignedInApp
+
+    override fun before() {
+        app = SignedInApp()
+        app.enterRoom()
+    }
+
+    override fun after() {
+        SignedInApp.signOut()
     }
 }

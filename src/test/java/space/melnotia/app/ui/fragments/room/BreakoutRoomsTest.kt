@@ -1,15 +1,14 @@
 package space.melnotia.app.ui.fragments.room
 
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
@@ -18,18 +17,10 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class BreakoutRoomsTest {
 
-    private lateinit var app: SignedInApp
+    @get:Rule
+    val room = InRoom()
 
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-        app.enterRoom()
-    }
-
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
-    }
+    private val app get() = room.app
 
     @Test
     fun sessionStartMovesToTheBreakoutRoomAndItsStopBack() {

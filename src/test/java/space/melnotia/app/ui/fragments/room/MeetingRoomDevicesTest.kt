@@ -22,10 +22,10 @@ import space.melnotia.app.application.TestApp
 import space.melnotia.app.mvp.models.melnotia.MelnoTiaModel
 import space.melnotia.app.mvp.models.user.UserModel
 import space.melnotia.app.ui.activities.SignedInApp
-import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
+import space.melnotia.app.ui.activities.SignedInApp.Companion.clickInSheet
+import space.melnotia.app.ui.activities.SignedInApp.Companion.currentAudioRoute
 import space.melnotia.app.ui.activities.SignedInApp.Companion.onMain
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
-import space.melnotia.sdk.media.audio.AudioRoute
 import space.melnotia.sdk.media.audio.AudioRouteKind
 import space.melnotia.sdk.media.video.CameraPosition
 
@@ -59,7 +59,7 @@ class MeetingRoomDevicesTest {
     fun cameraFlipAndAudioRouteFromThePanels() {
         val flip = app.activity.findViewById<View>(R.id.camera_switch_image)
         waitFor("the camera flip") { flip.isShown }
-        waitFor("the speaker as the engine's route") { currentRoute()?.kind == AudioRouteKind.LoudSpeaker }
+        waitFor("the speaker as the engine's route") { currentAudioRoute(model)?.kind == AudioRouteKind.LoudSpeaker }
         assertEquals(CameraPosition.FRONT, onMain { model.getCurrentCameraPosition() })
         flip.performClick()
         waitFor("the back camera") { field(field(field(model, "engine"), "utils"), "preferredCameraName") == "0" }
@@ -70,30 +70,11 @@ class MeetingRoomDevicesTest {
             AudioDeviceInfoBuilder.newBuilder().setType(it).build()
         })
         app.activity.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
-        waitFor("the headset as the engine's route") { currentRoute()?.kind == AudioRouteKind.Headset && !audioManager.isSpeakerphoneOn }
+        waitFor("the headset as the engine's route") { currentAudioRoute(model)?.kind == AudioRouteKind.Headset && !audioManager.isSpeakerphoneOn }
         app.activity.findViewById<View>(R.id.audio_output_control_button).performClick()
         waitFor("the audio settings sheet") { app.shownFragment() is DialogFragment }
-        click(app.activity.getString(R.string.loud_speaker))
-        waitFor("the loudspeaker as the engine's route") { currentRoute()?.kind == AudioRouteKind.LoudSpeaker && audioManager.isSpeakerphoneOn }
-    }
-
-    /** Clicks the sheet's row showing [text] (its nearest clickable parent), once shown. */
-    private fun click(text: String) {
-        val sheet = (app.shownFragment() as DialogFragment).dialog!!.window!!.decorView
-        var view: View? = null
-        waitFor("\"$text\" in the sheet") { findText(sheet, text)?.takeIf { it.isShown }.also { view = it } != null }
-        while (view != null && !view!!.hasOnClickListeners()) view = view!!.parent as? View
-        view!!.performClick()
-    }
-
-    private fun currentRoute(): AudioRoute? {
-        var route: AudioRoute? = null
-        model.getCurrentAudioRoute(object : MelnoTiaModel.GetAudioRouteCallback {
-            override fun onSuccess(data: AudioRoute) {
-                route = data
-            }
-        })
-        return route
+        clickInSheet(app, app.activity.getString(R.string.loud_speaker))
+        waitFor("the loudspeaker as the engine's route") { currentAudioRoute(model)?.kind == AudioRouteKind.LoudSpeaker && audioManager.isSpeakerphoneOn }
     }
 
     private fun field(owner: Any?, name: String): Any? =

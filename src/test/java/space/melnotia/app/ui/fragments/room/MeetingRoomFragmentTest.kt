@@ -4,17 +4,16 @@ import android.view.View
 import com.google.gson.JsonObject
 import java.net.HttpURLConnection
 import java.net.URL
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
@@ -27,18 +26,10 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class MeetingRoomFragmentTest {
 
-    private lateinit var app: SignedInApp
+    @get:Rule
+    val room = InRoom()
 
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-        app.enterRoom()
-    }
-
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
-    }
+    private val app get() = room.app
 
     @Test
     fun remoteParticipantShowsInTheGridUntilLeaving() {
@@ -108,6 +99,5 @@ class MeetingRoomFragmentTest {
 
     /** The app's own producer of the label on the stand-in (its peer is the newest named as the user). */
     private fun ownProducer(label: String): JsonObject? =
-        StandInServer.channelPeer("channel-room-daily", "Anna")
-            ?.getAsJsonArray("producers")?.map { it.asJsonObject }?.firstOrNull { it["label"].asString == label }
+        StandInServer.channelPeerProducer("channel-room-daily", "Anna", label)
 }

@@ -2,17 +2,16 @@ package space.melnotia.app.ui.fragments.room
 
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.clickText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
@@ -23,18 +22,10 @@ import space.melnotia.app.ui.fragments.dialogs.room.RoomMenuBottomSheetDialogFra
 @Config(application = TestApp::class)
 class RoomMenuTest {
 
-    private lateinit var app: SignedInApp
+    @get:Rule
+    val room = InRoom()
 
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-        app.enterRoom()
-    }
-
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
-    }
+    private val app get() = room.app
 
     @Test
     fun menuHoldsTheOverflowButtonsAndOpensTheParticipants() {

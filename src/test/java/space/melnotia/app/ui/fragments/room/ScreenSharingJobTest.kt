@@ -5,10 +5,9 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.services.ScreenSharingService
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp
 import space.melnotia.app.ui.activities.SignedInApp.Companion.clickText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
@@ -34,18 +34,10 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class ScreenSharingJobTest {
 
-    private lateinit var app: SignedInApp
+    @get:Rule
+    val room = InRoom()
 
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-        app.enterRoom()
-    }
-
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
-    }
+    private val app get() = room.app
 
     @Test
     fun consentStartsSharingAndTheMenuOrAModeratorStopsIt() {
@@ -108,7 +100,7 @@ class ScreenSharingJobTest {
     private fun ownPeer(): JsonObject? = StandInServer.channelPeer(CHANNEL, "Anna")
 
     private fun ownProducer(label: String): JsonObject? =
-        ownPeer()?.getAsJsonArray("producers")?.map { it.asJsonObject }?.firstOrNull { it["label"].asString == label }
+        StandInServer.channelPeerProducer("channel-room-daily", "Anna", label)
 
     private companion object {
         const val CHANNEL = "channel-room-daily"
