@@ -65,7 +65,7 @@ class FeedbackTest {
         assertTrue(feedback["myCameraDidNotWork"].asBoolean)
         assertFalse(feedback["noParticipantsVideo"].asBoolean)
         assertEquals("room-daily", feedback["roomId"].asString)
-        waitFor("the form closed") { app.navController.currentDestination?.id != R.id.feedbackFormFragment }
+        waitFor("the form closed to the screen under the rating") { app.navController.currentDestination?.id == R.id.spacesFragment }
     }
 
     @Test
