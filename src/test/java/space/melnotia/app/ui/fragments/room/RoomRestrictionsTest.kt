@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
+import space.melnotia.app.mvp.presenters.room.MeetingRoomPresenter
 import space.melnotia.app.ui.activities.SignedInApp
 import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
@@ -53,10 +54,16 @@ class RoomRestrictionsTest {
     fun callTimeLimitCountsDownAndClosesTheRoom() {
         app.enterRoom()
         val timer = app.activity.findViewById<View>(R.id.call_restriction_timer_view)
-        waitFor("the room connected") { StandInServer.channelPeer(CHANNEL, "Anna") != null }
-        // A 2-minute limit whose countdown takes its last 110 s: it shows some 10 s into the call, once the call has heard of it
+        // The room times the limit from the call's start, which the call's data brings: with it loaded, that data can no
+        // longer answer after the restriction and take it back
+        val presenter = (app.shownFragment() as MeetingRoomFragment).presenter
+        waitFor("the call's data", 60) { presenter.meetingRoomData.callStartedDate != null }
+        // A 2-minute limit whose countdown takes its last 110 s: it shows 10 s into the call (by the wall clock), the clock
+        // moved on only once the call has scheduled it
         StandInServer.setCallData("room-daily", "callRestrictions", """{"kickOutTimeSec":120,"timeToRoomKickOutNotificationSec":110}""")
-        waitFor("the timer shows") { idleFor(1); timer.isShown }
+        waitFor("the call has the limit", 60) { timerJob(presenter) != null }
+        idleFor(10)
+        waitFor("the timer shows") { timer.isShown }
         val message = timer.findViewById<TextView>(R.id.message_text).text.toString()
         assertTrue(message, message.startsWith("Plan Basic limits calls to 2 minutes. The call ends in 01:"))
 
@@ -95,6 +102,12 @@ class RoomRestrictionsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
         waitFor("the looper") { true }
+    }
+
+    /** The room's scheduled call-time restriction (MeetingRoomCallTimeRestrictionChecker's job), or null. */
+    private fun timerJob(presenter: MeetingRoomPresenter): Any? {
+        val checker = MeetingRoomPresenter::class.java.getDeclaredField("callTimeRestrictionChecker").apply { isAccessible = true }.get(presenter)
+        return checker.javaClass.getDeclaredField("timerJob").apply { isAccessible = true }.get(checker)
     }
 
     /** Merges the body into the seed's plan on the stand-in; returns the plan before as a body that restores it. */
