@@ -198,9 +198,7 @@ class MeetingRoomPresenter(
         spacesModel,
         staticInfoModel,
         presenterScope,
-        { navigationData: RoomEntranceNavigationData ->
-            viewState.showAnotherRoom(navigationData)
-        },
+        ShowAnotherRoomNavigator,
         CloseRoomWithConfirmationNavigator
     )
 
