@@ -41,9 +41,10 @@ class AppRun {
 
     fun <T : View> view(id: Int): T = fragment.requireView().findViewById(id)
 
-    /** The row of the list at the position, once the list shows it. */
+    /** The row of the list at the position, once the list, scrolled to it as a user does, shows it. */
     fun row(position: Int, listId: Int = R.id.list): View {
         val list = view<RecyclerView>(listId)
+        list.scrollToPosition(position)
         waitFor { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
