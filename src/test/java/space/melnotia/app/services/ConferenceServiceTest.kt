@@ -23,7 +23,6 @@ import space.melnotia.app.mvp.models.melnotia.MelnoTiaModel
 import space.melnotia.app.notifications.NotificationId.CONFERENCE_SERVICE_NOTIFICATION_ID
 import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
-import space.melnotia.app.ui.activities.SignedInApp.Companion.endCall
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import space.melnotia.sdk.media.audio.AudioRoute
 import space.melnotia.sdk.media.audio.AudioRouteKind
@@ -79,7 +78,7 @@ class ConferenceServiceTest {
         waitFor("the raised hand's vibration") { vibrator.milliseconds == 300L }
         assertEquals(1, players.count { it.sourceResId == R.raw.blink })
 
-        endCall(app, R.id.exit_to_rooms_button, R.string.button_leave)
+        app.endCall(R.id.exit_to_rooms_button, R.string.button_leave)
         waitFor("the feedback rating") { app.navController.currentDestination?.id == R.id.feedbackRatingFragment }
         waitFor("the service stopped") { stoppedService() }
     }

@@ -2,25 +2,19 @@ package space.melnotia.app.ui.activities
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
 import java.io.File
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.mvp.models.user.UserModel
-import space.melnotia.app.domain.results.ExecutionResult
+import space.melnotia.app.ui.activities.SignedInApp.Companion.onMain
+import space.melnotia.app.ui.activities.SignedInApp.Companion.userModel
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 
 /**
  * The app's start as Android does it: App, then MainActivity with main_graph, the splash screen
@@ -32,12 +26,9 @@ import space.melnotia.app.domain.results.ExecutionResult
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityStartTest {
 
-    private val userModel: UserModel get() = GlobalContext.get().get()
-
-    /** The storages are objects that outlive the test's App; a device starts each process afresh. */
     @After
     fun tearDown() {
-        userModel.signOutOfTempUser()
+        SignedInApp.signOut()
     }
 
     @Test
@@ -62,31 +53,15 @@ class MainActivityStartTest {
     }
 
     /** Launches MainActivity, waits for the splash screen to go on, prints and draws the screen. */
-    private fun start(): Int? {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navigation_view) as NavHostFragment
-        waitFor { navHost.navController.currentDestination?.id.let { it != null && it != R.id.splashScreenFragment } }
-        val screen = navHost.navController.currentDestination?.id
-        val name = screen?.let { activity.resources.getResourceEntryName(it) }
+    private fun start(): Int {
+        val app = SignedInApp(null)
+        val screen = waitFor("past the splash screen") { app.screen?.takeIf { it != R.id.splashScreenFragment } }
+        val name = app.activity.resources.getResourceEntryName(screen)
         println("Screen shown: $name")
-        val view = activity.window.decorView
+        val view = app.activity.window.decorView
         val picture = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(picture))
         File("target/start-$name.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return screen
-    }
-
-    private fun onMain(call: suspend () -> ExecutionResult<Unit>) {
-        val result = MainScope().async { call() }
-        waitFor { result.isCompleted }
-        assertEquals(ExecutionResult.Success::class, result.getCompleted()::class)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
     }
 }

@@ -1,5 +1,6 @@
 package space.melnotia.app.ui.fragments.create_room
 
+import android.view.View
 import android.widget.EditText
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,33 +15,34 @@ import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.databinding.CreateRoomFragmentBinding
 import space.melnotia.app.databinding.RoomSettingsFragmentBinding
-import space.melnotia.app.ui.fragments.SpaceScreens
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.api
 
 /** Creating a room from the space screen: the name the room needs before its settings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class CreateRoomFragmentTest {
 
-    private val app = SpaceScreens()
+    private lateinit var app: SignedInApp
     private lateinit var screen: CreateRoomFragmentBinding
 
     @Before
     fun setUp() {
-        app.start()
+        app = SignedInApp(clock = 10)
         app.click(app.openMainSpace().createRoomButton)
         app.waitForScreen(R.id.createRoomFragment)
         screen = CreateRoomFragmentBinding.bind(app.view)
     }
 
     @After
-    fun tearDown() = app.stop()
+    fun tearDown() = SignedInApp.signOut()
 
     @Test
     fun emptyNameIsRefused() {
-        val edit = app.first<EditText>(screen.list)!!
-        app.typeInto(edit, "Yoga")
+        val edit = nameEdit()
+        app.type(edit, "Yoga")
         assertTrue(screen.continueButton.isEnabled)
-        app.typeInto(edit, "")
+        app.type(edit, "")
 
         assertFalse(screen.continueButton.isEnabled)
     }
@@ -49,7 +51,7 @@ class CreateRoomFragmentTest {
     fun namedWebinarIsCreatedThroughItsSettings() {
         val name = "Yoga ${System.nanoTime()}"
         app.click(app.row(app.activity.getString(R.string.label_webinar_with_count)))
-        app.typeInto(app.first<EditText>(screen.list)!!, name)
+        app.type(nameEdit(), name)
         app.click(screen.continueButton)
 
         app.waitForScreen(R.id.roomSettingsFragment)
@@ -59,7 +61,10 @@ class CreateRoomFragmentTest {
 
         app.waitForScreen(R.id.spaceFragment)
         app.text(name)
-        val rooms = app.api("GET", "/v1/spaces/space-main/rooms").asJsonObject["items"].asJsonArray.map { it.asJsonObject }
+        val rooms = api("GET", "/v1/spaces/space-main/rooms").asJsonObject["items"].asJsonArray.map { it.asJsonObject }
         assertEquals("webinar", rooms.single { it["name"].asString == name }["type"].asString)
     }
+
+    /** The input of the room's name: the list's first text input. */
+    private fun nameEdit(): EditText = screen.list.getFocusables(View.FOCUS_FORWARD).filterIsInstance<EditText>().first()
 }

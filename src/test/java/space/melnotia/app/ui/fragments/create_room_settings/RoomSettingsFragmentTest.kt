@@ -13,26 +13,28 @@ import space.melnotia.app.application.TestApp
 import space.melnotia.app.databinding.RoomItemBinding
 import space.melnotia.app.databinding.RoomSettingFragmentBinding
 import space.melnotia.app.databinding.RoomSettingsFragmentBinding
-import space.melnotia.app.ui.fragments.SpaceScreens
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.api
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 
 /** A room's settings opened from its info button on the space screen, saved to and deleted from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class RoomSettingsFragmentTest {
 
-    private val app = SpaceScreens()
+    private lateinit var app: SignedInApp
     private val name = "Workshop ${System.nanoTime()}"
     private lateinit var roomId: String
 
     @Before
     fun setUp() {
-        app.start()
-        roomId = app.api("POST", "/v1/spaces/space-main/rooms", """{"name":"$name","type":"lesson"}""")
+        app = SignedInApp(clock = 10)
+        roomId = api("POST", "/v1/spaces/space-main/rooms", """{"name":"$name","type":"lesson"}""")
             .asJsonObject.get("id").asString
     }
 
     @After
-    fun tearDown() = app.stop()
+    fun tearDown() = SignedInApp.signOut()
 
     @Test
     fun changedSettingsAreSaved() {
@@ -48,7 +50,7 @@ class RoomSettingsFragmentTest {
         app.click(screen.createButton)
 
         app.waitForScreen(R.id.spaceFragment)
-        val room = app.waitFor("the room saved") { room()!!.takeIf { it.get("waitingRoomAudience").asString != "nobody" } }
+        val room = waitFor("the room saved", clock = app.clock) { room()!!.takeIf { it.get("waitingRoomAudience").asString != "nobody" } }
         assertEquals("all", room.get("waitingRoomAudience").asString)
         assertEquals(true, room.get("isAutoRecordingAllowed").asBoolean)
         assertEquals(false, room.get("isChatAllowed").asBoolean)
@@ -56,7 +58,7 @@ class RoomSettingsFragmentTest {
 
     @Test
     fun aPlanWithoutChatAndRecordingHidesTheirSettings() {
-        val before = app.api("PUT", "/standin/plans/plan-basic", """{"features":{"chat":false,"cloudRecording":false}}""")
+        val before = api("PUT", "/standin/plans/plan-basic", """{"features":{"chat":false,"cloudRecording":false}}""")
         try {
             openSettings()
             app.gone(app.activity.getString(R.string.label_chat_settings))
@@ -64,7 +66,7 @@ class RoomSettingsFragmentTest {
             app.text(app.activity.getString(R.string.label_waiting_room))
             app.gone(app.activity.getString(R.string.label_auto_room_recording))
         } finally {
-            app.api("PUT", "/standin/plans/plan-basic", """{"features":${before.asJsonObject.get("features")}}""")
+            api("PUT", "/standin/plans/plan-basic", """{"features":${before.asJsonObject.get("features")}}""")
         }
     }
 
@@ -74,7 +76,7 @@ class RoomSettingsFragmentTest {
         app.click(app.text(app.activity.getString(R.string.button_accept)))
 
         app.waitForScreen(R.id.spaceFragment)
-        app.waitFor("the room deleted") { room() == null }
+        waitFor("the room deleted", clock = app.clock) { room() == null }
         app.gone(name)
     }
 
@@ -96,6 +98,6 @@ class RoomSettingsFragmentTest {
         app.waitForScreen(R.id.roomSettingsFragment)
     }
 
-    private fun room(): JsonObject? = app.api("GET", "/v1/spaces/space-main/rooms").asJsonObject.getAsJsonArray("items")
+    private fun room(): JsonObject? = api("GET", "/v1/spaces/space-main/rooms").asJsonObject.getAsJsonArray("items")
         .map { it.asJsonObject }.firstOrNull { it.get("id").asString == roomId }
 }

@@ -12,30 +12,31 @@ import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.databinding.CreateSpaceFragmentBinding
 import space.melnotia.app.databinding.SpacesFragmentBinding
-import space.melnotia.app.ui.fragments.SpaceScreens
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.api
 
 /** Creating a space from the spaces list's create button. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class CreateSpaceBottomSheetDialogFragmentTest {
 
-    private val app = SpaceScreens()
+    private lateinit var app: SignedInApp
 
     @Before
     fun setUp() {
-        app.start()
+        app = SignedInApp(clock = 10)
         app.click(SpacesFragmentBinding.bind(app.view).createSpaceButton)
         app.waitForScreen(R.id.createSpaceDialog)
     }
 
     @After
-    fun tearDown() = app.stop()
+    fun tearDown() = SignedInApp.signOut()
 
     @Test
     fun namedSpaceIsCreatedAndListed() {
         val name = "Team ${System.nanoTime()}"
         val sheet = CreateSpaceFragmentBinding.bind(app.view)
-        app.typeInto(sheet.spaceNameInput.edit, name)
+        app.type(sheet.spaceNameInput.edit, name)
         app.click(sheet.confirmButton)
 
         app.waitForScreen(R.id.spacesFragment)
@@ -47,15 +48,15 @@ class CreateSpaceBottomSheetDialogFragmentTest {
     fun blankNameIsRefused() {
         val before = spaceNames()
         val sheet = CreateSpaceFragmentBinding.bind(app.view)
-        app.typeInto(sheet.spaceNameInput.edit, "   ")
+        app.type(sheet.spaceNameInput.edit, "   ")
 
         assertFalse(sheet.confirmButton.isEnabled)
         sheet.confirmButton.callOnClick()
-        app.idle()
-        assertEquals(R.id.createSpaceDialog, app.destination)
+        SignedInApp.idle(app.clock)
+        assertEquals(R.id.createSpaceDialog, app.screen)
         assertEquals(before, spaceNames())
     }
 
-    private fun spaceNames() = app.api("GET", "/v1/spaces").asJsonObject.getAsJsonArray("items")
+    private fun spaceNames() = api("GET", "/v1/spaces").asJsonObject.getAsJsonArray("items")
         .map { it.asJsonObject.get("name").asString }
 }

@@ -8,24 +8,21 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.mvp.models.user.UserModel
-import space.melnotia.app.ui.AppRun
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 
 /** Password recovery from the sign-in screen's link: the request reaches the server, then sign-in again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class PasswordRecoveryJobTest {
 
-    private val userModel: UserModel get() = GlobalContext.get().get()
-
     @After
     fun tearDown() {
-        userModel.signOutOfTempUser()
+        SignedInApp.signOut()
     }
 
     @Test
@@ -34,9 +31,9 @@ class PasswordRecoveryJobTest {
         app.type(1, "boris@example.com")
         app.click(R.id.get_link_button)
 
-        AppRun.waitFor { app.row(0).let { it is TextView && it.text.startsWith("We sent") } }
+        val sent = waitFor("the link sent", clock = app.clock) { app.row(0).takeIf { it is TextView && it.text.startsWith("We sent") } }
         assertEquals("We sent a recovery link to boris@example.com. You will be redirected in 5 seconds",
-            (app.row(0) as TextView).text.toString())
+            (sent as TextView).text.toString())
         assertTrue(requestsReceived().contains("\"email\":\"boris@example.com\""))
         app.waitForScreen(R.id.signInFragment)
     }
@@ -50,8 +47,9 @@ class PasswordRecoveryJobTest {
         assertFalse(app.view<TextView>(R.id.get_link_button).isEnabled)
     }
 
-    private fun openPasswordRecovery(): AppRun {
-        val app = AppRun()
+    /** The app started with no user, its clock running (the form's checks, the timed redirect). */
+    private fun openPasswordRecovery(): SignedInApp {
+        val app = SignedInApp(null, clock = 20)
         app.waitForScreen(R.id.signInFragment)
         app.clickLink(app.row(2).findViewById(R.id.text))
         app.waitForScreen(R.id.passwordRecovery)

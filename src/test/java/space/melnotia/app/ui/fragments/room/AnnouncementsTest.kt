@@ -7,7 +7,7 @@ import android.net.Uri
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import space.melnotia.app.ui.fragments.dialogs.room.AnnouncementBottomSheetDialogFragment
 import space.melnotia.app.ui.fragments.dialogs.warning.WarningBottomSheetDialogFragment
@@ -29,17 +29,15 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class AnnouncementsTest {
 
-    private lateinit var app: SignedInApp
+    /** The room's moderator has put up the announcement: entering, the call's data brings it. */
+    @get:Rule
+    val room = InRoom { StandInServer.setCallData("room-daily", "announcements", ANNOUNCEMENTS) }
 
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-    }
+    private val app get() = room.app
 
     @After
     fun tearDown() {
         StandInServer.setCallData("room-daily", "announcements", "[]")
-        SignedInApp.signOut()
     }
 
     @Test
@@ -75,13 +73,8 @@ class AnnouncementsTest {
         waitFor("back in the room") { app.navController.currentDestination?.id == R.id.meetingRoomFragment }
     }
 
-    /** The room's moderator has put up the announcement: entering, the call's data brings it. */
-    private fun announce(): AnnouncementBottomSheetDialogFragment {
-        StandInServer.setCallData("room-daily", "announcements", ANNOUNCEMENTS)
-        app.enterRoom()
-        waitFor("the announcement") { app.shownFragment() is AnnouncementBottomSheetDialogFragment }
-        return app.shownFragment() as AnnouncementBottomSheetDialogFragment
-    }
+    /** The announcement's sheet, once shown. */
+    private fun announce() = waitFor("the announcement") { app.shownFragment() as? AnnouncementBottomSheetDialogFragment }
 
     private companion object {
         const val LINK = "https://offers.example/spring"

@@ -10,7 +10,6 @@ import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.ui.activities.InRoom
-import space.melnotia.app.ui.activities.SignedInApp.Companion.endCall
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
@@ -44,7 +43,7 @@ class BreakoutRoomsTest {
         assertEquals(1, app.navController.backStack.count { it.destination.id == R.id.meetingRoomFragment })
 
         // Leaving and rating then lands on the screen under the room
-        endCall(app, R.id.exit_to_rooms_button, R.string.button_leave)
+        app.endCall(R.id.exit_to_rooms_button, R.string.button_leave)
         waitFor("the feedback rating") { app.navController.currentDestination?.id == R.id.feedbackRatingFragment }
         app.activity.findViewById<View>(R.id.fifth_star_view).performClick()
         val send = app.activity.findViewById<View>(R.id.send_rating_button)

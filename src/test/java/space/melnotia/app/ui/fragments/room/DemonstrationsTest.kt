@@ -10,6 +10,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
@@ -29,19 +30,19 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class DemonstrationsTest {
 
-    private lateinit var app: SignedInApp
+    @get:Rule
+    val room = InRoom()
+
+    private val app get() = room.app
 
     @Before
     fun setUp() {
-        app = SignedInApp()
-        app.enterRoom()
         waitFor("the room connected") { StandInServer.channelPeer(CHANNEL, "Anna") != null }
     }
 
     @After
     fun tearDown() {
         StandInServer.setCallData("room-daily", "demonstrations", "[]")
-        SignedInApp.signOut()
     }
 
     @Test

@@ -179,7 +179,7 @@ class MeetingRoomChatTest {
     private fun messageRow(chat: View, text: String, listId: Int = ChatR.id.message_list): View? {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         val textView = findText(chat.findViewById(listId), text)?.takeIf { it.id == ChatR.id.message_text } ?: return null
-        return generateSequence(textView) { it.parent as? View }.first { it.id == ChatR.id.message_view }
+        return generateSequence<View>(textView) { it.parent as? View }.first { it.id == ChatR.id.message_view }
     }
 
     private fun enterRoom(app: SignedInApp = SignedInApp(), other: List<String> = RoomChat.BORIS) =

@@ -6,24 +6,18 @@ import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.mvp.models.melnotia.MelnoTiaModel
-import space.melnotia.app.mvp.models.user.UserModel
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp
-import space.melnotia.app.ui.activities.SignedInApp.Companion.clickInSheet
-import space.melnotia.app.ui.activities.SignedInApp.Companion.currentAudioRoute
 import space.melnotia.app.ui.activities.SignedInApp.Companion.onMain
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import space.melnotia.sdk.media.audio.AudioRouteKind
@@ -39,42 +33,34 @@ import space.melnotia.sdk.media.video.CameraPosition
 @Config(application = TestApp::class)
 class MeetingRoomDevicesTest {
 
-    private lateinit var app: SignedInApp
-    private val model: MelnoTiaModel get() = GlobalContext.get().get(named("MEETING_ROOM"))
-
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-        SignedInApp.addCamera(app.activity.application, "0", CameraMetadata.LENS_FACING_BACK)
-        onMain { GlobalContext.get().get<UserModel>().signIn("boris@example.com", "password2") }
-        app.enterRoom(app.room("room-lecture"))
+    /** Boris's app in the webinar, whose channel shows no peer of his for the rule to wait for (the test waits on the engine). */
+    @get:Rule
+    val room = InRoom("room-lecture", "boris@example.com", "password2", joins = false) {
+        SignedInApp.addCamera(it.activity.application, "0", CameraMetadata.LENS_FACING_BACK)
     }
 
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
-    }
+    private val app get() = room.app
 
     @Test
     fun cameraFlipAndAudioRouteFromThePanels() {
         val flip = app.activity.findViewById<View>(R.id.camera_switch_image)
         waitFor("the camera flip") { flip.isShown }
-        waitFor("the speaker as the engine's route") { currentAudioRoute(model)?.kind == AudioRouteKind.LoudSpeaker }
-        assertEquals(CameraPosition.FRONT, onMain { model.getCurrentCameraPosition() })
+        waitFor("the speaker as the engine's route") { app.audioRoute()?.kind == AudioRouteKind.LoudSpeaker }
+        assertEquals(CameraPosition.FRONT, onMain { app.roomModel.getCurrentCameraPosition() })
         flip.performClick()
-        waitFor("the back camera") { field(field(field(model, "engine"), "utils"), "preferredCameraName") == "0" }
-        assertEquals(CameraPosition.BACK, onMain { model.getCurrentCameraPosition() })
+        waitFor("the back camera") { field(field(field(app.roomModel, "engine"), "utils"), "preferredCameraName") == "0" }
+        assertEquals(CameraPosition.BACK, onMain { app.roomModel.getCurrentCameraPosition() })
 
         val audioManager = app.activity.getSystemService(AudioManager::class.java)
         shadowOf(audioManager).setOutputDevices(listOf(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, AudioDeviceInfo.TYPE_WIRED_HEADSET).map {
             AudioDeviceInfoBuilder.newBuilder().setType(it).build()
         })
         app.activity.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
-        waitFor("the headset as the engine's route") { currentAudioRoute(model)?.kind == AudioRouteKind.Headset && !audioManager.isSpeakerphoneOn }
+        waitFor("the headset as the engine's route") { app.audioRoute()?.kind == AudioRouteKind.Headset && !audioManager.isSpeakerphoneOn }
         app.activity.findViewById<View>(R.id.audio_output_control_button).performClick()
         waitFor("the audio settings sheet") { app.shownFragment() is DialogFragment }
-        clickInSheet(app, app.activity.getString(R.string.loud_speaker))
-        waitFor("the loudspeaker as the engine's route") { currentAudioRoute(model)?.kind == AudioRouteKind.LoudSpeaker && audioManager.isSpeakerphoneOn }
+        app.clickText(app.activity.getString(R.string.loud_speaker), inSheet = true)
+        waitFor("the loudspeaker as the engine's route") { app.audioRoute()?.kind == AudioRouteKind.LoudSpeaker && audioManager.isSpeakerphoneOn }
     }
 
     private fun field(owner: Any?, name: String): Any? =

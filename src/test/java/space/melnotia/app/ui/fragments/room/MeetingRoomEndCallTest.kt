@@ -2,18 +2,16 @@ package space.melnotia.app.ui.fragments.room
 
 import android.content.ClipboardManager
 import android.view.View
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.ui.activities.SignedInApp
-import space.melnotia.app.ui.activities.SignedInApp.Companion.endCall
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
@@ -26,40 +24,25 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class MeetingRoomEndCallTest {
 
-    private lateinit var app: SignedInApp
+    @get:Rule
+    val room = InRoom()
 
-    /** The app's own peer on the stand-in (the apps of earlier tests in this JVM may still be in the channel as Anna). */
-    private lateinit var anna: String
-
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-        val earlier = peers()
-        app.enterRoom()
-        // The first join of a class can take longer on a loaded machine.
-        waitFor("the app's peer in the channel", 60) { (peers() - earlier.toSet()).any { it.second == "Anna" } }
-        anna = (peers() - earlier.toSet()).single { it.second == "Anna" }.first
-    }
-
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
-    }
+    private val app get() = room.app
 
     @Test
     fun leavingForOneselfLeavesTheOthersInTheCall() {
         val boris = StandInServer.addRemotePeer(CHANNEL, "Boris")
-        endCall(app, R.id.exit_to_rooms_button, R.string.button_leave)
+        app.endCall(R.id.exit_to_rooms_button, R.string.button_leave)
 
         waitFor("the feedback rating") { app.navController.currentDestination?.id == R.id.feedbackRatingFragment }
-        waitFor("Anna gone from the channel") { peers().none { it.first == anna } }
+        waitFor("Anna gone from the channel") { peers().none { it.first == room.peer } }
         assertTrue(peers().any { it.first == boris })
     }
 
     @Test
     fun endingForEveryoneClosesTheCall() {
         StandInServer.addRemotePeer(CHANNEL, "Boris")
-        endCall(app, R.id.end_call_for_everyone_button, R.string.button_end_for_all_and_leave)
+        app.endCall(R.id.end_call_for_everyone_button, R.string.button_end_for_all_and_leave)
 
         waitFor("the feedback rating") { app.navController.currentDestination?.id == R.id.feedbackRatingFragment }
         assertEquals(emptyList<Pair<String, String>>(), peers())

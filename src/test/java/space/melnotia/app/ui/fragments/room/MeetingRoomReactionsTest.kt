@@ -4,8 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import java.time.Duration
-import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import space.melnotia.app.ui.views.room.reactions.ReactionView
 import standin.StandInServer
@@ -27,24 +26,18 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class MeetingRoomReactionsTest {
 
-    private lateinit var app: SignedInApp
+    @get:Rule
+    val room = InRoom()
 
-    /** The app's own peer on the stand-in (the apps of earlier tests in this JVM may still be in the channel as Anna). */
-    private lateinit var anna: String
+    private val app get() = room.app
 
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-        val earlier = annaPeers()
-        app.enterRoom()
-        // The first join of a class can take longer on a loaded machine.
-        waitFor("the app's peer in the channel", 60) { (annaPeers() - earlier.toSet()).isNotEmpty() }
-        anna = (annaPeers() - earlier.toSet()).single()
-    }
+    @Test
+    fun raisingAndLoweringTheHandUpdatesThePeersAppData() {
+        reactionsMenu().findViewById<View>(R.id.hand_reaction).performClick()
+        waitFor("the hand raised on the stand-in") { annaAppData()["isHandRaised"]?.asBoolean == true }
 
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
+        reactionsMenu().findViewById<View>(R.id.hand_reaction).performClick()
+        waitFor("the hand lowered on the stand-in") { annaAppData()["isHandRaised"]?.asBoolean == false }
     }
 
     @Test
@@ -56,7 +49,7 @@ class MeetingRoomReactionsTest {
             StandInServer.remotePeerEvents(boris).map { it.asJsonArray }
                 .filter { it[0].asString == "channel.event" && it[1].asJsonObject["eventName"].asString == "newReaction" }
                 .map { it[1].asJsonObject["data"].asJsonObject }
-                .any { it["peerId"].asString == anna && it["reactionType"].asString == "heart" }
+                .any { it["peerId"].asString == room.peer && it["reactionType"].asString == "heart" }
         }
     }
 
@@ -80,15 +73,6 @@ class MeetingRoomReactionsTest {
         }
     }
 
-    @Test
-    fun raisingAndLoweringTheHandUpdatesThePeersAppData() {
-        reactionsMenu().findViewById<View>(R.id.hand_reaction).performClick()
-        waitFor("the hand raised on the stand-in") { annaAppData()["isHandRaised"]?.asBoolean == true }
-
-        reactionsMenu().findViewById<View>(R.id.hand_reaction).performClick()
-        waitFor("the hand lowered on the stand-in") { annaAppData()["isHandRaised"]?.asBoolean == false }
-    }
-
     /** The reactions popup the bottom panel's reactions button opens. */
     private fun reactionsMenu(): View {
         val button = app.activity.findViewById<View>(R.id.reactions_button)
@@ -104,11 +88,8 @@ class MeetingRoomReactionsTest {
         return menu!!
     }
 
-    private fun annaPeers(): List<String> = StandInServer.channelPeers(CHANNEL).map { it.asJsonObject }
-        .filter { it["appData"].asJsonObject["name"]?.asString == "Anna" }.map { it["id"].asString }
-
     private fun annaAppData() = StandInServer.channelPeers(CHANNEL).map { it.asJsonObject }
-        .single { it["id"].asString == anna }.getAsJsonObject("appData")
+        .single { it["id"].asString == room.peer }.getAsJsonObject("appData")
 
     private companion object {
         const val CHANNEL = "channel-room-daily"

@@ -3,7 +3,7 @@ package space.melnotia.app.ui.fragments.room
 import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -12,8 +12,7 @@ import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.mvp.models.ld_config.LaunchDarklyConfigModel
-import space.melnotia.app.ui.activities.SignedInApp
-import space.melnotia.app.ui.activities.SignedInApp.Companion.chooseFromRoomMenu
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 
 /**
@@ -25,40 +24,39 @@ import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 @Config(application = TestApp::class)
 class MeetingRoomRecordingPauseTest {
 
-    private lateinit var app: SignedInApp
-
-    @Before
-    fun setUp() {
-        app = SignedInApp()
+    /**
+     * The room entered under the flag: the LaunchDarkly client starts on its own thread at the first
+     * space the app is told of (the space screen's, skipped here), while the room reads the flag at once.
+     */
+    @get:Rule
+    val room = InRoom {
+        System.setProperty(PAUSE_FLAG, "true")
+        val flags = GlobalContext.get().get<LaunchDarklyConfigModel>()
+        flags.updateSpace(null)
+        waitFor<Boolean>("the client's flag") { flags.isCloudRecordPauseAvailable }
     }
+
+    private val app get() = room.app
 
     @After
     fun tearDown() {
         System.clearProperty(PAUSE_FLAG)
-        SignedInApp.signOut()
     }
 
     @Test
     fun recordingPausesAndResumesUnderTheFlag() {
-        System.setProperty(PAUSE_FLAG, "true")
-        // The LaunchDarkly client starts on its own thread at the first space the app is told of
-        // (the space screen's, skipped here), while the room reads the flag at once
-        val flags = GlobalContext.get().get<LaunchDarklyConfigModel>()
-        flags.updateSpace(null)
-        waitFor("the client's flag") { flags.isCloudRecordPauseAvailable }
-        app.enterRoom()
         val recording = app.activity.findViewById<View>(R.id.room_record_on_image)
         val paused = app.activity.findViewById<View>(R.id.room_record_pause_image)
-        chooseFromRoomMenu(app, app.activity.getString(R.string.title_start_recording))
+        app.chooseFromRoomMenu(app.activity.getString(R.string.title_start_recording))
         waitFor("the recording indicator") { recording.isShown }
 
-        chooseFromRoomMenu(app, app.activity.getString(R.string.title_pause_recording))
+        app.chooseFromRoomMenu(app.activity.getString(R.string.title_pause_recording))
         waitFor("the pause indicator") { paused.isShown && !recording.isShown }
         assertEquals("paused", recordState())
-        chooseFromRoomMenu(app, app.activity.getString(R.string.title_resume_recording))
+        app.chooseFromRoomMenu(app.activity.getString(R.string.title_resume_recording))
         waitFor("the recording indicator again") { recording.isShown && !paused.isShown }
 
-        chooseFromRoomMenu(app, app.activity.getString(R.string.title_stop_recording))
+        app.chooseFromRoomMenu(app.activity.getString(R.string.title_stop_recording))
         waitFor("the recording stopped on the stand-in") { recordState() == "stopped" }
     }
 

@@ -1,11 +1,10 @@
 package space.melnotia.app.ui.fragments.room
 
 import android.view.View
-import org.junit.After
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -15,8 +14,7 @@ import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.domain.results.room_record.RoomRecordExecutionResult
 import space.melnotia.app.mvp.models.room.record.RoomRecordModel
-import space.melnotia.app.ui.activities.SignedInApp
-import space.melnotia.app.ui.activities.SignedInApp.Companion.chooseFromRoomMenu
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 
 /**
@@ -27,28 +25,20 @@ import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 @Config(application = TestApp::class)
 class MeetingRoomRecordingTest {
 
-    private lateinit var app: SignedInApp
+    @get:Rule
+    val room = InRoom()
 
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-    }
-
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
-    }
+    private val app get() = room.app
 
     @Test
     fun recordingStartsAndStops() {
-        app.enterRoom()
+        app.chooseFromRoomMenu(app.activity.getString(R.string.title_start_recording))
         val recording = app.activity.findViewById<View>(R.id.room_record_on_image)
-        chooseFromRoomMenu(app, app.activity.getString(R.string.title_start_recording))
         waitFor("the recording indicator") { recording.isShown }
         assertEquals("recording", recordState())
 
         val stop = app.activity.getString(R.string.title_stop_recording)
-        chooseFromRoomMenu(app, stop)
+        app.chooseFromRoomMenu(stop)
         waitFor("the recording stopped on the stand-in") { recordState() == "stopped" }
         waitFor("the recording indicator gone") { !recording.isShown }
     }

@@ -13,7 +13,6 @@ import org.koin.core.context.GlobalContext
 import space.melnotia.app.R
 import space.melnotia.app.mvp.models.chat.ChatCoreModel
 import space.melnotia.app.ui.activities.SignedInApp
-import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
@@ -43,16 +42,8 @@ internal class RoomChat(val app: SignedInApp, private val other: List<String> = 
 
     /** Opens the chat through the room's menu, as the user does; returns the chat's view. */
     fun openChat(): View {
-        roomFragment().requireView().findViewById<View>(R.id.more_button).performClick()
-        val chatLabel = app.activity.getString(R.string.title_chat)
-        var item: View? = null
         // The menu enables the chat once the chat's initialisation has finished.
-        waitFor("the chat in the room menu") {
-            (app.shownFragment() as? DialogFragment)?.view?.let { findText(it, chatLabel) }
-                ?.let { label -> generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() } }
-                .also { item = it }?.isEnabled == true
-        }
-        item!!.performClick()
+        app.chooseFromRoomMenu(app.activity.getString(R.string.title_chat))
         var chat: View? = null
         waitFor("the chat") { dialogView("ChatDialogFragment").also { chat = it } != null }
         return chat!!

@@ -12,7 +12,6 @@ import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.ui.activities.InRoom
-import space.melnotia.app.ui.activities.SignedInApp.Companion.clickText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import space.melnotia.app.ui.fragments.dialogs.room.RoomMenuBottomSheetDialogFragment
@@ -39,7 +38,7 @@ class RoomMenuTest {
         // The first buttons stay on the panel
         assertNull(findText(menu, "Camera"))
 
-        clickText(menu, "Participants")
+        app.clickText("Participants")
         waitFor("the participants") { app.navController.currentDestination?.id == R.id.userListFragment }
     }
 }

@@ -2,8 +2,6 @@ package space.melnotia.app.ui.fragments.room
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import androidx.fragment.app.DialogFragment
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,15 +13,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.services.ScreenSharingService
 import space.melnotia.app.ui.activities.InRoom
-import space.melnotia.app.ui.activities.SignedInApp
-import space.melnotia.app.ui.activities.SignedInApp.Companion.clickText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
-import space.melnotia.app.ui.fragments.dialogs.room.RoomMenuBottomSheetDialogFragment
 import standin.StandInServer
 
 /**
@@ -43,21 +37,20 @@ class ScreenSharingJobTest {
     fun consentStartsSharingAndTheMenuOrAModeratorStopsIt() {
         var service = startSharing()
 
-        chooseFromRoomMenu("Stop sharing")
-        waitFor("the stop confirmation") { shownDialogText("Stop") != null }
-        clickText(shownDialogText("Stop")!!, "Stop")
+        app.chooseFromRoomMenu("Stop sharing")
+        app.clickText("Stop")
         stopService(service)
         waitFor("the screen producer closed") { ownProducer("screen-video") == null }
 
         service = startSharing()
         assertTrue(StandInServer.forceCloseProducer(ownPeer()!!["id"].asString, "screen-video"))
         stopService(service)
-        waitFor("the administrator's stop told") { shownDialogText("The administrator stopped your screen sharing") != null }
+        app.text("The administrator stopped your screen sharing")
     }
 
     /** Share screen from the room menu, consent given: the service runs and the stand-in gets the screen producer. */
     private fun startSharing(): ServiceController<ScreenSharingService> {
-        chooseFromRoomMenu("Share screen")
+        app.chooseFromRoomMenu("Share screen")
         // The consent screen's request, past the permission requests before it
         val consent = generateSequence { shadowOf(app.activity).nextStartedActivityForResult }
             .first { it.intent.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
@@ -75,27 +68,6 @@ class ScreenSharingJobTest {
         }
         service.destroy()
     }
-
-    private fun chooseFromRoomMenu(item: String) {
-        val more = app.activity.findViewById<View>(R.id.more_button)
-        waitFor("the menu button") { more.isShown && more.isEnabled }
-        more.performClick()
-        waitFor("the room menu") { app.shownFragment() is RoomMenuBottomSheetDialogFragment }
-        val menu = app.shownFragment() as DialogFragment
-        waitFor("$item in the menu") { row(menu.dialog!!.window!!.decorView, item)?.isEnabled == true }
-        clickText(menu.dialog!!.window!!.decorView, item)
-    }
-
-    /** The menu's row showing the text. */
-    private fun row(root: View, text: String): View? {
-        var view = SignedInApp.findText(root, text)
-        while (view != null && !view.isClickable) view = view.parent as? View
-        return view
-    }
-
-    /** The decor of the showing dialog that shows the text, if any. */
-    private fun shownDialogText(text: String): View? =
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.firstOrNull { SignedInApp.findText(it, text) != null }
 
     private fun ownPeer(): JsonObject? = StandInServer.channelPeer(CHANNEL, "Anna")
 

@@ -2,9 +2,9 @@ package space.melnotia.app.ui.fragments.room
 
 import android.view.View
 import android.widget.TextView
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,8 +12,7 @@ import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.mvp.presenters.room.MeetingRoomPresenter
-import space.melnotia.app.ui.activities.SignedInApp
-import space.melnotia.app.ui.activities.SignedInApp.Companion.endCall
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
@@ -25,21 +24,17 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class WebinarRoleTest {
 
-    private lateinit var app: SignedInApp
+    @get:Rule
+    val room = InRoom("room-lecture")
+
+    private val app get() = room.app
 
     private lateinit var description: View
 
     @Before
     fun setUp() {
-        app = SignedInApp()
-        app.enterRoom(app.room("room-lecture"))
         description = app.activity.findViewById(R.id.webinar_description_view)
         waitFor("the role choice") { description.isShown && title() == "The webinar has not started" }
-    }
-
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
     }
 
     @Test
@@ -56,7 +51,7 @@ class WebinarRoleTest {
 
         // Leaving takes the started webinar's speaker out of the call, so a later room of this JVM has the choice again
         val ownPeer = StandInServer.channelPeer("channel-room-lecture", "Anna")!!["id"]
-        endCall(app, R.id.exit_to_rooms_button, R.string.button_leave)
+        app.endCall(R.id.exit_to_rooms_button, R.string.button_leave)
         waitFor("Anna out of the call") { StandInServer.channelPeers("channel-room-lecture").none { it.asJsonObject["id"] == ownPeer } }
     }
 

@@ -9,12 +9,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.data.entities.room.input_form.RoomInputFormSettingsOption
 import space.melnotia.app.mvp.models.spaces.SpacesModel
-import space.melnotia.app.ui.RoomJoiningRun
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.onMain
+import space.melnotia.app.ui.activities.SignedInApp.Companion.userModel
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import space.melnotia.app.ui.data.entities.create_room.InputFieldData
 import space.melnotia.app.ui.views.TextInputView
 
@@ -26,40 +30,41 @@ import space.melnotia.app.ui.views.TextInputView
 @Config(application = TestApp::class)
 class UserInfoInputFragmentTest {
 
-    private lateinit var run: RoomJoiningRun
     private val spacesModel: SpacesModel get() = GlobalContext.get().get()
 
     @Before
     fun setUp() {
-        run = RoomJoiningRun().signIn()
+        SignedInApp.givePhoneDevices(RuntimeEnvironment.getApplication())
+        onMain { userModel.signIn("anna@example.com", "password1") }
         val email = mapOf(RoomInputFormSettingsOption.EMAIL to InputFieldData(isSelected = true, isRequired = true))
-        run.onMain { spacesModel.updateRoomJoinSettings("space-main", "room-daily", email) }
-        run.signIn("boris@example.com", "password2")
+        onMain { spacesModel.updateRoomJoinSettings("space-main", "room-daily", email) }
     }
 
     @After
     fun tearDown() {
-        run.userModel.saveCachedRoomUser(null)
-        run.signIn()
-        run.onMain { spacesModel.updateRoomJoinSettings("space-main", "room-daily", emptyMap()) }
-        run.finish()
+        userModel.saveCachedRoomUser(null)
+        onMain { userModel.signIn("anna@example.com", "password1") }
+        onMain { spacesModel.updateRoomJoinSettings("space-main", "room-daily", emptyMap()) }
+        SignedInApp.signOut()
     }
 
     @Test
     fun refusesAnEmptyRequiredFieldAndGoesOnToMediaSettings() {
-        run.start().openRoomDaily()
-        run.waitFor("user info input") { run.screen == R.id.userInfoInputFragment && run.findText("Boris") != null }
-        val emailView = run.fragment().requireView().findViewById<ViewGroup>(R.id.container_view).children.single() as TextInputView
+        val app = SignedInApp("boris@example.com", "password2")
+        app.openMainSpace()
+        app.clickText("Daily")
+        waitFor("user info input") { app.screen == R.id.userInfoInputFragment && app.shownText("Boris") != null }
+        val emailView = app.view<ViewGroup>(R.id.container_view).children.single() as TextInputView
         assertEquals("boris@example.com", emailView.edit.text.toString())
 
         emailView.setText("")
-        run.click(run.app.getString(R.string.button_continue))
-        run.assertScreen(R.id.userInfoInputFragment)
-        run.waitFor("empty field error") { run.findText(run.app.getString(R.string.error_empty_input_field)) != null }
+        app.clickText(app.activity.getString(R.string.button_continue))
+        assertEquals(R.id.userInfoInputFragment, app.screen)
+        app.text(app.activity.getString(R.string.error_empty_input_field))
 
         emailView.setText("boris.daily@example.com")
-        run.click(run.app.getString(R.string.button_continue))
-        run.waitFor("media settings") { run.screen == R.id.mediaSettingsFragment }
-        assertEquals("boris.daily@example.com", run.userModel.getCachedRoomUser()?.email)
+        app.clickText(app.activity.getString(R.string.button_continue))
+        app.waitForScreen(R.id.mediaSettingsFragment)
+        assertEquals("boris.daily@example.com", userModel.getCachedRoomUser()?.email)
     }
 }

@@ -5,17 +5,17 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.data.database.AuthKeyValueStorage
-import space.melnotia.app.mvp.models.user.UserModel
-import space.melnotia.app.ui.AppRun
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.onMain
+import space.melnotia.app.ui.activities.SignedInApp.Companion.userModel
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
 /** Sign-in from the app's start: the form's checks, the server's refusal, and the way in. */
@@ -23,31 +23,26 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class SignInJobTest {
 
-    private val userModel: UserModel get() = GlobalContext.get().get()
-
     @After
     fun tearDown() {
-        userModel.signOutOfTempUser()
+        SignedInApp.signOut()
     }
 
     @Test
     fun signInShowsTheUsersSpaces() {
-        val app = AppRun()
-        app.waitForScreen(R.id.signInFragment)
+        val app = start()
         app.type(0, "anna@example.com")
         app.type(1, "password1")
         app.click(R.id.sign_in_button)
 
         app.waitForScreen(R.id.spacesFragment)
-        AppRun.waitFor { app.view<TextView>(R.id.greet_text).text.isNotEmpty() }
-        assertEquals("Hi, Anna!", app.view<TextView>(R.id.greet_text).text.toString())
+        assertEquals("Hi, Anna!", waitFor("the greeting", clock = app.clock) { app.view<TextView>(R.id.greet_text).text.toString().ifEmpty { null } })
         assertEquals("Main space", app.row(0).findViewById<TextView>(R.id.name_text).text.toString())
     }
 
     @Test
     fun malformedEmailAndShortPasswordShowTheirErrorsAndKeepTheButtonOff() {
-        val app = AppRun()
-        app.waitForScreen(R.id.signInFragment)
+        val app = start()
         app.type(0, "anna@")
         app.type(1, "pass")
 
@@ -58,13 +53,12 @@ class SignInJobTest {
 
     @Test
     fun wrongPasswordShowsTheServersRefusal() {
-        val app = AppRun()
-        app.waitForScreen(R.id.signInFragment)
+        val app = start()
         app.type(0, "anna@example.com")
         app.type(1, "password9")
         app.click(R.id.sign_in_button)
 
-        AppRun.waitFor { app.errorOf(1) != null }
+        waitFor("the refusal", clock = app.clock) { app.errorOf(1) }
         assertEquals("Wrong email or password", app.errorOf(0))
         assertEquals("Wrong email or password", app.errorOf(1))
         assertEquals(R.id.signInFragment, app.screen)
@@ -72,14 +66,19 @@ class SignInJobTest {
 
     @Test
     fun refreshTokenTheServerRefusesSignsOutToSignInWithTheCause() {
-        AppRun.onMain { userModel.signIn("anna@example.com", "password1") }
+        onMain { userModel.signIn("anna@example.com", "password1") }
         AuthKeyValueStorage.saveTokenData(AuthKeyValueStorage.getTokenData().copy(refreshToken = "refused"))
         StandInServer.expireAccessTokens()
 
-        val app = AppRun()
-        app.waitForScreen(R.id.signInFragment)
-        AppRun.waitFor { app.shows("Authorization error") }
-        assertTrue(app.shows("Authorization error"))
+        val app = start()
+        app.text("Authorization error")
         assertNull(userModel.getCachedUser())
+    }
+
+    /** The app started with no user (or the one signed in before), its clock running (the form's checks, snackbars), on sign-in. */
+    private fun start(): SignedInApp {
+        val app = SignedInApp(null, clock = 20)
+        app.waitForScreen(R.id.signInFragment)
+        return app
     }
 }

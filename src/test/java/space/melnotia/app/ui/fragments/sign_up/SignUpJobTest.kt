@@ -7,14 +7,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.data.database.AuthKeyValueStorage
-import space.melnotia.app.mvp.models.user.UserModel
-import space.melnotia.app.ui.AppRun
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.request
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 
 /**
  * Sign-up from the sign-in screen's link: the account, the sign-in that follows, the name and
@@ -24,11 +24,9 @@ import space.melnotia.app.ui.AppRun
 @Config(application = TestApp::class)
 class SignUpJobTest {
 
-    private val userModel: UserModel get() = GlobalContext.get().get()
-
     @After
     fun tearDown() {
-        userModel.signOutOfTempUser()
+        SignedInApp.signOut()
     }
 
     @Test
@@ -52,11 +50,11 @@ class SignUpJobTest {
 
         app.waitForScreen(R.id.signUpSuccessfullyFragment)
         val token = AuthKeyValueStorage.getTokenData().accessToken
-        assertTrue(AppRun.serverGet("v1/users/me", token).second.contains("\"username\":\"Vera\""))
-        val spaces = AppRun.serverGet("v1/spaces", token).second
+        assertTrue(request("GET", "/v1/users/me", token = token).second.contains("\"username\":\"Vera\""))
+        val spaces = request("GET", "/v1/spaces", token = token).second
         assertTrue(spaces, spaces.contains("\"name\":\"My space\""))
         val spaceId = Regex("\"id\":\"([^\"]+)\"").find(spaces)!!.groupValues[1]
-        assertTrue(AppRun.serverGet("v1/spaces/$spaceId/rooms", token).second.contains("\"name\":\"My room\""))
+        assertTrue(request("GET", "/v1/spaces/$spaceId/rooms", token = token).second.contains("\"name\":\"My room\""))
     }
 
     @Test
@@ -70,13 +68,14 @@ class SignUpJobTest {
         app.type(2, "password3")
         app.click(R.id.sign_up_button)
 
-        AppRun.waitFor { app.errorOf(1) != null }
+        waitFor("the taken email's error", clock = app.clock) { app.errorOf(1) }
         assertEquals("This email is already registered", app.errorOf(1))
         assertEquals(R.id.signUpFragment, app.screen)
     }
 
-    private fun openSignUp(): AppRun {
-        val app = AppRun()
+    /** The app started with no user, its clock running (the form's checks), on sign-up. */
+    private fun openSignUp(): SignedInApp {
+        val app = SignedInApp(null, clock = 20)
         app.waitForScreen(R.id.signInFragment)
         app.clickLink(app.view<TextView>(R.id.sign_up_button))
         app.waitForScreen(R.id.signUpFragment)

@@ -19,7 +19,9 @@ import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.databinding.RoomItemBinding
-import space.melnotia.app.ui.fragments.SpaceScreens
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.api
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
 /** The space screen of space-main: its rooms, search, invite links, the profile link, and the plan's limits on entering a room. */
@@ -27,15 +29,15 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class SpaceFragmentTest {
 
-    private val app = SpaceScreens()
+    private lateinit var app: SignedInApp
 
     @Before
     fun setUp() {
-        app.start()
+        app = SignedInApp(clock = 10)
     }
 
     @After
-    fun tearDown() = app.stop()
+    fun tearDown() = SignedInApp.signOut()
 
     @Test
     fun searchFiltersTheRoomsAndSaysWhenNoneMatch() {
@@ -43,11 +45,11 @@ class SpaceFragmentTest {
         app.text("Daily")
 
         app.click(screen.roomSearchView.searchButton)
-        app.typeInto(screen.roomSearchView.searchEdit.edit, "lect")
+        app.type(screen.roomSearchView.searchEdit.edit, "lect")
         app.text("Lecture")
         app.gone("Daily")
 
-        app.typeInto(screen.roomSearchView.searchEdit.edit, "gym")
+        app.type(screen.roomSearchView.searchEdit.edit, "gym")
         app.text(app.activity.getString(R.string.label_no_results))
         app.gone("Lecture")
     }
@@ -67,11 +69,11 @@ class SpaceFragmentTest {
 
     @Test
     fun roomsPastThePlansLimitsAreRefused() {
-        val before = app.api("PUT", "/standin/plans/plan-basic", LIMITS.format(1, 1))
+        val before = api("PUT", "/standin/plans/plan-basic", LIMITS.format(1, 1))
         val peerId = StandInServer.addRemotePeer("channel-room-daily", "Boris")
         try {
             app.openMainSpace()
-            app.waitFor("daily's member count") {
+            waitFor("daily's member count", clock = app.clock) {
                 RoomItemBinding.bind(app.row("Daily")).membersCountText.text.toString().toIntOrNull()?.let { it > 0 } == true
             }
 
@@ -82,11 +84,11 @@ class SpaceFragmentTest {
             // Daily's call has the one participant a practice room may have.
             app.click(app.row("Daily"))
             app.text(app.activity.getString(R.string.error_max_participants_in_room_restriction))
-            assertEquals(R.id.spaceFragment, app.destination)
+            assertEquals(R.id.spaceFragment, app.screen)
         } finally {
             StandInServer.removeRemotePeer(peerId)
             val restrictions = before.asJsonObject.getAsJsonObject("restrictions")
-            app.api("PUT", "/standin/plans/plan-basic", """{"restrictions":$restrictions}""")
+            api("PUT", "/standin/plans/plan-basic", """{"restrictions":$restrictions}""")
         }
     }
 
@@ -101,12 +103,12 @@ class SpaceFragmentTest {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
         app.click(screen.profileButton)
 
-        val link = app.waitFor("the browser's intent") {
+        val link = waitFor("the browser's intent", clock = app.clock) {
             generateSequence { shadowOf(app.activity).nextStartedActivity }.firstNotNullOfOrNull { it.data }
         }
         assertEquals("https://web.example/mobile-profile", link.buildUpon().clearQuery().build().toString())
         assertEquals("space-main", link.getQueryParameter("spaceId"))
-        val me = app.api("GET", "/v1/users/me", token = link.getQueryParameter("accessToken"))
+        val me = api("GET", "/v1/users/me", token = link.getQueryParameter("accessToken"))
         assertEquals("anna@example.com", me.asJsonObject.get("email").asString)
     }
 

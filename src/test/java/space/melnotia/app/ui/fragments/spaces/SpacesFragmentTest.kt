@@ -11,22 +11,23 @@ import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.databinding.SpaceFragmentBinding
-import space.melnotia.app.ui.fragments.SpaceScreens
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 
 /** The spaces list: anna's spaces load from the stand-in, and tapping one opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class SpacesFragmentTest {
 
-    private val app = SpaceScreens()
+    private lateinit var app: SignedInApp
 
     @Before
     fun setUp() {
-        app.start()
+        app = SignedInApp(clock = 10)
     }
 
     @After
-    fun tearDown() = app.stop()
+    fun tearDown() = SignedInApp.signOut()
 
     @Test
     fun spacesLoadAndTheTappedOneOpens() {
@@ -35,7 +36,7 @@ class SpacesFragmentTest {
         app.click(app.row("Main space"))
 
         app.waitForScreen(R.id.spaceFragment)
-        assertEquals("Main space", app.waitFor("space name") {
+        assertEquals("Main space", waitFor("space name", clock = app.clock) {
             SpaceFragmentBinding.bind(app.view).spaceNameText.text.toString().ifEmpty { null }
         })
     }

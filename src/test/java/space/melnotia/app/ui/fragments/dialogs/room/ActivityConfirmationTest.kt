@@ -2,10 +2,10 @@ package space.melnotia.app.ui.fragments.dialogs.room
 
 import android.os.Looper
 import android.widget.TextView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
@@ -25,12 +25,13 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class ActivityConfirmationTest {
 
-    private lateinit var app: SignedInApp
+    @get:Rule
+    val room = InRoom()
+
+    private val app get() = room.app
 
     @Before
     fun setUp() {
-        app = SignedInApp()
-        app.enterRoom()
         // Asked again while no sheet shows: a session that has just joined may not be listening yet.
         var askedAt = 0L
         waitFor("the confirmation sheet", seconds = 60) {
@@ -39,11 +40,6 @@ class ActivityConfirmationTest {
             }
             app.navController.currentDestination?.id == R.id.activityConfirmationFragment
         }
-    }
-
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
     }
 
     @Test

@@ -2,16 +2,15 @@ package space.melnotia.app.ui.fragments.dialogs.warning
 
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 
 /**
@@ -22,17 +21,11 @@ import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 @Config(application = TestApp::class)
 class WarningBottomSheetDialogFragmentTest {
 
-    private lateinit var app: SignedInApp
+    /** Signed in, on the spaces screen. */
+    @get:Rule
+    val room = InRoom(roomId = null)
 
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-    }
-
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
-    }
+    private val app get() = room.app
 
     @Test
     fun showsItsMessageAndClosesWithItsButton() {

@@ -4,21 +4,16 @@ import android.hardware.camera2.CameraMetadata
 import android.media.AudioManager
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
-import space.melnotia.app.mvp.models.melnotia.MelnoTiaModel
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp
-import space.melnotia.app.ui.activities.SignedInApp.Companion.clickInSheet
-import space.melnotia.app.ui.activities.SignedInApp.Companion.currentAudioRoute
 import space.melnotia.app.ui.activities.SignedInApp.Companion.onMain
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import space.melnotia.sdk.media.audio.AudioRouteKind
@@ -34,39 +29,29 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class MeetingRoomSettingsContainerBottomSheetDialogFragmentTest {
 
-    private lateinit var app: SignedInApp
-    private val model: MelnoTiaModel get() = GlobalContext.get().get(named("MEETING_ROOM"))
+    @get:Rule
+    val room = InRoom { SignedInApp.addCamera(it.activity.application, "0", CameraMetadata.LENS_FACING_BACK) }
 
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-        SignedInApp.addCamera(app.activity.application, "0", CameraMetadata.LENS_FACING_BACK)
-        app.enterRoom()
-    }
-
-    @After
-    fun tearDown() {
-        SignedInApp.signOut()
-    }
+    private val app get() = room.app
 
     @Test
     fun backCameraAndSoundOffChosenInTheSheetReachTheEngine() {
+        waitFor("the speaker as the engine's route") { app.audioRoute()?.kind == AudioRouteKind.LoudSpeaker }
         val settings = app.activity.findViewById<View>(R.id.settings_image)
         waitFor("the settings button") { settings.isShown }
-        waitFor("the speaker as the engine's route") { currentAudioRoute(model)?.kind == AudioRouteKind.LoudSpeaker }
         settings.performClick()
         waitFor("the settings sheet") { app.shownFragment() is MeetingRoomSettingsContainerBottomSheetDialogFragment }
 
-        clickInSheet(app, app.activity.getString(R.string.camera))
-        clickInSheet(app, app.activity.getString(R.string.back_camera))
+        app.clickText(app.activity.getString(R.string.camera), inSheet = true)
+        app.clickText(app.activity.getString(R.string.back_camera), inSheet = true)
         waitFor("the back camera on") { cameraProducerPaused() == false }
-        assertEquals(CameraPosition.BACK, onMain { model.getCurrentCameraPosition() })
+        assertEquals(CameraPosition.BACK, onMain { app.roomModel.getCurrentCameraPosition() })
 
         sheet().findViewById<View>(R.id.back_button).performClick()
-        clickInSheet(app, app.activity.getString(R.string.sound))
-        clickInSheet(app, app.activity.getString(R.string.sound_off))
+        app.clickText(app.activity.getString(R.string.sound), inSheet = true)
+        app.clickText(app.activity.getString(R.string.sound_off), inSheet = true)
         val audioManager = app.activity.getSystemService(AudioManager::class.java)
-        waitFor("the route muted") { currentAudioRoute(model)?.kind == AudioRouteKind.Muted && !audioManager.isSpeakerphoneOn }
+        waitFor("the route muted") { app.audioRoute()?.kind == AudioRouteKind.Muted && !audioManager.isSpeakerphoneOn }
     }
 
     private fun sheet(): View = (app.shownFragment() as DialogFragment).dialog!!.window!!.decorView

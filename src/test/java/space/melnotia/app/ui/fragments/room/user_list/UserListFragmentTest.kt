@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.ui.activities.InRoom
-import space.melnotia.app.ui.activities.SignedInApp.Companion.chooseFromRoomMenu
 import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
@@ -33,7 +32,7 @@ class UserListFragmentTest {
     fun participantsShowByRole() {
         val boris = StandInServer.addRemotePeer("channel-room-daily", "Boris")
         waitFor("Boris in the grid") { findText(app.activity.window.decorView, "Boris") != null }
-        chooseFromRoomMenu(app, app.activity.getString(R.string.title_users))
+        app.chooseFromRoomMenu(app.activity.getString(R.string.title_users))
         waitFor("the user list") { app.navController.currentDestination?.id == R.id.userListFragment }
         val view = app.shownFragment().requireView()
         val list = view.findViewById<RecyclerView>(R.id.list)

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
@@ -19,8 +20,10 @@ import space.melnotia.app.data.entities.room.RoomInfo
 import space.melnotia.app.data.entities.room.RoomType
 import space.melnotia.app.mvp.models.auth.AuthModel
 import space.melnotia.app.mvp.models.spaces.SpacesModel
-import space.melnotia.app.ui.AppRun
-import space.melnotia.app.ui.RoomJoiningRun
+import space.melnotia.app.ui.activities.SignedInApp
+import space.melnotia.app.ui.activities.SignedInApp.Companion.onMain
+import space.melnotia.app.ui.activities.SignedInApp.Companion.userModel
+import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 
 /**
  * room-daily with its waiting room on (set by its owner Anna): Boris, a room user, waits on the
@@ -31,22 +34,22 @@ import space.melnotia.app.ui.RoomJoiningRun
 @Config(application = TestApp::class)
 class WaitingRoomTest {
 
-    private lateinit var run: RoomJoiningRun
+    private lateinit var app: SignedInApp
     private val spacesModel: SpacesModel get() = GlobalContext.get().get()
 
     @Before
     fun setUp() {
-        run = RoomJoiningRun().signIn()
+        SignedInApp.givePhoneDevices(RuntimeEnvironment.getApplication())
+        onMain { userModel.signIn("anna@example.com", "password1") }
         setWaitingRoom(true)
-        run.signIn("boris@example.com", "password2")
     }
 
     @After
     fun tearDown() {
-        run.userModel.saveCachedRoomUser(null)
-        run.signIn()
+        userModel.saveCachedRoomUser(null)
+        onMain { userModel.signIn("anna@example.com", "password1") }
         setWaitingRoom(false)
-        run.finish()
+        SignedInApp.signOut()
     }
 
     @Test
@@ -54,8 +57,8 @@ class WaitingRoomTest {
         val waitId = waitInTheWaitingRoom()
 
         control("POST", "/standin/waiting/$waitId/refuse")
-        repeat(20) { run.idle(); Thread.sleep(50) }
-        run.assertScreen(R.id.mediaSettingsFragment)
+        repeat(20) { SignedInApp.idle(); Thread.sleep(50) }
+        assertEquals(R.id.mediaSettingsFragment, app.screen)
         assertEquals(0, waiting().size())
     }
 
@@ -64,29 +67,31 @@ class WaitingRoomTest {
         val waitId = waitInTheWaitingRoom()
 
         control("POST", "/standin/waiting/$waitId/admit")
-        run.waitFor("meeting room") { run.screen == R.id.meetingRoomFragment }
+        app.waitForScreen(R.id.meetingRoomFragment)
         // The call's signaling token is only given with the ticket the admission carried.
-        run.waitFor("Boris in the call") { participantsInCall() == 1 }
-        run.assertScreen(R.id.meetingRoomFragment)
+        waitFor("Boris in the call") { participantsInCall() == 1 }
+        assertEquals(R.id.meetingRoomFragment, app.screen)
     }
 
     /** From the start through the user info input and media settings into the waiting room. */
     private fun waitInTheWaitingRoom(): String {
-        run.start().openRoomDaily()
-        run.waitFor("user info input") { run.screen == R.id.userInfoInputFragment && run.findText("Boris") != null }
-        run.click(run.app.getString(R.string.button_continue))
-        run.waitFor("media settings") { run.screen == R.id.mediaSettingsFragment && run.findText(run.app.getString(R.string.button_continue)) != null }
-        run.click(run.app.getString(R.string.button_continue))
-        run.waitFor("waiting room") { run.fragment().view?.findViewById<View>(R.id.waiting_room_view)?.isShown == true && waiting().size() == 1 }
+        app = SignedInApp("boris@example.com", "password2")
+        app.openMainSpace()
+        app.clickText("Daily")
+        waitFor("user info input") { app.screen == R.id.userInfoInputFragment && app.shownText("Boris") != null }
+        app.clickText(app.activity.getString(R.string.button_continue))
+        waitFor("media settings") { app.screen == R.id.mediaSettingsFragment && app.shownText(app.activity.getString(R.string.button_continue)) != null }
+        app.clickText(app.activity.getString(R.string.button_continue))
+        waitFor("waiting room") { app.shownFragment().view?.findViewById<View>(R.id.waiting_room_view)?.isShown == true && waiting().size() == 1 }
         // Like Centrifugo, the stand-in pushes a decision only to a connection already on the
         // waiting channel: the app connects after its join answer, so the test waits for that.
-        run.waitFor("the waiting room's events connected") { listening() }
+        waitFor("the waiting room's events connected") { listening() }
         return waiting()[0].asJsonObject["waitId"].asString
     }
 
     /** Whether the media settings screen's Centrifugo connection for the waiting room is up. */
     private fun listening(): Boolean = MediaSettingsViewModel::class.java.getDeclaredField("isConnectedToInstantEvents")
-        .apply { isAccessible = true }.getBoolean((run.fragment() as MediaSettingsFragment).viewModel)
+        .apply { isAccessible = true }.getBoolean((app.shownFragment() as MediaSettingsFragment).viewModel)
 
     private fun participantsInCall(): Int {
         var tokens: TokenData? = null
@@ -95,13 +100,13 @@ class WaitingRoomTest {
                 tokens = data
             }
         })
-        val (status, body) = AppRun.serverGet("v1/spaces/space-main/rooms/room-daily/active-call", tokens?.accessToken)
+        val (status, body) = SignedInApp.request("GET", "/v1/spaces/space-main/rooms/room-daily/active-call", token = tokens?.accessToken ?: "none")
         return if (status == 200) JsonParser.parseString(body).asJsonObject["participantsCount"].asInt else 0
     }
 
     private fun setWaitingRoom(isEnabled: Boolean) {
         val room = RoomInfo("space-main", "Daily", RoomType.LESSON, "room-daily", isWaitingRoomEnabled = isEnabled)
-        run.onMain { spacesModel.updateRoom(room) }
+        onMain { spacesModel.updateRoom(room) }
     }
 
     private fun waiting() = JsonParser.parseString(control("GET", "/standin/waiting")).asJsonArray

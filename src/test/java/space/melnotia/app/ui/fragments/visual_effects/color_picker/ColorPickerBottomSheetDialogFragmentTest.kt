@@ -6,19 +6,15 @@ import androidx.fragment.app.DialogFragment
 import com.skydoves.colorpickerview.ColorPickerView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import space.melnotia.app.R
 import space.melnotia.app.application.TestApp
 import space.melnotia.app.data.database.VisualEffectsSharedPreferencesStorage
-import space.melnotia.app.mvp.models.melnotia.MelnoTiaModel
-import space.melnotia.app.ui.activities.SignedInApp
-import space.melnotia.app.ui.activities.SignedInApp.Companion.findText
+import space.melnotia.app.ui.activities.InRoom
 import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import space.melnotia.sdk.media.video.visual_effects.VideoSourceType
 import space.melnotia.sdk.media.video.visual_effects.VisualEffect
@@ -32,18 +28,14 @@ import space.melnotia.sdk.media.video.visual_effects.VisualEffect
 @Config(application = TestApp::class)
 class ColorPickerBottomSheetDialogFragmentTest {
 
-    private lateinit var app: SignedInApp
+    @get:Rule
+    val room = InRoom()
 
-    @Before
-    fun setUp() {
-        app = SignedInApp()
-        app.enterRoom()
-    }
+    private val app get() = room.app
 
     @After
     fun tearDown() {
         VisualEffectsSharedPreferencesStorage().clear()
-        SignedInApp.signOut()
     }
 
     @Test
@@ -54,8 +46,8 @@ class ColorPickerBottomSheetDialogFragmentTest {
         waitFor("the room's camera capturing") { cameraProcessor() != null }
         app.activity.findViewById<View>(R.id.settings_image).performClick()
         waitFor("the settings sheet") { app.shownFragment().javaClass.simpleName == "MeetingRoomSettingsContainerBottomSheetDialogFragment" }
-        click(app.activity.getString(R.string.camera))
-        click(app.activity.getString(R.string.visual_effects))
+        app.clickText(app.activity.getString(R.string.camera), inSheet = true)
+        app.clickText(app.activity.getString(R.string.visual_effects), inSheet = true)
         waitFor("visual effects") { app.navController.currentDestination?.id == R.id.visualEffectsFragment }
 
         sheet().findViewById<View>(R.id.background_color_switch).performClick()
@@ -75,18 +67,9 @@ class ColorPickerBottomSheetDialogFragmentTest {
 
     private fun sheet(): View = (app.shownFragment() as DialogFragment).dialog!!.window!!.decorView
 
-    /** Clicks the sheet's row showing [text] (its nearest clickable parent), once shown. */
-    private fun click(text: String) {
-        var view: View? = null
-        waitFor("\"$text\" in the sheet") { findText(sheet(), text)?.takeIf { it.isShown }.also { view = it } != null }
-        while (view != null && !view!!.hasOnClickListeners()) view = view!!.parent as? View
-        view!!.performClick()
-    }
-
     /** The frame processor of the room's camera capture in the engine (the SDK exposes none). */
     private fun cameraProcessor(): Any? {
-        val model = GlobalContext.get().get<MelnoTiaModel>(named("MEETING_ROOM"))
-        val captures = field(field(field(model, "engine"), "utils"), "cameraCaptures") as Map<*, *>?
+        val captures = field(field(field(app.roomModel, "engine"), "utils"), "cameraCaptures") as Map<*, *>?
         return captures?.get(VideoSourceType.CAMERA)?.let { field(it, "processor") }
     }
 
