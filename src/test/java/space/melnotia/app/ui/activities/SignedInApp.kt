@@ -303,8 +303,9 @@ class SignedInApp(email: String? = ANNA_EMAIL, password: String = ANNA_PASSWORD,
 
         /**
          * Idles the main looper until the value is there (neither null nor false) and returns it. Each
-         * round moves the looper's clock on by [clock] ms (0 runs only what is due); the wait fails
-         * after [seconds] (the machines are slow and shared).
+         * round moves the looper's clock on by [clock] ms (0 runs only what is due) and then sleeps as
+         * long, 50 ms at most, so that a running clock keeps about with real time; the wait fails after
+         * [seconds] (the machines are slow and shared).
          */
         fun <T : Any> waitFor(what: String, seconds: Int = 30, clock: Long = 0, value: () -> T?): T {
             val deadline = System.currentTimeMillis() + seconds * 1000L
@@ -312,7 +313,7 @@ class SignedInApp(email: String? = ANNA_EMAIL, password: String = ANNA_PASSWORD,
                 idle(clock)
                 value()?.takeIf { it != false }?.let { return it }
                 assertTrue("waited for $what", System.currentTimeMillis() < deadline)
-                Thread.sleep(20)
+                Thread.sleep(if (clock in 1 until 50) clock else 50)
             }
         }
 
