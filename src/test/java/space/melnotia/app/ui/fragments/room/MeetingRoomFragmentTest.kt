@@ -26,8 +26,9 @@ import standin.StandInServer
 @Config(application = TestApp::class)
 class MeetingRoomFragmentTest {
 
+    /** Not waiting for the app's peer: the lost connection's rejoin was not seen after that wait (its test waits itself). */
     @get:Rule
-    val room = InRoom()
+    val room = InRoom(joins = false)
 
     private val app get() = room.app
 
