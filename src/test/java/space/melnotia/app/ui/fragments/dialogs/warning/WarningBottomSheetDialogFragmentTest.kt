@@ -23,7 +23,7 @@ class WarningBottomSheetDialogFragmentTest {
 
     /** Signed in, on the spaces screen. */
     @get:Rule
-    val room = InRoom(roomId = null)
+    val room = InRoom(null)
 
     private val app get() = room.app
 
