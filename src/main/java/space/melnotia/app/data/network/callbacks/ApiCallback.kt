@@ -26,13 +26,15 @@ abstract class ApiCallback<Type> : NetworkCallback<Type?>, KoinComponent {
 
     private val authTokenProvider: AuthTokenProvider by inject()
 
+    private var isRepeated = false
+
     // Callers that only send a request and need no result override nothing
     override fun onSuccess(data: Type?) {}
 
     override fun handleError(call: Call<Type?>, response: Response<Type?>) {
-        // Only 401 is intercepted here; every other error code falls through to the plain error
-        // path.
-        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+        // Only a 401 on the first attempt is intercepted here; every other error falls through to
+        // the plain error path.
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && !isRepeated) {
             handleNotAuthorizedError(call)
         } else {
             super.handleError(call, response)
@@ -83,10 +85,11 @@ abstract class ApiCallback<Type> : NetworkCallback<Type?>, KoinComponent {
     }
 
     /**
-     * A Retrofit call can be executed only once, so a clone is enqueued; a 401 on the retry starts
-     * the recovery again.
+     * A Retrofit call can be executed only once, so a clone is enqueued; a 401 on the retry is
+     * reported as a plain error.
      */
     private fun repeatCall(call: Call<Type?>) {
+        isRepeated = true
         val repeatedCall = call.clone()
         repeatedCall.enqueue(this)
     }
