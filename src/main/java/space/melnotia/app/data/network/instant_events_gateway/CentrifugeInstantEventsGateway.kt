@@ -182,9 +182,14 @@ class CentrifugeInstantEventsGateway(
         }
         val result: Result<AuthToken, AuthenticatorError> = authenticator.fetchToken()
         result.handle(
-            onSuccess = { apiClient.connect(it) },
+            onSuccess = {
+                // After a disconnect() during the fetch nothing was connected, so no client
+                // callback comes; the gateway reports itself disconnected.
+                if (shouldBeConnected) apiClient.connect(it) else onApiClientDisconnected(apiClient)
+            },
             onError = {
                 LDLogger.logError(TAG, "$this failed to fetch token from authenticator with error: $it")
+                status = InstantEventsGatewayStatus.NOT_CONNECTED
                 observers.notify { it.onGatewayFailed(this, InstantEventsGatewayError.ConnectionFailed) }
             }
         )
