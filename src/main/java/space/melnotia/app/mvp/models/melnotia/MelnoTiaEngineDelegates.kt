@@ -97,9 +97,9 @@ class MelnoTiaEngineDelegates {
     private fun createCurrentAudioRouteChangedEngineDelegate(): CurrentRouteChangedDelegate {
         return object : CurrentRouteChangedDelegate {
             override fun currentRouteChanged(currentRoute: AudioRoute) {
-                // Iterates the live list; a callback that subscribes or unsubscribes from inside
-                // this loop will cause a ConcurrentModificationException.
-                currentAudioRouteChangedCallbacks.forEach {
+                // Iterates a snapshot of the list; a callback that subscribes or unsubscribes from
+                // inside this loop takes effect from the next event.
+                currentAudioRouteChangedCallbacks.toList().forEach {
                     it.onCurrentAudioRouteChanged(currentRoute)
                 }
             }
