@@ -563,6 +563,7 @@ class MelnoTiaModelProd(
      */
     private fun onRoomEventReceived(event: CustomEvent, callback: MelnoTiaModel.RoomEventCallback) {
         val data = event.data ?: return
+        if (CustomEventType.Companion.valueOf(event.eventName) == null) return
         when (event.getEventType()) {
             CustomEventType.UPDATE_PARTICIPANT -> {
                 // A participant update either tells of a participant the admin disconnected or of
