@@ -133,10 +133,10 @@ class SpacesPresenter(
                 viewState.showUser(data)
             }
 
-            // On load failure falls back to the cached user; this throws if no user is cached.
+            // On load failure falls back to the cached user; nothing is shown if no user is cached.
             override fun onError(error: String) {
-                val user = userModel.getCachedUser()
-                viewState.showUser(user!!)
+                val user = userModel.getCachedUser() ?: return
+                viewState.showUser(user)
             }
         })
     }
