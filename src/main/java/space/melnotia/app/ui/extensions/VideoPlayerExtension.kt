@@ -27,7 +27,8 @@ class VideoPlayerExtension(context: Context) {
     }
 
     fun destroyVideoPlayer() {
-        // Only the reference is dropped; every later call then does nothing.
+        // The player is stopped and the reference dropped; every later call then does nothing.
+        evrimexVideoPlayer?.stop()
         evrimexVideoPlayer = null
     }
 
