@@ -145,8 +145,9 @@ class MeetingRoomSettingsContainerBottomSheetDialogFragment: BaseBottomSheetDial
     }
 
     private fun navigateBack() {
-        // popBackStack returns false when only the start destination is left, so a back press on
+        // When only the start destination is left there is no previous entry, so a back press on
         // the first settings screen dismisses the whole sheet instead of leaving an empty host.
-        if (navController?.popBackStack() == false) dismiss()
+        val navController = navController ?: return
+        if (navController.previousBackStackEntry == null || !navController.popBackStack()) dismiss()
     }
 }
