@@ -188,10 +188,10 @@ class VisualEffectsViewModel(
 
     private fun getVisualEffects() {
         viewModelScope.launch {
-            // The cast assumes getVisualEffects always succeeds; any other ExecutionResult throws
-            // ClassCastException inside the coroutine, and neither state flow leaves Initial.
-            val result = visualEffectsModel.getVisualEffects() as ExecutionResult.Success<List<VisualEffect>>
-            result.data.forEach { visualEffect ->
+            // Any result other than Success is treated as having no saved effects, so the defaults
+            // are published.
+            val result = visualEffectsModel.getVisualEffects() as? ExecutionResult.Success<List<VisualEffect>>
+            result?.data.orEmpty().forEach { visualEffect ->
                 when (visualEffect) {
                     is VisualEffect.BlurVisualEffect -> updateBlurEffectDataByEffect(visualEffect)
 
