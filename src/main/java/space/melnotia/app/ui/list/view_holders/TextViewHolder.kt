@@ -69,7 +69,7 @@ class TextViewHolder(
             // Only the first occurrence of the fragment is styled.
             val textStartPosition = spannableText.indexOf(boldText)
             val textEndPosition = textStartPosition + boldText.length
-            spannableText.setSpan(
+            if (textStartPosition >= 0) spannableText.setSpan(
                 TextAppearanceSpan(itemView.context, boldTextAppearance),
                 textStartPosition,
                 textEndPosition,
