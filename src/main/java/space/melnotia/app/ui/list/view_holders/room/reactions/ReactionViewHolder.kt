@@ -50,6 +50,9 @@ class ReactionViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup) :
     }
 
     private fun createReactionView() {
+        if (::reactionView.isInitialized) {
+            binding.root.removeView(reactionView)
+        }
         val context = binding.root.context
         reactionView = ReactionView(
             context,
