@@ -142,6 +142,9 @@ class PasswordInputViewHolder(
 
     private fun setEnabled() {
         binding.root.isEnabled = data.isEnabled
+        binding.editText.isEnabled = data.isEnabled
+        binding.clearButton.isEnabled = data.isEnabled
+        binding.togglePasswordButton.isEnabled = data.isEnabled
     }
 
     private fun setError() {
