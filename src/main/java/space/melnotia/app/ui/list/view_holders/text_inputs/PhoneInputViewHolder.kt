@@ -238,7 +238,7 @@ class PhoneInputViewHolder(
 
         // The number must always start with a single leading '+'
         if (originalText.contains("+") && originalText.indexOf("+") != 0) {
-          originalText = originalText.substring(0, originalText.indexOf("+"))
+          originalText = originalText.replace("+", "")
           originalText = "+${originalText}"
           // The watcher is detached around each programmatic setText so the edit does not re-enter
           // afterTextChanged; it is reattached so later user input is still handled.
