@@ -72,7 +72,7 @@ class RequiredSingleLineTextInputViewHolder(
     }
 
     private fun setInputType() {
-        val inputType = settings.inputType ?: InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        val inputType = settings.inputType ?: (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
         if (binding.editText.inputType != inputType) {
             binding.editText.inputType = inputType
         }
@@ -114,6 +114,8 @@ class RequiredSingleLineTextInputViewHolder(
 
     private fun setEnabled() {
         binding.root.isEnabled = data.isEnabled
+        binding.editText.isEnabled = data.isEnabled
+        binding.clearButton.isEnabled = data.isEnabled
     }
 
     private fun setDescription() {
