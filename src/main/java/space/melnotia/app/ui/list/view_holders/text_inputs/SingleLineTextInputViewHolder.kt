@@ -85,7 +85,8 @@ class SingleLineTextInputViewHolder(
     private fun setInputType() {
         // Assigned only when it differs, so rebinding with the same settings leaves the field's
         // input type untouched.
-        val inputType = settings.inputType ?: InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        val inputType = settings.inputType
+            ?: (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
         if (binding.editText.inputType != inputType) {
             binding.editText.inputType = inputType
         }
