@@ -187,7 +187,11 @@ class ParticipantsActivePageAttachmentNotifier(
         // This iterates the latest arrangement, not the old one. Positions must be up to date
         // before a page change is reported.
         for ((id, newPagePosition) in newParticipantPagePositionById) {
-            if (newPagePosition in newPageNumbersForNotifyingMovedInToActivePage) {
+            if (newPagePosition == currentPagePosition && newPagePosition in newPageNumbersForNotifyingMovedInToActivePage) {
+                listener.onParticipantGetInOnCurrentPageBypassingActivePage(id)
+            } else if (newPagePosition == oldPagePosition && newPagePosition in newPageNumbersForNotifyingMovedOutToActivePage) {
+                listener.onParticipantGetOutFromCurrentPageBypassingActivePage(id)
+            } else if (newPagePosition in newPageNumbersForNotifyingMovedInToActivePage) {
                 listener.onParticipantGetInOnActivePage(id)
             } else if (newPagePosition in newPageNumbersForNotifyingMovedOutToActivePage) {
                 listener.onParticipantGetOutFromActivePage(id)
