@@ -159,7 +159,7 @@ class WaitingRoomView @JvmOverloads constructor(
         animator.duration = ALPHA_ANIMATION_DURATION_IN_MILLIS
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
-            // Alpha is left at 0 after the fade, and nothing here resets it.
+            // Alpha is left at 0 after the fade; showing the view again resets it.
             override fun onAnimationEnd(animation: Animator) {
                 setWaitingRoomViewVisibility(false)
                 listener?.onWaitingRoomClosed()
@@ -177,6 +177,10 @@ class WaitingRoomView @JvmOverloads constructor(
      * Every visibility change goes through here so the listener always hears about it.
      */
     private fun setWaitingRoomViewVisibility(isVisible: Boolean) {
+        if (isVisible) {
+            alpha = ALPHA_START_POINT
+            binding.backButton.visibility = VISIBLE
+        }
         this.visibility = if (isVisible) VISIBLE else GONE
         listener?.onWaitingRoomVisibilityChanged(isVisible)
     }
