@@ -234,6 +234,7 @@ interface Zoomable : GestureDetector.OnDoubleTapListener, GestureDetector.OnGest
 
             data.view.scaleX = zoomRatio
             data.view.scaleY = zoomRatio
+            data.oldDist = newDist
 
             data.curViewWidth = data.originalViewWidth * zoomRatio
             data.curViewHeight = data.originalViewHeight * zoomRatio
