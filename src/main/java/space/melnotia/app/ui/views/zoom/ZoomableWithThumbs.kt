@@ -113,6 +113,9 @@ class ZoomableWithThumbs @JvmOverloads constructor(
     bottom: Int
   ) {
     super.onLayout(changed, left, top, right, bottom)
+    // The thumbs now have their new size, so the pending diffs no longer apply.
+    verticalThumbHeightDiff = 0F
+    horizontalThumbWidthDiff = 0F
     getZoomableView()
   }
 
