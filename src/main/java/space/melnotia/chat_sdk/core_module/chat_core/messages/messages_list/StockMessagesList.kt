@@ -82,7 +82,8 @@ internal class StockMessagesList(
     override val messages: List<Message>
         get() = mutableMessages.toList()
 
-    override val count: Int = messages.size
+    override val count: Int
+        get() = mutableMessages.size
 
     init {
         bindToMessagesRepo()
@@ -263,9 +264,9 @@ internal class StockMessagesList(
             // per interval, so incoming events are grouped into batches.
             messagesToAppend
         }.sample(FETCH_THROTTLING_INTERVAL_IN_MILLIS).mapLatest { messages ->
-            val messagesToAdd = messages.toList()
-            messages.clear()
-            messagesToAdd
+            synchronized(messages) {
+                messages.toList().also { messages.clear() }
+            }
         }.map { messages ->
             mutableMessages.addAll(messages)
             observers.notify {
