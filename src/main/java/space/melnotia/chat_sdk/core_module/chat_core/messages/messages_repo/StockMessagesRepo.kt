@@ -73,7 +73,7 @@ internal class StockMessagesRepo(
         val result = requestExecutor.fetchMessages(channelId)
         if (result is Success) {
             val list = result.value.messages
-            messages[channelId] = list.toMutableList()
+            messages[channelId] = Collections.synchronizedList(list.toMutableList())
             return Success(list)
         } else {
             return result as Failure<MessagesRepoError>
