@@ -74,7 +74,7 @@ internal class StockUsersList(
     override fun getAllUsers(): List<User> {
         // Builds a copy so that me can be added without writing it into anotherUsers. If me shares
         // an id with an entry there, me replaces it. The result is sorted by id value.
-        return anotherUsers.toMutableMap()
+        return synchronized(anotherUsers) { anotherUsers.toMutableMap() }
             .also { users -> me?.let { users[it.userId] = it } }
             .values.sortedBy { it.userId.value }
     }
