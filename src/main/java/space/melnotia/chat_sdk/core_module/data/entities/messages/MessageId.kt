@@ -47,8 +47,6 @@ sealed class MessageId {
     }
 
     override fun hashCode(): Int {
-        var result = serverId.hashCode()
-        result = 31 * result + (localId.hashCode())
-        return result
+        return serverId.hashCode()
     }
 }
