@@ -1,6 +1,7 @@
 package space.melnotia.chat_sdk.core_module.instant_events_gateway
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import space.melnotia.chat_sdk.core_module.chat_core.auth.centrifuge.CentrifugeAuthenticator
@@ -23,7 +24,7 @@ import space.melnotia.chat_sdk.core_module.utils.observers.OutsideSdkMainThreadO
 internal class AutoConnectingInstantEventsGateway(
     private val coroutineScope: CoroutineScope,
     private val restGateway: RestGateway,
-    appId: AppId,
+    private val appId: AppId,
 ) : InstantEventsGateway {
     override val status: InstantEventsGatewayStatus
         get() {
@@ -39,6 +40,7 @@ internal class AutoConnectingInstantEventsGateway(
     private val observers = OutsideSdkMainThreadObserverNotifier<InstantEventsObserver>()
 
     private var shouldBeConnected = false
+    private var settingsJob: Job? = null
 
     /**
      * Settings are fetched as soon as the object is built, in coroutineScope.
@@ -67,9 +69,15 @@ internal class AutoConnectingInstantEventsGateway(
             return
         }
 
-        // When settings are still unknown nothing happens here; the pending flag does the work.
+        // When settings are still unknown they are requested again unless a request is running;
+        // the pending flag does the rest.
         settings?.also {
             startGateway(it)
+            return
+        }
+
+        if (settingsJob?.isActive != true) {
+            fetchSettings(appId)
         }
     }
 
@@ -83,7 +91,7 @@ internal class AutoConnectingInstantEventsGateway(
     }
 
     private fun fetchSettings(appId: AppId) {
-        coroutineScope.launch {
+        settingsJob = coroutineScope.launch {
             when (val result = requestExecutor.fetchSettings(appId)) {
                 is Success -> {
                     // Cached so that connect after disconnect can rebuild the gateway without
@@ -95,7 +103,7 @@ internal class AutoConnectingInstantEventsGateway(
 
                 is Failure -> {
                     // Assumes every failure error is a RestGatewayResult.Error; the cast throws
-                    // otherwise. On failure settings stay null, so connect never starts a gateway.
+                    // otherwise. On failure settings stay null, and the next connect requests them again.
                     val message = (result.error as RestGatewayResult.Error).exception?.message
                     LDChatSDKLogger.logError(
                         TAG,
