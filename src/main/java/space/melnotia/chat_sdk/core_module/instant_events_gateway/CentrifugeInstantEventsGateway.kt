@@ -323,13 +323,16 @@ internal class CentrifugeInstantEventsGateway(
 
         when (val result = authenticator.fetchToken()) {
             is Success -> {
-                apiClient.connect(result.value)
+                // After a disconnect() during the fetch nothing was connected, so no client
+                // callback comes; the gateway reports itself disconnected.
+                if (shouldBeConnected) apiClient.connect(result.value) else onApiClientDisconnected(apiClient)
             }
 
             is Failure -> {
                 // Observers get the generic ConnectionFailed here, not the authenticator's own
                 // error. That detail goes only to the log.
                 LDChatSDKLogger.logError(TAG, "$this failed to fetch token from authenticator with error: ${result.error}")
+                status = InstantEventsGatewayStatus.NOT_CONNECTED
                 observers.notify {
                     it.onGatewayFailed(this, InstantEventsGatewayError.ConnectionFailed)
                 }
