@@ -11,7 +11,7 @@ open class ObserverNotifier<T>(
 
     private val nonThreadSafetyOriginalObserverList: MutableList<T> = mutableListOf()
 
-    // The synchronized wrapper locks on the list it wraps, so iteration must hold the same lock
+    // The synchronized wrapper locks on itself, so iteration must hold the wrapper's lock
     private val mutex = nonThreadSafetyOriginalObserverList
 
     private val observers = Collections.synchronizedList(mutex)
@@ -29,7 +29,7 @@ open class ObserverNotifier<T>(
      * one observer's exception does not stop the loop.
      */
     fun notify(notifyAction: (T) -> Unit) {
-        synchronized(mutex) {
+        synchronized(observers) {
             observers.forEach {
                 coroutineScope.launch {
                     notifyAction(it)
