@@ -287,6 +287,7 @@ class ChatDownloadManager(
 
         val source: Path = Paths.get(from.path)
         val destination: Path = Paths.get(to.path)
+        to.deleteRecursively()
         Files.move(source, destination)
 
         val cacheFileUri = createFileUri(
@@ -394,11 +395,13 @@ class ChatDownloadManager(
         attachmentName: String?,
     ): Uri? {
         val filePath = getFilePath(fileId = attachmentFileId)
+        // A download without a name is saved under its file id
+        val fileName = attachmentName ?: attachmentFileId
 
-        return if (filePath.isNullOrEmpty() || attachmentName.isNullOrEmpty()) {
+        return if (filePath.isNullOrEmpty() || fileName.isNullOrEmpty()) {
             null
         } else {
-            val filePathName: File = File(filePath, attachmentName)
+            val filePathName: File = File(filePath, fileName)
             if (filePathName.exists()) {
                 FileProvider.getUriForFile(context, "${context.packageName}.provider", filePathName)
             } else {
