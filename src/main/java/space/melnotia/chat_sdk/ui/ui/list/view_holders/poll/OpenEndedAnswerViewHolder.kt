@@ -20,6 +20,8 @@ internal class OpenEndedAnswerViewHolder(
 
     private val binding = ChatOpenEndedAnswerItemBinding.bind(itemView)
 
+    private var textWatcher: TextWatcher? = null
+
     init {
         val filter = InputFilter.LengthFilter(ANSWER_MAX_LENGTH)
         // Prepends the length cap and keeps any filters already set on the field, so typing or
@@ -36,7 +38,8 @@ internal class OpenEndedAnswerViewHolder(
     }
 
     private fun setupListener(listener: OpenEndedAnswerViewHolderListener) {
-        binding.edit.addTextChangedListener(object : TextWatcher {
+        textWatcher?.let { binding.edit.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -52,7 +55,9 @@ internal class OpenEndedAnswerViewHolder(
                     listener.onOpenEndedAnswerTextChanged(it.toString())
                 }
             }
-        })
+        }
+        binding.edit.addTextChangedListener(watcher)
+        textWatcher = watcher
 
         // Keep the parent from intercepting touches while the field is being used
         binding.edit.setOnTouchListener { view, event ->
