@@ -588,7 +588,7 @@ internal class ChatViewModel(
                 messages.replaceAllTo(uiMessages)
                 showMessagesUpdated()
                 updateMessageAttachmentStatus(messages)
-                chatDownloadManager.cancelIfAttachmentRemoved(getAttachmentIdsFromMessages(messages))
+                chatDownloadManager.cancelIfAttachmentRemoved(getAttachmentIdsFromMessages(messages + pinnedMessages))
             }
 
             /**
