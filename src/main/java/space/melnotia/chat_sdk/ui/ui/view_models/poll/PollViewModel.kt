@@ -23,7 +23,7 @@ internal class PollViewModel(
 ) : ViewModel() {
     /**
      * Set only in initialize when the poll is found; if the id is unknown it stays unset, and any
-     * later vote, answer or results refresh would throw on access.
+     * later vote or answer would throw on access.
      */
     private lateinit var poll: Poll
     private val pollEventChannel = Channel<PollScreenEvent>(Channel.UNLIMITED)
@@ -176,6 +176,7 @@ internal class PollViewModel(
      * user's own choice; does nothing before voting.
      */
     private fun updateResultsIfNeed() {
+        if (!::poll.isInitialized) return
         val question = poll.question
         val options = poll.options
         val newState = when (val currentState = currentScreenState) {
