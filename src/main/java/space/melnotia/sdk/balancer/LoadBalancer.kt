@@ -93,10 +93,14 @@ class LoadBalancer {
                     return null
                 }
                 val gson = Gson()
-                // string() consumes the body, so it can be read only once. Invalid JSON throws
-                // JsonSyntaxException from this callback.
+                // string() consumes the body, so it can be read only once. Invalid JSON yields
+                // null, which is reported as ServerError.
                 val json = errorBody.string()
-                return gson.fromJson(json, ChannelNodeErrorResponse::class.java)
+                return try {
+                    gson.fromJson(json, ChannelNodeErrorResponse::class.java)
+                } catch (e: JsonSyntaxException) {
+                    null
+                }
             }
         }
 
