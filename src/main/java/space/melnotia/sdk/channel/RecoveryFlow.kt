@@ -35,22 +35,30 @@ internal class RecoveryFlow(
         coroutineScope.coroutineContext.cancelChildren()
         // Cancelled actions never decrement, so the count is reset here; onRecoveryFlowEmptyAction
         // is not called for them.
-        scheduledRecoveryActionQuantity = 0
+        synchronized(this) { scheduledRecoveryActionQuantity = 0 }
+    }
+
+    private fun decrementAndCheckEmpty(): Boolean = synchronized(this) {
+        scheduledRecoveryActionQuantity--
+        if (scheduledRecoveryActionQuantity <= 0) {
+            // Clamped to zero so a count that went negative after clear does not stay below
+            // zero.
+            scheduledRecoveryActionQuantity = 0
+            true
+        } else {
+            false
+        }
     }
 
     private fun scheduleRecoveryAction(recoveryAction: suspend () -> Unit) {
         coroutineScope.launch {
             // The count goes up when the coroutine starts, not when the call returns, so it may
             // lag briefly behind scheduling.
-            scheduledRecoveryActionQuantity++
+            synchronized(this@RecoveryFlow) { scheduledRecoveryActionQuantity++ }
             delay(DELAY_BEFORE_LAUNCH_RECOVERY_ACTION)
             recoveryAction.invoke()
             // If recoveryAction throws, this decrement and the empty callback are skipped.
-            scheduledRecoveryActionQuantity--
-            if (scheduledRecoveryActionQuantity <= 0) {
-                // Clamped to zero so a count that went negative after clear does not stay below
-                // zero.
-                scheduledRecoveryActionQuantity = 0
+            if (decrementAndCheckEmpty()) {
                 onRecoveryFlowEmptyAction()
             }
         }
@@ -61,12 +69,10 @@ internal class RecoveryFlow(
         recoveryFunction: suspend (ProducerDTO) -> Unit
     ) {
         coroutineScope.launch {
-            scheduledRecoveryActionQuantity++
+            synchronized(this@RecoveryFlow) { scheduledRecoveryActionQuantity++ }
             delay(DELAY_BEFORE_LAUNCH_RECOVERY_ACTION)
             recoveryFunction.invoke(producerData)
-            scheduledRecoveryActionQuantity--
-            if (scheduledRecoveryActionQuantity <= 0) {
-                scheduledRecoveryActionQuantity = 0
+            if (decrementAndCheckEmpty()) {
                 onRecoveryFlowEmptyAction()
             }
         }
@@ -78,12 +84,10 @@ internal class RecoveryFlow(
         recoveryFunction: (peer: Peer, label: MediaLabel) -> Unit
     ) {
         coroutineScope.launch {
-            scheduledRecoveryActionQuantity++
+            synchronized(this@RecoveryFlow) { scheduledRecoveryActionQuantity++ }
             delay(DELAY_BEFORE_LAUNCH_RECOVERY_ACTION)
             recoveryFunction.invoke(peer, label)
-            scheduledRecoveryActionQuantity--
-            if (scheduledRecoveryActionQuantity <= 0) {
-                scheduledRecoveryActionQuantity = 0
+            if (decrementAndCheckEmpty()) {
                 onRecoveryFlowEmptyAction()
             }
         }
@@ -95,12 +99,10 @@ internal class RecoveryFlow(
         recoveryFunction: (peer: Peer, label: MediaLabel) -> Unit
     ) {
         coroutineScope.launch {
-            scheduledRecoveryActionQuantity++
+            synchronized(this@RecoveryFlow) { scheduledRecoveryActionQuantity++ }
             delay(DELAY_BEFORE_LAUNCH_RECOVERY_ACTION)
             recoveryFunction.invoke(peer, label)
-            scheduledRecoveryActionQuantity--
-            if (scheduledRecoveryActionQuantity <= 0) {
-                scheduledRecoveryActionQuantity = 0
+            if (decrementAndCheckEmpty()) {
                 onRecoveryFlowEmptyAction()
             }
         }
@@ -112,12 +114,10 @@ internal class RecoveryFlow(
         recoveryFunction: (peer: Peer, label: MediaLabel) -> Unit
     ) {
         coroutineScope.launch {
-            scheduledRecoveryActionQuantity++
+            synchronized(this@RecoveryFlow) { scheduledRecoveryActionQuantity++ }
             delay(DELAY_BEFORE_LAUNCH_RECOVERY_ACTION)
             recoveryFunction.invoke(peer, label)
-            scheduledRecoveryActionQuantity--
-            if (scheduledRecoveryActionQuantity <= 0) {
-                scheduledRecoveryActionQuantity = 0
+            if (decrementAndCheckEmpty()) {
                 onRecoveryFlowEmptyAction()
             }
         }
