@@ -100,15 +100,22 @@ internal class StockMelnoTiaEngine(
             peerId = peerId,
             appData = appData,
         ) { session ->
-            channelSession = session
+            val previousSession = channelSession
+            val pendingSources = synchronized(pendingMediaSources) {
+                channelSession = session
+                takePendingMediaSources()
+            }
+            if (previousSession != null && previousSession !== session) {
+                coroutineScope.launch { previousSession.dispose() }
+            }
             session.setDelegate(delegate)
             // successAction is posted to the main thread and is not awaited, so it may run before
             // or after session.start begins.
             runOnUIThread { successAction(session) }
             // Pending sources are handed over only after the session is stored in channelSession,
             // so sources started from here on go straight to the session. A source added between
-            // creation and this line is still queued and included.
-            session.start(takePendingMediaSources())
+            // creation and the hand-over is still queued and included.
+            session.start(pendingSources)
         }
     }
 
@@ -209,7 +216,9 @@ internal class StockMelnoTiaEngine(
     override fun stopMediaSource(mediaSource: MediaSource, videoSourceType: VideoSourceType) {
         // The source is dropped from the pending queue first, so a source stopped before
         // connecting is never passed to session.start.
-        pendingMediaSources.removeIf { it.id == mediaSource.id }
+        synchronized(pendingMediaSources) {
+            pendingMediaSources.removeIf { it.id == mediaSource.id }
+        }
         when (mediaSource) {
             is VideoSource -> when (mediaSource.label) {
                 MediaLabel.CAMERA -> stockCameraManager.stopCamera(videoSourceType)
@@ -320,7 +329,7 @@ internal class StockMelnoTiaEngine(
         coroutineScope = coroutineScope,
     )
 
-    private fun addMediaSourceToChannelSession(mediaSource: MediaSource) {
+    private fun addMediaSourceToChannelSession(mediaSource: MediaSource) = synchronized(pendingMediaSources) {
         val localChannelSession = channelSession
         // A STOPPED session is treated like no session, so its sources wait in pendingMediaSources
         // for the next connectToChannel instead of being added to a session that will not publish
