@@ -65,6 +65,7 @@ class ReconnectScheduler {
 
                 delay(nextDelay)
 
+                if (retryJob === coroutineContext[Job]) retryJob = null
                 retryAction?.invoke()
             }
     }
