@@ -6,6 +6,7 @@ import io.socket.client.IO
 import io.socket.client.Socket
 import io.socket.engineio.client.transports.Polling
 import io.socket.engineio.client.transports.WebSocket
+import io.socket.emitter.Emitter
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.resume
@@ -248,12 +249,14 @@ internal class SocketIOManager(
         timeoutInMillis: Long?,
         callback: (Any?) -> Unit
     ) {
+        lateinit var connectErrorListener: Emitter.Listener
+        lateinit var disconnectListener: Emitter.Listener
+
         fun handleAck(data: Any?, ack: Ack) {
-            // These off calls get new listener instances, not the ones registered in socketIOEmit,
-            // so the once listeners on connect error and disconnect stay registered until they
-            // fire.
-            socket.off(Socket.EVENT_CONNECT_ERROR) { ack.call(*it) }
-            socket.off(Socket.EVENT_DISCONNECT) { ack.call(*it) }
+            // These off calls get the same listener instances registered in socketIOEmit, so the
+            // once listeners on connect error and disconnect are removed once the emit completes.
+            socket.off(Socket.EVENT_CONNECT_ERROR, connectErrorListener)
+            socket.off(Socket.EVENT_DISCONNECT, disconnectListener)
 
             checkForAuthenticationError(data) {
                 callback(data)
@@ -267,8 +270,10 @@ internal class SocketIOManager(
         }
 
         // A connection error or disconnect completes the pending emit as well
-        socket.once(Socket.EVENT_CONNECT_ERROR) { ack.call(*it) }
-        socket.once(Socket.EVENT_DISCONNECT) { ack.call(*it) }
+        connectErrorListener = Emitter.Listener { ack.call(*it) }
+        disconnectListener = Emitter.Listener { ack.call(*it) }
+        socket.once(Socket.EVENT_CONNECT_ERROR, connectErrorListener)
+        socket.once(Socket.EVENT_DISCONNECT, disconnectListener)
 
         socket.emit(event.name, event.args, ack)
     }
