@@ -22,7 +22,7 @@ class ConsumerAppDataDeserializer : SocketIODeserializer<ConsumerAppData> {
         // and height.
         val videoLayers: List<VideoLayer>? = if(videoWidth != null && videoHeight != null) {
             // width and height come from producerData, so it is present here
-            val videoLayers = getVideoLayers(producerData!!.optJSONArray("encodings"), videoWidth, videoHeight)
+            val videoLayers = getVideoLayers(producerData!!.optJSONArray("encodings") ?: JSONArray(), videoWidth, videoHeight)
             // A list with no usable encodings is reported as null rather than empty.
             if (videoLayers.isNotEmpty()) videoLayers else null
         } else {
