@@ -31,7 +31,7 @@ internal class GetPeersResponseDeserializer : SocketIODeserializer<GetPeersRespo
         val peer = convertToPeer(jsonObject)
         val producerDTOList = convertToProducerDTOList(
             peerId = peer.id.value,
-            jsonArray = jsonObject.optJSONArray("producers")
+            jsonArray = jsonObject.optJSONArray("producers") ?: JSONArray()
         )
 
         return PeerDataResponse(
