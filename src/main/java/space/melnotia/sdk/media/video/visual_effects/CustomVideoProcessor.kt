@@ -99,10 +99,13 @@ internal class CustomVideoProcessor(
         // With no effects the frame skips segmentation and goes straight to the sink.
         if (visualEffects.isEmpty()) {
             targetSink?.onFrame(frameBuffer)
-        } else if (processFlow.tryEmit(frameBuffer)) {
-            // Retained only when queued, because processFrame releases it after conversion; a
-            // dropped frame is not retained.
+        } else {
+            // Retained before queuing, because processFrame releases it after conversion; a
+            // dropped frame is released again at once.
             frameBuffer.retain()
+            if (!processFlow.tryEmit(frameBuffer)) {
+                frameBuffer.release()
+            }
         }
     }
 
