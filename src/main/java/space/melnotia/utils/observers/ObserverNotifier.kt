@@ -7,7 +7,7 @@ import java.util.Collections
 open class ObserverNotifier<T>(private val coroutineScope: CoroutineScope) {
     private val nonThreadSafetyOriginalObserverList: MutableList<T> = mutableListOf()
 
-    // Lock object of the synchronized wrapper, needed while iterating it
+    // Backing list of the synchronized wrapper; the wrapper itself is the lock while iterating it
     private val mutex: MutableList<T> = nonThreadSafetyOriginalObserverList
     private val observers: MutableList<T> = Collections.synchronizedList(mutex)
 
@@ -24,7 +24,7 @@ open class ObserverNotifier<T>(private val coroutineScope: CoroutineScope) {
      * delivery order between observers is not guaranteed.
      */
     fun notify(notifyAction: (T) -> Unit) {
-        synchronized(mutex) {
+        synchronized(observers) {
             // Iterating a synchronized list needs an explicit lock, otherwise concurrent add or
             // remove may throw ConcurrentModificationException.
             observers.forEach { observer ->
