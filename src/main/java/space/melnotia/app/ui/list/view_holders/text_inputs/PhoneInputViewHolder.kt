@@ -163,6 +163,9 @@ class PhoneInputViewHolder(
 
   private fun setEnabled() {
     binding.root.isEnabled = data.isEnabled
+    binding.editText.isEnabled = data.isEnabled
+    binding.clearButton.isEnabled = data.isEnabled
+    binding.countrySelectView.isEnabled = data.isEnabled
   }
 
   private fun setError() {

@@ -140,6 +140,8 @@ class SingleLineTextInputViewHolder(
 
     private fun setEnabled() {
         binding.root.isEnabled = data.isEnabled
+        binding.editText.isEnabled = data.isEnabled
+        binding.clearButton.isEnabled = data.isEnabled
     }
 
     private fun setError() {

@@ -82,6 +82,7 @@ class TextInputViewHolder(
 
     private fun setEnabled() {
         binding.root.isEnabled = data.isEnabled
+        binding.editText.isEnabled = data.isEnabled
     }
 
     private fun setHint() {
