@@ -93,7 +93,7 @@ class CreateRoomGenerator {
                 null,
                 null,
                 255,
-                InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
                 EditorInfo.IME_ACTION_DONE,
             )
         )

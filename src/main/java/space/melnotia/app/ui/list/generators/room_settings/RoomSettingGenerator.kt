@@ -64,7 +64,7 @@ class RoomSettingGenerator {
             ),
             settings = Settings(
                 maxLength = 255,
-                inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
                 imeOptions = EditorInfo.IME_ACTION_DONE
             )
         )
