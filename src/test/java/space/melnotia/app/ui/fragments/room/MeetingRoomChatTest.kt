@@ -143,6 +143,16 @@ class MeetingRoomChatTest {
         assertEquals("content://space.melnotia.app.provider/chat_attachments/file-minutes/minutes.txt", opened!!.dataString)
         assertEquals("text/plain", opened!!.type)
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, opened!!.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+        // An attachment without a name is kept under its file id
+        room.sendAsOther("Notes", ""","attachments":[{"url":"$url","size":${MINUTES.size},"fileId":"file-notes","mimeType":"text/plain"}]""")
+        waitFor("the unnamed attachment") { messageRow(chat, "Notes")?.findViewById<View>(ChatR.id.attachment_view) }.performClick()
+        waitFor("its download") { File(room.app.activity.cacheDir, "chat/file-notes/file-notes").isFile }
+        val notes = waitFor("it opened") {
+            messageRow(chat, "Notes")!!.findViewById<View>(ChatR.id.attachment_view).performClick()
+            shadowOf(room.app.activity).nextStartedActivity
+        }
+        assertEquals("content://space.melnotia.app.provider/chat_attachments/file-notes/file-notes", notes.dataString)
     }
 
     @Test

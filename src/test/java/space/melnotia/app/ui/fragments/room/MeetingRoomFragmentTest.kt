@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -83,9 +84,32 @@ class MeetingRoomFragmentTest {
         assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
     }
 
+    @Test
+    fun eventUnknownToTheAppLeavesTheRoomAsItIs() {
+        val root = app.activity.window.decorView
+        waitFor("the local participant") { findText(root, "Anna") != null }
+        // On a device an uncaught exception ends the app; here it is only recorded
+        var uncaught: Throwable? = null
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught = e }
+        try {
+            postEvent("""{"eventName":"aNewerServerEvent","data":{"value":1}}""")
+            val boris = StandInServer.addRemotePeer("channel-room-daily", "Boris")
+            waitFor("Boris in the grid") { findText(root, "Boris") != null }
+            StandInServer.removeRemotePeer(boris)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertNull(uncaught)
+        assertEquals(R.id.meetingRoomFragment, app.navController.currentDestination?.id)
+    }
+
     /** A moderator's switchOffParticipantsMedia event to the room's call, as the server relays it. */
-    private fun switchOff(auditory: String, device: String, initiatorUserId: String) {
-        val event = """{"eventName":"switchOffParticipantsMedia","data":{"auditory":["$auditory"],"devicesTypes":["$device"],"initiatorUserId":"$initiatorUserId"}}"""
+    private fun switchOff(auditory: String, device: String, initiatorUserId: String) =
+        postEvent("""{"eventName":"switchOffParticipantsMedia","data":{"auditory":["$auditory"],"devicesTypes":["$device"],"initiatorUserId":"$initiatorUserId"}}""")
+
+    /** A custom event to the room's call, as the server relays it. */
+    private fun postEvent(event: String) {
         val connection = URL("https://api.app.example/standin/channels/channel-room-daily/events").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
