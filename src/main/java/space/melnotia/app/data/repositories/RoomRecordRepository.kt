@@ -5,6 +5,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import space.melnotia.app.data.entities.room.record.RoomRecordData
 import space.melnotia.app.data.network.api_services.ApiService
 import space.melnotia.app.data.network.callbacks.ApiCallback
+import space.melnotia.app.data.network.constants.HttpCode
 import space.melnotia.app.data.network.entities.response.ApiErrorResponse
 import space.melnotia.app.domain.results.ExecutionResult
 import space.melnotia.app.domain.results.room_record.RoomRecordExecutionResult
@@ -30,7 +31,7 @@ class RoomRecordRepository(private val apiService: ApiService) {
                     val result = when (errorResponse.responseCode) {
                         // Only 404 is split out, so callers can tell that no recording exists for
                         // the room; every other code, including other 4xx, maps to Default.
-                        404 -> RoomRecordExecutionResult.Error.NotFound(responseMessage)
+                        HttpCode.NOT_FOUND -> RoomRecordExecutionResult.Error.NotFound(responseMessage)
                         else -> RoomRecordExecutionResult.Error.Default(responseMessage)
                     }
                     // resumeIfActive skips resuming when the coroutine was already cancelled, so a

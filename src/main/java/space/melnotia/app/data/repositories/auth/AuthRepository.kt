@@ -8,6 +8,7 @@ import space.melnotia.app.data.database.AuthKeyValueStorage
 import space.melnotia.app.data.entities.auth.TokenData
 import space.melnotia.app.data.network.api_services.ApiService
 import space.melnotia.app.data.network.callbacks.ApiCallback
+import space.melnotia.app.data.network.constants.HttpCode
 import space.melnotia.app.data.network.entities.request.GetTokenRequest
 import space.melnotia.app.data.network.entities.response.ApiErrorResponse
 import space.melnotia.app.data.network.errors.NetworkErrorMessage
@@ -49,7 +50,7 @@ class AuthRepository(private val apiService: ApiService) {
                         val code = response.code()
 
                         // 401 is reported as a not-authorized error instead of the generic handling
-                        if (code == 401) {
+                        if (code == HttpCode.UNAUTHORIZED) {
                             // A 401 is routed into onError rather than super, so the invalid_grant
                             // check and the resume below still apply to it.
                             onError(ApiErrorResponse(message = NetworkErrorMessage.NOT_AUTHORIZED.getMessage(), responseCode = code))

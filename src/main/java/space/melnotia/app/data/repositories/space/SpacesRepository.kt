@@ -11,6 +11,7 @@ import space.melnotia.app.data.entities.room.input_form.RoomInputFormSettingsOpt
 import space.melnotia.app.data.entities.space.Space
 import space.melnotia.app.data.network.api_services.ApiService
 import space.melnotia.app.data.network.callbacks.ApiCallback
+import space.melnotia.app.data.network.constants.HttpCode
 import space.melnotia.app.data.network.entities.request.CreateSpaceRequest
 import space.melnotia.app.data.network.entities.request.RoomJoinSettings
 import space.melnotia.app.data.network.entities.request.RoomRequestData
@@ -72,8 +73,8 @@ class SpacesRepository(private val apiService: ApiService) {
 
                 override fun onError(errorResponse: ApiErrorResponse) {
                     val errorMessage = when (errorResponse.responseCode) {
-                        403 -> ResourcesUtils.getString(R.string.error_unavailable_room)
-                        404 -> ResourcesUtils.getString(R.string.error_room_not_found)
+                        HttpCode.FORBIDDEN -> ResourcesUtils.getString(R.string.error_unavailable_room)
+                        HttpCode.NOT_FOUND -> ResourcesUtils.getString(R.string.error_room_not_found)
                         else -> errorResponse.throwableMessage.takeIf { !it.isNullOrEmpty() }
                             ?: ResourcesUtils.getString(R.string.error_loading_room_settings)
                     }
@@ -167,7 +168,7 @@ class SpacesRepository(private val apiService: ApiService) {
                         // text when present, else a generic creation message. Field errors for the
                         // name travel separately in errorData.
                         val errorMessage = when (errorResponse.responseCode) {
-                            403 -> ResourcesUtils.getString(R.string.error_forbidden)
+                            HttpCode.FORBIDDEN -> ResourcesUtils.getString(R.string.error_forbidden)
                             else -> errorResponse.throwableMessage.takeIf { !it.isNullOrEmpty() }
                                 ?: ResourcesUtils.getString(R.string.error_creating_room)
                         }
@@ -200,8 +201,8 @@ class SpacesRepository(private val apiService: ApiService) {
                         // 403 and 404 get fixed messages; other codes prefer the throwable text
                         // and fall back to a save message when it is null or empty.
                         val errorMessage = when (errorResponse.responseCode) {
-                            403 -> ResourcesUtils.getString(R.string.error_forbidden)
-                            404 -> ResourcesUtils.getString(R.string.error_room_not_found)
+                            HttpCode.FORBIDDEN -> ResourcesUtils.getString(R.string.error_forbidden)
+                            HttpCode.NOT_FOUND -> ResourcesUtils.getString(R.string.error_room_not_found)
                             else -> errorResponse.throwableMessage.takeIf { !it.isNullOrEmpty() }
                                 ?: ResourcesUtils.getString(R.string.error_saving_room)
                         }
@@ -244,8 +245,8 @@ class SpacesRepository(private val apiService: ApiService) {
 
                     override fun onError(errorResponse: ApiErrorResponse) {
                         val errorMessage = when (errorResponse.responseCode) {
-                            403 -> ResourcesUtils.getString(R.string.error_forbidden)
-                            404 -> ResourcesUtils.getString(R.string.error_room_not_found)
+                            HttpCode.FORBIDDEN -> ResourcesUtils.getString(R.string.error_forbidden)
+                            HttpCode.NOT_FOUND -> ResourcesUtils.getString(R.string.error_room_not_found)
                             else -> errorResponse.throwableMessage.takeIf { !it.isNullOrEmpty() }
                                 ?: ResourcesUtils.getString(R.string.error_saving_input_field)
                         }
@@ -305,8 +306,8 @@ class SpacesRepository(private val apiService: ApiService) {
 
                     override fun onError(errorResponse: ApiErrorResponse) {
                         val errorMessage = when (errorResponse.responseCode) {
-                            403 -> ResourcesUtils.getString(R.string.error_forbidden)
-                            404 -> ResourcesUtils.getString(R.string.error_room_not_found)
+                            HttpCode.FORBIDDEN -> ResourcesUtils.getString(R.string.error_forbidden)
+                            HttpCode.NOT_FOUND -> ResourcesUtils.getString(R.string.error_room_not_found)
                             else -> errorResponse.throwableMessage.takeIf { !it.isNullOrEmpty() }
                                 ?: ResourcesUtils.getString(R.string.error_remove_room)
                         }
@@ -339,8 +340,8 @@ class SpacesRepository(private val apiService: ApiService) {
      */
     private fun getSpaceErrorMessageForResponse(errorResponse: ApiErrorResponse): String {
         return when (errorResponse.responseCode) {
-            403 -> ResourcesUtils.getString(R.string.error_unavailable_space)
-            404 -> ResourcesUtils.getString(R.string.error_space_not_found)
+            HttpCode.FORBIDDEN -> ResourcesUtils.getString(R.string.error_unavailable_space)
+            HttpCode.NOT_FOUND -> ResourcesUtils.getString(R.string.error_space_not_found)
             else -> errorResponse.message
         }
     }
@@ -351,8 +352,8 @@ class SpacesRepository(private val apiService: ApiService) {
      */
     private fun getRoomErrorMessage(errorResponse: ApiErrorResponse): String {
         return when (errorResponse.responseCode) {
-            403 -> ResourcesUtils.getString(R.string.error_unavailable_room)
-            404 -> ResourcesUtils.getString(R.string.error_room_not_found)
+            HttpCode.FORBIDDEN -> ResourcesUtils.getString(R.string.error_unavailable_room)
+            HttpCode.NOT_FOUND -> ResourcesUtils.getString(R.string.error_room_not_found)
             else -> errorResponse.message
         }
     }

@@ -13,6 +13,7 @@ import space.melnotia.app.data.entities.space.Space
 import space.melnotia.app.data.entities.space.SpaceErrors
 import space.melnotia.app.data.network.ApiGateway
 import space.melnotia.app.data.network.callbacks.ApiCallback
+import space.melnotia.app.data.network.constants.HttpCode
 import space.melnotia.app.data.network.entities.response.ApiErrorResponse
 import space.melnotia.app.data.network.entities.response.spaces.SpaceCreationResponse
 import space.melnotia.app.data.network.entities.response.spaces.SpaceParticipantCountResponse
@@ -67,7 +68,7 @@ class SpacesModelProd(
             override fun onError(errorResponse: ApiErrorResponse) {
                 // 403 means the user has no access to this space, so a fixed localized text
                 // replaces the server message.
-                val message = if (errorResponse.responseCode == 403) {
+                val message = if (errorResponse.responseCode == HttpCode.FORBIDDEN) {
 
                     ResourcesUtils.getString(R.string.error_unavailable_space)
                 } else {
@@ -159,7 +160,7 @@ class SpacesModelProd(
                 val message = errorResponse.message
                 // A null responseCode means no HTTP response was received; it is grouped with 404
                 // as onFailure.
-                if (errorResponse.responseCode == null || errorResponse.responseCode == 404) {
+                if (errorResponse.responseCode == null || errorResponse.responseCode == HttpCode.NOT_FOUND) {
                     callback.onFailure(message)
                 } else {
                     callback.onError(message)

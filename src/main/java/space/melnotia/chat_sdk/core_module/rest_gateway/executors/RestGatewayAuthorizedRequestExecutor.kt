@@ -8,6 +8,7 @@ import space.melnotia.chat_sdk.core_module.common.Success
 import space.melnotia.chat_sdk.core_module.data.entities.auth.AuthToken
 import space.melnotia.chat_sdk.core_module.data.entities.auth.AuthenticatorError
 import space.melnotia.chat_sdk.core_module.rest_gateway.RestGatewayResult
+import space.melnotia.chat_sdk.core_module.rest_gateway.constants.HTTPCodes
 import space.melnotia.chat_sdk.core_module.utils.dispatchers.SDKDispatchers
 
 /**
@@ -75,7 +76,7 @@ internal class RestGatewayAuthorizedRequestExecutor(
     }
 
     private fun RestGatewayResult<*>.isUnauthorizedError(): Boolean = when {
-        this is RestGatewayResult.Error.HTTP -> this.data.code == 401
+        this is RestGatewayResult.Error.HTTP -> this.data.code == HTTPCodes.UNAUTHORIZED
         else -> false
     }
 

@@ -7,6 +7,7 @@ import space.melnotia.chat_sdk.core_module.data.entities.auth.AppId
 import space.melnotia.chat_sdk.core_module.data.entities.auth.AuthToken
 import space.melnotia.chat_sdk.core_module.data.entities.auth.AuthenticatorError
 import space.melnotia.chat_sdk.core_module.rest_gateway.RestGatewayResult
+import space.melnotia.chat_sdk.core_module.rest_gateway.constants.HTTPCodes
 import space.melnotia.chat_sdk.core_module.rest_gateway.entities.requests.auth.SignInRequestBody
 import space.melnotia.chat_sdk.core_module.rest_gateway.entities.responses.SignInResponse
 import space.melnotia.chat_sdk.core_module.rest_gateway.executors.RestGatewayRequestExecutor
@@ -63,7 +64,7 @@ internal class AuthRequestExecutor(
         val authenticatorError = when {
             // Only HTTP 401 counts as rejected credentials; every other status, and every non-HTTP
             // error, becomes ExternalError wrapping the exception.
-            e is RestGatewayResult.Error.HTTP && e.data.code == 401 -> AuthenticatorError.CredentialsRejected
+            e is RestGatewayResult.Error.HTTP && e.data.code == HTTPCodes.UNAUTHORIZED -> AuthenticatorError.CredentialsRejected
             else -> AuthenticatorError.ExternalError(e.exception)
         }
         return Failure(authenticatorError)

@@ -6,6 +6,7 @@ import space.melnotia.chat_sdk.core_module.common.Success
 import space.melnotia.chat_sdk.core_module.data.entities.auth.AuthToken
 import space.melnotia.chat_sdk.core_module.data.entities.auth.AuthenticatorError
 import space.melnotia.chat_sdk.core_module.rest_gateway.RestGatewayResult
+import space.melnotia.chat_sdk.core_module.rest_gateway.constants.HTTPCodes
 import space.melnotia.chat_sdk.core_module.rest_gateway.entities.responses.FetchTokenResponse
 import space.melnotia.chat_sdk.core_module.rest_gateway.executors.RestGatewayAuthorizedRequestExecutor
 import space.melnotia.chat_sdk.core_module.rest_gateway.services.CentrifugeRestService
@@ -42,7 +43,7 @@ internal class CentrifugeTokenRequestExecutor(
         val authenticatorError = when {
             // A 401 here is reported as CredentialsRejected, the same error sign-in gives, even
             // though no credentials were sent in this request.
-            e is RestGatewayResult.Error.HTTP && e.data.code == 401 -> AuthenticatorError.CredentialsRejected
+            e is RestGatewayResult.Error.HTTP && e.data.code == HTTPCodes.UNAUTHORIZED -> AuthenticatorError.CredentialsRejected
             else -> AuthenticatorError.ExternalError(e.exception)
         }
         return Failure(authenticatorError)

@@ -9,6 +9,7 @@ import space.melnotia.chat_sdk.core_module.data.entities.messages.MessagesListPa
 import space.melnotia.chat_sdk.core_module.data.entities.messages.MessagesRepoError
 import space.melnotia.chat_sdk.core_module.data.entities.messages.NewMessageInChannel
 import space.melnotia.chat_sdk.core_module.rest_gateway.RestGatewayResult
+import space.melnotia.chat_sdk.core_module.rest_gateway.constants.HTTPCodes
 import space.melnotia.chat_sdk.core_module.rest_gateway.entities.dto.MessagesListPageDTO
 import space.melnotia.chat_sdk.core_module.rest_gateway.entities.requests.messages.SendMessageRequestBody
 import space.melnotia.chat_sdk.core_module.rest_gateway.executors.RestGatewayAuthorizedRequestExecutor
@@ -99,7 +100,7 @@ internal class MessagesRequestExecutor(
         e: RestGatewayResult.Error,
     ): Failure<MessagesRepoError> {
         return Failure(
-            if (e is RestGatewayResult.Error.HTTP && e.data.code == 404) {
+            if (e is RestGatewayResult.Error.HTTP && e.data.code == HTTPCodes.NOT_FOUND) {
                 MessagesRepoError.ChannelNotFound(e.exception)
             } else {
                 MessagesRepoError.NetworkError(e.exception)

@@ -9,6 +9,7 @@ import space.melnotia.chat_sdk.core_module.data.entities.pins.PinId
 import space.melnotia.chat_sdk.core_module.data.entities.pins.PinnedMessage
 import space.melnotia.chat_sdk.core_module.data.entities.pins.PinnedMessagesRepoError
 import space.melnotia.chat_sdk.core_module.rest_gateway.RestGatewayResult
+import space.melnotia.chat_sdk.core_module.rest_gateway.constants.HTTPCodes
 import space.melnotia.chat_sdk.core_module.rest_gateway.entities.dto.PinIdDTO
 import space.melnotia.chat_sdk.core_module.rest_gateway.entities.dto.PinnedMessageDTO
 import space.melnotia.chat_sdk.core_module.rest_gateway.entities.requests.messages.PinMessageRequestBody
@@ -110,7 +111,7 @@ internal class PinnedMessagesRequestExecutor(
     private fun convertToErrorResult(errorResult: RestGatewayResult.Error): Failure<PinnedMessagesRepoError> {
         val exception = errorResult.exception
         val pinnedMessagesRepoError = when {
-            (errorResult is RestGatewayResult.Error.HTTP) && errorResult.data.code == 404 -> {
+            (errorResult is RestGatewayResult.Error.HTTP) && errorResult.data.code == HTTPCodes.NOT_FOUND -> {
                 PinnedMessagesRepoError.ChannelNotFound(exception)
             }
             else -> PinnedMessagesRepoError.NetworkError(exception)

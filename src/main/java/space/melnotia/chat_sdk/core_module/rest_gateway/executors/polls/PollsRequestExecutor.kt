@@ -7,6 +7,7 @@ import space.melnotia.chat_sdk.core_module.data.entities.polls.PollId
 import space.melnotia.chat_sdk.core_module.data.entities.polls.PollsRepoError
 import space.melnotia.chat_sdk.core_module.data.entities.polls.VoteOptionId
 import space.melnotia.chat_sdk.core_module.rest_gateway.RestGatewayResult
+import space.melnotia.chat_sdk.core_module.rest_gateway.constants.HTTPCodes
 import space.melnotia.chat_sdk.core_module.rest_gateway.entities.requests.polls.PollAnswerRequestBody
 import space.melnotia.chat_sdk.core_module.rest_gateway.entities.requests.polls.PollVoteRequestBody
 import space.melnotia.chat_sdk.core_module.rest_gateway.executors.RestGatewayAuthorizedRequestExecutor
@@ -72,7 +73,7 @@ internal class PollsRequestExecutor(
         is RestGatewayResult.Error.HTTP -> {
             // HTTP 409 is the only status mapped to AlreadyVoted; every other HTTP code, and every
             // non-HTTP error, becomes UnknownError carrying the original exception.
-            if (error.data.code == 409) {
+            if (error.data.code == HTTPCodes.CONFLICT) {
                 Failure(PollsRepoError.AlreadyVoted)
             } else {
                 Failure(PollsRepoError.UnknownError(error.exception))
