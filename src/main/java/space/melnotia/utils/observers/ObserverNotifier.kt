@@ -7,9 +7,8 @@ import java.util.Collections
 open class ObserverNotifier<T>(private val coroutineScope: CoroutineScope) {
     private val nonThreadSafetyOriginalObserverList: MutableList<T> = mutableListOf()
 
-    // Backing list of the synchronized wrapper; the wrapper itself is the lock while iterating it
-    private val mutex: MutableList<T> = nonThreadSafetyOriginalObserverList
-    private val observers: MutableList<T> = Collections.synchronizedList(mutex)
+    // The synchronized wrapper locks on itself, so iteration must hold the wrapper's lock
+    private val observers: MutableList<T> = Collections.synchronizedList(nonThreadSafetyOriginalObserverList)
 
     fun add(observer: T) {
         observers.add(observer)

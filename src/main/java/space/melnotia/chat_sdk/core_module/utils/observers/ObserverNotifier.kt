@@ -12,9 +12,7 @@ open class ObserverNotifier<T>(
     private val nonThreadSafetyOriginalObserverList: MutableList<T> = mutableListOf()
 
     // The synchronized wrapper locks on itself, so iteration must hold the wrapper's lock
-    private val mutex = nonThreadSafetyOriginalObserverList
-
-    private val observers = Collections.synchronizedList(mutex)
+    private val observers = Collections.synchronizedList(nonThreadSafetyOriginalObserverList)
 
     fun add(observer: T) {
         observers.add(observer)
