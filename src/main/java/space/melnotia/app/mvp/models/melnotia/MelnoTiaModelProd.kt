@@ -49,11 +49,10 @@ import space.melnotia.sdk.view.VideoRenderer
 import space.melnotia.sdk.entities.Peer as SdkPeer
 
 /**
- * The event name maps directly to a CustomEventType, so an unknown name fails here instead of
- * being skipped.
+ * The event name maps directly to a CustomEventType; an unknown name gives null.
  */
-internal fun CustomEvent.getEventType(): CustomEventType {
-    return CustomEventType.Companion.valueOf(eventName)!!
+internal fun CustomEvent.getEventType(): CustomEventType? {
+    return CustomEventType.Companion.valueOf(eventName)
 }
 
 /**
@@ -563,8 +562,8 @@ class MelnoTiaModelProd(
      */
     private fun onRoomEventReceived(event: CustomEvent, callback: MelnoTiaModel.RoomEventCallback) {
         val data = event.data ?: return
-        if (CustomEventType.Companion.valueOf(event.eventName) == null) return
-        when (event.getEventType()) {
+        // An event this app does not know, such as a newer server's, is skipped
+        when (event.getEventType() ?: return) {
             CustomEventType.UPDATE_PARTICIPANT -> {
                 // A participant update either tells of a participant the admin disconnected or of
                 // one moved to another room.
