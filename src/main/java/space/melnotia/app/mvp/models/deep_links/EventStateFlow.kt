@@ -5,6 +5,6 @@ import space.melnotia.app.events.base.Event
 /**
  * Wrapper so that saving an equal event again is a new value that the state flow delivers.
  */
-internal data class EventStateFlow(
+internal class EventStateFlow(
     val event: Event,
 )
