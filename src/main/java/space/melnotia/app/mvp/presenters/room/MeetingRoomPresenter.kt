@@ -749,18 +749,18 @@ class MeetingRoomPresenter(
     }
 
     /**
-     * Unchecked cast: a non-Success result from the model throws ClassCastException inside the
-     * calling coroutine, so currentCameraPosition is only set when the model succeeds.
+     * currentCameraPosition is only set when the model succeeds; an error result leaves it as it
+     * was.
      */
     private suspend fun getCurrentCameraPosition() {
         val result = melnoTiaModel.getCurrentCameraPosition()
-        val data = (result as ExecutionResult.Success<CameraPosition>).data
+        val data = (result as? ExecutionResult.Success<CameraPosition>)?.data ?: return
         meetingRoomData.currentCameraPosition = data
     }
 
     /**
-     * Same unchecked cast as the camera lookup: a non-Success result throws instead of leaving
-     * visualEffects empty.
+     * Unchecked cast: a non-Success result (the repository gives none) would throw instead of
+     * leaving visualEffects empty.
      */
     private suspend fun getVisualEffects() {
         val result = visualEffectsModel.getVisualEffects()
@@ -1789,12 +1789,11 @@ class MeetingRoomPresenter(
         disableLocalParticipantMediaSources(mediaSourceTypes)
     }
 
-    // Only the first auditory type of the list decides
+    // Any auditory type of the list that the local participant belongs to decides
     private fun isLocalParticipantBelongsToAuditoryTypes(auditoryTypes: List<RoomAuditoryType>): Boolean {
         for (auditoryType in auditoryTypes) {
-            // The return sits inside the loop, so only the first auditory type is checked; later
-            // entries never matter, and an empty list yields false.
-            return when (auditoryType) {
+            // An empty list, or one that the participant belongs to no type of, yields false.
+            val belongs = when (auditoryType) {
                 RoomAuditoryType.ALL -> true
 
                 RoomAuditoryType.GUESTS -> meetingRoomData.room.role == RoomRole.GUEST
@@ -1805,6 +1804,7 @@ class MeetingRoomPresenter(
 
                 RoomAuditoryType.MODERATORS -> meetingRoomData.room.hasModeratorRights()
             }
+            if (belongs) return true
         }
 
         return false

@@ -63,10 +63,10 @@ class MeetingRoomFragmentTest {
         buttons.forEach { it.performClick() }
         waitFor("microphone and camera producing") { listOf("microphone", "camera").all { ownProducer(it)?.get("paused")?.asBoolean == false } }
 
-        // Anna's own switch-off, and one for the guests alone, leave her microphone on; a moderator's for the moderators turns her camera off
-        switchOff("moderators", "microphone", "user-anna")
-        switchOff("guests", "microphone", "user-boris")
-        switchOff("moderators", "camera", "user-boris")
+        // Anna's own switch-off, and one for the guests alone, leave her microphone on; a moderator's for the guests and the moderators turns her camera off
+        switchOff("microphone", "user-anna", "moderators")
+        switchOff("microphone", "user-boris", "guests")
+        switchOff("camera", "user-boris", "guests", "moderators")
         waitFor("the camera stopped, with the message") {
             ownProducer("camera")?.get("paused")?.asBoolean != false &&
                 findText(app.activity.window.decorView, app.activity.getString(R.string.description_administrator_switched_off_camera)) != null
@@ -105,8 +105,8 @@ class MeetingRoomFragmentTest {
     }
 
     /** A moderator's switchOffParticipantsMedia event to the room's call, as the server relays it. */
-    private fun switchOff(auditory: String, device: String, initiatorUserId: String) =
-        postEvent("""{"eventName":"switchOffParticipantsMedia","data":{"auditory":["$auditory"],"devicesTypes":["$device"],"initiatorUserId":"$initiatorUserId"}}""")
+    private fun switchOff(device: String, initiatorUserId: String, vararg auditory: String) =
+        postEvent("""{"eventName":"switchOffParticipantsMedia","data":{"auditory":[${auditory.joinToString { "\"$it\"" }}],"devicesTypes":["$device"],"initiatorUserId":"$initiatorUserId"}}""")
 
     /** A custom event to the room's call, as the server relays it. */
     private fun postEvent(event: String) {
