@@ -32,8 +32,8 @@ import space.melnotia.extensions.window.setCompatDecorFitsSystemWindows
 import space.melnotia.utils.resources.ResourcesUtils
 
 /**
- * Wraps every URLSpan range in an extra ClickableSpan that passes the span's URL to onClicked; a
- * null callback leaves that span with nothing to call.
+ * Replaces every URLSpan with a ClickableSpan over its range that passes the span's URL to
+ * onClicked; a null callback leaves that span with nothing to call.
  */
 fun TextView.handleUrlClick(onClicked: ((String) -> Unit)? = null) {
     val buffer = SpannableStringBuilder.valueOf(text)
@@ -109,14 +109,18 @@ private fun SpannableStringBuilder.setURLSpanClick(
     span: URLSpan,
     clickAction: (String) -> Unit,
 ) {
+    val start = getSpanStart(span)
+    val end = getSpanEnd(span)
+    // The URLSpan goes, else a link tap would open it rather than call clickAction.
+    removeSpan(span)
     setSpan(
         object : ClickableSpan() {
             override fun onClick(widget: View) {
                 clickAction(span.url)
             }
         },
-        getSpanStart(span),
-        getSpanEnd(span),
+        start,
+        end,
         Spannable.SPAN_INCLUSIVE_EXCLUSIVE,
     )
 }
