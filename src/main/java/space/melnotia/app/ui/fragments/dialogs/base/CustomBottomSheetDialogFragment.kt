@@ -9,6 +9,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.delay
@@ -176,8 +177,10 @@ abstract class CustomBottomSheetDialogFragment : FullscreenDialogFragment() {
     private fun onBottomSheetStateChanged(newState: Int) {
         when (newState) {
             // Hiding the sheet is the only path that pops this destination, so a back press or
-            // outside tap animates away first and leaves navigation afterwards.
-            BottomSheetBehavior.STATE_HIDDEN -> findNavController().popBackStack()
+            // outside tap animates away first and leaves navigation afterwards; a sheet shown by
+            // another fragment (not a destination) is only dismissed.
+            BottomSheetBehavior.STATE_HIDDEN ->
+                if (parentFragment is NavHostFragment) findNavController().popBackStack() else dismiss()
             // Settling at half-expanded is treated as a drag downward and finishes the dismissal,
             // so the sheet opens only fully expanded or hidden.
             BottomSheetBehavior.STATE_HALF_EXPANDED -> dismissWithAnimation()
