@@ -49,12 +49,11 @@ class TextInputViewHolder(
         this.data = item.data as TextInputData
         this.listener = listener
 
-        // Runs before setMaxLength, so the text is filtered by the limit from the previous bind,
-        // if any.
+        // The item's own limit is set first, so its value is not cut by the previous bind's limit.
+        setMaxLength()
         setValue()
         setEnabled()
         setHint()
-        setMaxLength()
         setMargins()
     }
 
