@@ -175,7 +175,7 @@ class ZoomableWithThumbs @JvmOverloads constructor(
             R.styleable.ZoomableWithThumbs_thumbsEnabled, thumbsEnabled
         )
         isThumbsAlwaysVisible = getBoolean(
-            R.styleable.ZoomableWithThumbs_thumbsEnabled, isThumbsAlwaysVisible
+            R.styleable.ZoomableWithThumbs_thumbsAlwaysVisible, isThumbsAlwaysVisible
         )
       } finally {
         // recycle runs even if a lookup throws, so the TypedArray is always returned.
