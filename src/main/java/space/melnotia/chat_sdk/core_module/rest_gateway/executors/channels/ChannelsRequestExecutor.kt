@@ -58,7 +58,7 @@ internal class ChannelsRequestExecutor(
      */
     suspend fun leave(channel: ChannelsListItem): Result<Unit, ChannelsRepoError> {
         val dto = ChannelIdDTO(channel.id.value)
-        return when (val result = requestExecutor.execute { service.join(dto) }) {
+        return when (val result = requestExecutor.execute { service.leave(dto) }) {
             is RestGatewayResult.Success -> Success(Unit)
             is RestGatewayResult.Error -> convertToErrorResult(result)
         }
