@@ -40,7 +40,7 @@ object EmojiUtils {
     }
 
     private fun replaceAllEmojiToEmojiSpans(str: CharSequence): CharSequence? {
-        return EmojiCompat.get().process(str, 0, str.length - 1, Int.MAX_VALUE, EmojiCompat.REPLACE_STRATEGY_ALL)
+        return EmojiCompat.get().process(str, 0, str.length, Int.MAX_VALUE, EmojiCompat.REPLACE_STRATEGY_ALL)
     }
 
     private fun consistsOfOneOldEmoji(str: CharSequence): Boolean {
