@@ -106,8 +106,11 @@ class StockCameraManager(
     }
 
     private fun switchCameraToPosition(cameraPosition: CameraPosition) {
-        // The position is updated before the switch result is known, so it stays changed even if
-        // the switch fails or no camera has that position.
+        // Returns without switching when the device has no camera facing this way.
+        val cameraName = cameraNameByPosition[cameraPosition] ?: return
+        // The position is updated before the switch result is known (a camera that is not
+        // capturing gives none) and put back if the switch fails.
+        val previousCameraPosition = currentCameraPosition
         currentCameraPosition = cameraPosition
         val cameraSwitchHandler = object: CameraVideoCapturer.CameraSwitchHandler {
             override fun onCameraSwitchDone(isFrontFacing: Boolean) {
@@ -124,11 +127,10 @@ class StockCameraManager(
             override fun onCameraSwitchError(error: String?) {
                 // Switch errors are only printed; the delegate is not notified.
                 Exception(error).printStackTrace()
+                currentCameraPosition = previousCameraPosition
             }
         }
 
-        // Returns without switching when the device has no camera facing this way.
-        val cameraName = cameraNameByPosition[cameraPosition] ?: return
         utils.switchCamera(cameraSwitchHandler, cameraName)
     }
 
