@@ -35,6 +35,7 @@ object LaunchDarklyConfigService {
 
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
     private var startClientJob: Job? = null
+    private var isClientInitStarted = false
 
     /**
      * Must run before any update, since LDClient.init receives this application.
@@ -122,7 +123,10 @@ object LaunchDarklyConfigService {
 
         // LDClient.init blocks this IO thread for up to 15 seconds while the first flags load. If
         // the job was cancelled meanwhile, the built client is dropped and launchDarklyClient
-        // stays null, so the next update starts a fresh init.
+        // stays null, so the next update inits again: that init gives the same client, still with
+        // the first context, which is then identified with this one.
+        val isSecondInit = isClientInitStarted
+        isClientInitStarted = true
         val client = LDClient.init(
             application, ldConfig,
             launchDarklyContext, LAUNCH_DARKLY_CLIENT_TIMEOUT_IN_SECONDS
@@ -133,6 +137,7 @@ object LaunchDarklyConfigService {
 
         launchDarklyClient = client
         LDLogger.logDebug(TAG, "LaunchDarkly initialized")
+        if (isSecondInit) updateLaunchDarklyClientContext(launchDarklyContext)
     }
 
     private fun getLaunchDarklyContext(): LDContext? {
