@@ -98,8 +98,7 @@ internal class StockMessagesRepo(
 
     override suspend fun send(newMessage: NewMessageInChannel) {
         // The local SENDING message is added and announced before the request is made, so
-        // observers see it at once. A failed request is only logged: the message keeps SENDING
-        // status and its random id stays marked.
+        // observers see it at once. A failed request marks it FAILED and announces that.
         createSendingMessage(newMessage)
 
         // The time is recorded on every send attempt, failed ones included.
@@ -109,6 +108,7 @@ internal class StockMessagesRepo(
             is Failure -> {
                 val exception = result.error.exception
                 LDChatSDKLogger.logError(TAG, "Failed to send message $newMessage: $exception")
+                markSendingMessageFailed(newMessage)
             }
         }
     }
@@ -130,6 +130,20 @@ internal class StockMessagesRepo(
 
     override fun getLastMessageSentTimeInMillis(channelId: ChannelId): Long? =
         lastMessageSentTimeInMillisByChannelId[channelId]
+
+    private fun markSendingMessageFailed(newMessage: NewMessageInChannel) {
+        val randomId = newMessage.message.randomId
+        val channelId = newMessage.channelId
+        val channelMessages = messages[channelId] ?: return
+        val index = findSendingMessageIndex(randomId, channelMessages) ?: return
+        sendingMessagesRandomIds.remove(randomId)
+        val failedMessage = channelMessages[index].copy(sendStatus = MessageSendStatus.FAILED)
+        channelMessages[index] = failedMessage
+
+        observers[channelId]?.notify { observer ->
+            observer.onMessageUpdated(index, failedMessage, channelId)
+        }
+    }
 
     private fun createSendingMessage(newMessage: NewMessageInChannel) {
         val randomId = newMessage.message.randomId

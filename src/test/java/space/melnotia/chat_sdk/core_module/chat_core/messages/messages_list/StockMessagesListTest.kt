@@ -43,9 +43,10 @@ import space.melnotia.chat_sdk.core_module.rest_gateway.services.SettingsRestSer
 import space.melnotia.chat_sdk.core_module.rest_gateway.services.UsersRestService
 
 /**
- * The slow-mode rule of a channel with an interval between messages, and a sent message's echo,
- * through the SDK's own lists and repos. No chat server is needed: the REST calls go to a closed
- * local port and fail, and the repo counts a send attempt whatever its outcome.
+ * The slow-mode rule of a channel with an interval between messages, a message whose send fails,
+ * and a sent message's echo, through the SDK's own lists and repos. No chat server is needed: the
+ * REST calls go to a closed local port and fail, and the repo counts a send attempt whatever its
+ * outcome.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -83,6 +84,14 @@ class StockMessagesListTest {
 
         val remaining = messagesList.getRemainingIntervalBeforeSendingMessageInSeconds()
         assertTrue("remaining $remaining", remaining != null && remaining in 1..INTERVAL_IN_SECONDS)
+
+        // The request failed: the message shown as sending is marked failed
+        val deadline = System.currentTimeMillis() + 30_000
+        while (messagesList.messages.map { it.sendStatus } != listOf(MessageSendStatus.FAILED) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+        assertEquals(listOf(MessageSendStatus.FAILED), messagesList.messages.map { it.sendStatus })
     }
 
     @Test
