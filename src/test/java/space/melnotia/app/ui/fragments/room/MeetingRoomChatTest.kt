@@ -78,9 +78,14 @@ class MeetingRoomChatTest {
     @Test
     fun slowModeHoldsTheNextMessageAndSaysHowLongToWait() {
         val room = enterRoom(SignedInApp("boris@example.com", "password2"), RoomChat.ANNA)
-        setSlowMode(room, 60)
         val channel = GlobalContext.get().get<ChatCoreModel>().chatChannel!!
-        waitFor("the channel's slow mode") { channel.settings?.intervalBetweenMessagesInSeconds == 60L }
+        // The chat state that the app loads once connected may come after the settings' event and
+        // hold the earlier settings, so the moderator sets slow mode again (once a second) until it holds
+        var rounds = 0
+        waitFor("the channel's slow mode") {
+            if (rounds++ % 20 == 0) setSlowMode(room, 60)
+            channel.settings?.intervalBetweenMessagesInSeconds == 60L
+        }
         val chat = room.openChat()
         val input = chat.findViewById<EditText>(ChatR.id.edit)
         val send = chat.findViewById<View>(ChatR.id.send_button)
