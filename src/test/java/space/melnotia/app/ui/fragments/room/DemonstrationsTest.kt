@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -23,15 +24,25 @@ import space.melnotia.app.ui.activities.SignedInApp.Companion.waitFor
 import standin.StandInServer
 
 /**
- * The call's demonstrations: a web board loads in the room's WebView; a broadcast plays in the
- * video player, goes fullscreen on a double tap and comes back on another.
+ * The call's demonstrations, the call's when the app joins: a web board loads in the room's
+ * WebView; a broadcast plays in the video player, goes fullscreen on a double tap and comes back on
+ * another.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class DemonstrationsTest {
 
-    @get:Rule
-    val room = InRoom()
+    @get:Rule(order = 0)
+    val test = TestName()
+
+    /**
+     * The test's demonstration is the call's before the app enters, so the call data that the app
+     * loads on joining holds it (set just after, that load could still answer without it and hide it).
+     */
+    @get:Rule(order = 1)
+    val room = InRoom {
+        StandInServer.setCallData("room-daily", "demonstrations", if (test.methodName.startsWith("broadcast")) BROADCAST else BOARD)
+    }
 
     private val app get() = room.app
 
@@ -47,9 +58,6 @@ class DemonstrationsTest {
 
     @Test
     fun webDemonstrationShowsInTheWebView() {
-        StandInServer.setCallData("room-daily", "demonstrations",
-            """[{"id":"demo-miro","type":"miro","meta":{"accessLink":"https://miro.example/app/live-embed/board-1/?autoplay=yep"}}]""")
-
         var webView: WebView? = null
         waitFor("the board loaded") {
             webView = findWebView(app.activity.window.decorView)
@@ -63,9 +71,6 @@ class DemonstrationsTest {
 
     @Test
     fun broadcastPlaysAndGoesFullscreenAndBack() {
-        StandInServer.setCallData("room-daily", "demonstrations",
-            """[{"id":"demo-broadcast","type":"broadcast","meta":{"embedAlias":"lecture-video"}}]""")
-
         val container = app.activity.findViewById<View>(R.id.broadcast_demonstration_container_view)
         val inRoom = app.activity.findViewById<ViewGroup>(android.R.id.content)
             .findViewById<EvrimexPlayerView>(R.id.evrimex_player_view)
@@ -99,5 +104,7 @@ class DemonstrationsTest {
 
     private companion object {
         const val CHANNEL = "channel-room-daily"
+        const val BOARD = """[{"id":"demo-miro","type":"miro","meta":{"accessLink":"https://miro.example/app/live-embed/board-1/?autoplay=yep"}}]"""
+        const val BROADCAST = """[{"id":"demo-broadcast","type":"broadcast","meta":{"embedAlias":"lecture-video"}}]"""
     }
 }
